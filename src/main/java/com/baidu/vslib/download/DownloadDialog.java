@@ -1,0 +1,164 @@
+package com.baidu.vslib.download;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.baidu.vslib.update.UpdateInfo;
+
+/**
+ * Activity showing the progress of one download, looked up by the id in its Intent extra.
+ */
+public class DownloadDialog extends Activity {
+
+	private Handler handler;
+	private BroadcastReceiver receiver;
+
+	DownloadManager downloadManager;
+	DownloadInfo downloadInfo;
+
+	private boolean finished = false;
+	private Intent intent;
+
+	ProgressBar progressBar;
+	TextView percentText;
+	TextView sizeText;
+	private Button cancelButton;
+	private Button confirmButton;
+
+	/**
+	 * Merges repeated refresh requests: at most one message 0 is queued at a time.
+	 */
+	private void requestRefresh() {
+		if (handler != null && !handler.hasMessages(0)) {
+			handler.sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * Sets finished so that onStop does not post the notification again.
+	 */
+	final void finishDownload() {
+		this.finished = true;
+		finish();
+	}
+
+	final void setMaxProgress(final int maxProgress) {
+		if (this.progressBar != null) {
+			this.progressBar.setMax(maxProgress);
+			requestRefresh();
+		}
+	}
+
+	/**
+	 * Reaching the maximum closes the dialog.
+	 */
+	public final void updateProgress(final int progress) {
+		if (this.progressBar != null) {
+			this.progressBar.setProgress(progress);
+			requestRefresh();
+			if (progress == this.progressBar.getMax()) {
+				finishDownload();
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		this.intent = getIntent();
+		// Passing null means an existing manager is reused. If none exists yet, the result is null
+		// and no info is loaded.
+		this.downloadManager = DownloadManager.getInstance(null);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		int id = this.intent.getIntExtra(
+				"com.baidu.vslib.download.intent_extra.downloadInfo_id",
+				0);
+		if (id != 0 && this.downloadManager != null) {
+			this.downloadInfo = DownloadManager.getDownloadInfo(id);
+		}
+		// With an id of 0 or an unknown download, the notification for that id is cleared and the
+		// dialog closes.
+		if (this.downloadInfo == null) {
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
+					.cancel(id);
+			finishDownload();
+		} else {
+			UpdateInfo updateInfo = this.downloadInfo.getUpdateInfo();
+			setContentView(updateInfo.dialogWidth);
+			// The dialog takes over from the notification: this clears it and hides progress in
+			// the notification.
+			this.downloadManager.stopDownload(this.downloadInfo);
+			this.progressBar = (ProgressBar) findViewById(updateInfo.dialogHeight);
+			this.percentText = (TextView) findViewById(updateInfo.progressStyle);
+			this.sizeText = (TextView) findViewById(updateInfo.textColor);
+			this.cancelButton = (Button) findViewById(updateInfo.buttonColor);
+			this.confirmButton = (Button) findViewById(updateInfo.positiveLabel);
+			this.handler = new ProgressHandler(this);
+			TextView titleText = (TextView) findViewById(updateInfo.extraFlag);
+			titleText.setText(updateInfo.apkPath);
+			// A maximum of 0 is replaced with 100, so the percent calculation never divides by
+			// zero.
+			if (this.downloadInfo.getMaxProgress() == 0) {
+				setMaxProgress(100);
+			} else {
+				setMaxProgress(this.downloadInfo.getMaxProgress());
+			}
+			updateProgress(this.downloadInfo.getCallback().counter);
+			this.cancelButton.setOnClickListener(new CancelClickListener(this));
+			this.confirmButton.setOnClickListener(new ConfirmClickListener(
+					this));
+			this.receiver = new DownloadReceiver(this);
+			IntentFilter filter = new IntentFilter(
+					Intent.ACTION_MEDIA_MOUNTED);
+			filter.addAction("com.baidu.vslib.download.download_dialog.update_dialog_progressbar");
+			filter.addAction("com.baidu.vslib.download.download_dialog.finish_dialog");
+			filter.addAction("com.baidu.vslib.download.download_dialog.set_file_size");
+			registerReceiver(this.receiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.receiver != null) {
+			unregisterReceiver(this.receiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		// Leaving the dialog without finishing hands progress back to the notification as a whole
+		// percent. For example, 30 of 120 gives 25.
+		if (!this.finished) {
+			this.downloadManager.showNotification(this.downloadInfo);
+			this.downloadManager.updateProgress(this.downloadInfo,
+					(int) ((double) this.progressBar.getProgress() / this.progressBar.getMax() * 100d));
+		}
+		super.onStop();
+	}
+}

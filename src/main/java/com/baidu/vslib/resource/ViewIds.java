@@ -1,0 +1,10 @@
+package com.baidu.vslib.resource;
+
+/**
+ * View id constant used by ResourceProvider.getTitleId().
+ */
+public final class ViewIds {
+
+	public static final int viewTitle = 2131296258;
+
+}

@@ -1,0 +1,172 @@
+package com.baidu.vslib.update;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.math.BigDecimal;
+import java.net.URLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.baidu.vslib.download.DownloadManager;
+import com.baidu.vslib.net.RemoteApi;
+import com.baidu.vslib.util.StringUtils;
+import com.baidu.vslib.util.VersionPrefs;
+
+final class CheckTask extends AsyncTask<Object, Object, Object> implements VersionCallback {
+
+
+    final UpdateChecker checker;
+    private ProgressDialog progressDialog = null;
+
+    /** 检查完的提示信息 */
+    private String message = "";
+    private int periodHours = 0;
+    private int buildId = 0;
+
+
+
+    CheckTask(UpdateChecker UpdateChecker) {
+        checker=UpdateChecker;
+    }
+
+    /**
+     * to get the Apk's size
+     */
+    private static double getApkSize(String url) {
+
+        double dSize = 0;
+
+        URLConnection conn = null;
+        try {
+            conn = RemoteApi.openConnection(url);
+            int length = conn.getContentLength();
+            dSize = length / 1024.0 / 1024.0;
+
+
+            BigDecimal b = new BigDecimal(dSize);
+            dSize = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+
+        } catch (Exception e) {
+
+        }
+
+        return dSize;
+    }
+
+    /**
+     * callback when get the version json file
+     */
+    @Override
+    public final void onVersionInfo(JSONObject version) throws JSONException {
+        String crtVersion = version.getString("version");
+        String newLine = checker.info.getNewLine();
+        StringBuilder buf = new StringBuilder();
+
+        // version
+        String locVersion = String.format(checker.info.getVersionFormat(), crtVersion);
+        buf.append(locVersion + newLine);
+
+        // note
+        String note = version.getString("note");
+        buf.append(note);
+        buf.append(newLine + newLine + newLine);
+
+        String choiceVersion = String.format(checker.info.getChoiceFormat(), crtVersion);
+
+        buf.append(choiceVersion + newLine);
+
+        checker.appUrl = version.getString("appurl");
+        double size = getApkSize(checker.appUrl);
+
+
+
+        if (Math.abs(size) < 0.001) {// update file size
+            buf.append(checker.info.getUnknownSizeText() + newLine);
+        } else {
+            buf.append(String.format(checker.info.getSizeFormat(), size) + newLine);
+        }
+
+        message = buf.toString();
+
+        try {
+            periodHours = Integer.parseInt(version.getString("period"));
+        } catch (Exception e) {
+            periodHours = 48;
+        }
+
+        buildId = Integer.parseInt(version.getString("buildid"));
+    }
+
+    @Override
+    protected final Object doInBackground(Object... arg0) {
+        return UpdateChecker.parseVersion(checker.context, checker.config.getUrl(), this);
+    }
+
+    @Override
+    protected final void onPostExecute(Object object) {
+        CheckResult result = (CheckResult) object;
+        super.onPostExecute(result);
+
+        if (!checker.silent) {
+
+            if (result == CheckResult.ALREADY_UP_TO_DATE) {
+                StringUtils.showToast(checker.context, checker.info.getUpToDateText());
+
+            } else if (result == CheckResult.ERROR_CHECK_VERSION) {
+
+                StringUtils.showToast(checker.context, checker.info.getCheckErrorText());
+            }
+
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.cancel();
+            }
+        }
+
+        if (CheckResult.NEWER_VERSION_FOUND_MAJOR == result|| CheckResult.NEWER_VERSION_FOUND_FORCE == result) {
+            if (DownloadManager.isDownloading(checker.appUrl.hashCode())) {
+                if (!checker.silent) {
+                    StringUtils.showToast(checker.context, "\u951f\u7a96\u6485\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
+                }
+                return;
+            }
+
+            int lastIgnoreVersionCode = VersionPrefs.getInstance(checker.context)
+                    .getLastIgnoreVersionCode();
+            if (CheckResult.NEWER_VERSION_FOUND_MAJOR == result && buildId == lastIgnoreVersionCode && checker.silent) {
+
+                long lastIgnoreTime = VersionPrefs.getInstance(checker.context).getLastIgnoreTime();
+
+                if (System.currentTimeMillis() - lastIgnoreTime < (periodHours * 3600 * 1000)) {
+                    return;
+                }
+            }
+            VersionPrefs.getInstance(checker.context).setOnlineVersionCode(buildId);
+
+
+            boolean mandatory = (CheckResult.NEWER_VERSION_FOUND_FORCE == result);
+            UpdateChecker.showUpdateDialog(checker, buildId, message, checker.appUrl, mandatory);
+
+
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+
+        if (!checker.silent) {
+
+            progressDialog = new ProgressDialog(checker.context);
+            progressDialog.setOnCancelListener(new CancelListener(this));
+
+
+            progressDialog.setMessage(checker.info.getCheckingText());
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            progressDialog.setCancelable(true);
+        }
+    }
+}

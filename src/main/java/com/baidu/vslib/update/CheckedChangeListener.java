@@ -1,0 +1,14 @@
+package com.baidu.vslib.update;
+
+import android.widget.CompoundButton;
+
+final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener  {
+    final UpdateChecker checker;
+    CheckedChangeListener(UpdateChecker UpdateChecker) {
+        this.checker=UpdateChecker;
+    }
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        checker.noRemindChecked = isChecked;
+    }
+}

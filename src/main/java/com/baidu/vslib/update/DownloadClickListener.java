@@ -1,0 +1,32 @@
+package com.baidu.vslib.update;
+
+import android.content.DialogInterface;
+
+import com.baidu.vslib.download.DownloadInfo;
+import com.baidu.vslib.download.DownloadManager;
+import com.baidu.vslib.util.AppConstants;
+import com.baidu.vslib.util.VersionPrefs;
+
+final class DownloadClickListener implements DialogInterface.OnClickListener {
+    final UpdateChecker checker;
+    private final int which;
+    private final String appUrl;
+    DownloadClickListener(UpdateChecker UpdateChecker, int which, String appUrl) {
+        checker=UpdateChecker;
+        this.which=which;
+        this.appUrl=appUrl;
+    }
+    @Override
+    public final void onClick(final DialogInterface anInterface, final int int1) {
+        VersionPrefs.getInstance(checker.context).setLastIgnoreVersionCode(which);
+
+        VersionPrefs.getInstance(checker.context).setLastIgnoreTime(System.currentTimeMillis());
+
+        DownloadInfo downloadInfo= new DownloadInfo(appUrl, AppConstants.updateDir,checker.config,checker.info);
+        DownloadManager.getInstance(checker.context).startDownload(downloadInfo);
+        if(checker.showNoRemind && checker.noRemindChecked && checker.downloadTask != null){
+            DownloadManager.getInstance(checker.context).startDownload(checker.downloadTask);
+        }
+        anInterface.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.vslib.update;
+
+import android.os.Binder;
+
+public final class ServiceBinder extends Binder {
+    final UpdateService service;
+    public ServiceBinder(UpdateService updateService){
+        service=updateService;
+    }
+    public final void checkUpdate(){
+        service.cancelNotification();
+    }
+    public final void updateProgress(int max,int percent){
+        UpdateService.updateProgress(service,max,percent);
+    }
+    public final void setStopped(boolean stopped){
+
+        service.running=stopped;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.baidu.vslib.update;
+
+public interface TextProvider {
+
+    String getTitle();
+
+    String getUrl();
+}

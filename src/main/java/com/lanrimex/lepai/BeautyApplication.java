@@ -1,0 +1,71 @@
+package com.lanrimex.lepai;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.vslib.app.BaseApplication;
+
+/**
+ * Application object that keeps a static handle to itself and starts background initialisation on
+ * creation.
+ */
+public class BeautyApplication extends BaseApplication {
+
+    private static BeautyApplication instance2 = null;
+    private Activity currentActivity;
+    private Thread initThread;
+    Thread backgroundThread;
+
+    public BeautyApplication() {
+        this.currentActivity = null;
+        // Threads are only created here; initThread starts in onCreate, and backgroundThread is
+        // not started in this class.
+        this.initThread = new ApplicationInitThread(this);
+        this.backgroundThread = new CacheCleanupThread(this);
+    }
+
+    // Returns the text after "pid=" for http links, otherwise the input unchanged.
+    static String extractPid(String s) {
+        // Everything after the first "pid=" is returned; if "pid=" is absent, indexOf gives -1 and
+        // the result is the string from index 3.
+        return s.startsWith("http") ? "" + s.substring(s.indexOf("pid=") + 4, s.length()) : s;
+    }
+
+    public static BeautyApplication getInstance2() {
+        return BeautyApplication.instance2;
+    }
+
+    @Override
+    public final String b() {
+        return "lepai";
+    }
+
+    public final void waitForInitThread() {
+        try {
+            // Waits at most 8 seconds, so callers continue even if initialisation has not
+            // finished; an interrupt also just returns.
+            this.initThread.join(8000L);
+            return;
+        } catch (InterruptedException e) {
+            return;
+        }
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        // Set before the init thread starts so that code running on it can reach getInstance2().
+        BeautyApplication.instance2 = this;
+        this.initThread.start();
+        DeviceInfo.getInstance().init();
+        IdentityManager.getInstance((Context) this).logoutIfProfileIncomplete((Context)
+                this);
+    }
+
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    public void onTerminate() {
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanrimex.lepai;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.lanrimex.lepai.fragment.EditPersonalInfoFragment;
+
+/**
+ * Hosts the personal-info editing fragment in the default container.
+ */
+public class EditPersonalInfoActivity extends FragmentActivity {
+
+    private EditPersonalInfoFragment personalInfoFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.default_frame_container);
+        // The field is always null in a new instance, so the fragment is created once for each
+        // instance.
+        if (this.personalInfoFragment == null) {
+            this.personalInfoFragment = new EditPersonalInfoFragment();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The fragment is added again on every resume, not only once in onCreate.
+        android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
+        fragmenttransaction.a(personalInfoFragment);
+        fragmenttransaction.a();
+    }
+}

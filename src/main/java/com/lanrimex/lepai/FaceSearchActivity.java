@@ -1,0 +1,47 @@
+package com.lanrimex.lepai;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Shows a web page from the "url" extra inside a WebView, with a back button in the title bar.
+ */
+public class FaceSearchActivity extends Activity {
+    public static final String TAG;
+
+    static {
+        TAG = FaceSearchActivity.class.getSimpleName();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.recommendation);
+        ImageButton imagebutton = (ImageButton) findViewById(R.id.title_button_left);
+        // 4 is View.INVISIBLE: the right button keeps its space but is hidden.
+        findViewById(R.id.title_button_right).setVisibility(4);
+        TextView textview = (TextView) findViewById(R.id.title_text);
+        imagebutton.setImageResource(R.drawable.back_btn_selector);
+        imagebutton.setOnClickListener(new FinishClickListener(this));
+        textview.setText(R.string.pd_face_search);
+        WebView webview = (WebView) findViewById(R.id.web);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.setWebViewClient(new FaceSearchWebViewClient(this));
+        // Without a "url" extra this is null and gets passed to loadUrl unchecked.
+        String s = getIntent().getStringExtra("url");
+        webview.loadUrl(s);
+    }
+
+    protected Dialog onCreateDialog(int id) {
+        // Dialog id 1 is the progress dialog; the web view client in this class is the only place
+        // expected to show it.
+        if (1 == id) {
+            return StarProgressDialog.create(this);
+        } else {
+            return super.onCreateDialog(id);
+        }
+    }
+}

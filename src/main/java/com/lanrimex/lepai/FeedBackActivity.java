@@ -1,0 +1,35 @@
+package com.lanrimex.lepai;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.lanrimex.lepai.fragment.FeedbackFragment;
+
+/**
+ * Hosts the feedback fragment in the default container.
+ */
+public class FeedBackActivity extends FragmentActivity {
+
+    private FeedbackFragment feedBackFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.default_frame_container);
+        // A new fragment is made and added on every onCreate, including after recreation.
+        this.feedBackFragment = new FeedbackFragment();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
+        fragmenttransaction.a(this.feedBackFragment);
+        fragmenttransaction.a();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

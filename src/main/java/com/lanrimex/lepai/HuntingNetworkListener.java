@@ -1,0 +1,21 @@
+package com.lanrimex.lepai;
+
+import com.lanrimex.lepai.api.network.NetworkStateListener;
+import com.lanrimex.lepai.network.NetworkType;
+
+final class HuntingNetworkListener implements
+		NetworkStateListener {
+
+	final BeautyHunting hunting;
+	
+	HuntingNetworkListener(BeautyHunting hunting) {
+		this.hunting = hunting;
+	}
+	
+	@Override
+	public final void onNetworkChanged(NetworkType currentNetwork) {
+		if (currentNetwork != NetworkType.NotReachable) {
+			BeautyHunting.access$000(hunting);
+		}
+	}// end of onNetworkChanged
+}

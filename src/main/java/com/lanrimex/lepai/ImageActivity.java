@@ -1,0 +1,53 @@
+package com.lanrimex.lepai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.b.a.d;
+
+public class ImageActivity extends Activity implements View.OnClickListener{
+	ImageView fullPhotoView;
+	private ImageLoadListener cacheListener = new ImageLoadListener(this, "selftimerandroid_image");
+	 protected com.b.a.b.b_2 displayOptions= new com.b.a.b.c_2().a(R.drawable.default_image).a().b().a(d.EXACTLY).b(R.drawable.default_image)
+	    		.a(new com.b.a.b.b.b_2(500)).c();
+	private String imageUrl;
+	@Override
+	public void onClick(View view) {
+		switch(view.getId()){
+		case R.id.title_button_right:
+			setResult(20001);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		imageUrl = intent.getStringExtra("img_url");
+		setContentView(R.layout.full_screen_image);
+		findViewById(R.id.title_button_right).setOnClickListener(this);
+	}
+
+	@Override
+	public void onPause(){
+		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		fullPhotoView = (ImageView)findViewById(R.id.pd_full_photo);
+		fullPhotoView.postDelayed(new DelayedFullScreenTask(this), 1000);
+		if (imageUrl != null) {
+			com.b.a.b.e.a().a(getBaseContext(), imageUrl,
+					displayOptions, cacheListener);
+		}
+	}
+}

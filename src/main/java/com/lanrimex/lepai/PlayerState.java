@@ -1,0 +1,8 @@
+package com.lanrimex.lepai;
+
+enum PlayerState
+{
+    PLAYER_IDLE,
+    PLAYER_PREPARING,
+    PLAYER_PREPARED;
+}

@@ -1,0 +1,35 @@
+package com.lanrimex.lepai;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.tauth.TencentOpenAPI;
+
+public class ShareActivity$TencentAuthReceiver extends BroadcastReceiver {
+
+	final ShareActivity shareActivity;
+
+	public ShareActivity$TencentAuthReceiver(ShareActivity shareActivity) {
+		this.shareActivity = shareActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle parser = intent.getExtras();
+		String raw = parser.getString("raw");
+		String accessToken = parser.getString("access_token");
+		String expireIn = parser.getString("expires_in");
+		String log = String.format(
+				"raw: %s, access_token:%s, expires_in:%s", raw,
+				accessToken, expireIn);
+
+		if (accessToken != null) {
+			shareActivity.showDialog(0);
+			TencentOpenAPI.openid(accessToken,
+					new TencentAuthCallback(this, accessToken));
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.lanrimex.lepai;
+
+import com.lanrimex.lepai.model.json.JSONSinaError;
+
+final class SinaShareCallback implements com.weibo.sdk.android.net.g {
+
+	final ShareActivity activity;
+	
+	SinaShareCallback(ShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.weibo.sdk.android.l e) {
+		JSONSinaError error = null;
+		try {
+			error = new com.a.a.k().a(e.getMessage(),
+					JSONSinaError.class);
+		} catch (com.a.a.af e1) {
+			// do nothing
+		}
+		if (error != null) {
+			activity.handler.sendMessage(activity.handler.obtainMessage(2,
+					error.getError_code()));
+		} else {
+			activity.handler.sendEmptyMessage(2);
+		}
+	}
+
+	@Override
+	public void a(String response) {
+		activity.handler.sendEmptyMessage(1);
+	}
+
+}// end of SinaShareCallback

@@ -1,0 +1,35 @@
+package com.lanrimex.lepai;
+
+import com.tencent.tauth.http.Callback;
+
+final class TencentShareCallback implements Callback{
+
+	final ShareActivity activity;
+	
+	TencentShareCallback(ShareActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onCancel(int code) {
+    	activity.handler.sendEmptyMessage(8);
+	}
+
+	@Override
+	public final void onFail(int errorCode, String errorMessage) {
+    	String tag = ShareActivity.TAG;
+    	String text = "onFail-morgan-"+errorCode+"|"+errorMessage;
+    	if (errorCode == 100015) {
+    		activity.handler.sendEmptyMessage(9);
+    	} else {
+    		activity.handler.sendEmptyMessage(6);
+    	}		
+	}
+
+	@Override
+	public final void onSuccess(Object result) {
+    	String tag = ShareActivity.TAG;
+    	String text = "onSuccess-morgan-"+result;
+    	activity.handler.sendEmptyMessage(7);		
+	}
+}

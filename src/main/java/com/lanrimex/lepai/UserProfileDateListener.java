@@ -1,0 +1,23 @@
+package com.lanrimex.lepai;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+final class UserProfileDateListener implements DatePickerDialog.OnDateSetListener {
+
+	final UserProfileActivity activity;
+	
+	UserProfileDateListener(UserProfileActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onDateSet(DatePicker view, int year, int month,
+			int day) {
+		String text = "onDateSet-morgan- year="
+				+ year;
+		activity.birthDate.setYear(year - 1900);
+		activity.birthDate.setMonth(month);
+		activity.birthDate.setDate(day);
+		UserProfileActivity.access$1300(activity);
+	}
+}// end of UserProfileDateListener

@@ -1,0 +1,15 @@
+package com.lanrimex.lepai.error;
+
+public final class BlackListException extends BaseException
+{
+    public BlackListException()
+    {
+	super("black list");
+    }
+
+    public BlackListException(String e)
+    {
+	super(e);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.lanrimex.lepai.error;
+
+public final class EmptyMessageException extends BaseException
+{
+    public EmptyMessageException()
+    {
+        super("");
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanrimex.lepai.error;
+
+public final class ErrorMessageException extends BaseException
+{
+    public ErrorMessageException(String e)
+    {
+        super(e);
+    }
+
+}

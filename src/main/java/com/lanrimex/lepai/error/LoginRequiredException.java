@@ -1,0 +1,15 @@
+package com.lanrimex.lepai.error;
+
+public final class LoginRequiredException extends BaseException
+{
+    public LoginRequiredException()
+    {
+        super("Please Login first.");
+    }
+
+    public LoginRequiredException(String e)
+    {
+        super(e);
+    }
+
+}

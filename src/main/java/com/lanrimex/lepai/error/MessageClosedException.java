@@ -1,0 +1,15 @@
+package com.lanrimex.lepai.error;
+
+public final class MessageClosedException extends BaseException
+{
+    public MessageClosedException()
+    {
+	super("msg closed");
+    }
+
+    public MessageClosedException(String e)
+    {
+	super(e);
+    }
+
+}

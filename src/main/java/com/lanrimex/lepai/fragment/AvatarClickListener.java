@@ -1,0 +1,34 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+
+/**
+ * Opens the profile of a comment's author, using the row position in the avatar's String tag.
+ */
+final class AvatarClickListener implements View.OnClickListener {
+	private final PhotoDetailFragment detailFragment;
+
+	AvatarClickListener(PhotoDetailFragment fragment) {
+		detailFragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (detailFragment.actionPending) {
+			return;
+		}
+		Object obj = v.getTag();
+		// Tags that are not strings are ignored; the position must still be valid in the data
+		// model.
+		if (obj != null && obj instanceof String) {
+			detailFragment.hideKeyboard();
+			int pos = Integer.parseInt((String) obj);
+			String aUid = detailFragment.dataModel.getItem(pos).getUid();
+			String aUser = detailFragment.dataModel.getItem(pos).getUser();
+			if (detailFragment.actionListener != null) {
+				detailFragment.actionListener.onAction(102, detailFragment.loadState,
+						aUser, aUid);
+			}
+		}
+	}
+}

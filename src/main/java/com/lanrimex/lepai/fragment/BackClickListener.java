@@ -1,0 +1,21 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+
+import com.lanrimex.lepai.BeautyHunting;
+
+/**
+ * Asks the host activity to go back; the cast assumes the fragment sits in BeautyHunting.
+ */
+final class BackClickListener implements View.OnClickListener {
+	final SettingsFragment settingsFragment;
+
+	BackClickListener(final SettingsFragment this$0) {
+		settingsFragment = this$0;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		((BeautyHunting) settingsFragment.getActivity()).goBack();
+	}
+}

@@ -1,0 +1,388 @@
+package com.lanrimex.lepai.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.b.a.b.c_2;
+import com.lanrimex.lepai.ActionListener;
+import com.lanrimex.lepai.BeautyHunting;
+import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.network.ConnectivityMonitor;
+import com.lanrimex.lepai.error.AsyncResult;
+import com.lanrimex.lepai.error.BaseException;
+import com.lanrimex.lepai.error.LoginRequiredException;
+import com.lanrimex.lepai.model.BaseListModel;
+import com.lanrimex.lepai.model.BaseModel;
+import com.lanrimex.lepai.model.ModelMsgCenter;
+import com.lanrimex.lepai.util.ToastUtil;
+
+/**
+ * Base for list screens: it owns the models, image options, loading view and the handler that
+ * turns model messages into callbacks.
+ */
+public abstract class BaseFragment extends Fragment
+    implements MenuCallbacks
+{
+    /**
+     * Shared by all fragments so the image-failure toast shows at most once a minute across the
+     * app.
+     */
+    static long lastImageErrorTime = 0L;
+    protected ViewGroup container;
+    protected Context context;
+    protected BaseListModel dataModel;
+    protected BaseModel baseModel;
+    protected ActionListener actionListener;
+    protected int loadState;
+    protected com.b.a.b.e imageLoader;
+    protected com.b.a.b.b_2 headOptions;
+    protected com.b.a.b.b_2 plainHeadOptions;
+    protected com.b.a.b.b_2 roundHeadOptions;
+    protected com.b.a.b.b_2 imageOptions;
+    protected com.b.a.b.b_2 plainImageOptions;
+    protected com.b.a.b.a.h scrollPauseListener;
+    public View loadingView;
+    public View loadMoreView;
+    public com.handmark.pulltorefresh.library.i pullDownListener;
+    public ImageLoadListener2 selfTimerImageListener;
+    public ImageLoadListener2 selfTimerHeadListener;
+    protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.b_2<ListView> listViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.b_2<GridView> gridViewLabels;
+    protected com.handmark.pulltorefresh.library.k<GridView> gridRefreshListener;
+    protected com.handmark.pulltorefresh.library.k<ScrollView> scrollViewRefreshListener;
+    protected Handler uiHandler;
+    protected boolean refreshEnabled = true;
+    protected boolean active = false;
+    protected boolean refreshPending = false;
+    protected boolean loadingVisible = true;
+    boolean dataLoaded = false;
+    Animation loadingAnimation;
+    protected com.handmark.pulltorefresh.library.k<ListView> listRefreshListener;
+
+    public BaseFragment()
+    {
+        // Listener objects are built once per instance and hold this fragment, so they must not
+        // outlive it.
+        scrollPauseListener = new com.b.a.b.a.h(new ListScrollListener(this));
+        pullDownListener = new PullDownListener(this);
+        selfTimerImageListener = new ImageLoadListener2(this, "selftimerandroid_image");
+        selfTimerHeadListener = new ImageLoadListener2(this, "selftimerandroid_head");
+        scrollViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ScrollViewLabelProvider(this));
+        listViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ListViewLabelProvider(this));
+        gridViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new GridViewLabelProvider(this));
+        listRefreshListener = new ListRefreshListener(this);
+        gridRefreshListener = new GridRefreshListener(this);
+        scrollViewRefreshListener = new ScrollViewRefreshListener(this);
+        // headOptions and roundHeadOptions differ only in the extra b_2(300) step on the round
+        // one; the plain variants omit the first a(drawable) call.
+        headOptions = (new c_2()).a(R.drawable.default_head).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_head).c();
+        plainHeadOptions = (new c_2()).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_head).c();
+        roundHeadOptions = (new c_2()).a(R.drawable.default_head).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_head).a(new com.b.a.b.b.b_2(300)).c();
+        imageOptions = (new c_2()).a(R.drawable.default_image).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_image).c();
+        plainImageOptions = (new c_2()).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_image).c();
+        // Created on the constructing thread; with the no-argument Handler constructor that thread
+        // needs a Looper.
+        uiHandler = new MessageHandler(this);
+        imageLoader = com.b.a.b.e.a();
+    }
+
+    public static void startLoginActivity(Fragment fragment)
+    {
+        Activity activity = fragment.c();
+        activity.startActivity(new Intent(activity, com.lanrimex.lepai.LoginEntryActivity.class));
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    // Requests the base model, and the list model when it is empty or marked for refresh.
+    static void loadPendingData(BaseFragment fragment)
+    {
+        if(fragment.baseModel != null)
+            ModelMsgCenter.getInstance().sendIfIdle(fragment.context, fragment.baseModel);
+        // The list is requested only when it is empty or a refresh was marked; the flag is cleared
+        // before sending so one mark causes one request.
+        if(fragment.dataModel != null && (fragment.dataModel.getItemCount() == 0 || fragment.refreshPending))
+        {
+            fragment.refreshPending = false;
+            fragment.showLoading(fragment.loadingVisible);
+            ModelMsgCenter.getInstance().sendIfIdle(fragment.context, fragment.dataModel);
+        }
+    }
+
+    static void markDataLoaded(BaseFragment fragment)
+    {
+        fragment.dataLoaded = true;
+    }
+
+    public void onViewInflated()
+    {
+    }
+
+    public int getRequestType()
+    {
+        return -1;
+    }
+
+    public void hideReplyInput()
+    {
+    }
+
+    public void recycleImages()
+    {
+    }
+
+    protected final void refreshData()
+    {
+        // Both models may be sent; sendIfIdle leaves a model alone while it is already busy.
+        if(baseModel != null)
+        {
+            showLoading(false);
+            ModelMsgCenter.getInstance().sendIfIdle(context, baseModel);
+        }
+        if(dataModel != null)
+        {
+            showLoading(false);
+            ModelMsgCenter.getInstance().sendIfIdle(context, dataModel);
+        }
+    }
+
+    protected final void loadNextPage()
+    {
+        if(dataModel != null)
+        {
+            ModelMsgCenter modelmsgcenter = ModelMsgCenter.getInstance();
+            Context context1 = context;
+            BaseListModel baselistmodel = dataModel;
+            // Sends only when no request is pending for the model and both isNoMoreData and
+            // isMoreAvailable return true.
+            if(!(modelmsgcenter.isPending(baselistmodel) || !baselistmodel.isNoMoreData() || !baselistmodel.isMoreAvailable()))
+            {
+                modelmsgcenter.scheduleRequest(context1, baselistmodel, baselistmodel.startLoadMore());
+            }
+        }
+    }
+
+    public final void markRefreshPending()
+    {
+        refreshPending = true;
+    }
+
+    public void onUserInfoChanged()
+    {
+    }
+
+    public void onEmptyAction()
+    {
+    }
+
+    public void onLoadFailed()
+    {
+        setWaterFallLoading(false);
+        ToastUtil.showToastIfAttached(this, R.string.network_get_info_fail);
+    }
+
+    public void onLoadDone()
+    {
+        ToastUtil.showToastIfAttached(this, R.string.load_data_done);
+        showLoading(false);
+        setWaterFallLoading(false);
+    }
+
+    public void onActionDone()
+    {
+    }
+
+    public void onSpecialEvent()
+    {
+    }
+
+    public final boolean isDataLoaded()
+    {
+        return dataLoaded;
+    }
+
+    public void onPageReady()
+    {
+    }
+
+    @Override
+    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+            Bundle bundle)
+    {
+        // A reused container is detached from its old parent first; adding a view that still has a
+        // parent throws.
+        if(container != null)
+        {
+            if(container.getParent() != null)
+                ((ViewGroup)container.getParent()).removeView(container);
+            // The loading overlay is added only once, judged by whether R.id.loading_progress is
+            // found in the container.
+            if(container.findViewById(R.id.loading_progress) == null)
+            {
+                if(loadingView == null)
+                    loadingView = layoutinflater.inflate(R.layout.loading_layout, null, false);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                // Rule 3 is RelativeLayout.BELOW, so the overlay fills the space under the title
+                // bar.
+                params.addRule(3, R.id.title_bar);
+                loadingView.setLayoutParams(params);
+                container.addView(loadingView);
+                // Posted so the frame animation starts after the view is attached.
+                container.post(new LoadingAnimationStarter(this));
+                if(loadMoreView == null)
+                    loadMoreView = layoutinflater.inflate(R.layout.loading_more, null, false);
+            }
+        }
+        onViewInflated();
+        return container;
+    }
+
+    @Override
+    public void a(Bundle bundle)
+    {
+        super.a(bundle);
+        // Keeps the base context rather than the activity.
+        context = c().getBaseContext();
+        active = true;
+        dataLoaded = false;
+    }
+
+    public final void startLoadingAnimation(View view)
+    {
+        uiHandler.post(new LoadingAnimationTask(this, view));
+    }
+
+    public void onRequestError(AsyncResult asyncresult)
+    {
+        Exception exception = asyncresult.error;
+        // Order matters: LoginRequiredException is tested before BaseException; a null message
+        // falls back to a string resource.
+        if((exception instanceof LoginRequiredException))
+        {
+            String s = exception.getMessage();
+            if(s == null)
+                ToastUtil.showToastRes(R.string.pd_login_request);
+            else
+                ToastUtil.showToast(s);
+            startLoginActivity(this);
+        }else
+        if((exception instanceof BaseException))
+        {
+            String s1 = exception.getMessage();
+            if(s1 == null)
+                ToastUtil.showToastRes(R.string.server_abnormal);
+            else
+                ToastUtil.showToast(s1);
+        }else
+        if((exception instanceof RuntimeException))
+            ToastUtil.showToastIfAttached(this, R.string.server_abnormal);
+        else
+            ToastUtil.showToastIfAttached(this, R.string.network_send_fail);
+    }
+
+    public final void setActionListener(ActionListener actionlistener)
+    {
+        actionListener = actionlistener;
+    }
+
+    public void onDataReceived(Object obj)
+    {
+        showLoading(false);
+        if((obj instanceof BaseException))
+        {
+            String s = ((BaseException)obj).getMessage();
+            if(!TextUtils.isEmpty(s))
+                ToastUtil.showToast(s);
+        }else
+        {
+            ToastUtil.showToastIfAttached(this, R.string.network_refresh_fail);
+        }
+    }
+
+    public final void showPhotoSourceDialog(int i)
+    {
+        // Checks login first, then connectivity; the dialog shows only when the activity is still
+        // attached.
+        if(!IdentityManager.getInstance(context).isLoggedIn())
+            startLoginActivity(this);
+        else if(!ConnectivityMonitor.getInstance(context).isConnected())
+        {
+            ToastUtil.showToastRes(R.string.netork_no_conn);
+        }else
+        {
+            FragmentActivity activity = c();
+            if(activity != null)
+            {
+                BeautyHunting beautyhuntingactivity = (BeautyHunting)activity;
+                beautyhuntingactivity.setUploadType(i);
+                (new AlertDialog.Builder(activity)).setItems(R.array.picture_source, new PhotoSourceClickListener(this, beautyhuntingactivity)).create().show();
+            }
+        }
+    }
+
+    public void setWaterFallLoading(boolean flag)
+    {
+    }
+
+    public void setLoadState(int i)
+    {
+        // -1 keeps the current state, except that a state of 0 is promoted to 1002.
+        if(i != -1)
+            loadState = i;
+        else if(loadState == 0)
+            loadState = 1002;
+    }
+
+    public void onGetInfoFailed(Object obj)
+    {
+        showLoading(false);
+        ToastUtil.showToastIfAttached(this, R.string.network_get_info_fail);
+    }
+
+    public final void showLoading(boolean flag)
+    {
+        if(loadingView != null)
+            if(flag)
+                loadingView.setVisibility(View.VISIBLE);
+            else
+                loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void n()
+    {
+        super.n();
+        FragmentActivity fragmentactivity = c();
+        if(fragmentactivity instanceof BeautyHunting)
+        {
+            ((BeautyHunting)fragmentactivity).e().a(refreshEnabled);
+            // Data loads 300 ms after the fragment becomes visible; the loaded flag is set and the
+            // previous fragment released at 450 ms.
+            uiHandler.postDelayed(new DelayedDataLoader(this), 300L);
+            uiHandler.postDelayed(new DelayedRefreshTask(this, fragmentactivity), 450L);
+        }
+    }
+
+    @Override
+    public void p()
+    {
+        super.p();
+        active = false;
+    }
+}

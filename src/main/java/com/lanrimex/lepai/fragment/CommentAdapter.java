@@ -1,0 +1,90 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import com.lanrimex.lepai.R;
+
+/**
+ * Position 0 is the fragment's single headlineLayout. Position i from 1 upward shows comment i - 1
+ * of the model.
+ */
+final class CommentAdapter extends BaseAdapter
+{
+    final PhotoDetailFragment fragment;
+    
+    CommentAdapter(PhotoDetailFragment fragment1)
+    {
+        super();
+        fragment = fragment1;
+    }
+
+    public final int getCount()
+    {
+        // The extra 1 is the header row, so an empty model still gives a count of 1.
+        return 1 + fragment.dataModel.getItemCount();
+    }
+
+    public final Object getItem(int i)
+    {
+        return null;
+    }
+
+    public final long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        CommentViewHolder commentviewholder;
+        if(view == null)
+        {
+            commentviewholder = new CommentViewHolder(fragment, (byte)0);
+            if(i == 0)
+            {
+                // The header is never inflated. The same headlineLayout instance is returned every
+                // time, and its holder's view fields stay null.
+                view = fragment.headlineLayout;
+                commentviewholder.isHeader = true;
+                commentviewholder.nickView = null;
+                commentviewholder.contentView = null;
+                commentviewholder.avatarView = null;
+            } else
+            {
+                view = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
+                PhotoDetailFragment.fillCommentView(fragment, (LinearLayout)view, commentviewholder, i - 1);
+            }
+            view.setTag(commentviewholder);
+        } else
+        if(i == 0)
+        {
+            view = fragment.headlineLayout;
+        } else
+        {
+            commentviewholder = (CommentViewHolder)view.getTag();
+            // A recycled header view cannot host a comment, so a fresh comment line is inflated
+            // instead of reusing it.
+            if(commentviewholder.isHeader)
+            {
+                LinearLayout view1 = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
+                CommentViewHolder commentviewholder1 = new CommentViewHolder(fragment, (byte)0);
+                PhotoDetailFragment.fillCommentView(fragment, view1, commentviewholder1, i - 1);
+                view = view1;
+                commentviewholder = commentviewholder1;
+            } else
+            {
+                // A recycled comment row keeps its holder and only has its contents rebound to
+                // comment i - 1.
+                PhotoDetailFragment.refreshCommentView(fragment, commentviewholder, i - 1);
+                view = (LinearLayout)view;
+            }
+            view.setTag(commentviewholder);
+            return view;
+        }
+        return view;
+    }
+}

@@ -1,0 +1,72 @@
+package com.lanrimex.lepai.fragment;
+
+import com.baidu.cyberplayer.core.BVideoView;
+
+/**
+ * Playback listener for the fragment's BVideoView. It forwards events to commentHandler as message
+ * 1 or 2, or stops playback directly.
+ */
+final class CommentScrollListener
+    implements BVideoView.OnCompletionListener, BVideoView.OnErrorListener, BVideoView.OnInfoListener, BVideoView.OnPlayingBufferCacheListener, BVideoView.OnPreparedListener, BVideoView.OnSeekCompleteListener
+{
+
+    final PhotoDetailFragment fragment;
+
+    private CommentScrollListener(PhotoDetailFragment photodetailfragment)
+    {
+        super();
+        fragment = photodetailfragment;
+    }
+
+    CommentScrollListener(PhotoDetailFragment photodetailfragment, byte byte0)
+    {
+        this(photodetailfragment);
+    }
+
+    public final void onCompletion()
+    {
+        // Completion sends message 1 after 1000 ms, while an error sends it at once.
+        fragment.commentHandler.sendEmptyMessageDelayed(1, 1000L);
+    }
+
+    public final boolean onError(int i, int j)
+    {
+        fragment.commentHandler.obtainMessage(1).sendToTarget();
+        // Returning true marks the error as handled by this listener.
+        return true;
+    }
+
+    public final boolean onInfo(int i, int j)
+    {
+        // While videoVisibility is 2, any info event stops playback.
+        if(fragment.videoVisibility == 2 && fragment.videoView != null)
+            fragment.videoView.stopPlayback();
+        return false;
+    }
+
+    public final void onPlayingBufferCache(int i)
+    {
+        String s = PhotoDetailFragment.TAG;
+        (new StringBuilder("onPlayingBufferCache,")).append(i).toString();
+    }
+
+    public final void onPrepared()
+    {
+        // If state 2 was set before preparation finished, playback is stopped instead of
+        // signalling readiness with message 2.
+        if(fragment.videoVisibility == 2)
+        {
+            if(fragment.videoView != null)
+                fragment.videoView.stopPlayback();
+        } else
+        {
+            fragment.commentHandler.obtainMessage(2).sendToTarget();
+        }
+    }
+
+    public final void onSeekComplete()
+    {
+        if(fragment.videoView != null)
+            fragment.videoView.resume();
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanrimex.lepai.fragment;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one list row. For the header row isHeader is true and the three view fields are null.
+ */
+final class CommentViewHolder
+{
+    boolean isHeader;
+    TextView contentView;
+    final PhotoDetailFragment fragment;
+    ImageView avatarView;
+    TextView nickView;
+
+    private CommentViewHolder(PhotoDetailFragment photodetailfragment)
+    {
+        super();
+        fragment = photodetailfragment;
+    }
+
+    /**
+     * The byte argument only selects this constructor, and its value is unused.
+     */
+    CommentViewHolder(PhotoDetailFragment photodetailfragment, byte byte0)
+    {
+        this(photodetailfragment);
+    }
+}

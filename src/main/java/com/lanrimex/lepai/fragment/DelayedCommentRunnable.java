@@ -1,0 +1,26 @@
+package com.lanrimex.lepai.fragment;
+
+import com.lanrimex.lepai.error.ApiException;
+import com.lanrimex.lepai.util.ToastUtil;
+
+final class DelayedCommentRunnable
+implements Runnable
+{
+    private final Object error;
+    final PhotoDetailFragment fragment;
+    
+    DelayedCommentRunnable(PhotoDetailFragment fragment1, Object obj)
+    {
+        super();
+        fragment = fragment1;
+        error = obj;
+    }
+
+    /**
+     * error must be an ApiException. Any other object throws ClassCastException here.
+     */
+    public final void run()
+    {
+        ToastUtil.showToast(((ApiException)error).getMessage());
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanrimex.lepai.fragment;
+
+import android.app.Activity;
+
+import com.lanrimex.lepai.BeautyHunting;
+
+/**
+ * Run 450 ms after n(), after DelayedDataLoader, so loading is marked done before the previous
+ * fragment is released.
+ */
+final class DelayedRefreshTask
+    implements Runnable
+{
+
+    final BaseFragment fragment;
+    private final Activity hostActivity;
+
+    DelayedRefreshTask(BaseFragment fragment1, Activity activity)
+    {
+        fragment = fragment1;
+        hostActivity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        BaseFragment.markDataLoaded(fragment);
+        ((BeautyHunting)hostActivity).releasePreviousFragment();
+    }
+}

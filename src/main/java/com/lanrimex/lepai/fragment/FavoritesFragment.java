@@ -1,0 +1,287 @@
+package com.lanrimex.lepai.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanrimex.lepai.BeautyHunting;
+import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.model.FollowModel;
+import com.lanrimex.lepai.model.UserSearchModel;
+import com.lanrimex.lepai.util.ToastUtil;
+
+/**
+ * List of users for a given uid. Follow buttons are shown only when the uid is not the logged-in
+ * user.
+ */
+public class FavoritesFragment extends ResettableFragment
+{
+    FollowModel followModel;
+    
+    private PullToRefreshListView listView;
+    
+    private LikeListAdapter adapter = new LikeListAdapter(this);
+    
+    private ImageView loadingIcon;
+    private TextView loadingTips;
+    protected boolean isOtherUser = false;
+    protected String userUid;
+    protected String nickName;
+    
+    /**
+     * Static, so every instance shares the same sort type.
+     */
+    protected static int sortType=0;
+    
+    View.OnClickListener followClickListener = new FollowClickListener(this);
+    
+    @Override
+    public final void setupListView()
+    {
+        // On first setup the list is wired and the load-more view is added once. On later calls
+        // that view is removed instead.
+        if (listView == null)
+        {
+            listView = (PullToRefreshListView) container.findViewById(R.id.like_list);
+            // A() seems to count the footers. The footer is added only when there are none, so it
+            // is never added twice.
+            if (listView.A() == 0)
+            {
+                listView.b(loadMoreView);
+            }
+            listView.a(new UserItemClickListener(this));
+            listView.a(this.refreshListener);
+            listView.a(this.lastItemVisibleListener);
+            listView.a(this.scrollListener);
+            listView.a(adapter);
+
+            loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
+            loadingTips = (TextView) loadMoreView.findViewById(R.id.loading_more_tips);
+        }
+        else
+        {
+            if ((listView.A()) > 0)
+            {
+                listView.c(loadMoreView);
+            }
+        }
+    }
+    
+    @Override
+    public final void refreshBadges()
+    {
+        showLoading(false);
+        // When there are no items, the empty view from the layout is attached.
+        if (adapter.getCount() == 0)
+        {
+            listView.a(container.findViewById(R.id.like_empty));
+        }
+        adapter.notifyDataSetChanged();
+        listView.p();
+    }
+    
+    @Override
+    public int getRequestType()
+    {
+        return 1005;
+    }
+    
+    @Override
+    public final void recycleImages()
+    {
+        if (listView != null)
+        {
+            // Clears the avatar bitmaps in the child views that are attached now. Recycled rows
+            // will bind their avatars again in getView.
+            int count = listView.D();
+            for (int i = 0; i < count; i++)
+            {
+                View view = listView.c(i);
+                if (view != null)
+                {
+                    Object tag = view.getTag();
+                    if (tag instanceof LikeViewHolder)
+                    {
+                        ((LikeViewHolder) tag).avatarView.setImageBitmap(null);
+                    }
+                }
+            }
+        }
+    }
+    
+    @Override
+    public void onEmptyAction()
+    {
+        ((BeautyHunting) getActivity()).getMenu().toggle();
+        
+    }
+    
+    protected void setupTitleBar()
+    {
+        final ImageButton leftButton = (ImageButton) container.findViewById(R.id.title_button_left);
+        final ImageButton rightButton = (ImageButton) container.findViewById(R.id.title_button_right);
+        final TextView titleText = (TextView) container.findViewById(R.id.title_text);
+        if (showMenuButton)
+        {
+            leftButton.setImageResource(R.drawable.titlebar_menu_selector);
+        }
+        else
+        {
+            leftButton.setImageResource(R.drawable.back_btn_selector);
+        }
+        
+        leftButton.setOnClickListener(new TitleLeftClickListener(this));
+        rightButton.setVisibility(View.INVISIBLE);
+        if (TextUtils.equals(userUid, IdentityManager.getInstance(context).getUid())) {
+            titleText.setText(R.string.myfavorites);
+        }else{
+            titleText.setText(R.string.favorites);
+        }         
+    }
+    
+    @Override
+    public void resetViews()
+    {
+        if (dataModel == null) 
+        {
+            // On first use the search is for userUid with type 5. After that, a refresh is only
+            // marked as pending.
+            dataModel = new UserSearchModel(context, uiHandler);
+            ((UserSearchModel) dataModel).setSearchParams(userUid, 5);
+        } else 
+        {
+            markRefreshPending();
+        }
+    }
+    
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        if (container == null)
+        {
+            return null;
+        }
+        
+        if (this.container == null)
+        {
+            this.container = (ViewGroup) inflater.inflate(R.layout.like_fragment, null, false);
+        }
+        
+        setupTitleBar();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+    
+    @Override
+    public final void a(Bundle savedInstanceState)
+    {
+        super.a(savedInstanceState);
+        if (followModel == null)
+        {
+            followModel = new FollowModel(context, uiHandler);
+        }
+    }
+    
+    /**
+     * st is applied only if the model already exists. Otherwise resetViews uses 5. isOtherUser is
+     * worked out again on every call.
+     */
+    public void setUser(String user,String nickName,int st)
+    {
+        userUid = user;
+        if (dataModel != null)
+        {
+            ((UserSearchModel) dataModel).setSearchParams(userUid, st);
+        }
+        if (!TextUtils.equals(userUid, IdentityManager.getInstance(context).getUid()))
+        {
+            isOtherUser = true;
+        }
+        else{
+            isOtherUser = false;
+        }              
+        this.nickName = nickName;
+    }
+    
+    @Override
+    public final void setLoggedIn(boolean loggedIn)
+    {
+        // On logout the load-more footer is removed and the user is told loading is done.
+        if (!loggedIn)
+        {
+            if (listView.A() > 0)
+            {
+                listView.c(loadMoreView);
+            }
+            ToastUtil.showToastIfAttached(this, R.string.load_data_done);
+        }
+        adapter.notifyDataSetChanged();
+    }
+    
+    @Override
+    public final void onItemSelected(Object data)
+    {
+        // Only rows attached right now are updated. A row that has scrolled off gets its button
+        // state from getView.
+        if (data instanceof FollowModel)
+        {
+            final FollowModel result = (FollowModel) data;
+            final String uid = result.getFollowUid();
+            final PullToRefreshListView list = listView;
+            final int totalCount = list.D();
+            for (int i = 0; i < totalCount; i++)
+            {
+                // Every attached child is assumed to carry a LikeViewHolder tag.
+                LikeViewHolder holder = (LikeViewHolder) list.c(i).getTag();
+                if (TextUtils.equals(uid, holder.uid))
+                {
+                    holder.followButton.setBackgroundResource(R.drawable.play_btn_follow_selector);
+                    holder.followButton.setText(R.string.user_followed_text);
+                    holder.followButton.setTextColor(context.getResources().getColor(R.color.white_fa_trans_7f));
+                    holder.followButton.setEnabled(false);
+                    break;
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final void showLoadingMore(boolean show)
+    {
+        if (show)
+        {
+            if (listView.A() == 0)
+            {
+                listView.b(loadMoreView);
+            }
+            loadMoreView.setVisibility(View.VISIBLE);
+            loadingTips.setText(R.string.loading_more_tips);
+            loadingIcon.setImageResource(R.drawable.load3);
+            startLoadingAnimation(loadingIcon);
+        }
+        else
+        {
+            if (listView.A() > 0)
+            {
+                listView.c(loadMoreView);
+            }
+        }
+    }
+    
+    @Override
+    public final void setSortType(int st)
+    {
+    	// -1 keeps the current value, but changes 0 to 1002.
+    	if (st != -1) {
+        sortType = st;}
+        else{
+        	if (sortType==0) sortType=1002;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+
+import com.lanrimex.lepai.model.ModelMsgCenter;
+import com.lanrimex.lepai.model.PlaceholderItem;
+
+/**
+ * Sends a follow request for the row whose position is stored in the button tag.
+ */
+final class FollowClickListener implements View.OnClickListener
+{
+    final FavoritesFragment fragment;
+
+    FollowClickListener(FavoritesFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        final int position = (Integer) v.getTag();
+        // Positions outside the current model are ignored, because the data may have changed since
+        // the row was bound.
+        if (position >= 0 && position < fragment.dataModel.getItemCount())
+        {
+            final PlaceholderItem placeholder = (PlaceholderItem) fragment.dataModel.getItem(position);
+            final ModelMsgCenter messageCenter = ModelMsgCenter.getInstance();
+            
+            fragment.followModel.setUser(placeholder);
+            messageCenter.sendRequest(fragment.context, fragment.followModel);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanrimex.lepai.fragment;
+
+import android.widget.TextView;
+
+import com.lanrimex.lepai.BeautyHunting;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.TransitionType;
+
+public final class FollowListFragment extends FavoritesFragment {
+	public FollowListFragment() {
+		this.isMainTab = false;
+	}
+
+	@Override
+	public final int getRequestType() {
+		return 1010;
+	}
+
+	@Override
+	public final void onEmptyAction() {
+		BeautyHunting activity = (BeautyHunting) this.c();
+		activity.showDetailFragment(
+				this.userUid, this.nickName, this.sortType,
+				TransitionType.LEFT_TO_RIGHT, false);
+	}
+
+	@Override
+	protected final void setupTitleBar() {
+		super.setupTitleBar();
+		TextView emptyText = (TextView) this.container
+				.findViewById(R.id.empty_text);
+		emptyText.setText(R.string.empty_follow);
+	}
+}

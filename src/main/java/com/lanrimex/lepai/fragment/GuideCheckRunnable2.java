@@ -1,0 +1,31 @@
+package com.lanrimex.lepai.fragment;
+
+import android.content.Intent;
+
+import com.lanrimex.lepai.AppPrefs;
+import com.lanrimex.lepai.BeautyHunting;
+import com.lanrimex.lepai.InitGuideAcitvity;
+
+final class GuideCheckRunnable2 implements Runnable {
+	final UserHomeFragment owner;
+
+	GuideCheckRunnable2(UserHomeFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public final void run() {
+		if (owner.getActivity() != null) {
+			BeautyHunting activity = (BeautyHunting) owner.getActivity();
+			AppPrefs.getInstance(owner.context);
+			// The guide opens once only: it is skipped once the flag is set, and the flag is
+			// marked after starting it.
+			if (!AppPrefs.isShowHomeGuideUi() && owner.f()&& !activity.e().d()) {
+				owner.startActivity(new Intent(owner.getActivity(),
+						InitGuideAcitvity.class).putExtra("type", 1));
+				AppPrefs.getInstance(owner.context);
+				AppPrefs.markShowHomeGuideUi();
+			}
+		}
+	}
+}

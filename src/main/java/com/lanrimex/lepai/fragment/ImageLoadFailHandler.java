@@ -1,0 +1,43 @@
+package com.lanrimex.lepai.fragment;
+
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.lanrimex.lepai.model.ImageUrlCache;
+
+/**
+ * Retries a header cell's image from a head-segment URL after the first load fails.
+ */
+final class ImageLoadFailHandler extends ImageLoadListener2 {
+
+    private int index;
+
+    final TopUserFragment host;
+
+    public ImageLoadFailHandler(TopUserFragment fragment, int ind) {
+        super(fragment, "selftimerandroid_head");
+        host = fragment;
+        index = ind;
+    }
+
+    @Override
+    public void onLoadingFailed(com.b.a.b.a.a_2 failReason, String imgUrl) {
+        Log.e("BaseFragment", "get bitmap failed, FailReason = " + failReason);
+
+        String retryUrl = ImageUrlCache.getInstance().resolveUrl(imgUrl, "selftimerandroid_head");
+        ImageView dest;
+        // The index set at construction picks the header cell to update; any other value makes the
+        // retry do nothing.
+        if (index == 0) {
+            dest = ((CellHolder) host.firstRow.getTag()).avatar;
+        } else if (index == 1) {
+            dest = ((CellHolder) host.secondRow.getChildAt(0).getTag()).avatar;
+        } else if (index == 2) {
+            dest = ((CellHolder) host.secondRow.getChildAt(1).getTag()).avatar;
+        } else {
+            return;
+        }
+        host.loadImageWithDefaultListener(retryUrl, dest, host.headOptions);
+    }
+
+}

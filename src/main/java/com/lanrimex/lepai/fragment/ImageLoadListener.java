@@ -1,0 +1,67 @@
+package com.lanrimex.lepai.fragment;
+
+import android.graphics.Bitmap;
+
+import com.lanrimex.lepai.AppConfig;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.model.ErrorReporter;
+import com.lanrimex.lepai.util.BitmapUtil;
+import com.lanrimex.lepai.util.ToastUtil;
+
+/**
+ * Image loader callbacks for saving the shown photo. Starting and failing give toasts, a delivered
+ * bitmap is written to AppConfig.imageDir, and b() does nothing.
+ */
+final class ImageLoadListener
+implements com.b.a.b.a.c
+{
+    final PhotoDetailFragment fragment;
+    
+    ImageLoadListener(PhotoDetailFragment fragment1)
+    {
+        super();
+        fragment = fragment1;
+    }
+
+    public final void a()
+    {
+        ToastUtil.showToastIfAttached(fragment, R.string.img_download_start);
+    }
+
+    public final void a(Bitmap bitmap)
+    {
+        String s = fragment.user;
+        s = PhotoDetailFragment.buildFileName(fragment.screen);
+        int i = bitmap.getWidth();
+        int j = bitmap.getHeight();
+        // s1 is the full path, imageDir followed by the built file name. It is shown in the
+        // success toast.
+        String s1 = (new StringBuilder(String.valueOf(AppConfig.imageDir))).append(s).toString();
+        long l = BitmapUtil.saveBitmapToFile(bitmap, AppConfig.imageDir, s);
+        String message;
+        // A result of zero or less counts as a failed save, and nothing is added to the media
+        // store.
+        if(l <= 0L)
+        {
+            message = fragment.context.getString(R.string.img_download_fail);
+        } else
+        {
+            PhotoDetailFragment.saveToMediaStore(fragment.context.getContentResolver(), s, s1, i, j, l);
+            message = fragment.context.getString(R.string.img_download_done, new Object[] {
+                s1
+            });
+        }
+        ToastUtil.showToast(message);
+    }
+
+    public final void a(com.b.a.b.a.a_2 failure, String s)
+    {
+        ToastUtil.showToastIfAttached(fragment, R.string.img_download_fail);
+        // The failure text s is reported under the key "selftimerandroid_image".
+        ErrorReporter.getInstance().report(s, "selftimerandroid_image");
+    }
+
+    public final void b()
+    {
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanrimex.lepai.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A pull on the ListView reloads both models through refreshData.
+ */
+final class ListRefreshListener
+    implements com.handmark.pulltorefresh.library.k<ListView>
+{
+
+    final BaseFragment fragment;
+
+    ListRefreshListener(BaseFragment fragment1)
+    {
+        fragment = fragment1;
+    }
+
+    @Override
+    public final void a(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        fragment.refreshData();
+    }
+}

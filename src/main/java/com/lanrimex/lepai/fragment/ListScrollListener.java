@@ -1,0 +1,34 @@
+package com.lanrimex.lepai.fragment;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page when the scroll nears the end of the list.
+ */
+public final class ListScrollListener
+    implements android.widget.AbsListView.OnScrollListener
+{
+
+    final BaseFragment fragment;
+    private int lastVisibleOffset;
+
+    public ListScrollListener(BaseFragment basefragment)
+    {
+        fragment = basefragment;
+        lastVisibleOffset = 0;
+        lastVisibleOffset = 1;
+    }
+
+    @Override
+    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    {
+        // With offset 1 and 20 items, it fires once first + visible reaches 19.
+        if(i + j >= k - lastVisibleOffset)
+            fragment.loadNextPage();
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.lanrimex.lepai.R;
+
+final class LoadingAnimationTask
+    implements Runnable
+{
+
+    final BaseFragment fragment;
+    private final View view;
+
+    LoadingAnimationTask(BaseFragment basefragment, View view1)
+    {
+        fragment = basefragment;
+        view = view1;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The animation is loaded once and reused for every later call on this fragment.
+        if(((BaseFragment) (fragment)).loadingAnimation == null)
+            ((BaseFragment) (fragment)).loadingAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.loading);
+        view.startAnimation(((BaseFragment) (fragment)).loadingAnimation);
+    }
+}

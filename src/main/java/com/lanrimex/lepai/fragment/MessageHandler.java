@@ -1,0 +1,91 @@
+package com.lanrimex.lepai.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.lanrimex.lepai.error.AsyncResult;
+
+/**
+ * Sends model message codes to fragment callbacks; unknown codes are ignored.
+ */
+final class MessageHandler extends Handler
+{
+
+    final BaseFragment fragment;
+
+    MessageHandler(BaseFragment basefragment)
+    {
+        fragment = basefragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        boolean flag = true;
+        Log.e("BaseFragment", (new StringBuilder("get message = ")).append(message.what).toString());
+        switch(message.what)
+        {
+        default:
+            return;
+
+        // Code 1 goes to onDataReceived, which the base and subclasses treat as a failure path.
+        case 1:
+            fragment.onDataReceived(message.obj);
+            return;
+
+        case 7:
+            fragment.onGetInfoFailed(message.obj);
+            return;
+
+        case 8:
+            fragment.onItemSelected(message.obj);
+            return;
+
+        case 3:
+            BaseFragment failedTarget = fragment;
+            Object failedResult = message.obj;
+            failedTarget.onLoadFailed();
+            return;
+
+        case 2:
+            fragment.refreshBadges();
+            return;
+
+        case 9:
+            AsyncResult asyncresult = (AsyncResult)message.obj;
+            fragment.onRequestError(asyncresult);
+            return;
+
+        case 6:
+            BaseFragment infoTarget = fragment;
+            Object infoResult = message.obj;
+            infoTarget.refreshUserInfo();
+            return;
+
+        case 4:
+            fragment.onLoadDone();
+            return;
+
+        // Code 5: arg2 equal to 1 means true; any other value means false.
+        case 5:
+            if(message.arg2 != 1)
+                flag = false;
+            fragment.setLoggedIn(flag);
+            return;
+
+        case 10:
+            fragment.setWaterFallLoading(true);
+            return;
+
+        case 11:
+            fragment.onActionDone();
+            return;
+
+        // Code 203 is the only case that ends with break instead of return.
+        case 203:
+            fragment.onSpecialEvent();
+            break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Per-row view cache for PrivMsgAdapter; mine records which side the row was last laid out for.
+ */
+final class PrivMsgHolder {
+	/**
+	 * Member Fields
+	 */
+	final DetailFragment outer;
+	
+	boolean mine;
+	TextView dateView;
+	ImageView avatarLeft;
+	ImageView avatarRight;
+	/**
+	 * Points at avatarLeft or avatarRight, depending on mine.
+	 */
+	ImageView avatarView;
+	TextView contentView;
+	
+	View spacerLeft;
+	View spacerRight;
+	/**
+	 * Inner Methods
+	 */
+	PrivMsgHolder(final DetailFragment main) {
+		this.outer = main;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+
+final class ReplyFocusListener
+implements android.view.View.OnFocusChangeListener
+{
+    final PhotoDetailFragment fragment;
+    
+    ReplyFocusListener(PhotoDetailFragment fragment1)
+    {
+        super();
+        fragment = fragment1;
+    }
+
+    /**
+     * Both the view and the gained/lost flag are ignored. Every focus change calls
+     * handleReplyFocus.
+     */
+    public final void onFocusChange(View view, boolean flag)
+    {
+        String s = PhotoDetailFragment.TAG;
+        PhotoDetailFragment.handleReplyFocus();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanrimex.lepai.fragment;
+
+import com.lanrimex.lepai.util.TimeUtil;
+
+/**
+ * Pull label showing the list model's last refresh time as relative text.
+ */
+final class ScrollViewLabelProvider
+    implements com.handmark.pulltorefresh.library.extras.c
+{
+
+    final BaseFragment fragment;
+
+    ScrollViewLabelProvider(BaseFragment basefragment)
+    {
+        fragment = basefragment;
+    }
+
+    @Override
+    public final String a()
+    {
+        return TimeUtil.formatRelativeTime(fragment.dataModel.getLastRefreshTime());
+    }
+}

@@ -1,0 +1,51 @@
+package com.lanrimex.lepai.fragment;
+
+import com.lanrimex.lepai.model.json.JSONSinaUid;
+import com.lanrimex.lepai.util.WeiboSession;
+
+final class SinaAuthListener implements com.weibo.sdk.android.net.g
+{
+    final LoginEntryFragment fragment;
+
+    SinaAuthListener(LoginEntryFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void a(com.weibo.sdk.android.l e)
+    {
+        // Message 10 is the login failure path in LoginHandler.
+        fragment.handler.sendEmptyMessage(10);
+    }
+
+    @Override
+    public final void a(String response)
+    {        
+        JSONSinaUid uid = null;
+        
+        try
+        {
+            // A parse error leaves uid null, which is reported as a failure.
+            uid = new com.a.a.k().a(response, JSONSinaUid.class);
+        }
+        catch (com.a.a.af e)
+        {
+        }
+        
+        if (uid != null)
+        {
+            final String id = uid.uid;
+            // The uid from the response is passed both as the id and as the last login argument.
+            final String token = WeiboSession.getToken(fragment.activity); 
+            fragment.login(id, token, "sina", id);
+        }
+        else
+        {
+            fragment.handler.sendEmptyMessage(10);
+        }
+
+    }
+
+
+}

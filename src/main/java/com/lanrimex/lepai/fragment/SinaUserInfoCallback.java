@@ -1,0 +1,29 @@
+package com.lanrimex.lepai.fragment;
+
+import com.lanrimex.lepai.model.json.JSONSinaUserInfo;
+
+final class SinaUserInfoCallback implements com.weibo.sdk.android.net.g {
+	final EditPersonalInfoFragment fragment;
+	SinaUserInfoCallback(EditPersonalInfoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void a(String result) {
+		JSONSinaUserInfo userInfo = null;
+		try {
+			userInfo = new com.a.a.k().a(result, JSONSinaUserInfo.class);
+		} catch (com.a.a.af e) {
+			// userInfo stays null when the response can't be parsed
+		}
+		if (userInfo != null) {
+			this.fragment.handler.sendMessage(this.fragment.handler
+					.obtainMessage(4097, userInfo));
+		}
+	}
+
+	@Override
+	public final void a(com.weibo.sdk.android.l error) {
+
+	}
+}

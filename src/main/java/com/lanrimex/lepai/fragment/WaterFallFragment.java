@@ -1,0 +1,159 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.util.ToastUtil;
+import com.lanrimex.lepai.waterfall.LoadListener;
+import com.lanrimex.lepai.waterfall.NewWaterFallLayout;
+
+/**
+ * Fragment whose list is a NewWaterFallLayout; it registers itself as that layout's LoadListener
+ * in initWaterFallLayout.
+ */
+public class WaterFallFragment extends BaseFragment implements LoadListener
+{
+
+    protected NewWaterFallLayout waterFallLayout;
+
+    public WaterFallFragment()
+    {
+    }
+
+    @Override
+    public final void refreshBadges()
+    {
+        showLoading(false);
+        // Items are pushed to the layout only when both e() and f() hold; load-more state and
+        // header time are updated regardless.
+        if (e() && f())
+            waterFallLayout.setItems(dataModel.getItems(), true);
+        waterFallLayout.setLoadMoreEnabled(dataModel.isMoreAvailable());
+        waterFallLayout.setHeaderLastUpdate(dataModel.getLastRefreshTime());
+    }
+
+    @Override
+    public final void refreshUserInfo()
+    {
+        onUserInfoChanged();
+    }
+
+    /**
+     * Null check: this can run before initWaterFallLayout has set the layout.
+     */
+    @Override
+    public final void recycleImages()
+    {
+        if(waterFallLayout != null)
+            waterFallLayout.resetCellImages();
+    }
+
+    @Override
+    public final void onLoadFailed()
+    {
+        ToastUtil.showToastIfAttached(this, R.string.network_fail);
+        waterFallLayout.setLoadMoreResult(false);
+        showLoading(false);
+    }
+
+    @Override
+    public final void onLoadMore()
+    {
+        loadNextPage();
+    }
+
+    @Override
+    public final void onPullRefresh()
+    {
+        refreshData();
+    }
+
+    @Override
+    public final void onDataReceived(Object obj)
+    {
+        // Reached through message 1; it always shows the failure toast and clears the grid by
+        // passing null items.
+        ToastUtil.showToastIfAttached(this, R.string.network_fail);
+        waterFallLayout.setItems(null, false);
+        showLoading(false);
+    }
+
+    @Override
+    public final void setLoggedIn(boolean flag)
+    {
+        waterFallLayout.setLoadMoreResult(true);
+        waterFallLayout.setItems(dataModel.getItems(), false);
+        waterFallLayout.setLoadMoreEnabled(flag);
+    }
+
+    /**
+     * Must run after container is inflated; every other waterFallLayout call except recycleImages,
+     * loadFromCache and m/q assumes it has run.
+     */
+    protected final void initWaterFallLayout()
+    {
+        waterFallLayout = (NewWaterFallLayout)container.findViewById(R.id.water_fall);
+        waterFallLayout.setLoadListener(this);
+    }
+
+    /**
+     * Marks a refresh pending so the next loadPendingData requests the list even when it already
+     * has items.
+     */
+    public final void loadFromCache()
+    {
+        markRefreshPending();
+        if(waterFallLayout != null)
+            waterFallLayout.startRefresh();
+    }
+
+    public final void addWaterFallItem(View view)
+    {
+        waterFallLayout.setHeaderView(view);
+    }
+
+    @Override
+    public void onItemSelected(Object obj)
+    {
+    }
+
+    @Override
+    public final void setWaterFallLoading(boolean flag)
+    {
+        waterFallLayout.setLoadMoreEnabled(flag);
+    }
+
+    @Override
+    public final void m()
+    {
+        // Super runs first, then scroll polling starts; q reverses this order when stopping.
+        super.m();
+        if(waterFallLayout != null)
+        {
+            waterFallLayout.startScrollPolling();
+            if(dataModel != null && dataModel.isNoMoreData() && e() && f())
+            {
+                // With load-more visible a full refresh is started; otherwise the cached items are
+                // redrawn in place.
+                if(waterFallLayout.isLoadMoreVisible())
+                    loadFromCache();
+                else
+                {
+                    waterFallLayout.refreshVisibleImages();
+                    waterFallLayout.setItems(dataModel.getItems(), false);
+                    waterFallLayout.setLoadMoreEnabled(dataModel.isMoreAvailable());
+                    waterFallLayout.refreshItems();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void q()
+    {
+        // Polling stops before super.q so no scroll callback runs after the base teardown.
+        if(waterFallLayout != null)
+            waterFallLayout.stopScrollPolling();
+        super.q();
+    }
+}

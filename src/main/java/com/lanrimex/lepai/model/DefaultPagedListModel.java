@@ -1,0 +1,10 @@
+package com.lanrimex.lepai.model;
+
+public final class DefaultPagedListModel extends CollectionModel {
+
+    @Override
+    public final String getOrderedNextId() {
+        return String.valueOf(getReqStartNo());
+    }
+
+}

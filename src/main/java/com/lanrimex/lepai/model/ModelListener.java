@@ -1,0 +1,10 @@
+package com.lanrimex.lepai.model;
+
+public interface ModelListener extends ErrorCallback {
+
+    void onStart();
+
+    void onResult(Object obj);
+
+	
+}

@@ -1,0 +1,43 @@
+package com.lanrimex.lepai.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+
+import com.lanrimex.lepai.http.HttpTask;
+import com.lanrimex.lepai.http.QueryBuilder;
+import com.lanrimex.lepai.http.TaskCallback;
+import com.lanrimex.lepai.http.network.NetworkManager;
+import com.lanrimex.lepai.util.DeviceUtils;
+
+/**
+ * TOP列表请求
+ */
+final class TopListRequest extends HttpTask {
+
+    final TopListModel owner;
+
+    public TopListRequest(TopListModel owner, TaskCallback callback, String startId, int reqNum) {
+        super(callback, NetworkManager.getInstance(owner.context).getNetworkType());
+        this.owner = owner;
+
+        List<NameValuePair> address = new ArrayList<NameValuePair>();
+        List<NameValuePair> body = new ArrayList<NameValuePair>();
+        body.add(new BasicNameValuePair("uid", "-1"));
+
+        address.add(new BasicNameValuePair("startid", startId));
+        address.add(new BasicNameValuePair("req_num", String.valueOf(reqNum)));
+        if (owner.requestTag != null) {
+            address.add(new BasicNameValuePair("req_type", owner.requestTag));
+        }
+        address.add(new BasicNameValuePair("appname", "lepaiandroid"));
+        address.add(new BasicNameValuePair("uuid", DeviceUtils
+                .getUuid(owner.context)));
+
+        String uri = "http://www.photoapp.example/mv_app/toplist/get2.php?" + QueryBuilder.build(address);
+        request = new HttpPost(uri);
+    }
+}

@@ -1,0 +1,70 @@
+package com.lanrimex.lepai.model;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.error.RequestCallbackNotInitException;
+import com.lanrimex.lepai.http.HttpTask;
+import com.lanrimex.lepai.http.TaskCallback;
+import com.lanrimex.lepai.model.json.JSONTopUserListItem;
+import com.lanrimex.lepai.model.json.JSONTopUserListModel;
+import com.lanrimex.lepai.util.DeviceUtils;
+import com.lanrimex.lepai.util.JsonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 明星列表
+ */
+public final class TopUserListModel extends BaseListModel {
+
+    public TopUserListModel(Context context, Handler handler) {
+        super(context, handler);
+        items = new UserIdPager();
+    }
+
+    @Override
+    public final int getPageSize() {
+        return loadMode == 0 ? 21 : 10;
+    }
+
+    @Override
+    public final HttpTask createTask(TaskCallback callback, long timestamp) {
+        if (resultListener == null) {
+            throw new RequestCallbackNotInitException();
+        }
+        return new TopUserListRequest(this, callback, getNextId(), getPageSize());
+    }
+
+    @Override
+    public final void handleResponse(String responseText) {
+        JSONTopUserListModel response = JsonUtils.fromJson(responseText, JSONTopUserListModel.class);
+        ArrayList<DisplayItem> toShowList = new ArrayList<DisplayItem>();
+        boolean refresh = isLoadingMore();
+        if (response != null) {
+            int len = response.getItemSize();
+            if (len != 0) {
+                moreAvailable = true;
+                int itemWidth = (DeviceUtils.getScreenWidth(context) 
+                        - context.getResources().getDimensionPixelSize(R.dimen.star_cell_padding) * 2) / 4;
+                for (int k = 0; k < len; k++) {
+                    StarItem item = new StarItem(
+                            (JSONTopUserListItem) response.getListItem(k),
+                            itemWidth);
+                    toShowList.add(item);
+                }
+
+                String logStr = "handleHttpResult, len = " + len;
+
+                resultListener.onListLoaded(toShowList, refresh);
+            } else {
+                moreAvailable = false;
+                resultListener.onListLoaded(toShowList, refresh);
+            }
+        } else {
+            moreAvailable = false;
+            resultListener.onListLoaded(toShowList, refresh);
+        }
+    }
+}

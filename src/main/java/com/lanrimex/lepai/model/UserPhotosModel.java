@@ -1,0 +1,115 @@
+package com.lanrimex.lepai.model;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.lanrimex.lepai.AppPaths;
+import com.lanrimex.lepai.error.RequestCallbackNotInitException;
+import com.lanrimex.lepai.http.RequestCallback;
+import com.lanrimex.lepai.http.RequestTask;
+import com.lanrimex.lepai.model.json.JSONUserPhotoItem;
+import com.lanrimex.lepai.model.json.JSONUserPhotosModel;
+import com.lanrimex.lepai.util.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class UserPhotosModel extends BaseListModel {
+
+	private final static String TAG = UserPhotosModel.class.getSimpleName();
+	private String uid;
+	private int totalNum = 0;
+	private long likeCount = 0;
+	
+
+	public UserPhotosModel(Context context, Handler handler) {
+		super(context, handler);
+		items = new PagedListModel();
+	}
+
+	@Override
+	public final RequestTask createTask(RequestCallback callback, long version) {
+		if (resultListener == null) {
+			throw new RequestCallbackNotInitException();
+		}
+		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
+				.format(new Date(version));
+		String uid = ((PagedListModel) items).getFirstValue();
+		String reqNum =  getNextId();
+		int infoNum = getPageSize();
+		String query = this.uid;
+		String version2 = AppPaths.versionName;
+		return new UserPhotosRequest(this, callback, reqNum, infoNum, uid,
+				query);
+	}
+
+	@Override
+	public final void handleResponse(String http) {
+		totalNum = 0;
+		String tag = TAG;
+		String message = "handleHttpResult " + http;
+		JSONUserPhotosModel model = JsonParser.fromJson(http,
+				JSONUserPhotosModel.class);
+		int len;
+		ArrayList<DisplayItem> photoList = new ArrayList<DisplayItem>();
+
+
+		
+		boolean loadMore = isLoadingMore();
+
+		if (model != null && (len = model.getItemSize()) != 0) {
+			int uid_number = model.getReqNum();
+			int re_number = model.getReturnNum();
+			if (re_number > 0 && re_number >= uid_number) {
+				this.moreAvailable = true;
+			} else {
+				this.moreAvailable = false;
+			}
+			this.totalNum = model.getTotalNum();
+			this.likeCount = 0;
+			
+			for (int i = 0; i < len; i++) {
+				JSONUserPhotoItem item = model.getListItem(i);
+				String targetUid = ((PagedListModel) items).getSecondValue();
+				UserPhotoItem detailItem = new UserPhotoItem(item);
+				detailItem.setCallback(filter);
+				photoList.add(detailItem);
+				
+				this.likeCount += item.getLikeNum();
+
+			}
+			String tag1 = TAG;
+			String message1 = "handleHttpResult, len = " + len;
+			resultListener.onListLoaded(photoList, loadMore);
+			handler.sendEmptyMessage(6);
+		} else {
+			this.moreAvailable = false;
+			resultListener.onListLoaded(photoList, loadMore);
+		}
+
+	}
+
+	public final void setUserInfo(String uid, String toUid) {
+		String tag = TAG;
+		String message = "setUserInfo uid = " + uid;
+		((PagedListModel) items).setValues(uid, toUid);
+		this.uid = uid;
+	}
+
+
+
+	public final void resetCounts() {
+		this.totalNum = 0;
+		this.likeCount = 0;
+	}
+
+	public final int getTotalNum() {
+		return totalNum;
+	}
+
+	public final long getLikeCount() {
+		return likeCount;
+	}
+
+}

@@ -1,0 +1,138 @@
+package com.lanrimex.lepai.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.b_2;
+import com.b.a.b.c_2;
+import com.b.a.b.e;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.model.json.JSONHallListItem;
+import com.lanrimex.lepai.model.json.JSONUserPhotoItem;
+import com.lanrimex.lepai.util.AppUtil;
+
+/**
+ * 
+ * 瀑布流图片单元
+ * 
+ */
+public class WaterfallCell extends BasePhotoItem {
+
+	public static final String TAG = WaterfallCell.class.getSimpleName();
+
+	private static b_2 options = new c_2()//
+			.a(R.drawable.default_image)//
+			.a().b()//
+			.a(com.b.a.b.a.d.EXACTLY)//
+			.b(R.drawable.default_image)//
+			.c();
+
+	boolean localKissed = false;
+
+	protected ViewHolder viewHolder;
+
+	/**
+	 * Default layout type for a cell.
+	 */
+	protected int layoutType = 1002;
+
+	protected int hallPosition = 0;
+
+	private String location;
+
+	/**
+	 * One listener is shared by the image and the count view of this cell.
+	 */
+	private View.OnClickListener clickListener = new KissClickListener(this);
+
+	public WaterfallCell(JSONHallListItem item, int position) {
+		super(item);
+		hallPosition = position;
+	}
+
+	public WaterfallCell(JSONUserPhotoItem item) {
+		super(item);
+	}
+
+	/**
+	 * Recycles convertView through its ViewHolder tag. viewHolder follows the last view bound, so
+	 * updateKissCount changes that view.
+	 */
+	@Override
+	public View createView(LayoutInflater inflater, View convertView, int targetWidth) {
+		if (convertView == null) {
+			viewHolder = new ViewHolder(this);
+			convertView = inflater.inflate(R.layout.waterfall_cell_layout, null);
+			viewHolder.contentText = (TextView) convertView.findViewById(R.id.cell_time);
+			viewHolder.nameText = (TextView) convertView.findViewById(R.id.cell_name);
+			viewHolder.shareCheck = (CheckedTextView) convertView.findViewById(R.id.kiss_count);
+			viewHolder.timeText = (TextView) convertView.findViewById(R.id.voice_tag);
+			viewHolder.avatarImage = (ImageView) convertView.findViewById(R.id.cell_image);
+			viewHolder.kissCheck = (CheckedTextView) convertView.findViewById(R.id.fake_kiss_count);
+			viewHolder.countText = (TextView) convertView.findViewById(R.id.cell_district);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		viewHolder.contentText.setText(getShowTime());
+		viewHolder.nameText.setText(getUser());
+		updateKissCount(convertView.getContext(), true);
+		viewHolder.shareCheck.setOnClickListener(clickListener);
+		viewHolder.timeText.setVisibility(View.GONE);
+		String loc = location;
+		if (TextUtils.isEmpty(loc)) {
+			viewHolder.countText.setVisibility(View.GONE);
+		} else {
+			viewHolder.countText.setText(viewHolder.countText.getResources().getString(R.string.loc_prifix, loc));
+			viewHolder.countText.setVisibility(View.VISIBLE);
+		}
+		e.a().a(getDisplayUrl(targetWidth, "selftimerandroid_image"), viewHolder.avatarImage, options);
+		viewHolder.avatarImage.setOnClickListener(clickListener);
+		return convertView;
+	}
+
+	public final void updateKissCount(Context context, boolean keepFake) {
+		if (viewHolder == null) {
+			return;
+		}
+		// getKissCount returns an int, so count is never null here and the hide branch does not
+		// run.
+		Integer count = this.getKissCount();
+		if (count == null) {
+			viewHolder.shareCheck.setVisibility(View.INVISIBLE);
+			viewHolder.kissCheck.setVisibility(View.INVISIBLE);
+		} else {
+			// Adds one for a kiss made locally that the server count does not show yet.
+			if (localKissed) {
+				count ++;
+			}
+			// 大于999，显示“999+”
+			if (count >= 1000) {
+				viewHolder.shareCheck.setText("999+");
+				viewHolder.shareCheck.setPadding(0, 0, 0, AppUtil.dpToPx(context, 2));
+				viewHolder.shareCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+				// keepFake also updates the second count view.
+				if (keepFake) {
+					viewHolder.kissCheck.setText("999+");
+					viewHolder.kissCheck.setPadding(0, 0, 0, AppUtil.dpToPx(context, 2));
+					viewHolder.kissCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+				}
+			} else {
+				viewHolder.shareCheck.setText(count + "");
+				viewHolder.shareCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+				viewHolder.shareCheck.setPadding(0, 0, 0, 0);
+				if (keepFake) {
+					viewHolder.kissCheck.setText(count + "");
+					viewHolder.kissCheck.setPadding(0, 0, 0, 0);
+					viewHolder.kissCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.lanrimex.lepai.network;
+
+public enum NetworkType {
+
+    NotReachable,
+
+    TwoG,
+
+    ThreeG,
+
+    Wifi
+}

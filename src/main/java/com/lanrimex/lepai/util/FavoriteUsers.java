@@ -1,0 +1,86 @@
+package com.lanrimex.lepai.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lanrimex.lepai.IdentityManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public final class FavoriteUsers {
+
+
+	public static void syncFavorites(Context context) {
+		List<String> favorites = loadFavoriteIds(context);
+		
+		if (!favorites.isEmpty()) {
+			Executor executor = Executors.newSingleThreadExecutor();
+			
+			for (String userId : favorites) {
+				IdentityManager session = IdentityManager.getInstance(context);
+				executor.execute(new FollowUserTask(session.getUid(), userId, session.getToken()));
+			}
+		}
+	}
+	
+	private static ArrayList<String> loadFavoriteIds(Context ct){
+		String favoritePhotoIds = FileUtil.readPrivateFile(ct,".favorite_user_ids","UTF-8");
+
+		if(TextUtils.isEmpty(favoritePhotoIds)){
+			File sdcardDir = new File(AppStorage.rootDir,".favorite_user_ids");
+			if(sdcardDir.exists()){
+				favoritePhotoIds = FileUtil.readFile(sdcardDir.getAbsolutePath());
+				if(!TextUtils.isEmpty(favoritePhotoIds)){
+					FileUtil.writePrivateFile(ct, ".favorite_user_ids", favoritePhotoIds);
+				}
+			}
+		}
+
+		String[] fIdsTemps = favoritePhotoIds.split(",");		
+		ArrayList<String> result = new ArrayList<String>();
+		for(int i = 0; i < fIdsTemps.length; i++){
+			if(!TextUtils.isEmpty(fIdsTemps[i].trim())){
+				result.add(fIdsTemps[i]);
+			}
+		}
+		return result;
+	}
+	
+	static boolean removeFavoriteId(Context context, String userId){
+		boolean result = false;
+		List<String> favorites = loadFavoriteIds(context);
+		
+		if (favorites.remove(userId)) {
+			StringBuilder sb=new StringBuilder();
+			if(favorites!=null && favorites.size()>0){
+				for(String tempId : favorites){
+					if(!TextUtils.isEmpty(tempId.trim())){
+						sb.append(tempId).append(",");
+					}
+				}
+				sb.deleteCharAt(sb.length()-1);
+			}
+			FileUtil.writePrivateFile(context, ".favorite_user_ids", sb.toString());
+			
+			File sdcardDir = new File(AppStorage.rootDir,".favorite_user_ids");
+			if(!sdcardDir.exists()){
+				try {
+					sdcardDir.createNewFile();
+					FileUtil.writeFile(sdcardDir.getAbsolutePath(), sb.toString());
+				} catch (IOException e) {
+					Log.e(LikeUpdater.TAG, "readFromFile-mira-", e);
+				}
+			}else{
+				FileUtil.writeFile(sdcardDir.getAbsolutePath(), sb.toString());
+			}
+			result = true;
+		}
+		return result;
+	}
+}

@@ -1,0 +1,63 @@
+package com.lanrimex.lepai.util;
+
+import com.a.a.af;
+import com.lanrimex.lepai.BeautyApplication;
+import com.lanrimex.lepai.model.json.JSONBase;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+final class FollowUserTask implements Runnable{
+	private String userId;
+	private String targetUserId;
+	private String token;
+	
+	public FollowUserTask(String userId, String targetUid, String token){
+		this.userId = userId;
+		this.targetUserId=targetUid;
+		this.token=token;
+	}
+
+	@Override
+	public final void run() {
+		HttpPost request = new HttpPost("http://www.baidu.com/photos/LOGIC/follow/add.php");
+		request.addHeader("Content-Type", "application/x-www-form-urlencoded");
+		
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("uid", userId));
+		params.add(new BasicNameValuePair("token", token));
+		params.add(new BasicNameValuePair("tuid", targetUserId));
+		
+		params.add(new BasicNameValuePair("appname", "YOUR_APP_NAME"));
+		params.add(new BasicNameValuePair("uuid",DeviceInfo.getUuid(BeautyApplication.getInstance2())));
+		HttpClient client = new DefaultHttpClient();
+		try {
+			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			HttpResponse response = client.execute(request);
+			HttpEntity entity = response.getEntity();
+			
+			String result = EntityUtils.toString(entity);
+			JSONBase json = new com.a.a.k().a(result, JSONBase.class);
+			// -60: already followed on the server, so the pending entry can go too
+			if(json.getStatus()==-60 || json.getStatus()==0){
+				FavoriteUsers.removeFavoriteId(BeautyApplication.getInstance2(), targetUserId);
+			}
+		} catch (ClientProtocolException e) {
+		} catch (IOException e) {		
+		} catch (af e) {
+		}
+	}
+}

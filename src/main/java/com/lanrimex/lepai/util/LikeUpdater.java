@@ -1,0 +1,20 @@
+package com.lanrimex.lepai.util;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.lanrimex.lepai.IdentityManager;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class LikeUpdater {
+	public static final String TAG = LikeUpdater.class.getSimpleName();
+
+	public static void enqueueLike(String photoId, Context context, Handler handler, long docId) {
+		IdentityManager session = IdentityManager.getInstance(context);
+		Executor executor = Executors.newSingleThreadExecutor();
+		
+		executor.execute(new IncAttriTask(context, docId, session, photoId, handler));
+	}
+}

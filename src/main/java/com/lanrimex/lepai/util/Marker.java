@@ -1,0 +1,4 @@
+package com.lanrimex.lepai.util;
+
+public interface Marker {
+}

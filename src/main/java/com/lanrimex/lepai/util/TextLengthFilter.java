@@ -1,0 +1,42 @@
+package com.lanrimex.lepai.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.lanrimex.lepai.BeautyApplication;
+import com.lanrimex.lepai.R;
+
+/**
+ * Rejects an entire edit whose combined length would exceed maxLength, instead of truncating it
+ * the way the superclass does.
+ */
+final class TextLengthFilter extends InputFilter.LengthFilter
+{
+    private final int maxLength;
+
+    TextLengthFilter(int aMax, int maxleng)
+    {
+        super(aMax);
+        maxLength = maxleng;
+    }
+
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end,
+        Spanned	dest, int dstart, int dend)
+    {
+        CharSequence out = source;
+
+        BeautyApplication application = BeautyApplication.getInstance2();
+
+        // Compares whole strings, so replaced text is still counted; with maxLength 10, typing
+        // over a selection in a 10-char field is rejected.
+        if (dest.toString().length() + source.toString().length() > this.maxLength)
+        {
+            ToastUtil.showToast(application.getString(R.string.text_limt_hint, this.maxLength));
+            // Returning an empty string drops the whole insertion.
+            out = "";
+        }
+
+        return out;
+    }
+}

@@ -1,0 +1,38 @@
+package com.lanrimex.lepai.waterfall;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ScrollView;
+
+/**
+ * Polls the parent's scroll position every 50ms and refills visible cells when it moves more than
+ * 1px.
+ */
+final class LayoutHandler extends Handler
+{
+	final NewWaterFallLayout layout;
+
+	LayoutHandler(NewWaterFallLayout parent)
+	{
+		this.layout = parent;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage)
+	{
+		// The header height is read lazily because it is 0 until the header view is laid out.
+		if ((this.layout.headerView != null) && (this.layout.headerHeight <= 0))
+			this.layout.headerHeight = this.layout.headerView.getHeight();
+		ScrollView scrollview =  (ScrollView) this.layout.getParent();
+		int i = scrollview.getScrollY();
+		if (Math.abs(i - this.layout.scrollOffset) > 1)
+		{
+			boolean scrollDown = i > this.layout.scrollOffset;
+			this.layout.scrollOffset = i;
+			// The load check runs only when no cells changed on this tick.
+			if (!this.layout.fillVisible(scrollDown))
+				this.layout.checkLoadMore();
+		}
+		sendEmptyMessageDelayed(0, 50L);
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanrimex.lepai.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AutoScrollHandler extends Handler {
+    final BannerView banner;
+
+    AutoScrollHandler(BannerView bannerview) {
+        super();
+        banner = bannerview;
+
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+
+        switch (message.what) {
+            case 1:
+                // Drops queued messages of the same kind so repeated posts do not pile up.
+                banner.handler.removeMessages(1);
+                // Moves the pager only when there are more than two real images.
+                if (banner.adapter.getRealCount() > 2) {
+                    int j = 1 + banner.viewPager.b() - 100 * banner.adapter.getRealCount();
+                    banner.viewPager.a(j, true);
+                }
+                break;
+        }
+
+    }
+}

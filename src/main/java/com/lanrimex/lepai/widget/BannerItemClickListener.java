@@ -1,0 +1,23 @@
+package com.lanrimex.lepai.widget;
+
+import android.view.View;
+
+final class BannerItemClickListener implements View.OnClickListener {
+    final BannerPagerAdapter adapter;
+    private final int position;
+
+    BannerItemClickListener(BannerPagerAdapter bannerpageradapter, int i) {
+        super();
+        adapter = bannerpageradapter;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String message = "onClick.position=" + position;
+        if (adapter.banner.onItemClickListener != null) {
+            // Passes null as the parent view and the clicked view's id as the row id.
+            adapter.banner.onItemClickListener.onItemClick(null, v, position, v.getId());
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.lanrimex.lepai.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.view.az;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.b.c_2;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.util.DeviceInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Looping banner pager with an indicator and a title. Message 1 is posted to the handler 5000 ms
+ * after each page selection and on state 0.
+ */
+public class BannerView extends RelativeLayout implements az {
+
+	static final String TAG = "Recommend" + BannerView.class.getSimpleName();
+
+	AdapterView.OnItemClickListener onItemClickListener;
+
+	Context context = null;
+
+	BannerViewPager viewPager = null;
+
+	BannerPagerAdapter adapter = null;
+
+	private CirclePageIndicator indicator = null;
+
+	private TextView titleView = null;
+
+	ArrayList<String> imageUrls = new ArrayList<String>();
+
+	ArrayList<String> titles = new ArrayList<String>();
+
+	private ArrayList<String> links = new ArrayList<String>();
+
+	int bannerHeight = 0;
+
+	int bannerWidth = 0;
+
+	com.b.a.b.b_2 exactOptions;
+
+	private com.b.a.b.b_2 sampleOptions;
+
+	public BannerView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+
+	public BannerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	private void init(Context context) {
+		int bannerWidth2 = getResources().getDimensionPixelSize(
+				R.dimen.banner_width);
+		int bannerHeight2 = getResources().getDimensionPixelSize(
+				R.dimen.banner_height);
+		this.context = context;
+		bannerWidth = DeviceInfo.getScreenWidth(context
+				.getApplicationContext());
+		// Full screen width, with the height kept in the ratio of the banner dimens. For example,
+		// dimens of 640x320 on a 1080 px screen give 540.
+		bannerHeight = (int) ((double) bannerWidth * ((double) bannerHeight2 / (double) bannerWidth2));
+
+		exactOptions = new c_2().a().b().a(com.b.a.b.a.d.EXACTLY)
+				.c();
+
+		sampleOptions = new c_2().a().b()
+				.a(com.b.a.b.a.d.IN_SAMPLE_INT)
+				.a(new com.b.a.b.b.e()).c();
+
+		adapter = new BannerPagerAdapter(this);
+
+		ViewGroup viewlayout = (ViewGroup) LayoutInflater.from(this.context)
+				.inflate(R.layout.banner_view_layout, this, true);
+
+		viewPager = (BannerViewPager) viewlayout.findViewById(R.id.viewpager);
+
+		viewPager
+				.setLayoutParams(new LayoutParams(bannerWidth, bannerHeight));
+
+		viewPager.a(adapter);
+		viewPager.c();
+		// Takes the raw dimens, not the scaled size, because setBounds does its own scaling to
+		// screen width.
+		viewPager.setBounds(bannerWidth2, bannerHeight2, context
+				.getResources().getDimensionPixelSize(R.dimen.titile_bar_height));
+
+		indicator = ((CirclePageIndicator) viewlayout
+				.findViewById(R.id.indicator));
+		indicator.setOnPageChangeListener(this);
+		indicator.setViewPager(viewPager);
+		titleView = ((TextView) viewlayout.findViewById(R.id.title));
+	}
+
+	@Override
+	public final void a(int position) {
+		// Pager positions include the loop offset, so they are mapped back to a list index before
+		// use.
+		int realPosition = adapter.getRealPosition(position);
+
+		// links must have an entry for every real position, or this throws
+		// IndexOutOfBoundsException.
+		links.get(realPosition);
+		titleView.setText("");
+		// Removing before sending keeps at most one pending message 1, so the 5000 ms delay
+		// restarts on every page change.
+		handler.removeMessages(1);
+		handler.sendEmptyMessageDelayed(1, 5000);
+	}
+
+	@Override
+	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+
+	}
+
+	@Override
+	public final void b(int paramInt) {
+		switch (paramInt) {
+		// Only state 0 re-arms the timer. Any other state cancels it until state 0 is reported
+		// again.
+		case 0:
+			handler.removeMessages(1);
+			handler.sendEmptyMessageDelayed(1, 5000);
+			break;
+
+		default:
+			handler.removeMessages(1);
+			break;
+		}
+
+	}
+
+	/**
+	 * Despite its place at the end, this initialiser runs after super() and before init().
+	 */
+	Handler handler = new AutoScrollHandler(this);
+}

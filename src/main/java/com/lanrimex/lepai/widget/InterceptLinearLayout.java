@@ -1,0 +1,31 @@
+package com.lanrimex.lepai.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.slidingmenu.lib.SlidingMenu;
+
+public class InterceptLinearLayout extends LinearLayout {
+
+	private SlidingMenu slidingMenu;
+
+	private ScrollView scrollView;
+
+	public InterceptLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+		if (slidingMenu != null) {
+			slidingMenu.requestDisallowInterceptTouchEvent(disallowIntercept);
+			slidingMenu.a(!disallowIntercept);
+		}
+		if (scrollView != null) {
+			scrollView.requestDisallowInterceptTouchEvent(disallowIntercept);
+		}
+	}
+
+}

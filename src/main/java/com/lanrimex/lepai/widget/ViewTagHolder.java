@@ -1,0 +1,24 @@
+package com.lanrimex.lepai.widget;
+
+import android.view.View;
+
+/**
+ * HeaderExpandableAdapter reads view here as the row's animated view.
+ */
+public final class ViewTagHolder {
+    View view;
+    Object tag;
+
+    public final Object getTag() {
+        return tag;
+    }
+
+    public final void setView(View v) {
+        this.view = v;
+    }
+
+    public final void setTag(Object o) {
+        this.tag = o;
+    }
+
+}
