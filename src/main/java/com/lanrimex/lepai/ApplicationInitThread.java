@@ -17,14 +17,16 @@ final class ApplicationInitThread extends Thread {
 		if (Runtime.getRuntime().availableProcessors() > 2) {
 			cacheThreadNum = 4;
 		}
-		com.b.a.b.g config = new com.b.a.b.i(
-				application.getApplicationContext()).a(cacheThreadNum).a()
-				.b().a(new com.b.a.a.b.a.b_2())
-				.a(com.b.a.b.a.i.LIFO).c()
-				.a(new ImageNameGenerator(this)).e()
-				.f().a(new AssetAwareLoader(this, application.getApplicationContext()))
-				.d();
-		com.b.a.b.e.a().a(config);
+		// The app's build also set five no-argument options here that have no named counterpart
+		// in the library; the library's defaults stand for them.
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+				application.getApplicationContext()).threadPoolSize(cacheThreadNum)
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.diskCacheFileNameGenerator(new ImageNameGenerator(this))
+				.imageDownloader(new AssetAwareLoader(this, application.getApplicationContext()))
+				.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
 		// start push service
 		PushConstants.restartPushService(application.getApplicationContext());

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 
-final class AssetAwareLoader extends com.b.a.b.c.a_2 {
+final class AssetAwareLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
 
 	final ApplicationInitThread outer;
 
@@ -16,7 +16,7 @@ final class AssetAwareLoader extends com.b.a.b.c.a_2 {
 	}
 
 	@Override
-	protected final InputStream c(URI imageUri)
+	protected final InputStream getStreamFromFile(String imageUri, Object extra)
 			throws IOException {
 		String scheme = imageUri.toString();
 		if (scheme.startsWith("file:///android_asset/")) {
@@ -24,7 +24,7 @@ final class AssetAwareLoader extends com.b.a.b.c.a_2 {
 	        return outer.application.getApplicationContext().getAssets().open(
 	        		scheme.substring("file:///android_asset/".length()));
 	    } else {
-	        return super.c(imageUri);
+	        return super.getStreamFromFile(imageUri, extra);
 	    }
 	}
 

@@ -174,10 +174,10 @@ public class BeautyHunting extends SlidingFragmentActivity {
             previousFragment = currentFragment;
             currentFragment = mainFragments[index];
         }
-        // A fragment whose e() is already true is not added again; the current one is still
+        // A fragment whose isAdded() is already true is not added again; the current one is still
         // updated.
-        if (!currentFragment.e()) {
-            android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
+        if (!currentFragment.isAdded()) {
+            android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
             if (transitiontype == TransitionType.RIGHT_TO_LEFT) {
                 fragmenttransaction.setCustomAnimations(R.anim.slide_in_left,
                         R.anim.slide_out_right);
@@ -185,7 +185,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 fragmenttransaction.setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left);
             }
-            fragmenttransaction.a(R.id.content_frame, currentFragment).a();
+            fragmenttransaction.replace(R.id.content_frame, currentFragment).commit();
         }
         g();
         // Slot 3 is always a ShakeFragment: its listening starts on entry and stops whenever any
@@ -246,8 +246,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
             previousFragment = currentFragment;
             currentFragment = baseFragment;
         }
-        if (!baseFragment.e()) {
-            android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
+        if (!baseFragment.isAdded()) {
+            android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
             if (transitiontype == TransitionType.RIGHT_TO_LEFT) {
                 fragmenttransaction.setCustomAnimations(R.anim.slide_in_left,
                         R.anim.slide_out_right);
@@ -255,8 +255,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 fragmenttransaction.setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left);
             }
-            fragmenttransaction.a(R.id.content_frame, baseFragment);
-            fragmenttransaction.a();
+            fragmenttransaction.replace(R.id.content_frame, baseFragment);
+            fragmenttransaction.commit();
         }
         g();
 
@@ -392,7 +392,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
         if (i == 1 || i == 0 || i == 2) {
             // Marks a refresh for onResume when the user home fragment is not attached and the
             // upload type is 2.
-            if (!secondaryFragments[0].e() && getUploadType() == 2) {
+            if (!secondaryFragments[0].isAdded() && getUploadType() == 2) {
                 needsRefresh = true;
             }
             // -1 is Activity.RESULT_OK.
@@ -554,9 +554,9 @@ public class BeautyHunting extends SlidingFragmentActivity {
         videoView.setLayoutParams(layoutparams);
         exitToast = Toast.makeText(getBaseContext(), R.string.exit_tips, 0);
         MenuFragment leftmenufragment = menuFragment;
-        android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
-        fragmenttransaction.a(R.id.menu_frame, leftmenufragment);
-        fragmenttransaction.a();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        fragmenttransaction.replace(R.id.menu_frame, leftmenufragment);
+        fragmenttransaction.commit();
         // -1 marks the waterfall values as not yet set, so they are filled once per process from
         // the display metrics.
         if (NewWaterFallLayout.itemHeightScale == -1F) {

@@ -32,8 +32,8 @@ public class EditPersonalInfoActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         // The fragment is added again on every resume, not only once in onCreate.
-        android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
         fragmenttransaction.a(personalInfoFragment);
-        fragmenttransaction.a();
+        fragmenttransaction.commit();
     }
 }

@@ -18,9 +18,9 @@ public class FeedBackActivity extends FragmentActivity {
         setContentView(R.layout.default_frame_container);
         // A new fragment is made and added on every onCreate, including after recreation.
         this.feedBackFragment = new FeedbackFragment();
-        android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
         fragmenttransaction.a(this.feedBackFragment);
-        fragmenttransaction.a();
+        fragmenttransaction.commit();
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageActivity extends Activity implements View.OnClickListener{
 	ImageView fullPhotoView;
 	private ImageLoadListener cacheListener = new ImageLoadListener(this, "selftimerandroid_image");
-	 protected com.b.a.b.b_2 displayOptions= new com.b.a.b.c_2().a(R.drawable.default_image).a().b().a(d.EXACTLY).b(R.drawable.default_image)
-	    		.a(new com.b.a.b.b.b_2(500)).c();
+	 protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions= new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_image)
+	    		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).build();
 	private String imageUrl;
 	@Override
 	public void onClick(View view) {
@@ -46,7 +46,7 @@ public class ImageActivity extends Activity implements View.OnClickListener{
 		fullPhotoView = (ImageView)findViewById(R.id.pd_full_photo);
 		fullPhotoView.postDelayed(new DelayedFullScreenTask(this), 1000);
 		if (imageUrl != null) {
-			com.b.a.b.e.a().a(getBaseContext(), imageUrl,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl,
 					displayOptions, cacheListener);
 		}
 	}

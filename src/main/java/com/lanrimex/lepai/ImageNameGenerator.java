@@ -1,8 +1,8 @@
 package com.lanrimex.lepai;
 
-import com.b.a.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
-final class ImageNameGenerator extends c {
+final class ImageNameGenerator extends Md5FileNameGenerator {
 	final ApplicationInitThread outer;
 	
 	ImageNameGenerator(ApplicationInitThread outer) {
@@ -11,7 +11,7 @@ final class ImageNameGenerator extends c {
 	}
 
 	@Override
-	public final String a(String p1) {
+	public final String generate(String p1) {
 		String entrypt = BeautyApplication.access$000(p1);
 		entrypt = com.lanrimex.lepai.util.Md5Util.md5(entrypt);
 		return entrypt;

@@ -38,9 +38,9 @@ public class LoginEntryActivity extends FragmentActivity {
 			loginFragment = new LoginEntryFragment();
 		}
 
-		android.support.v4.app.o trx = d().a();
+		android.support.v4.app.FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 		trx.a(loginFragment);
-		trx.a();
+		trx.commit();
 	}
 
 	@Override

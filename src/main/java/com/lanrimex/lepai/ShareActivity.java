@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.lanrimex.lepai.util.AppStorage;
 import com.lanrimex.lepai.util.QqShareHelper;
 import com.lanrimex.lepai.util.ToastUtil;
@@ -139,7 +139,7 @@ public class ShareActivity extends Activity {
 		}
 
 		picReady = false;
-		com.b.a.b.e.a().a(this.picUrl, picView, imageOptions,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.picUrl, picView, imageOptions,
 				new PicLoadListener(this));
 
 		this.registerReceiver(authReceiver, new IntentFilter(
@@ -208,7 +208,7 @@ public class ShareActivity extends Activity {
 	private String pendingText = "";
 	boolean picReady = false;
 
-	private com.b.a.b.b_2 imageOptions = new com.b.a.b.c_2().a(R.drawable.default_image).a().b().a(d.EXACTLY)
-    		.c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+    		.build();
 
 }

@@ -14,9 +14,9 @@ final class SinaShareCallback implements com.weibo.sdk.android.net.g {
 	public void a(com.weibo.sdk.android.l e) {
 		JSONSinaError error = null;
 		try {
-			error = new com.a.a.k().a(e.getMessage(),
+			error = new com.google.gson.Gson().fromJson(e.getMessage(),
 					JSONSinaError.class);
-		} catch (com.a.a.af e1) {
+		} catch (com.google.gson.JsonSyntaxException e1) {
 			// do nothing
 		}
 		if (error != null) {

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.lanrimex.lepai.ActionListener;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.IdentityManager;
@@ -50,13 +50,13 @@ public abstract class BaseFragment extends Fragment
     protected BaseModel baseModel;
     protected ActionListener actionListener;
     protected int loadState;
-    protected com.b.a.b.e imageLoader;
-    protected com.b.a.b.b_2 headOptions;
-    protected com.b.a.b.b_2 plainHeadOptions;
-    protected com.b.a.b.b_2 roundHeadOptions;
-    protected com.b.a.b.b_2 imageOptions;
-    protected com.b.a.b.b_2 plainImageOptions;
-    protected com.b.a.b.a.h scrollPauseListener;
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions headOptions;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions plainHeadOptions;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions roundHeadOptions;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions plainImageOptions;
+    protected com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollPauseListener;
     public View loadingView;
     public View loadMoreView;
     public com.handmark.pulltorefresh.library.i pullDownListener;
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment
     {
         // Listener objects are built once per instance and hold this fragment, so they must not
         // outlive it.
-        scrollPauseListener = new com.b.a.b.a.h(new ListScrollListener(this));
+        scrollPauseListener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true, new ListScrollListener(this));
         pullDownListener = new PullDownListener(this);
         selfTimerImageListener = new ImageLoadListener2(this, "selftimerandroid_image");
         selfTimerHeadListener = new ImageLoadListener2(this, "selftimerandroid_head");
@@ -90,22 +90,22 @@ public abstract class BaseFragment extends Fragment
         listRefreshListener = new ListRefreshListener(this);
         gridRefreshListener = new GridRefreshListener(this);
         scrollViewRefreshListener = new ScrollViewRefreshListener(this);
-        // headOptions and roundHeadOptions differ only in the extra b_2(300) step on the round
-        // one; the plain variants omit the first a(drawable) call.
-        headOptions = (new c_2()).a(R.drawable.default_head).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_head).c();
-        plainHeadOptions = (new c_2()).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_head).c();
-        roundHeadOptions = (new c_2()).a(R.drawable.default_head).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_head).a(new com.b.a.b.b.b_2(300)).c();
-        imageOptions = (new c_2()).a(R.drawable.default_image).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_image).c();
-        plainImageOptions = (new c_2()).a().b().a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_image).c();
+        // headOptions and roundHeadOptions differ only in the extra fade-in displayer on the round
+        // one; the plain variants omit the showImageOnLoading(drawable) call.
+        headOptions = (new Builder()).showImageOnLoading(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_head).build();
+        plainHeadOptions = (new Builder()).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_head).build();
+        roundHeadOptions = (new Builder()).showImageOnLoading(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_head).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
+        imageOptions = (new Builder()).showImageOnLoading(R.drawable.default_image).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_image).build();
+        plainImageOptions = (new Builder()).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_image).build();
         // Created on the constructing thread; with the no-argument Handler constructor that thread
         // needs a Looper.
         uiHandler = new MessageHandler(this);
-        imageLoader = com.b.a.b.e.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
     public static void startLoginActivity(Fragment fragment)
     {
-        Activity activity = fragment.c();
+        Activity activity = fragment.getActivity();
         activity.startActivity(new Intent(activity, com.lanrimex.lepai.LoginEntryActivity.class));
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
@@ -222,7 +222,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
             Bundle bundle)
     {
         // A reused container is detached from its old parent first; adding a view that still has a
@@ -254,11 +254,11 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         // Keeps the base context rather than the activity.
-        context = c().getBaseContext();
+        context = getActivity().getBaseContext();
         active = true;
         dataLoaded = false;
     }
@@ -326,7 +326,7 @@ public abstract class BaseFragment extends Fragment
             ToastUtil.showToastRes(R.string.netork_no_conn);
         }else
         {
-            FragmentActivity activity = c();
+            FragmentActivity activity = getActivity();
             if(activity != null)
             {
                 BeautyHunting beautyhuntingactivity = (BeautyHunting)activity;
@@ -365,10 +365,10 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void n()
+    public void onResume()
     {
-        super.n();
-        FragmentActivity fragmentactivity = c();
+        super.onResume();
+        FragmentActivity fragmentactivity = getActivity();
         if(fragmentactivity instanceof BeautyHunting)
         {
             ((BeautyHunting)fragmentactivity).e().a(refreshEnabled);
@@ -380,9 +380,9 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void p()
+    public void onPause()
     {
-        super.p();
+        super.onPause();
         active = false;
     }
 }

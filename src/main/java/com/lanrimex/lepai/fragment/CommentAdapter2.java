@@ -79,7 +79,7 @@ final class CommentAdapter2 extends BaseAdapter {
 		itemHolder.content.setText(item.getContent());
 		itemHolder.createTime.setText(item.getCreateTime());
 		
-		com.b.a.b.e.a().a(item.getAvatar(), itemHolder.avatar, 
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getAvatar(), itemHolder.avatar, 
 				this.fragment.displayOptions, this.fragment.selfTimerHeadListener);
 		
 		return view;

@@ -60,9 +60,9 @@ public class EditPersonalInfoFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void a(Bundle savedInstance) {
-		super.a(savedInstance);
-		activity = c();
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
+		activity = getActivity();
 		// Get User Info
 		Intent intent = activity.getIntent();
 		loginType = intent.getStringExtra("type");
@@ -82,7 +82,7 @@ public class EditPersonalInfoFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		Activity activity = c();
+		Activity activity = getActivity();
 		switch (id) {
 		case R.id.title_button_left:
 			if (activity != null) {
@@ -108,11 +108,11 @@ public class EditPersonalInfoFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void r() {
+	public void onDestroy() {
 		if (activity != null) {
 			activity = null;
 		}
-		super.r();
+		super.onDestroy();
 	}
 
 }

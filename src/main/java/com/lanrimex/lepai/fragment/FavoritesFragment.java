@@ -179,9 +179,9 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (followModel == null)
         {
             followModel = new FollowModel(context, uiHandler);

@@ -151,9 +151,9 @@ public final class FeedbackFragment extends BaseFragment  implements View.OnClic
     }    
     
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The model is created once and then reused for every submit.
         if (feedbackModel == null)
         {

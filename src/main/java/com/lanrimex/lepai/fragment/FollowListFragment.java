@@ -18,7 +18,7 @@ public final class FollowListFragment extends FavoritesFragment {
 
 	@Override
 	public final void onEmptyAction() {
-		BeautyHunting activity = (BeautyHunting) this.c();
+		BeautyHunting activity = (BeautyHunting) this.getActivity();
 		activity.showDetailFragment(
 				this.userUid, this.nickName, this.sortType,
 				TransitionType.LEFT_TO_RIGHT, false);

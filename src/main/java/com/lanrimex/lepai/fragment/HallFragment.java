@@ -50,9 +50,9 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
         {
             // This cast assumes the host activity is BeautyHunting.
             BeautyHunting beautyHunting = (BeautyHunting) act;
-            // The guide opens only if it has not been shown yet, f() is true and the side menu is
+            // The guide opens only if it has not been shown yet, isVisible() is true and the side menu is
             // closed. It is then marked as shown, so it opens at most once.
-            if (!AppPrefs.getInstance(context).isShowGuideUi() && f() && !beautyHunting.getMenu().isMenuShowing())
+            if (!AppPrefs.getInstance(context).isShowGuideUi() && isVisible() && !beautyHunting.getMenu().isMenuShowing())
             {
                 startActivity(new Intent(getActivity(), InitGuideAcitvity.class).putExtra("type", 0));
                 AppPrefs.getInstance(context).markShowGuideUi();
@@ -97,9 +97,9 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
     }    
     
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The model is created once, and the filter is set only when it is new.
         if (dataModel == null)
         {
@@ -110,9 +110,9 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
     
     // The guide check is delayed so the fragment is fully shown first.
     @Override
-    public final void n()
+    public final void onResume()
     {
-        super.n();
+        super.onResume();
         // Takes 500 ms. The runnable holds the fragment, so checkGuide can run after the fragment
         // has gone. checkGuide handles a missing activity.
         new Handler().postDelayed(new GuideCheckRunnable(this), 500);

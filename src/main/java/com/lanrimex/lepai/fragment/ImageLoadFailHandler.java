@@ -21,7 +21,7 @@ final class ImageLoadFailHandler extends ImageLoadListener2 {
     }
 
     @Override
-    public void onLoadingFailed(com.b.a.b.a.a_2 failReason, String imgUrl) {
+    public void onLoadingFailed(String imgUrl, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         Log.e("BaseFragment", "get bitmap failed, FailReason = " + failReason);
 
         String retryUrl = ImageUrlCache.getInstance().resolveUrl(imgUrl, "selftimerandroid_head");

@@ -10,10 +10,10 @@ import com.lanrimex.lepai.util.ToastUtil;
 
 /**
  * Image loader callbacks for saving the shown photo. Starting and failing give toasts, a delivered
- * bitmap is written to AppConfig.imageDir, and b() does nothing.
+ * bitmap is written to AppConfig.imageDir, and cancelling does nothing.
  */
 final class ImageLoadListener
-implements com.b.a.b.a.c
+implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final PhotoDetailFragment fragment;
     
@@ -23,12 +23,12 @@ implements com.b.a.b.a.c
         fragment = fragment1;
     }
 
-    public final void a()
+    public final void onLoadingStarted(String imageUri, android.view.View view)
     {
         ToastUtil.showToastIfAttached(fragment, R.string.img_download_start);
     }
 
-    public final void a(Bitmap bitmap)
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
         String s = fragment.user;
         s = PhotoDetailFragment.buildFileName(fragment.screen);
@@ -54,14 +54,14 @@ implements com.b.a.b.a.c
         ToastUtil.showToast(message);
     }
 
-    public final void a(com.b.a.b.a.a_2 failure, String s)
+    public final void onLoadingFailed(String s, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failure)
     {
         ToastUtil.showToastIfAttached(fragment, R.string.img_download_fail);
-        // The failure text s is reported under the key "selftimerandroid_image".
+        // The image URI s is reported under the key "selftimerandroid_image".
         ErrorReporter.getInstance().report(s, "selftimerandroid_image");
     }
 
-    public final void b()
+    public final void onLoadingCancelled(String imageUri, android.view.View view)
     {
     }
 }

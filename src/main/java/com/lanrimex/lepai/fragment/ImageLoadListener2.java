@@ -11,7 +11,7 @@ import com.lanrimex.lepai.util.ToastUtil;
  * Image callbacks; cacheKey tags failed URLs passed to ImageUrlCache.
  */
 public class ImageLoadListener2
-    implements com.b.a.b.a.c
+    implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 
     private String cacheKey;
@@ -24,26 +24,26 @@ public class ImageLoadListener2
     }
 
     @Override
-    public final void a()
+    public final void onLoadingStarted(String imageUri, android.view.View view)
     {
     }
 
     @Override
-    public final void a(Bitmap bitmap)
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
         if(bitmap == null)
             Log.e("BaseFragment", "get bitmap = null");
     }
 
     @Override
-    public void a(com.b.a.b.a.a_2 failreason, String s)
+    public void onLoadingFailed(String s, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failreason)
     {
         Log.e("BaseFragment", (new StringBuilder("get bitmap failed, FailReason = ")).append(failreason).toString());
         // Every failure is reported to the cache, even when the toast is throttled.
         ImageUrlCache.getInstance().resolveUrl(s, cacheKey);
-        // Toast only while e() holds and more than 60000 ms, one minute, has passed since the last
+        // Toast only while isAdded() holds and more than 60000 ms, one minute, has passed since the last
         // one.
-        if(fragment.e() && System.currentTimeMillis() - BaseFragment.lastImageErrorTime > 60000L)
+        if(fragment.isAdded() && System.currentTimeMillis() - BaseFragment.lastImageErrorTime > 60000L)
         {
             ToastUtil.showToastIfAttached(fragment, R.string.img_load_fail);
             BaseFragment.lastImageErrorTime = System.currentTimeMillis();
@@ -51,7 +51,7 @@ public class ImageLoadListener2
     }
 
     @Override
-    public final void b()
+    public final void onLoadingCancelled(String imageUri, android.view.View view)
     {
     }
 }

@@ -96,7 +96,7 @@ final class LikeListAdapter extends BaseAdapter {
 			holder.followButton.setVisibility(View.GONE);
 		}
 
-		com.b.a.b.e.a().a(listInfo.getAvatar(), holder.avatarView,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(listInfo.getAvatar(), holder.avatarView,
 				fragment.displayOptions, fragment.selfTimerHeadListener);
 
 		return view;

@@ -50,16 +50,16 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 	// Stores the account data for the profile screen and sends the login request
 	static void requestLogin(LoginEntryFragment fragment, String id, String token, String type, String name) {
 		if (fragment.editInfoIntent == null) {
-			fragment.editInfoIntent = new Intent(fragment.c(), EditPersonalInfoActivity.class);
+			fragment.editInfoIntent = new Intent(fragment.getActivity(), EditPersonalInfoActivity.class);
 		}
 		fragment.editInfoIntent.putExtra("id", id);
 		fragment.editInfoIntent.putExtra("token", token);
 		fragment.editInfoIntent.putExtra("type", type);
 		fragment.editInfoIntent.putExtra("name", name);
 		fragment.loginModel.setParams(id, token, type, name);
-		if (fragment.c() != null) {
+		if (fragment.getActivity() != null) {
 			fragment.handler.sendEmptyMessage(1000);
-			ModelMsgCenter.getInstance().sendRequest(fragment.c(), fragment.loginModel);
+			ModelMsgCenter.getInstance().sendRequest(fragment.getActivity(), fragment.loginModel);
 		}
 	}
 
@@ -101,9 +101,9 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void a(Bundle savedInstance) {
-		super.a(savedInstance);
-		activity = c();
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
+		activity = getActivity();
 		if (activity != null) {
 			loginModel = new LoginModel(activity.getBaseContext(), handler);
 			activity.registerReceiver(authReceiver, new IntentFilter("com.tencent.auth.BROWSER"));
@@ -111,13 +111,13 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void b(Bundle savedInstance) {
-		super.b(savedInstance);
+	public void onActivityCreated(Bundle savedInstance) {
+		super.onActivityCreated(savedInstance);
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		if (qqLoginButton != null) {
 			qqLoginButton.setClickable(true);
 		}
@@ -137,24 +137,24 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 			} else {
 				// 新浪登录接口
 				if (id == R.id.login_with_sina) {
-					FragmentActivity fragment = c();
+					FragmentActivity fragment = getActivity();
 					if (fragment != null) {
 						((LoginEntryActivity) fragment).loginWithSso(new LoginActionCallback(this));
 					}
 					// qq登录接口
 				} else if (v.getId() == R.id.login_with_qq) {
-					QqShareHelper.loginQq(c());
+					QqShareHelper.loginQq(getActivity());
 				}
 			}
 		}
 	}
 
 	@Override
-	public void r() {
+	public void onDestroy() {
 		if (activity != null) {
 			activity.unregisterReceiver(authReceiver);
 			activity = null;
 		}
-		super.r();
+		super.onDestroy();
 	}
 }

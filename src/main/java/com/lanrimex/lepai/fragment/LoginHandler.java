@@ -49,7 +49,7 @@ final class LoginHandler extends Handler
 
             case 1:
             {
-                fragment.a(fragment.editInfoIntent, 1);
+                fragment.startActivityForResult(fragment.editInfoIntent, 1);
                 fragment.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             }

@@ -22,8 +22,8 @@ final class LogoutClickListener2 implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int j)
     {
-        AppPrefs.getInstance(fragment.c());
+        AppPrefs.getInstance(fragment.getActivity());
         AppPrefs.enablePrivmsg();
-        ((BeautyHunting)fragment.c()).switchToFragmentById(8, TransitionType.NONE);
+        ((BeautyHunting)fragment.getActivity()).switchToFragmentById(8, TransitionType.NONE);
     }
 }

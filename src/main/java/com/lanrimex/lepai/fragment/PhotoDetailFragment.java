@@ -169,7 +169,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// No parent means nothing to show, so no view is built.
 		if (container == null) {
@@ -238,13 +238,13 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		// run before this.
 		videoView.setVisibility(View.GONE);
 		headlineLayout.setVisibility(View.VISIBLE);
-		View v = super.a(inflater, container, savedInstanceState);
+		View v = super.onCreateView(inflater, container, savedInstanceState);
 		return v;
 	}
 
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data) {
-		// Only this request and result pair counts. pendingResultCode is acted on in n().
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only this request and result pair counts. pendingResultCode is acted on in onResume().
 		if (10001 == requestCode
 				&& 20001 == resultCode) {
 			pendingResultCode = 20001;
@@ -252,8 +252,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		liked = false;
 		actionPending = false;
@@ -271,7 +271,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		// Assumes the host activity is BeautyHunting; any other host fails the cast.
-		videoView = ((BeautyHunting)c()).getVideoView();
+		videoView = ((BeautyHunting)getActivity()).getVideoView();
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		int id = v.getId();
-		FragmentActivity activity = c();
+		FragmentActivity activity = getActivity();
 		switch (id) {
 		case R.id.title_button_right:
 			break;
@@ -537,7 +537,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	private BaseAdapter commentAdapter = new CommentAdapter(this);
 
-	private com.b.a.b.a.c imageLoadListener = new PhotoLoadListener(this);
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new PhotoLoadListener(this);
 
 	Handler stateHandler = new StateHandler(this);
 
@@ -589,8 +589,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		if (pendingResultCode == 20001) {
 			pendingResultCode = 20000;
 			openProfile();
@@ -635,7 +635,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void p() {
+	public final void onPause() {
 		playState = 0;
 		com.lanrimex.lepai.util.VoicePlayer.getInstance().stop();
 		if (voiceIcon != null) {
@@ -643,12 +643,12 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			voiceIcon.setImageResource(R.drawable.play_icon);
 		}
 		hideKeyboard();
-		super.p();
+		super.onPause();
 		paused = true;
 	}
 
 	@Override
-	public final void r() {
+	public final void onDestroy() {
 		if (videoView != null) {
 			videoView.setVisibility(View.GONE);
 		}
@@ -656,7 +656,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		if (videoVisibility == 0) {
 			videoVisibility = 1;
 		}
-		super.r();
+		super.onDestroy();
 	}
 
 	@Override
@@ -775,8 +775,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	/******************* end handler ******************/
 
-	private void displayImage(String url, ImageView imageView, com.b.a.b.b_2 options, com.b.a.b.a.c imageListener) {
-		imageLoader.a(url, imageView, options, imageListener);
+	private void displayImage(String url, ImageView imageView, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener) {
+		imageLoader.displayImage(url, imageView, options, imageListener);
 	}
 
 	@Override

@@ -140,7 +140,7 @@ final class PrivMsgAdapter extends BaseAdapter {
 		holder.contentView.setPadding(padding, padding/2, padding, padding/2);
 		
 		// The avatar goes into whichever side view bindViewHolder picked for this row.
-		com.b.a.b.e.a().a(item.getAvatarUrl(), holder.avatarView, this.outer.displayOptions, this.outer.selfTimerHeadListener);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getAvatarUrl(), holder.avatarView, this.outer.displayOptions, this.outer.selfTimerHeadListener);
 
 		return v;
 	}

@@ -289,13 +289,13 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 				break;
 				
 			case R.id.msgtab_reply:
-				final BeautyHunting hostActivity = (BeautyHunting) this.c();
+				final BeautyHunting hostActivity = (BeautyHunting) this.getActivity();
 				// Switches to the fragment with id 6 without a transition.
 				hostActivity.switchToFragmentById(6, TransitionType.NONE);
 				break;
 
 			case R.id.title_button_left:
-				((BeautyHunting)this.c()).goBack();
+				((BeautyHunting)this.getActivity()).goBack();
 				break;
 				
 			default:

@@ -44,7 +44,7 @@ final class RandomBeautyCallback implements ApiListener {
 			new Handler().postDelayed(new ShakeRestartRunnable(shakeFragment), 2000);
 			// If this is false, the views are reset but the result is not shown; listening still
 			// restarts through the runnable above.
-			if (shakeFragment.f()) {
+			if (shakeFragment.isVisible()) {
 				LogUploader.getInstance(shakeFragment.context).logEvent(10082,
 						"find_mate", TimeUtil.currentTimeMillis());
 
@@ -67,7 +67,7 @@ final class RandomBeautyCallback implements ApiListener {
 				// Shows the default head until the image loader has fetched the avatar.
 				shakeFragment.avatarView.setImageResource(R.drawable.default_head);
 				// 设置图片
-				com.b.a.b.e.a().a(shakeFragment.beauty.getAvatar(),
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(shakeFragment.beauty.getAvatar(),
 						shakeFragment.avatarView,
 						shakeFragment.imageOptions);
 				// 停止正在查找动画

@@ -35,7 +35,7 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final void onBackKeyPressed() {
 		// Back opens the sliding menu first; a second back while the menu shows quits the app.
-		final BeautyHunting hostActivity = (BeautyHunting) this.c();
+		final BeautyHunting hostActivity = (BeautyHunting) this.getActivity();
 		if (hostActivity.getSlidingMenu().isMenuShowing()) {
 			hostActivity.quit();
 		} else {
@@ -89,7 +89,7 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 		if (!this.isDataLoaded()) {
 			return;
 		} else {
-			final FragmentActivity activity = this.c();
+			final FragmentActivity activity = this.getActivity();
 			if (activity != null && activity instanceof BeautyHunting) {
 				final BeautyHunting hostActivity = (BeautyHunting) activity;
 				// While the sliding menu is open, any click only closes it and no action runs.
@@ -108,10 +108,10 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 						break;
 						
 					case R.id.rank_popular_beauty:
-						((BeautyHunting)this.c()).showInfoFragment("user", "latest");
+						((BeautyHunting)this.getActivity()).showInfoFragment("user", "latest");
 						break;
 					case R.id.rank_popular_pic:
-						((BeautyHunting)this.c()).showInfoFragment("pic", "latest_pic");
+						((BeautyHunting)this.getActivity()).showInfoFragment("pic", "latest_pic");
 						break;
 	
 					case R.id.tab2:

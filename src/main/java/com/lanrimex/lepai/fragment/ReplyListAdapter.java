@@ -79,11 +79,11 @@ final class ReplyListAdapter extends BaseAdapter
         // added.
         viewholder.contentView.setText((new StringBuilder(String.valueOf(adapterFragment.context.getResources().getString(R.string.reply_to_me)))).append(replyitem.getContent()).toString());
         viewholder.createTimeView.setText(replyitem.getShowTime());
-        com.b.a.b.e imageloader = com.b.a.b.e.a();
+        com.nostra13.universalimageloader.core.ImageLoader imageloader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // Avatars use head options and thumbnails image options, each with its own failure
         // listener.
-        imageloader.a(replyitem.getAvatar(), viewholder.avatarView, adapterFragment.headOptions, adapterFragment.selfTimerHeadListener);
-        imageloader.a(replyitem.getThumbnailUrl(), viewholder.miniPhotoView, adapterFragment.imageOptions, adapterFragment.selfTimerImageListener);
+        imageloader.displayImage(replyitem.getAvatar(), viewholder.avatarView, adapterFragment.headOptions, adapterFragment.selfTimerHeadListener);
+        imageloader.displayImage(replyitem.getThumbnailUrl(), viewholder.miniPhotoView, adapterFragment.imageOptions, adapterFragment.selfTimerImageListener);
         return view;
     }
 }

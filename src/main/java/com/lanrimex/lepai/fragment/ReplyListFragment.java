@@ -193,8 +193,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void a(Bundle savedInstance) {
-		super.a(savedInstance);
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 		if (null == dataModel) {
 			dataModel = new ReplyListModel(context, uiHandler);
 			replyRequest = new PhotoActionModel(context, uiHandler);
@@ -254,7 +254,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 		int id = v.getId();
 		switch (id) {
 		case R.id.title_button_left:
-			BeautyHunting activity2 = (BeautyHunting) c();
+			BeautyHunting activity2 = (BeautyHunting) getActivity();
 			activity2.goBack();
 			break;
 		case R.id.space_filling:
@@ -276,10 +276,10 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 			}
 			break;
 		case R.id.msgtab_privmsg:
-			AppPrefs.getInstance(c());
+			AppPrefs.getInstance(getActivity());
 			if (!AppPrefs.isPrivmsgEnabled()) {
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(
-						c());
+						getActivity());
 				builder2.setMessage(
 						R.string.privmsg_dialog_confirm)
 						.setPositiveButton(R.string.confirm,
@@ -287,7 +287,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 						.setNegativeButton(R.string.cancel, null).create()
 						.show();
 			} else {
-				BeautyHunting activity3 = (BeautyHunting) c();
+				BeautyHunting activity3 = (BeautyHunting) getActivity();
 				activity3.switchToFragmentById(8, TransitionType.NONE);
 			}
 			break;
@@ -295,8 +295,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onPause() {
+		super.onPause();
 		hideKeyboard();
 	}
 

@@ -34,7 +34,7 @@ final class ReplyMenuListener implements OnMenuClickListener {
 	@Override
 	public final void onMenuClick(final View view, final int position) {
 		final ReplyItem replyItem = (ReplyItem) this.fragment.dataModel.getItem(position);
-		final FragmentActivity activity = this.fragment.c();
+		final FragmentActivity activity = this.fragment.getActivity();
 		
 		switch (view.getId()) {
 		case R.id.reply_menu_view_photo:

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.PageDirection;
 import com.lanrimex.lepai.R;
@@ -47,8 +47,8 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 
 	AnimationDrawable shakeAnimation;
 	JSONRandomBeauty beauty;
-	b_2 imageOptions = new c_2().a(R.drawable.default_head).a().b()
-			.a(com.b.a.b.a.d.EXACTLY).b(R.drawable.default_head).c();
+	DisplayImageOptions imageOptions = new Builder().showImageOnLoading(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_head).build();
 
 	private SensorManager sensorManager = null;
 	private float[] lastAcceleration;

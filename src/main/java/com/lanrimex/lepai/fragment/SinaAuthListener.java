@@ -27,9 +27,9 @@ final class SinaAuthListener implements com.weibo.sdk.android.net.g
         try
         {
             // A parse error leaves uid null, which is reported as a failure.
-            uid = new com.a.a.k().a(response, JSONSinaUid.class);
+            uid = new com.google.gson.Gson().fromJson(response, JSONSinaUid.class);
         }
-        catch (com.a.a.af e)
+        catch (com.google.gson.JsonSyntaxException e)
         {
         }
         

@@ -12,8 +12,8 @@ final class SinaUserInfoCallback implements com.weibo.sdk.android.net.g {
 	public final void a(String result) {
 		JSONSinaUserInfo userInfo = null;
 		try {
-			userInfo = new com.a.a.k().a(result, JSONSinaUserInfo.class);
-		} catch (com.a.a.af e) {
+			userInfo = new com.google.gson.Gson().fromJson(result, JSONSinaUserInfo.class);
+		} catch (com.google.gson.JsonSyntaxException e) {
 			// userInfo stays null when the response can't be parsed
 		}
 		if (userInfo != null) {

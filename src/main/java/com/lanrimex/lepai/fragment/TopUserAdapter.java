@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.b.a.b.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ final class TopUserAdapter extends BaseAdapter {
         String segment = host.userMode ? "selftimerandroid_head" : "selftimerandroid_image";
         // List rows use the default options, unlike the header rows, which use headOptions and
         // imageOptions.
-        b_2 opt = host.userMode ? host.defaultHeadOptions : host.defaultImageOptions;
+        DisplayImageOptions opt = host.userMode ? host.defaultHeadOptions : host.defaultImageOptions;
         for (int j = 0; j < holders.size(); j++) {
             CellHolder holder = holders.get(j);
             if (holder.bound) {

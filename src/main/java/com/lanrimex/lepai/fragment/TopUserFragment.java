@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.LoginCache;
@@ -58,19 +58,19 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	private ImageLoadFailHandler thirdLoader = new ImageLoadFailHandler(this, 2);	
 	ItemClickCallback itemClickCallback = new TopUserItemListener(this);
 	
-	protected b_2 headOptions = new c_2()
-	.a(R.drawable.default_head)
-	.b()
-	.a(com.b.a.b.a.d.EXACTLY)
-	.b(R.drawable.default_head)
-	.c();
+	protected DisplayImageOptions headOptions = new Builder()
+	.showImageOnLoading(R.drawable.default_head)
+	.cacheOnDisk(true)
+	.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+	.showImageForEmptyUri(R.drawable.default_head)
+	.build();
 	
-	protected b_2 imageOptions = new c_2()
-	.a(R.drawable.default_image)
-	.b()
-	.a(com.b.a.b.a.d.EXACTLY)
-	.b(R.drawable.default_image)
-	.c();
+	protected DisplayImageOptions imageOptions = new Builder()
+	.showImageOnLoading(R.drawable.default_image)
+	.cacheOnDisk(true)
+	.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+	.showImageForEmptyUri(R.drawable.default_image)
+	.build();
 	
 	LinearLayout firstRow;
 	LinearLayout secondRow;
@@ -109,7 +109,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			firstRow.setVisibility(View.GONE);
 		} else {
 			String segment = userMode ? "selftimerandroid_head" : "selftimerandroid_image";
-            b_2 opt = userMode ? headOptions : imageOptions;
+            DisplayImageOptions opt = userMode ? headOptions : imageOptions;
             firstRow.setVisibility(View.VISIBLE);
             // The holder is created and its views looked up once; later calls only rebind data to
             // the cached views.
@@ -139,7 +139,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			ViewGroup cell = (ViewGroup) secondRow.getChildAt(0);
 			CellHolder holder = (CellHolder) cell.getTag();
 			final String segment = userMode ? "selftimerandroid_head" : "selftimerandroid_image";
-			final b_2 opt = userMode ? headOptions : imageOptions;
+			final DisplayImageOptions opt = userMode ? headOptions : imageOptions;
 			if (holder == null) {
 				holder = new CellHolder(this);
                 bindCellViews(cell, holder, 1, userMode);
@@ -384,7 +384,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 				// userMode is derived again from mode here and hides the field of the same name.
 				final boolean userMode = TextUtils.equals(mode, "user");
 				final String segment = userMode ? "selftimerandroid_head" : "selftimerandroid_image";
-				final b_2 opt = userMode ? headOptions : imageOptions;
+				final DisplayImageOptions opt = userMode ? headOptions : imageOptions;
 
 				CellHolder holder = (CellHolder) firstRow.getTag();
 				loadImage(dataModel.getItemDisplayUrl(0, segment), holder.avatar, opt, firstLoader);
@@ -580,8 +580,8 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	void loadImageWithDefaultListener(String url, ImageView viewToLoad, b_2 opt) {
-		imageLoader.a(url, viewToLoad, opt, selfTimerHeadListener);
+	void loadImageWithDefaultListener(String url, ImageView viewToLoad, DisplayImageOptions opt) {
+		imageLoader.displayImage(url, viewToLoad, opt, selfTimerHeadListener);
 	}
 	
 	/**
@@ -623,8 +623,8 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		holder.avatar.setOnClickListener(new CellClickListener(this, position));
 	}
 	
-	private void loadImage(String url, ImageView viewToLoad, b_2 opt, com.b.a.b.a.c loadingListener) {
-		imageLoader.a(url, viewToLoad, opt, loadingListener);
+	private void loadImage(String url, ImageView viewToLoad, DisplayImageOptions opt, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener) {
+		imageLoader.displayImage(url, viewToLoad, opt, loadingListener);
 	}
 
 	/**

@@ -224,7 +224,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	}
 
 	private void loadAvatar(String avatar, ImageView target,
-			com.b.a.b.b_2 options) {
+			com.nostra13.universalimageloader.core.DisplayImageOptions options) {
 		FeedbackTextWatcher.displayImage(avatar, target, options, selfTimerHeadListener);
 	}
 

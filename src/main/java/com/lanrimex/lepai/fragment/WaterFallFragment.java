@@ -24,9 +24,9 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     public final void refreshBadges()
     {
         showLoading(false);
-        // Items are pushed to the layout only when both e() and f() hold; load-more state and
+        // Items are pushed to the layout only when both isAdded() and isVisible() hold; load-more state and
         // header time are updated regardless.
-        if (e() && f())
+        if (isAdded() && isVisible())
             waterFallLayout.setItems(dataModel.getItems(), true);
         waterFallLayout.setLoadMoreEnabled(dataModel.isMoreAvailable());
         waterFallLayout.setHeaderLastUpdate(dataModel.getLastRefreshTime());
@@ -124,14 +124,14 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void m()
+    public final void onStart()
     {
-        // Super runs first, then scroll polling starts; q reverses this order when stopping.
-        super.m();
+        // Super runs first, then scroll polling starts; onStop reverses this order when stopping.
+        super.onStart();
         if(waterFallLayout != null)
         {
             waterFallLayout.startScrollPolling();
-            if(dataModel != null && dataModel.isNoMoreData() && e() && f())
+            if(dataModel != null && dataModel.isNoMoreData() && isAdded() && isVisible())
             {
                 // With load-more visible a full refresh is started; otherwise the cached items are
                 // redrawn in place.
@@ -149,11 +149,11 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void q()
+    public final void onStop()
     {
-        // Polling stops before super.q so no scroll callback runs after the base teardown.
+        // Polling stops before super.onStop so no scroll callback runs after the base teardown.
         if(waterFallLayout != null)
             waterFallLayout.stopScrollPolling();
-        super.q();
+        super.onStop();
     }
 }

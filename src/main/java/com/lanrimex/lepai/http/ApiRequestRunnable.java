@@ -3,7 +3,7 @@ package com.lanrimex.lepai.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ final class ApiRequestRunnable implements Runnable
                 Object result = null;
                 
                 if (ApiClient.responseTypes[apiId] != null)
-                    result = (new k()).a(respStr,
+                    result = (new Gson()).fromJson(respStr,
                             ApiClient.responseTypes[apiId]);
                 
                 handler.sendMessage(handler.obtainMessage(0, result));

@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.af;
+import com.google.gson.JsonSyntaxException;
 import com.lanrimex.lepai.AppPaths;
 import com.lanrimex.lepai.AppPrefs;
 import com.lanrimex.lepai.BeautyHunting;
@@ -367,16 +367,16 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         }
         pairs.add(new BasicNameValuePair("appname", "lepaiandroid"));
         pairs.add(new BasicNameValuePair("uuid", DeviceUtil.getUuid(activity)));
-        b.a.a.a.a.h entity = new b.a.a.a.a.h();
+        org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity();
         try {
-            entity.a("token", new b.a.a.a.a.a.e(manager.getToken()));
+            entity.addPart("token", new org.apache.http.entity.mime.content.StringBody(manager.getToken()));
             // The file parts are added only when the paths pass AppUtil.isValidPath, so an upload
             // may go out without a photo or video part.
             if (AppUtil.isValidPath(activity.photoPath)) {
-                entity.a("photo_file", new b.a.a.a.a.a.d(new File(activity.photoPath), "binary", '\0'));
+                entity.addPart("photo_file", new org.apache.http.entity.mime.content.FileBody(new File(activity.photoPath), "binary", null));
             }
             if (AppUtil.isValidPath(activity.videoPath)) {
-                entity.a("mv_file", new b.a.a.a.a.a.d(new File(activity.videoPath), "binary", '\0'));
+                entity.addPart("mv_file", new org.apache.http.entity.mime.content.FileBody(new File(activity.videoPath), "binary", null));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -400,7 +400,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
                 String result = EntityUtils.toString(client.execute(post).getEntity());
                 // Maps server status to handler messages: -28 to 7, -5 to 2, 0 to 1 for type 1 or
                 // 6 otherwise, anything else to 0.
-                switch (new com.a.a.k().a(result, JSONBase.class).getStatus()) {
+                switch (new com.google.gson.Gson().fromJson(result, JSONBase.class).getStatus()) {
                 case -28:
                     activity.handler.sendEmptyMessage(7);
                     return;
@@ -425,7 +425,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
                 return;
             } catch (IOException e) {
                 Log.e(TAG, "uploadByClient-jdoe-", e);
-            } catch (af e) {
+            } catch (JsonSyntaxException e) {
                 Log.e(TAG, "uploadByClient-jdoe-", e);
             }
             activity.handler.sendEmptyMessage(0);

@@ -9,9 +9,9 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.model.json.JSONHallListItem;
 import com.lanrimex.lepai.model.json.JSONUserPhotoItem;
@@ -26,12 +26,12 @@ public class WaterfallCell extends BasePhotoItem {
 
 	public static final String TAG = WaterfallCell.class.getSimpleName();
 
-	private static b_2 options = new c_2()//
-			.a(R.drawable.default_image)//
-			.a().b()//
-			.a(com.b.a.b.a.d.EXACTLY)//
-			.b(R.drawable.default_image)//
-			.c();
+	private static DisplayImageOptions options = new Builder()//
+			.showImageOnLoading(R.drawable.default_image)//
+			.cacheInMemory(true).cacheOnDisk(true)//
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)//
+			.showImageForEmptyUri(R.drawable.default_image)//
+			.build();
 
 	boolean localKissed = false;
 
@@ -92,7 +92,7 @@ public class WaterfallCell extends BasePhotoItem {
 			viewHolder.countText.setText(viewHolder.countText.getResources().getString(R.string.loc_prifix, loc));
 			viewHolder.countText.setVisibility(View.VISIBLE);
 		}
-		e.a().a(getDisplayUrl(targetWidth, "selftimerandroid_image"), viewHolder.avatarImage, options);
+		ImageLoader.getInstance().displayImage(getDisplayUrl(targetWidth, "selftimerandroid_image"), viewHolder.avatarImage, options);
 		viewHolder.avatarImage.setOnClickListener(clickListener);
 		return convertView;
 	}

@@ -1,6 +1,6 @@
 package com.lanrimex.lepai.util;
 
-import com.a.a.af;
+import com.google.gson.JsonSyntaxException;
 import com.lanrimex.lepai.BeautyApplication;
 import com.lanrimex.lepai.model.json.JSONBase;
 
@@ -50,14 +50,14 @@ final class AddKissTask implements Runnable{
 			HttpEntity entity = response.getEntity();
 			
 			String result = EntityUtils.toString(entity);
-			JSONBase json = new com.a.a.k().a(result, JSONBase.class);
+			JSONBase json = new com.google.gson.Gson().fromJson(result, JSONBase.class);
 			// -30: already liked on the server, so the pending entry can go too
 			if(json.getStatus()==-30 || json.getStatus()==0){
 				FavoritePhotos.removeFavoriteId(BeautyApplication.getInstance2(), photoId);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {		
-		} catch (af e) {
+		} catch (JsonSyntaxException e) {
 		}
 	}
 }

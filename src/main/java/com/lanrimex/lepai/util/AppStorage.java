@@ -95,8 +95,8 @@ public final class AppStorage {
 	private static File resolveCacheFile(String id, File cacheDir) {
 
 		File baseDir;
-		if (com.b.a.b.e.a().c() instanceof com.b.a.a.a.a_2) {
-			baseDir = ((com.b.a.a.a.a_2) com.b.a.b.e.a().c()).a();
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache() instanceof com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache) {
+			baseDir = ((com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache) com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()).getDirectory();
 		} else {
 			baseDir = cacheDir;
 		}

@@ -1,6 +1,6 @@
 package com.lanrimex.lepai.util;
 
-import com.a.a.af;
+import com.google.gson.JsonSyntaxException;
 import com.lanrimex.lepai.BeautyApplication;
 import com.lanrimex.lepai.model.json.JSONBase;
 
@@ -50,14 +50,14 @@ final class FollowUserTask implements Runnable{
 			HttpEntity entity = response.getEntity();
 			
 			String result = EntityUtils.toString(entity);
-			JSONBase json = new com.a.a.k().a(result, JSONBase.class);
+			JSONBase json = new com.google.gson.Gson().fromJson(result, JSONBase.class);
 			// -60: already followed on the server, so the pending entry can go too
 			if(json.getStatus()==-60 || json.getStatus()==0){
 				FavoriteUsers.removeFavoriteId(BeautyApplication.getInstance2(), targetUserId);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {		
-		} catch (af e) {
+		} catch (JsonSyntaxException e) {
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.lanrimex.lepai.util;
 import android.content.Context;
 import android.os.Handler;
 
-import com.a.a.af;
+import com.google.gson.JsonSyntaxException;
 import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.http.QueryBuilder;
 import com.lanrimex.lepai.model.json.JSONBase;
@@ -68,7 +68,7 @@ final class IncAttriTask implements Runnable {
 
 			String result = EntityUtils.toString(entity);
 
-			JSONBase json = new com.a.a.k().a(result, JSONBase.class);
+			JSONBase json = new com.google.gson.Gson().fromJson(result, JSONBase.class);
 
 			switch (json.getStatus()) {
 			case 0:
@@ -91,7 +91,7 @@ final class IncAttriTask implements Runnable {
 			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(2);
-		} catch (af e) {
+		} catch (JsonSyntaxException e) {
 			handler.sendEmptyMessage(2);
 		}
 	}

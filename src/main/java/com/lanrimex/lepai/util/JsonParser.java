@@ -26,9 +26,9 @@ public final class JsonParser {
 		T obj = null;
 		// This call has no effect; its result is ignored.
 		isBlank(null);
-		com.a.a.k jsonMapper = new com.a.a.s().a();
+		com.google.gson.Gson jsonMapper = new com.google.gson.GsonBuilder().create();
 		try {
-			obj = jsonMapper.a(json, clazz);
+			obj = jsonMapper.fromJson(json, clazz);
 		} catch (Exception e) {
 			// The parse error is logged and null is returned, so callers cannot tell bad JSON from
 			// blank input.

@@ -23,7 +23,7 @@ final class ScrollPollHandler extends Handler
 		{
 			view.scrolling = false;
 			// Resumes image loading once the scroll position has settled.
-			com.b.a.b.e.a().e();
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
 		}
 		else
 		{

@@ -49,7 +49,7 @@ public class WaterFallScrollView extends ScrollView
 		if (!scrolling)
 		{
 			scrolling = true;
-			com.b.a.b.e.a().d();
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
 			scrollHandler.sendEmptyMessage(0);
 		}
 	}

@@ -21,8 +21,8 @@ final class AutoScrollHandler extends Handler {
                 banner.handler.removeMessages(1);
                 // Moves the pager only when there are more than two real images.
                 if (banner.adapter.getRealCount() > 2) {
-                    int j = 1 + banner.viewPager.b() - 100 * banner.adapter.getRealCount();
-                    banner.viewPager.a(j, true);
+                    int j = 1 + banner.viewPager.getCurrentItem() - 100 * banner.adapter.getRealCount();
+                    banner.viewPager.setCurrentItem(j, true);
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package com.lanrimex.lepai.widget;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,20 +9,20 @@ import android.widget.ImageView;
 
 import com.lanrimex.lepai.R;
 
-public final class BannerPagerAdapter extends v {
+public final class BannerPagerAdapter extends PagerAdapter {
     final BannerView banner;
-    private com.b.a.b.e imageLoader = null;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
 
     FrameLayout itemViews[] = new FrameLayout[3];
 
     public BannerPagerAdapter(BannerView b) {
         super();
         banner = b;
-        imageLoader = com.b.a.b.e.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // With more than one url, this reports Integer.MAX_VALUE, so positions keep growing. Zero
         // or one url is reported as is.
         int i = banner.imageUrls.size();
@@ -45,7 +45,7 @@ public final class BannerPagerAdapter extends v {
     }
 
     @Override
-    public final Object a(View parent, int alphaPostion) {
+    public final Object instantiateItem(View parent, int alphaPostion) {
         int position = getRealPosition(alphaPostion);
         // Only three layouts are kept. Positions 2 and 5 share slot 2, so a slot is rebound in
         // place.
@@ -55,7 +55,7 @@ public final class BannerPagerAdapter extends v {
         int count = pager.getChildCount();
         boolean first = false;
         String message = "instantiateItem-jdoe- count=" + count + "|alphaPosition=" + alphaPostion
-                + "|postion=" + position + "|current=" + pager.b() + "|currentIndex=" + currentIndex;
+                + "|postion=" + position + "|current=" + pager.getCurrentItem() + "|currentIndex=" + currentIndex;
         // Each slot is inflated once and added to the pager only on that first use.
         if (itemViews[currentIndex] == null) {
             itemViews[currentIndex] = (FrameLayout) LayoutInflater.from(banner.context).inflate(
@@ -86,7 +86,7 @@ public final class BannerPagerAdapter extends v {
 
         // The click reports the real url index, not the growing pager position.
         bannerImageView.setOnClickListener(new BannerItemClickListener(this, position));
-        imageLoader.a(imageUrl, bannerImageView, banner.exactOptions, new LayoutVisibilityImageListener(banner,
+        imageLoader.displayImage(imageUrl, bannerImageView, banner.exactOptions, new LayoutVisibilityImageListener(banner,
                 miniLayout));
 
         // titles must have an entry for every url. A null entry hides the mini layout.
@@ -94,7 +94,7 @@ public final class BannerPagerAdapter extends v {
         if (miniImageUrl != null) {
             ImageView miniImageView = (ImageView) layout.findViewById(R.id.banner_mini_img);
             miniImageView.setLayoutParams(new FrameLayout.LayoutParams(miniBitmapWid, miniBitmapWid, 17));
-            imageLoader.a(miniImageUrl, miniImageView, banner.exactOptions,
+            imageLoader.displayImage(miniImageUrl, miniImageView, banner.exactOptions,
                     new FallbackImageListener(banner, miniImageView));
         } else {
             miniLayout.setVisibility(8);
@@ -107,17 +107,17 @@ public final class BannerPagerAdapter extends v {
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Pages are keyed by the layout object itself, so identity is enough.
         return view == obj;
     }
 
     @Override
-    public final void b() {
+    public final void destroyItem(View container, int position, Object object) {
     }
 
     @Override
-    public final int c() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 

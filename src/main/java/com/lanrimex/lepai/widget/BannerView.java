@@ -2,7 +2,7 @@ package com.lanrimex.lepai.widget;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.util.DeviceInfo;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Looping banner pager with an indicator and a title. Message 1 is posted to the handler 5000 ms
  * after each page selection and on state 0.
  */
-public class BannerView extends RelativeLayout implements az {
+public class BannerView extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
 	static final String TAG = "Recommend" + BannerView.class.getSimpleName();
 
@@ -46,9 +46,9 @@ public class BannerView extends RelativeLayout implements az {
 
 	int bannerWidth = 0;
 
-	com.b.a.b.b_2 exactOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions exactOptions;
 
-	private com.b.a.b.b_2 sampleOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions sampleOptions;
 
 	public BannerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -72,12 +72,12 @@ public class BannerView extends RelativeLayout implements az {
 		// dimens of 640x320 on a 1080 px screen give 540.
 		bannerHeight = (int) ((double) bannerWidth * ((double) bannerHeight2 / (double) bannerWidth2));
 
-		exactOptions = new c_2().a().b().a(com.b.a.b.a.d.EXACTLY)
-				.c();
+		exactOptions = new Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.build();
 
-		sampleOptions = new c_2().a().b()
-				.a(com.b.a.b.a.d.IN_SAMPLE_INT)
-				.a(new com.b.a.b.b.e()).c();
+		sampleOptions = new Builder().cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 		adapter = new BannerPagerAdapter(this);
 
@@ -89,7 +89,7 @@ public class BannerView extends RelativeLayout implements az {
 		viewPager
 				.setLayoutParams(new LayoutParams(bannerWidth, bannerHeight));
 
-		viewPager.a(adapter);
+		viewPager.setAdapter(adapter);
 		viewPager.c();
 		// Takes the raw dimens, not the scaled size, because setBounds does its own scaling to
 		// screen width.
@@ -104,7 +104,7 @@ public class BannerView extends RelativeLayout implements az {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Pager positions include the loop offset, so they are mapped back to a list index before
 		// use.
 		int realPosition = adapter.getRealPosition(position);
@@ -120,12 +120,12 @@ public class BannerView extends RelativeLayout implements az {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void b(int paramInt) {
+	public final void onPageScrollStateChanged(int paramInt) {
 		switch (paramInt) {
 		// Only state 0 re-arms the timer. Any other state cancels it until state 0 is reported
 		// again.

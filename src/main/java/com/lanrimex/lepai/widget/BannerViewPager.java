@@ -3,7 +3,7 @@ package com.lanrimex.lepai.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
@@ -31,7 +31,7 @@ public class BannerViewPager extends ViewPager implements com.slidingmenu.lib.k 
 	 * **************************************
 	 */
 	private int getLoopOffset() {
-		v adapter = a();
+		PagerAdapter adapter = getAdapter();
 		if (adapter instanceof BannerPagerAdapter) {
 			// The offset is 100 full cycles of real pages. For example, 5 real pages give 500.
 			return ((BannerPagerAdapter) adapter).getRealCount() * 100;
@@ -41,15 +41,15 @@ public class BannerViewPager extends ViewPager implements com.slidingmenu.lib.k 
 	}
 
 	@Override
-	public final void a(int position) {
-		// The position is taken modulo a().a() and shifted by the loop offset. A zero a().a()
+	public final void setCurrentItem(int position) {
+		// The position is taken modulo the adapter count and shifted by the loop offset. A zero count
 		// throws ArithmeticException.
-		super.a(position % a().a() + getLoopOffset());
+		super.setCurrentItem(position % getAdapter().getCount() + getLoopOffset());
 	}
 
 	@Override
-	public final void a(int item, boolean smoothScroll) {
-		super.a(item % a().a() + getLoopOffset(), smoothScroll);
+	public final void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item % getAdapter().getCount() + getLoopOffset(), smoothScroll);
 	}
 
 	/**

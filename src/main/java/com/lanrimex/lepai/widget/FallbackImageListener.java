@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
-final class FallbackImageListener implements com.b.a.b.a.c {
+final class FallbackImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final BannerView banner;
     ImageView imageView;
 
@@ -16,18 +16,18 @@ final class FallbackImageListener implements com.b.a.b.a.c {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
     }
 
     /**
      * Shows the bundled asset image in the mini view instead.
      */
     @Override
-    public final void a(com.b.a.b.a.a_2 r, String s) {
+    public final void onLoadingFailed(String s, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason r) {
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(banner.context.getApplicationContext().getAssets().open("preload/timg_hot_7.jpg"));
             if (imageView != null)
@@ -39,6 +39,6 @@ final class FallbackImageListener implements com.b.a.b.a.c {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, android.view.View view) {
     }
 }

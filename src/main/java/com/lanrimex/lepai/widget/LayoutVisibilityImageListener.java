@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 
-final class LayoutVisibilityImageListener implements com.b.a.b.a.c {
+final class LayoutVisibilityImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final BannerView banner;
     FrameLayout layout;
 
@@ -14,14 +14,14 @@ final class LayoutVisibilityImageListener implements com.b.a.b.a.c {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
      * Only this callback shows the mini layout.
      */
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (layout != null)
             layout.setVisibility(View.VISIBLE);
     }
@@ -30,13 +30,13 @@ final class LayoutVisibilityImageListener implements com.b.a.b.a.c {
      * Hiding uses INVISIBLE, so the layout still takes its space in the frame.
      */
     @Override
-    public final void a(com.b.a.b.a.a_2 failreason, String s) {
+    public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failreason) {
         if (layout != null)
             layout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         if (layout != null)
             layout.setVisibility(View.INVISIBLE);
     }
