@@ -464,7 +464,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public void onBackPressed() {
         // With the menu showing, the first back press only shows the exit toast; a second one
         // within 2.5 seconds falls through to the default back handling.
-        if (e().d()) {
+        if (getSlidingMenu().isMenuShowing()) {
             long l = TimeUtil.currentTimeMillis();
             if (l - lastBackPressTime < 2500L) {
                 exitToast.cancel();
@@ -518,7 +518,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
         setContentView(R.layout.activity_main);
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame,
                 null));
-        SlidingMenu slidingmenu = e();
+        SlidingMenu slidingmenu = getSlidingMenu();
         slidingmenu.f();
         slidingmenu.c(R.drawable.menu_shadow);
         slidingmenu.e();
@@ -565,8 +565,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
             NewWaterFallLayout.unsetColumn = displaymetrics.heightPixels;
         }
         a(menuStateListener);
-        e().a(new MenuOpenListener(this));
-        e().a(new MenuCloseListener(this));
+        getSlidingMenu().a(new MenuOpenListener(this));
+        getSlidingMenu().a(new MenuCloseListener(this));
         startTime = TimeUtil.currentTimeMillis();
         LogUploader loguploader2 = LogUploader.getInstance(this);
         long l1 = startTime;

@@ -65,8 +65,8 @@ public abstract class BaseFragment extends Fragment
     protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;
     protected com.handmark.pulltorefresh.library.extras.b_2<ListView> listViewLabels;
     protected com.handmark.pulltorefresh.library.extras.b_2<GridView> gridViewLabels;
-    protected com.handmark.pulltorefresh.library.k<GridView> gridRefreshListener;
-    protected com.handmark.pulltorefresh.library.k<ScrollView> scrollViewRefreshListener;
+    protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<GridView> gridRefreshListener;
+    protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ScrollView> scrollViewRefreshListener;
     protected Handler uiHandler;
     protected boolean refreshEnabled = true;
     protected boolean active = false;
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment
     protected boolean loadingVisible = true;
     boolean dataLoaded = false;
     Animation loadingAnimation;
-    protected com.handmark.pulltorefresh.library.k<ListView> listRefreshListener;
+    protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> listRefreshListener;
 
     public BaseFragment()
     {
@@ -371,7 +371,7 @@ public abstract class BaseFragment extends Fragment
         FragmentActivity fragmentactivity = c();
         if(fragmentactivity instanceof BeautyHunting)
         {
-            ((BeautyHunting)fragmentactivity).e().a(refreshEnabled);
+            ((BeautyHunting)fragmentactivity).getSlidingMenu().a(refreshEnabled);
             // Data loads 300 ms after the fragment becomes visible; the loaded flag is set and the
             // previous fragment released at 450 ms.
             uiHandler.postDelayed(new DelayedDataLoader(this), 300L);

@@ -148,7 +148,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             this.listView.a(this.pullListener);
             this.listView.a(this.refreshListener);
             this.listView.a(this.scrollListener);
-            this.listView.a(this.adapter);
+            this.listView.setAdapter(this.adapter);
             this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
             this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);
         }

@@ -56,11 +56,11 @@ public class FavoritesFragment extends ResettableFragment
             {
                 listView.b(loadMoreView);
             }
-            listView.a(new UserItemClickListener(this));
+            listView.setOnItemClickListener(new UserItemClickListener(this));
             listView.a(this.refreshListener);
             listView.a(this.lastItemVisibleListener);
             listView.a(this.scrollListener);
-            listView.a(adapter);
+            listView.setAdapter(adapter);
 
             loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
             loadingTips = (TextView) loadMoreView.findViewById(R.id.loading_more_tips);
@@ -119,7 +119,7 @@ public class FavoritesFragment extends ResettableFragment
     @Override
     public void onEmptyAction()
     {
-        ((BeautyHunting) getActivity()).getMenu().toggle();
+        ((BeautyHunting) getActivity()).getSlidingMenu().toggle();
         
     }
     

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * A pull on the GridView reloads both models through refreshData.
  */
 final class GridRefreshListener
-    implements com.handmark.pulltorefresh.library.k<GridView>
+    implements PullToRefreshBase.OnRefreshListener<GridView>
 {
 
     final BaseFragment fragment;
@@ -19,7 +19,7 @@ final class GridRefreshListener
     }
 
     @Override
-    public final void a(PullToRefreshBase<GridView> pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase<GridView> pulltorefreshbase)
     {
         fragment.refreshData();
     }

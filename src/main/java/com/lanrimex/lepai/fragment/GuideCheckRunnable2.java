@@ -20,7 +20,7 @@ final class GuideCheckRunnable2 implements Runnable {
 			AppPrefs.getInstance(owner.context);
 			// The guide opens once only: it is skipped once the flag is set, and the flag is
 			// marked after starting it.
-			if (!AppPrefs.isShowHomeGuideUi() && owner.f()&& !activity.e().d()) {
+			if (!AppPrefs.isShowHomeGuideUi() && owner.f()&& !activity.getSlidingMenu().isMenuShowing()) {
 				owner.startActivity(new Intent(owner.getActivity(),
 						InitGuideAcitvity.class).putExtra("type", 1));
 				AppPrefs.getInstance(owner.context);

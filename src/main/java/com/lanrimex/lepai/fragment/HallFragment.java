@@ -52,7 +52,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
             BeautyHunting beautyHunting = (BeautyHunting) act;
             // The guide opens only if it has not been shown yet, f() is true and the side menu is
             // closed. It is then marked as shown, so it opens at most once.
-            if (!AppPrefs.getInstance(context).isShowGuideUi() && f() && !beautyHunting.getMenu().isMenuShowing())
+            if (!AppPrefs.getInstance(context).isShowGuideUi() && f() && !beautyHunting.getSlidingMenu().isMenuShowing())
             {
                 startActivity(new Intent(getActivity(), InitGuideAcitvity.class).putExtra("type", 0));
                 AppPrefs.getInstance(context).markShowGuideUi();
@@ -138,7 +138,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	
 	            case R.id.title_button_left:                
-	                ((BeautyHunting) getActivity()).toggleMenu();
+	                ((BeautyHunting) getActivity()).toggle();
 	                break;
 	
 	            case R.id.tab1:
@@ -167,7 +167,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	
 	            case R.id.title_button_left:                
-	                ((BeautyHunting) getActivity()).toggleMenu();
+	                ((BeautyHunting) getActivity()).toggle();
 	                break;
 	
 	            case R.id.tab1:

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * A pull on the ListView reloads both models through refreshData.
  */
 final class ListRefreshListener
-    implements com.handmark.pulltorefresh.library.k<ListView>
+    implements PullToRefreshBase.OnRefreshListener<ListView>
 {
 
     final BaseFragment fragment;
@@ -19,7 +19,7 @@ final class ListRefreshListener
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
         fragment.refreshData();
     }

@@ -93,8 +93,8 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 			if (this.listView.A() == 0) {
 				this.listView.b(this.loadMoreView);
 			}
-			this.listView.a(this.adapter);
-			this.listView.a(new PrivMsgItemClickListener(this));
+			this.listView.setAdapter(this.adapter);
+			this.listView.setOnItemClickListener(new PrivMsgItemClickListener(this));
 			this.listView.a(new RefreshListener(this));
 
 			this.listView.a(this.scrollListener);

@@ -3,12 +3,11 @@ package com.lanrimex.lepai.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
 /**
  * Pull-to-refresh callback that reloads the fragment's data.
  */
-final class RefreshListener implements k<ListView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	/**
 	 * Member Fields
 	 */
@@ -25,7 +24,7 @@ final class RefreshListener implements k<ListView> {
 	 * External Methods
 	 */
 	@Override
-	public final void a(final PullToRefreshBase<ListView> refreshView) {
+	public final void onRefresh(final PullToRefreshBase<ListView> refreshView) {
 		this.fragment.refreshData();
 	}
 }

@@ -91,14 +91,14 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 				replyListView.b(loadMoreView);
 			}
 			replyListView.setClickable(false);
-			replyListView.a(adapter);
+			replyListView.setAdapter(adapter);
 
 			replyListView.a(new ReplyMenuListener(this),
 					R.id.reply_menu_view_photo, R.id.reply_menu_reply,
 					R.id.reply_menu_delete);
 			replyListView.a(new PullRefreshListener(this));
 			replyListView.a(listScrollListener);
-			replyListView.a(listItemClickListener);
+			replyListView.setOnItemClickListener(listItemClickListener);
 
 			loadingIcon = (ImageView) loadMoreView
 					.findViewById(R.id.loaing_icon);

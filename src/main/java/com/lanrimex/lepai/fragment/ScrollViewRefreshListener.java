@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * A pull on the ScrollView reloads both models through refreshData.
  */
 final class ScrollViewRefreshListener
-    implements com.handmark.pulltorefresh.library.k<ScrollView>
+    implements PullToRefreshBase.OnRefreshListener<ScrollView>
 {
 
     final BaseFragment fragment;
@@ -19,7 +19,7 @@ final class ScrollViewRefreshListener
     }
 
     @Override
-    public final void a(PullToRefreshBase<ScrollView> pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase<ScrollView> pulltorefreshbase)
     {
         fragment.refreshData();
     }

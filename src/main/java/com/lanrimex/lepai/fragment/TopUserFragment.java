@@ -270,7 +270,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
     	if (listView.A() == 0) {
     		listView.b(loadMoreView);
     	}
-    	listView.a(adapter);
+    	listView.setAdapter(adapter);
     	
     	loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
         loadingTips = (TextView) loadMoreView.findViewById(R.id.loading_more_tips);
