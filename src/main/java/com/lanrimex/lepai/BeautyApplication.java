@@ -36,7 +36,7 @@ public class BeautyApplication extends BaseApplication {
     }
 
     @Override
-    public final String b() {
+    public final String getChannelName() {
         return "lepai";
     }
 

@@ -61,7 +61,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private int[] statIds;
 
     MenuFragment menuFragment;
-    private com.baidu.vslib.update.g updateChecker;
+    private com.baidu.vslib.update.UpdateChecker updateChecker;
 
     private com.lanrimex.lepai.network.NetworkStateListener eventListener;
     private ActionListener fragmentListener;
@@ -574,9 +574,9 @@ public class BeautyHunting extends SlidingFragmentActivity {
         AppPaths.isDebug();
 
         UpdateInfoProvider updateinfoprovider = new UpdateInfoProvider(this);
-        com.baidu.vslib.c.a.a_2 resourceprovider = com.baidu.vslib.c.a.a_2.a(this);
-        updateChecker = new com.baidu.vslib.update.g(this, updateinfoprovider, resourceprovider, true);
-        updateChecker.b();
+        com.baidu.vslib.resource.provider.ResourceProvider resourceprovider = com.baidu.vslib.resource.provider.ResourceProvider.getInstance(this);
+        updateChecker = new com.baidu.vslib.update.UpdateChecker(this, updateinfoprovider, resourceprovider, true);
+        updateChecker.scheduleDailyCheck();
         AppPrefs.getInstance(this);
         // Removes any old shortcut before adding one, so only one is created; the flag stops this
         // on later launches.
@@ -598,7 +598,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         if (updateChecker != null) {
-            updateChecker.c();
+            updateChecker.stopCheck();
         }
         ConnectivityMonitor.getInstance(this).stopListening();
         AppStorage.clearCache(this);

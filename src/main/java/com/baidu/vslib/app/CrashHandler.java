@@ -87,12 +87,12 @@ final class CrashHandler implements UncaughtExceptionHandler
 			final BaseApplication app = BaseApplication.getInstance();
 			if (app.restartActivity != null) {
 				final VersionPrefs prefs = VersionPrefs.getInstance(app);
-				long lastCrashTime = prefs.getLastCrashTime();
+				long lastCrashTime = prefs.getLastRestartMsecs();
 				long currentTime = System.currentTimeMillis();
 
 				if ((currentTime - lastCrashTime) > app.minCrashInterval) {
 					hasRestarted = true;
-					prefs.setLastCrashTime(currentTime);
+					prefs.setLastRestartMsecs(currentTime);
 				}
 			}
 

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.vslib.update.DialogResources;
+import com.baidu.vslib.update.UpdateResources;
 
 public final class DialogBuilder {
 
@@ -29,7 +29,7 @@ public final class DialogBuilder {
     private String positiveText;
     private String negativeText;
     private String checkBoxText;
-    private final DialogResources resources;
+    private final UpdateResources resources;
     private final DialogInterface.OnClickListener defaultPositiveListener;
     private final DialogInterface.OnClickListener defaultNegativeListener;
 
@@ -147,7 +147,7 @@ public final class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder(CustomDialog dialogbase, Context context1, DialogResources q1) {
+    public DialogBuilder(CustomDialog dialogbase, Context context1, UpdateResources q1) {
         baseDialog = dialogbase;
         defaultPositiveListener = new PositiveDismissListener(this);
         defaultNegativeListener = new NegativeDismissListener(this);

@@ -52,6 +52,10 @@ public final class DownloadInfo {
 		return this.maxProgress;
 	}
 
+	public final void setMaxProgress(final int maxProgress) {
+		this.maxProgress = maxProgress;
+	}
+
 	public final String getUrl() {
 		return this.url;
 	}

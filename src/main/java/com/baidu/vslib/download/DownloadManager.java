@@ -72,7 +72,7 @@ public final class DownloadManager {
 		return null;
 	}
 
-	private void cancelNotification(final int downloadId) {
+	void cancelNotification(final int downloadId) {
 		if (notificationManager != null) {
 			notificationManager.cancel(downloadId);
 		}

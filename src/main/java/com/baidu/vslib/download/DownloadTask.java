@@ -49,7 +49,7 @@ public final class DownloadTask extends AsyncTask {
     // 异步下载。入参：下载信息。出参：下载结果
     @Override
     protected final Object doInBackground(Object... datas) {
-        return getDownloadStatus((DownloadInfo[]) datas);
+        return getDownloadStatus(new DownloadInfo[] {(DownloadInfo) datas[0]});
     }
 
     // 异步任务-后期操作
@@ -63,7 +63,7 @@ public final class DownloadTask extends AsyncTask {
         if (!downloadStatus.equals(DownloadStatus.DOWNLOAD_COMPLETED)) {
             finishDialog.putExtra("com.baidu.vslib.download.intent_extra.download_finish_result", false);
             // 删除下载文件
-            File downloadFile = new File(taskInfo.getUrl(), updateInfo.appUrl);
+            File downloadFile = new File(taskInfo.getUrl(), Uri.parse(url).getLastPathSegment());
             if (downloadFile.exists()) {
                 downloadFile.delete();
             }
@@ -172,6 +172,13 @@ public final class DownloadTask extends AsyncTask {
                 return DownloadStatus.NETWORK_ERROR;// 网络错误
             }
             InputStream inputStream = httpResponse.getEntity().getContent();
+            // 文件大小：对话框进度条的最大值
+            taskInfo.setMaxProgress((int) httpResponse.getEntity().getContentLength());
+            Intent fileSize = new Intent("com.baidu.vslib.download.download_dialog.set_file_size");
+            fileSize.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", taskInfo.getId());
+            fileSize.putExtra("com.baidu.vslib.download.intent_extra.file_size", taskInfo.getMaxProgress());
+            manager.context.sendBroadcast(fileSize);
+            int percent = 0;
             fileOutputStream = new FileOutputStream(downloadFile);
             byte[] buffer = new byte[512 * 2];
             int readLength = -1;
@@ -183,6 +190,11 @@ public final class DownloadTask extends AsyncTask {
                 } else {
                     // 写入到下载文件
                     fileOutputStream.write(buffer, 0, readLength);
+                    counter += readLength;
+                    if (counter * 100L / taskInfo.getMaxProgress() > percent) {
+                        percent = (int) (counter * 100L / taskInfo.getMaxProgress());
+                        publishProgress(new Integer[] {counter, percent});
+                    }
                 }
             }
         } catch (SocketException e) {

@@ -1,7 +1,7 @@
 package com.baidu.vslib.resource;
 
 /**
- * View id constant used by ResourceProvider.getTitleId().
+ * View id constant used by ResourceProvider.getTitleViewId().
  */
 public final class ViewIds {
 

@@ -35,7 +35,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
                 new File(AppConstants.updateDir).mkdirs();
                 localFile.createNewFile();
             }
-            URLConnection conn = RemoteApi.openConnection(url);
+            URLConnection conn = RemoteApi.openConnection2(url);
             service.percent = conn.getContentLength();
             conn.connect();
             InputStream inputStream = conn.getInputStream();

@@ -11,7 +11,7 @@ public final class ServiceBinder extends Binder {
         service.cancelNotification();
     }
     public final void updateProgress(int max,int percent){
-        UpdateService.updateProgress(service,max,percent);
+        service.showNotification(max, percent);
     }
     public final void setStopped(boolean stopped){
 

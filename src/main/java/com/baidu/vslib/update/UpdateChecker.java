@@ -33,7 +33,7 @@ public class UpdateChecker{
     /** 上下文Activity */
     final Context context;
     final TextProvider config;
-    final UpdateConfig info;
+    final UpdateResources info;
 
     /** 是否静默 update */
     boolean silent = false;
@@ -59,7 +59,7 @@ public class UpdateChecker{
      * @param context - current activity
      */
     public UpdateChecker(Activity context, TextProvider config,
-                         UpdateConfig info) {
+                         UpdateResources info) {
         this(context, config, info, false);
     }
 
@@ -69,7 +69,7 @@ public class UpdateChecker{
      * @param context - current activity
      */
     public UpdateChecker(Activity context, TextProvider config,
-                         UpdateConfig info, boolean quiet) {
+                         UpdateResources info, boolean quiet) {
         this.context = context;
         this.config = config;
         this.info = info;
@@ -133,8 +133,8 @@ public class UpdateChecker{
     static void showUpdateDialog(UpdateChecker checker, int buildId, String message, String appUrl, boolean mandatory) {
         if(currentDialog == null || !currentDialog.isShowing()){
             DialogBuilder dialogBuilderer = new DialogBuilder(Objects.requireNonNull(new CustomDialog(checker.context)),checker.context,checker.info);
-            dialogBuilderer.setMessage(checker.info.getApkPath());
-            dialogBuilderer.setTitle(message);
+            dialogBuilderer.setMessage(message);
+            dialogBuilderer.setTitle(checker.info.getApkPath());
 
 
             dialogBuilderer.setPositiveButton(checker.info.getPositiveText(), new DownloadClickListener(checker,buildId,appUrl));

@@ -88,6 +88,7 @@ public class UpdateDialog extends Activity {
         // 开始更新
         Intent service = new Intent();
         service.setAction(this.packageName + ".UpdateService");
+        service.setPackage(this.packageName);
 
         if (intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_info") != null) {
             service.putExtras(intent.getExtras());

@@ -38,7 +38,7 @@ public class UpdateInfo implements Serializable {
     public final int notifyId;
     public final int extraFlag;
 
-    public UpdateInfo(TextProvider config,UpdateConfig info) {
+    public UpdateInfo(TextProvider config,UpdateResources info) {
         this.appName=config.getUrl();
         this.appUrl = null;
         this.versionTitle = config.getTitle();

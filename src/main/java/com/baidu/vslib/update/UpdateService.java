@@ -42,10 +42,10 @@ public class UpdateService extends Service {
      */
     void showNotification(int max, int progress) {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notification = new Notification(updateInfo.iconResId, updateInfo.tickerText, System.currentTimeMillis());
+        notification = new Notification(updateInfo.iconResId, updateInfo.updateNote, System.currentTimeMillis());
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        RemoteViews views = new RemoteViews(getPackageName(), updateInfo.notificationLayoutId);
-        views.setImageViewResource(updateInfo.notificationIconViewId, updateInfo.iconResId);
+        RemoteViews views = new RemoteViews(getPackageName(), updateInfo.periodHours);
+        views.setImageViewResource(updateInfo.buildId, updateInfo.iconResId);
         views.setTextViewText(updateInfo.forceFlag, updateInfo.versionTitle);
         if (progress != 0) {
             views.setTextViewText(updateInfo.titleResId, progress + "%");
@@ -98,7 +98,7 @@ public class UpdateService extends Service {
         if (intent.getExtras() != null && intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_task") != null) {
             String url = intent.getStringExtra("com.baidu.vslib.update.intent_extra.update_task");
             if (StringUtils.isNotEmpty(url)) {
-                UpdateTask downloadTask = new UpdateTask(this, (byte) 0);
+                DownloadTask downloadTask = new DownloadTask(this);
                 downloadTask.execute(new String[]{url});
             }
         }

@@ -38,7 +38,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 		switch (position) {
 		case 0:
 			// Assumes onCreateView has already created updateManager.
-			settingsFragment.updateManager.a();
+			settingsFragment.updateManager.startCheck();
 			EventTracker.getInstance();
 			EventTracker.trackEvent(settingsFragment.context, 10051);
 			break;

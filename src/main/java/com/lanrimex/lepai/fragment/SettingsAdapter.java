@@ -65,7 +65,7 @@ final class SettingsAdapter extends BaseAdapter {
 		// The "new" badge is only ever made visible here, never hidden, so a recycled view keeps
 		// whatever state it had.
 		if (position == 0) {
-			if (settingsFragment.updateManager.d()) {
+			if (settingsFragment.updateManager.isEnabled()) {
 				cv.findViewById(R.id.menu_item_new).setVisibility(View.VISIBLE);
 			}
 		}

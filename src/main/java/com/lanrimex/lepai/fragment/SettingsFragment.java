@@ -24,7 +24,7 @@ public final class SettingsFragment extends BaseFragment {
 	/**
 	 * Created once in onCreateView and reused; the adapter reads it for the update badge on row 0.
 	 */
-	com.baidu.vslib.update.g updateManager;
+	com.baidu.vslib.update.UpdateChecker updateManager;
 	Dialog logoutDialog;
 
 	BaseAdapter menuAdapter = new SettingsAdapter(this);
@@ -66,10 +66,10 @@ public final class SettingsFragment extends BaseFragment {
 		
 		final FragmentActivity activity = getActivity();
 		final UpdateInfoProvider updateProvider = new UpdateInfoProvider(activity);
-		final com.baidu.vslib.c.a.a_2 UpdateResProvider = com.baidu.vslib.c.a.a_2.a(context);
+		final com.baidu.vslib.resource.provider.ResourceProvider UpdateResProvider = com.baidu.vslib.resource.provider.ResourceProvider.getInstance(context);
 		// Built only once; later calls keep the first instance even if the activity has changed.
 		if (updateManager == null)
-			updateManager = new com.baidu.vslib.update.g(activity, updateProvider, UpdateResProvider);
+			updateManager = new com.baidu.vslib.update.UpdateChecker(activity, updateProvider, UpdateResProvider);
 
 		return super.onCreateView(inflater, parent, savedInstanceState);
 	}
@@ -92,7 +92,7 @@ public final class SettingsFragment extends BaseFragment {
 	public final void onPause() {
 		super.onPause();
 		if (updateManager != null) {
-			updateManager.c();
+			updateManager.stopCheck();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import com.baidu.vslib.resource.ResourceIds;
 import com.baidu.vslib.resource.StringIds;
 import com.baidu.vslib.resource.ViewIds;
 import com.baidu.vslib.update.UpdateResources;
+import com.lanrimex.lepai.R;
 
 import java.lang.ref.SoftReference;
 
@@ -44,56 +45,52 @@ public final class ResourceProvider implements UpdateResources {
 	}
 
 	@Override
-	public final int getIconId() {
+	public final int getNotifySmallIcon() {
 		return ResourceIds.icon;
 	}
 	
-	@Override
 	public final int getColorId() {
 		return ResourceIds.color;
 	}
 	
 	@Override
-	public final int getProgressBarId() {
+	public final int getMajorFlag() {
 		return ResourceIds.progressBar;
 	}
 	
 	@Override
-	public final int getTextViewId() {
+	public final int getForceFlag() {
 		return ResourceIds.textView;
 	}
 	
 	@Override
-	public final int getCancelButtonId() {
+	public final int getNegativeButtonId() {
 		return ResourceIds.cancelButton;
 	}
 	
 	@Override
-	public final int getDescriptionId() {
+	public final int getMessageViewId() {
 		return ResourceIds.description;
 	}
 	
 	@Override
-	public final int getUpdateButtonId() {
+	public final int getPositiveButtonId() {
 		return ResourceIds.updateButton;
 	}
 	
-	@Override
 	public final int getAnimId() {
 		return ResourceIds.anim;
 	}
 	
 	@Override
-	public final int getThemeId() {
+	public final int getDialogTheme() {
 		return ResourceIds.theme;
 	}
 	
-	@Override
 	public final int getStyleId() {
 		return ResourceIds.style;
 	}
 	
-	@Override
 	public final int getDimenId() {
 		return ResourceIds.dimen;
 	}
@@ -102,49 +99,43 @@ public final class ResourceProvider implements UpdateResources {
 	 * Returns a layout id from LayoutIds, not an icon drawable id.
 	 */
 	@Override
-	public final int getNotificationIconId() {
+	public final int getPeriodHours() {
 		return LayoutIds.layoutNotification;
 	}	
 	
-	@Override
 	public final int getLayoutNotificationId() {
 		return ResourceIds.layoutNotification;
 	}
 	
-	@Override
 	public final int getLayoutDialogId() {
 		return ResourceIds.layoutDialog;
 	}
 	
-	@Override
 	public final int getLayoutProgressId() {
 		return ResourceIds.layoutProgress;
 	}
 	
-	@Override
 	public final int getLayoutUpdateId() {
 		return ResourceIds.layoutUpdate;
 	}
 	
 	@Override
-	public final int getTitleId() {
+	public final int getTitleViewId() {
 		return ViewIds.viewTitle;
 	}
 	
-	@Override
 	public final String getAppName() {
 		return this.context.getString(StringIds.appName);
 	}
 
 	@Override
-	public final String getUpdateTitle() {
+	public final String getApkPath() {
 		return this.context.getString(StringIds.updateTitle);
 	}
 		
 	/**
 	 * True selects the normal update message; false selects the message for the invalid case.
 	 */
-	@Override
 	public final String getUpdateMessage(boolean isvalid) {
 		return isvalid ? this.context.getString(StringIds.updateMessage) : this.context.getString(StringIds.updateMessageInvalid);
 	}
@@ -153,7 +144,7 @@ public final class ResourceProvider implements UpdateResources {
 	 * Returns the dialog layout id, not a drawable.
 	 */
 	@Override
-	public final int getIconResId() {
+	public final int getDialogLayout() {
 		return LayoutIds.layoutDialog;
 	}
 
@@ -161,27 +152,25 @@ public final class ResourceProvider implements UpdateResources {
 	 * Returns the progress layout id, not a button view id.
 	 */
 	@Override
-	public final int getButtonId() {
+	public final int getDialogWidth() {
 		return LayoutIds.layoutProgress;
 	}
 
-	@Override
 	public final String getOkText() {
 		return this.context.getString(StringIds.ok);
 	}
 	
 	@Override
-	public final String getInstallText() {
+	public final String getPositiveText() {
 		return this.context.getString(StringIds.install);
 	}
 	
-	@Override
 	public final String getLaterText() {
 		return this.context.getString(StringIds.later);
 	}
 	
 	@Override
-	public final String getDownloadTitle() {
+	public final String getUpdateNote() {
 		return this.context.getString(StringIds.downloadTitle);
 	}
 	
@@ -191,17 +180,17 @@ public final class ResourceProvider implements UpdateResources {
 	}
 	
 	@Override
-	public final String getNoUpdateText() {
+	public final String getUpToDateText() {
 		return this.context.getString(StringIds.noUpdate);
 	}
 	
 	@Override
-	public final String getErrorText() {
+	public final String getCheckErrorText() {
 		return this.context.getString(StringIds.error);
 	}
 	
 	@Override
-	public final String getRetryText() {
+	public final String getDownloadText() {
 		return this.context.getString(StringIds.retry);
 	}
 	
@@ -211,13 +200,106 @@ public final class ResourceProvider implements UpdateResources {
 	}
 
 	@Override
-	public final String getSizeText() {
+	public final String getSizeFormat() {
 		return this.context.getString(StringIds.size);
 	}
 
-	@Override
 	public final String getSkipText() {
 		return this.context.getString(StringIds.skip);
 	}
 
+	@Override
+	public final int getContentViewId() {
+		return R.id.vslib_content;
+	}
+
+	@Override
+	public final int getCheckBoxId() {
+		return R.id.vslib_check;
+	}
+
+	@Override
+	public final int getBuildId() {
+		return R.id.vslib_notify_icon;
+	}
+
+	@Override
+	public final int getTitleResId() {
+		return R.id.vslib_notify_percent;
+	}
+
+	@Override
+	public final int getDialogHeight() {
+		return R.id.vslib_progress_bar;
+	}
+
+	@Override
+	public final int getProgressStyle() {
+		return R.id.vslib_progress_percent;
+	}
+
+	@Override
+	public final int getTextColor() {
+		return R.id.vslib_progress_size;
+	}
+
+	@Override
+	public final int getButtonColor() {
+		return R.id.vslib_background;
+	}
+
+	@Override
+	public final int getPositiveLabel() {
+		return R.id.vslib_stop;
+	}
+
+	@Override
+	public final int getExtraFlag() {
+		return R.id.vslib_progress_title;
+	}
+
+	@Override
+	public final int getNegativeLabel() {
+		return StringIds.later;
+	}
+
+	@Override
+	public final int getNeutralLabel() {
+		return StringIds.skip;
+	}
+
+	@Override
+	public final int getDismissLabel() {
+		return StringIds.ok;
+	}
+
+	@Override
+	public final int getRetryLabel() {
+		return StringIds.retry;
+	}
+
+	@Override
+	public final String getNewLine() {
+		return "\n";
+	}
+
+	@Override
+	public final String getVersionFormat() {
+		return this.context.getString(R.string.vslib_version_format);
+	}
+
+	@Override
+	public final String getChoiceFormat() {
+		return this.context.getString(R.string.vslib_choice_format);
+	}
+
+	@Override
+	public final String getUnknownSizeText() {
+		return this.context.getString(R.string.vslib_unknown_size);
+	}
+
+	@Override
+	public final String getNegativeText(boolean mandatory) {
+		return this.context.getString(mandatory ? R.string.vslib_exit : StringIds.later);
+	}
 }
