@@ -123,6 +123,7 @@ public class PushThread extends Thread {
 				}
 				// Keeps the alarm ahead of the current read timeout.
 				scheduleWakeup(heartbeat ? (10 * 1000) : (5 * 60 * 1000));
+				continue;
 			} catch (SocketTimeoutException e) {
 				if (!heartbeat) {
 					try {
