@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -1080,8 +1081,13 @@ public final class StandInServer {
 			Files.writeString(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
 					+ " package=\"com.lanrimex.lepai\" android:versionCode=\"" + buildId + "\" android:versionName=\""
 					+ versionName + "\"><application android:label=\"Lepai\"/></manifest>");
+			// an asset of random bytes gives the APK a size the update dialog shows in MB (0.29 MB)
+			byte[] payload = new byte[300_000];
+			new Random(buildId).nextBytes(payload);
+			Path assets = Files.createDirectories(dir.resolve("assets"));
+			Files.write(assets.resolve("payload.bin"), payload);
 			Path out = dir.resolve("lepai.apk");
-			Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.toString(), "-I",
+			Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.toString(), "-A", assets.toString(), "-I",
 					"/usr/share/android-framework-res/framework-res.apk", "-F", out.toString())
 					.redirectErrorStream(true).start();
 			String log = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -54,11 +54,10 @@ public final class DownloadManager {
 	}
 
 	/**
-	 * For example, "a.apk.tmp" and "a.apk" both hash "a.apk". Note that split takes a regex, so
-	 * "." matches any character.
+	 * For example, "a.apk.tmp" and "a.apk" both hash "a.apk".
 	 */
 	public static int getDownloadId(final String fileName) {
-		return (fileName.split(".apk")[0] + ".apk").hashCode();
+		return (fileName.split("\\.apk")[0] + ".apk").hashCode();
 	}
 
 	public static boolean isDownloading(final int downloadId) {
