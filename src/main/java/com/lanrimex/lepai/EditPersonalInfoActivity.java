@@ -31,9 +31,12 @@ public class EditPersonalInfoActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The fragment is added again on every resume, not only once in onCreate.
+        // The fragment is added on the first resume; it replaces one restored after recreation.
+        if (personalInfoFragment.isAdded()) {
+            return;
+        }
         android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
-        fragmenttransaction.a(personalInfoFragment);
+        fragmenttransaction.replace(R.id.frame_container, personalInfoFragment);
         fragmenttransaction.a();
     }
 }

@@ -16,10 +16,10 @@ public class FeedBackActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.default_frame_container);
-        // A new fragment is made and added on every onCreate, including after recreation.
+        // A new fragment is made on every onCreate and replaces one restored after recreation.
         this.feedBackFragment = new FeedbackFragment();
         android.support.v4.app.FragmentTransaction fragmenttransaction = d().a();
-        fragmenttransaction.a(this.feedBackFragment);
+        fragmenttransaction.replace(R.id.frame_container, this.feedBackFragment);
         fragmenttransaction.a();
     }
 

@@ -39,7 +39,7 @@ public class LoginEntryActivity extends FragmentActivity {
 		}
 
 		android.support.v4.app.o trx = d().a();
-		trx.a(loginFragment);
+		trx.replace(R.id.frame_container, loginFragment);
 		trx.a();
 	}
 

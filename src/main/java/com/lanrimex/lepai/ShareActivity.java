@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.b.a.d;
-import com.lanrimex.lepai.util.AppStorage;
 import com.lanrimex.lepai.util.QqShareHelper;
 import com.lanrimex.lepai.util.ToastUtil;
 import com.lanrimex.lepai.util.WeiboSession;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShareActivity extends Activity {
 
@@ -64,30 +64,30 @@ public class ShareActivity extends Activity {
 	static void sendShare(ShareActivity activity) {
 		if (activity.sinaSharing != 1 && activity.tencentSharing != 1) {
 			if (!activity.picReady) {
-				ToastUtil.show(R.string.pic_not_prapared);
+				ToastUtil.showToastRes(R.string.pic_not_prapared);
 			} else {
 				String text = activity.contentEdit.getText().toString()
 						+ activity.shareLink;
-				if (TextUtils.isEmpty(text.trim())) {
-					ToastUtil.show(R.string.share_empty);
+				if (TextUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
+					ToastUtil.showToastRes(R.string.share_empty);
 				} else {
 					activity.sinaSharing = 0;
 					activity.tencentSharing = 0;
 					if (activity.sinaCheck.isChecked()) {
 						activity.sinaSharing = 1;
-						WeiboSession.share(activity, text,
-								AppStorage.getImageFile(activity, activity.picUrl).getAbsolutePath(),
+						WeiboSession.postStatus(activity, text,
+								ImageLoader.getInstance().getDiskCache().get(activity.picUrl).getAbsolutePath(),
 								new SinaShareCallback(activity));
 					}
 					if (activity.tencentCheck.isChecked()) {
 						activity.tencentSharing = 1;
-						QqShareHelper.share(activity.tencentAccessToken, activity.tencentOpenId, text,
-								AppStorage.getImageFile(activity, activity.picUrl).getAbsolutePath(),
+						QqShareHelper.uploadPicture(activity.tencentAccessToken, activity.tencentOpenId, text,
+								ImageLoader.getInstance().getDiskCache().get(activity.picUrl).getAbsolutePath(),
 								activity.getString(R.string.tencent_share_title),
 								new TencentShareCallback(activity));
 					}
 					if (activity.tencentSharing != 1 && activity.sinaSharing != 1) {
-						ToastUtil.show(R.string.require_share_type);
+						ToastUtil.showToastRes(R.string.require_share_type);
 					} else {
 						activity.showDialog(0);
 					}

@@ -18,6 +18,6 @@ final class UserProfileDateListener implements DatePickerDialog.OnDateSetListene
 		activity.birthDate.setYear(year - 1900);
 		activity.birthDate.setMonth(month);
 		activity.birthDate.setDate(day);
-		UserProfileActivity.access$1300(activity);
+		UserProfileActivity.showBirthday(activity);
 	}
 }// end of UserProfileDateListener

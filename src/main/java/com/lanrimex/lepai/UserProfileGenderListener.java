@@ -13,7 +13,7 @@ final class UserProfileGenderListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		activity.genderFlag = (whichButton == 0 ? true : false);
 		activity.removeDialog(1);
-		UserProfileActivity.access$1100(activity);
+		UserProfileActivity.showGender(activity);
 	}// end of onClick
 	
 }

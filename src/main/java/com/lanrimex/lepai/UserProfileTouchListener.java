@@ -12,6 +12,9 @@ final class UserProfileTouchListener implements View.OnTouchListener {
 	}
 
     public final boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         if(v == activity.profileFields[1]) {
 			activity.showDialog(1);
         } else if(v == activity.profileFields[2]) {

@@ -27,7 +27,7 @@ final UserProfileActivity activity;
 		switch (status) {
 		case 0:
 			ToastUtil.showToastRes(R.string.update_success);
-			UserProfileActivity.access$700(activity);
+			UserProfileActivity.switchEditMode(activity);
 			activity.editButton.setImageResource(activity.editing ? R.drawable.check_btn_selector
 					: R.drawable.edit_btn_selector);
 			int i = 0;
@@ -36,7 +36,7 @@ final UserProfileActivity activity;
 				activity.profileFields[i].getParent().requestLayout();
 			}
 			activity.setResult(Activity.RESULT_OK);
-			UserProfileActivity.access$1000(activity);
+			UserProfileActivity.syncSession(activity);
 			break;
 		case -5:
 			ToastUtil.showToastRes(R.string.invalid_token);

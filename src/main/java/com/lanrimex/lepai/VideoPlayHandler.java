@@ -45,7 +45,7 @@ final class VideoPlayHandler extends Handler {
         	activity.playCount++;
         	if(activity.seekPosition > 0) {
         		activity.videoView.seekTo(activity.seekPosition);
-        		VideoPlayActivity.access$1400(activity);
+        		VideoPlayActivity.clearSeekPosition(activity);
         	}
         	activity.videoView.showCacheInfo(true);
             activity.videoView.start();

@@ -33,7 +33,7 @@ import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.prefs.PreferenceHelper;
 import com.lanrimex.lepai.util.AppUtil;
 import com.lanrimex.lepai.util.BitmapUtil;
-import com.lanrimex.lepai.util.DeviceUtil;
+import com.lanrimex.lepai.util.DeviceInfo;
 import com.lanrimex.lepai.util.PlaybackManager;
 import com.lanrimex.lepai.util.ToastUtil;
 import com.lanrimex.lepai.util.WeiboSession;
@@ -132,7 +132,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             comment = commentIndex++ % 2 != 0 ? activity.getString(R.string.recording_defualt_comment)
                     : activity.getString(R.string.recording_defualt_comment1);
         }
-        WeiboSession.share(activity,
+        WeiboSession.postStatus(activity,
                 activity.getString(R.string.recording_share_prefix) + comment + activity.getString(R.string.share_link),
                 activity.photoPath, new WeiboShareListener(activity));
     }
@@ -208,6 +208,11 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             // The displayed bitmap is always written to upload.jpg, and photoPath then points at
             // that file.
             photoPath = BitmapUtil.saveBitmap(temp, AppPaths.imageDir + "upload.jpg");
+            if (photoPath == null) {
+                ToastUtil.showToastRes(R.string.invalid_photo);
+                finish();
+                return;
+            }
             if (uploadType != 2) {
                 previewView.setImageBitmap(temp);
 
@@ -266,6 +271,9 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             commentEdit = ((EditText) findViewById(R.id.recording_edit_comment));
             commentEdit.addTextChangedListener(new TextWatcherImpl(this));
             updateCommentCount();
+            noticeView = (TextView) findViewById(R.id.recording_notice);
+            noticeView.setOnClickListener(this);
+            findViewById(R.id.recording_button).setOnTouchListener(touchListener);
 
             syncWeiboCheck = ((CheckBox) findViewById(R.id.syncto_sinaweibo));
             syncWeiboCheck.setOnClickListener(this);
@@ -353,7 +361,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         String comment = activity.commentEdit.getText().toString();
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         IdentityManager manager = IdentityManager.getInstance(activity);
-        pairs.add(new BasicNameValuePair("user", manager.getUserId()));
+        pairs.add(new BasicNameValuePair("user", manager.getUid()));
         // Voice duration and comment text are sent only for upload type 1.
         if (activity.uploadType == 1) {
             String duration = "" + activity.voiceDuration;
@@ -366,16 +374,16 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             pairs.add(new BasicNameValuePair("uploadtype", "gallery"));
         }
         pairs.add(new BasicNameValuePair("appname", "lepaiandroid"));
-        pairs.add(new BasicNameValuePair("uuid", DeviceUtil.getUuid(activity)));
+        pairs.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(activity)));
         b.a.a.a.a.h entity = new b.a.a.a.a.h();
         try {
             entity.a("token", new b.a.a.a.a.a.e(manager.getToken()));
             // The file parts are added only when the paths pass AppUtil.isValidPath, so an upload
             // may go out without a photo or video part.
-            if (AppUtil.isValidPath(activity.photoPath)) {
+            if (AppUtil.fileExists(activity.photoPath)) {
                 entity.a("photo_file", new b.a.a.a.a.a.d(new File(activity.photoPath), "binary", '\0'));
             }
-            if (AppUtil.isValidPath(activity.videoPath)) {
+            if (AppUtil.fileExists(activity.videoPath)) {
                 entity.a("mv_file", new b.a.a.a.a.a.d(new File(activity.videoPath), "binary", '\0'));
             }
         } catch (UnsupportedEncodingException e) {
@@ -391,10 +399,10 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         HttpConnectionParams.setConnectionTimeout(httpParams, 300000);
         HttpConnectionParams.setSoTimeout(httpParams, 300000);
         HttpClient client = new DefaultHttpClient(httpParams);
-        // When offline, a toast is shown and no handler message is sent, so nothing tells the UI
-        // the attempt ended.
+        // When offline, a toast is shown and message 0 ends the attempt.
         if (!ConnectivityMonitor.getInstance(activity).isConnected()) {
             ToastUtil.showToastRes(R.string.network_fail);
+            activity.handler.sendEmptyMessage(0);
         } else {
             try {
                 String result = EntityUtils.toString(client.execute(post).getEntity());
@@ -492,6 +500,12 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             break;
         case R.id.title_button_left:
             finish();
+            break;
+        case R.id.recording_notice:
+            // listen to the recorded note
+            if (AppUtil.fileExists(videoPath)) {
+                PlaybackManager.getInstance().play(videoPath);
+            }
             break;
         }
     }

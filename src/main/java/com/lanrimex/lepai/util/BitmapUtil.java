@@ -133,6 +133,9 @@ public final class BitmapUtil {
 		Bitmap tempBmp = null;
 		try {
 			bitmap = BitmapFactory.decodeFile(path, options2);
+			if (bitmap == null) {
+				return null;
+			}
 			tempBmp = Bitmap.createScaledBitmap(bitmap, reqWidth, resHeight, true);
 			if(tempBmp!=bitmap){
 				bitmap.recycle();
@@ -178,12 +181,15 @@ public final class BitmapUtil {
             	data.compress(Bitmap.CompressFormat.JPEG, 100, fos);   
             	fos.flush();   
             	fos.close();   
+            } else {
+            	path=null;
             }
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 			path=null;
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			path=null;
 		}
 
 		return path;

@@ -48,9 +48,7 @@ public class DeviceInfo {
 		String uuidFilePath = new StringBuilder(String.valueOf(AppPaths.logDir)).append("/").append(uuidFileName).toString();
 
 		if (AppUtil.isEmpty(uuid)) {
-			// The lock is taken on the current uuid string object. Because uuid is reassigned,
-			// callers may lock different objects.
-			synchronized (uuid) {
+			synchronized (DeviceInfo.class) {
 
 				if (AppUtil.isEmpty(uuid)) {
 					// The private copy is tried first and mirrored outward if the external file is

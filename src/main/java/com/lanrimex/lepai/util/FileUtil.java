@@ -97,13 +97,13 @@ public final class FileUtil {
 	}
 	
 	
-	// follows only the first subdirectory found in each level and deletes the deepest one reached
+	// deletes the folder with everything in it
 	private static boolean deleteRecursively(File file) {
 		File list[] = file.listFiles();
 		if (list != null) {
 			for (File f : list) {
 				if (f.isDirectory()) {
-					return deleteRecursively(f);
+					deleteRecursively(f);
 				}
 				f.delete();
 			}

@@ -28,9 +28,8 @@ final class TextLengthFilter extends InputFilter.LengthFilter
 
         BeautyApplication application = BeautyApplication.getInstance2();
 
-        // Compares whole strings, so replaced text is still counted; with maxLength 10, typing
-        // over a selection in a 10-char field is rejected.
-        if (dest.toString().length() + source.toString().length() > this.maxLength)
+        // The replaced range dstart..dend leaves the field, the slice start..end comes in.
+        if (dest.length() - (dend - dstart) + (end - start) > this.maxLength)
         {
             ToastUtil.showToast(application.getString(R.string.text_limt_hint, this.maxLength));
             // Returning an empty string drops the whole insertion.

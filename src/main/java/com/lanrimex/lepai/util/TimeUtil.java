@@ -69,19 +69,18 @@ public final class TimeUtil {
 
 		final long curTime = TimeUtil.currentTimeMillis();
 		final long diffTime = curTime - timeMillis;
-		// Day counts use the process start time, not the current time.
-		final long diff = startTime - timeMillis;
+		final long diff = diffTime;
 
 		if (diffTime < 60000L) {
 			return "刚刚更新";
 		} else if (diffTime < 3600000L) {
-			// Integer division happens before ceil, so this rounds down: 150,000 ms gives "2分钟前".
+			// Rounds up: 150,000 ms gives "3分钟前".
 			return new StringBuilder(String.valueOf(
-					(int) Math.ceil(diffTime / 60000L)))
+					(int) Math.ceil(diffTime / 60000.0)))
 					.append("分钟前").toString();
 		} else if (diffTime < 86400000L) {
 			return new StringBuilder(String.valueOf(
-					(int) Math.ceil(diffTime / 3600000L)))
+					(int) Math.ceil(diffTime / 3600000.0)))
 					.append("小时前").toString();
 		} else if (diff < 604800000L) {
 			// For example, a diff of 1.5 days gives ceil(1.5) = "2天前".

@@ -1,6 +1,7 @@
 package com.lanrimex.lepai.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanrimex.lepai.BeautyApplication;
@@ -87,9 +88,8 @@ public final class ToastUtil {
 					// running one drains the rest.
 					if (toastQueue.size() == 1) {
 						try {
-							// new Handler() needs a Looper on the calling thread; without one it
-							// throws, and that is silently ignored.
-							Handler handler = new Handler();
+							// Toasts are shown on the main thread, whichever thread asks.
+							Handler handler = new Handler(Looper.getMainLooper());
 							handler.post(new ToastRunnable(app, handler));
 						} catch (RuntimeException e) {
 						}

@@ -1,0 +1,8 @@
+package com.lanrimex.lepai;
+
+final class RecommendWebViewClient extends FaceSearchWebViewClient {
+
+	RecommendWebViewClient(RecommendationActivity activity) {
+		super(activity);
+	}
+}
