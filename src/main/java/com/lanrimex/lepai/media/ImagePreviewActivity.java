@@ -378,7 +378,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         b.a.a.a.a.h entity = new b.a.a.a.a.h();
         try {
             entity.a("token", new b.a.a.a.a.a.e(manager.getToken()));
-            // The file parts are added only when the paths pass AppUtil.isValidPath, so an upload
+            // The file parts are added only when the paths pass AppUtil.fileExists, so an upload
             // may go out without a photo or video part.
             if (AppUtil.fileExists(activity.photoPath)) {
                 entity.a("photo_file", new b.a.a.a.a.a.d(new File(activity.photoPath), "binary", '\0'));
