@@ -15,7 +15,7 @@ final class HuntingNetworkListener implements
 	@Override
 	public final void onNetworkChanged(NetworkType currentNetwork) {
 		if (currentNetwork != NetworkType.NotReachable) {
-			BeautyHunting.access$000(hunting);
+			BeautyHunting.runHuntingTask(hunting);
 		}
 	}// end of onNetworkChanged
 }

@@ -12,7 +12,7 @@ final class ImageNameGenerator extends c {
 
 	@Override
 	public final String a(String p1) {
-		String entrypt = BeautyApplication.access$000(p1);
+		String entrypt = BeautyApplication.extractPid(p1);
 		entrypt = com.lanrimex.lepai.util.Md5Util.md5(entrypt);
 		return entrypt;
 	}

@@ -13,7 +13,7 @@ final class ShareSendListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			ShareActivity.access$2100(activity);
+			ShareActivity.sendShare(activity);
 		} catch (Exception e) {
 			activity.handler.sendEmptyMessage(2);
 		}

@@ -20,14 +20,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.LoginEntryActivity;
 import com.lanrimex.lepai.R;
-import com.lanrimex.lepai.SlideDirection;
-import com.lanrimex.lepai.UserManager;
+import com.lanrimex.lepai.TransitionType;
+import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.error.AsyncResult;
 import com.lanrimex.lepai.error.BlackListException;
 import com.lanrimex.lepai.error.MessageClosedException;
 import com.lanrimex.lepai.model.ClearPrivMsgRequest;
 import com.lanrimex.lepai.model.PrivMsgListModel;
-import com.lanrimex.lepai.model.RequestManager;
+import com.lanrimex.lepai.model.ModelMsgCenter;
 import com.lanrimex.lepai.model.SendPrivMsgRequest;
 import com.lanrimex.lepai.model.UserInfo;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
@@ -207,7 +207,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             case R.id.btn_privmsg_commit_btn: {
                 Activity activity1 = this.getActivity();
                 if(activity1 != null) {
-                    UserManager userMgr = UserManager.getInstance((Context)activity1);
+                    IdentityManager userMgr = IdentityManager.getInstance((Context)activity1);
                     // When logged out, the typed text stays in the box while the login screen
                     // opens.
                     if(!userMgr.isLoggedIn()) {
@@ -229,7 +229,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                             // sendRequest and clearRequest are created in resetViews along with
                             // dataModel, so resetViews must have run first.
                             this.sendRequest.a(userMgr.getUid(), this.targetUser.getUid(), filtered);
-                            RequestManager.getInstance().submit(this.context, this.sendRequest);
+                            ModelMsgCenter.getInstance().sendRequest(this.context, this.sendRequest);
                         }
                     }
                 }
@@ -240,8 +240,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                 // Clearing is only sent when the model has messages. The return skips the no_msg
                 // toast.
                 if(this.dataModel != null && this.dataModel.getItemCount() > 0) {
-                    this.clearRequest.a(UserManager.getInstance(this.context).getUid(), this.targetUser.getUid());
-                    RequestManager.getInstance().submit(this.context, this.clearRequest);
+                    this.clearRequest.a(IdentityManager.getInstance(this.context).getUid(), this.targetUser.getUid());
+                    ModelMsgCenter.getInstance().sendRequest(this.context, this.clearRequest);
                     return;
                 }
 
@@ -261,7 +261,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         }
 
         // Captured once here. A later login does not update it in this class.
-        this.currentUid = UserManager.getInstance(this.context).getUid();
+        this.currentUid = IdentityManager.getInstance(this.context).getUid();
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -434,7 +434,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             BeautyHunting mainUi = (BeautyHunting)this.getActivity();
             if(mainUi != null) {
                 AppUtil.hideKeyboard(mainUi);
-                mainUi.switchToFragmentEight(SlideDirection.LEFT_TO_RIGHT);
+                mainUi.switchToFragmentEight(TransitionType.LEFT_TO_RIGHT);
             }
         }
     }

@@ -16,7 +16,7 @@ final class HuntingItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if (this.fragment.listener != null) {
 			DisplayItem item = this.fragment.model.getItem(pos);
-			fragment.listener.openUserPage(102, 1006, item.getUser(), item.getUid());
+			fragment.listener.onAction(102, 1006, item.getUser(), item.getUid());
 		}
 	}
 }

@@ -2,15 +2,15 @@ package com.lanrimex.lepai.fragment;
 
 import android.graphics.Bitmap;
 
-import com.lanrimex.lepai.AppConfig;
+import com.lanrimex.lepai.AppPaths;
 import com.lanrimex.lepai.R;
-import com.lanrimex.lepai.model.ErrorReporter;
+import com.lanrimex.lepai.model.ImageUrlCache;
 import com.lanrimex.lepai.util.BitmapUtil;
 import com.lanrimex.lepai.util.ToastUtil;
 
 /**
  * Image loader callbacks for saving the shown photo. Starting and failing give toasts, a delivered
- * bitmap is written to AppConfig.imageDir, and b() does nothing.
+ * bitmap is written to AppPaths.imageDir, and b() does nothing.
  */
 final class ImageLoadListener
 implements com.b.a.b.a.c
@@ -36,8 +36,8 @@ implements com.b.a.b.a.c
         int j = bitmap.getHeight();
         // s1 is the full path, imageDir followed by the built file name. It is shown in the
         // success toast.
-        String s1 = (new StringBuilder(String.valueOf(AppConfig.imageDir))).append(s).toString();
-        long l = BitmapUtil.saveBitmapToFile(bitmap, AppConfig.imageDir, s);
+        String s1 = (new StringBuilder(String.valueOf(AppPaths.imageDir))).append(s).toString();
+        long l = BitmapUtil.saveBitmapToFile(bitmap, AppPaths.imageDir, s);
         String message;
         // A result of zero or less counts as a failed save, and nothing is added to the media
         // store.
@@ -58,7 +58,7 @@ implements com.b.a.b.a.c
     {
         ToastUtil.showToastIfAttached(fragment, R.string.img_download_fail);
         // The failure text s is reported under the key "selftimerandroid_image".
-        ErrorReporter.getInstance().report(s, "selftimerandroid_image");
+        ImageUrlCache.getInstance().resolveUrl(s, "selftimerandroid_image");
     }
 
     public final void b()

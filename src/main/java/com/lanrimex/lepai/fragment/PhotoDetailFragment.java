@@ -37,7 +37,6 @@ import com.lanrimex.lepai.VideoPlayActivity;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.error.ApiException;
 import com.lanrimex.lepai.error.AsyncResult;
-import com.lanrimex.lepai.util.Logger;
 import com.lanrimex.lepai.util.ToastUtil;
 
 import java.io.File;
@@ -443,7 +442,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				// The like is logged only when a screen URL is known.
 				if (screen != null) {
-					com.lanrimex.lepai.stats.StatsLogger uploadLog = com.lanrimex.lepai.stats.StatsLogger.getInstance(context);
+					com.lanrimex.lepai.uploadlog.LogUploader uploadLog = com.lanrimex.lepai.uploadlog.LogUploader.getInstance(context);
 					uploadLog.logPhotoLike(com.lanrimex.lepai.util.TimeUtil.currentTimeMillis(), screen);
 				}
 			}
@@ -870,7 +869,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				ToastUtil.showToast(errorStr);
 				fragment.replyEdit.setText(null);
 			} catch (Exception e) {
-				Logger.e(TAG, e.getMessage(), e);
+				Log.e(TAG, e.getMessage(), e);
 			}
 		}
 	}

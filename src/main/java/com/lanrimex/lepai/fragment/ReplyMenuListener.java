@@ -38,7 +38,7 @@ final class ReplyMenuListener implements OnMenuClickListener {
 		
 		switch (view.getId()) {
 		case R.id.reply_menu_view_photo:
-			this.fragment.hostListener.openView(101, 1007, null, replyItem);
+			this.fragment.hostListener.onAction(101, 1007, null, replyItem);
 			break;
 			
 		case R.id.reply_menu_reply:

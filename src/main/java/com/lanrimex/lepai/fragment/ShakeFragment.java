@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.b.a.b.b_2;
 import com.b.a.b.c_2;
 import com.lanrimex.lepai.BeautyHunting;
-import com.lanrimex.lepai.PageDirection;
+import com.lanrimex.lepai.TransitionType;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.model.json.JSONRandomBeauty;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
@@ -232,7 +232,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 					TimeUtil.currentTimeMillis());
 
 			// Assumes beauty was set by an earlier successful shake.
-			pageSwitcher.switchPage(102, 1011,
+			pageSwitcher.onAction(102, 1011,
 					beauty.getUser(), beauty.getUser());
 			break;
 		case R.id.title_button_right:
@@ -242,10 +242,10 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 			((BeautyHunting) getActivity()).goBack();
 			break;
 		case R.id.tab1: 
-			((BeautyHunting) getActivity()).selectPage(1, PageDirection.NONE);
+			((BeautyHunting) getActivity()).selectPage(1, TransitionType.NONE);
 			break;			
 		case R.id.tab2:
-			((BeautyHunting) getActivity()).selectPage(0, PageDirection.NONE);
+			((BeautyHunting) getActivity()).selectPage(0, TransitionType.NONE);
 			break;	
 		}
 	}

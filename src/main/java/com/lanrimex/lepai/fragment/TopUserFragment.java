@@ -22,7 +22,7 @@ import com.b.a.b.b_2;
 import com.b.a.b.c_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrimex.lepai.BeautyHunting;
-import com.lanrimex.lepai.LoginCache;
+import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.TransitionType;
 import com.lanrimex.lepai.model.DisplayItem;
@@ -365,7 +365,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final void onBack() {
 		if (listener != null) {
-			listener.onFragmentMessage(2, 1013, null, null);
+			listener.onAction(2, 1013, null, null);
 		}
 	}
 	
@@ -470,7 +470,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			main.switchToFragmentById(0, TransitionType.NONE);
 			break;
 		case R.id.tab3:
-			LoginCache loginCache = LoginCache.getInstance((Context) main);
+			IdentityManager loginCache = IdentityManager.getInstance((Context) main);
 			boolean loggedIn = loginCache.isLoggedIn();
 			if (loggedIn) {
 				main.switchToFragmentById(3, TransitionType.NONE);

@@ -18,9 +18,9 @@ final class TopUserItemListener implements ItemClickCallback {
             DisplayItem item = host.dataModel.getItem(position);
             if (item != null) {
                 if (host.userMode) {
-                    host.listener.onFragmentMessage(102, 1003, item.getUser(), item.getUid());
+                    host.listener.onAction(102, 1003, item.getUser(), item.getUid());
                 } else {
-                    host.listener.onFragmentMessage(101, 1003, null, item);
+                    host.listener.onAction(101, 1003, null, item);
                 }
             }
         }

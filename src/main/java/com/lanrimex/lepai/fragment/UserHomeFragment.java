@@ -145,9 +145,9 @@ public class UserHomeFragment extends WaterFallFragment {
 		AppUtil.hideKeyboard(getActivity());
 		if (fromProfile) {
 			// Page event 3 when opened from the profile, 2 otherwise.
-			dataListener.onPageEvent(3, loadState, null, null);
+			dataListener.onAction(3, loadState, null, null);
 		} else {
-			dataListener.onPageEvent(2, loadState, null, null);
+			dataListener.onAction(2, loadState, null, null);
 		}
 	}
 

@@ -24,7 +24,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener
             String title = fragment.dataModel.getItem(position).getUser();
             if (fragment.listener != null)
             {
-                fragment.listener.startFragment(102, fragment.getRequestType(), title, uid);            
+                fragment.listener.onAction(102, fragment.getRequestType(), title, uid);            
             }
         }
     }

@@ -55,7 +55,7 @@ public class ApiClient
         String apiUri = "http://www.api-server.example/mv_app/";
         apiUri = apiUri + apiPaths[apiId];
         if (reqParam != null && !reqParam.isEmpty())
-            apiUri = apiUri + "?" + QueryBuilder.buildQueryString(reqParam);
+            apiUri = apiUri + "?" + QueryBuilder.build(reqParam);
         
         HttpUriRequest request;
         

@@ -28,12 +28,12 @@ import com.lanrimex.lepai.LoginEntryActivity;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.StarProgressDialog;
 import com.lanrimex.lepai.model.json.JSONBase;
-import com.lanrimex.lepai.network.HttpUtil;
+import com.lanrimex.lepai.http.QueryBuilder;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.prefs.PreferenceHelper;
 import com.lanrimex.lepai.util.AppUtil;
 import com.lanrimex.lepai.util.BitmapUtil;
-import com.lanrimex.lepai.util.DeviceUtil;
+import com.lanrimex.lepai.util.DeviceInfo;
 import com.lanrimex.lepai.util.PlaybackManager;
 import com.lanrimex.lepai.util.ToastUtil;
 import com.lanrimex.lepai.util.WeiboSession;
@@ -366,7 +366,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             pairs.add(new BasicNameValuePair("uploadtype", "gallery"));
         }
         pairs.add(new BasicNameValuePair("appname", "lepaiandroid"));
-        pairs.add(new BasicNameValuePair("uuid", DeviceUtil.getUuid(activity)));
+        pairs.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(activity)));
         b.a.a.a.a.h entity = new b.a.a.a.a.h();
         try {
             entity.a("token", new b.a.a.a.a.a.e(manager.getToken()));
@@ -381,7 +381,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "https://www.photoshare.example/mv_app/AddAvatar.php" + "?" + HttpUtil.buildQuery(pairs);
+        String url = "https://www.photoshare.example/mv_app/AddAvatar.php" + "?" + QueryBuilder.build(pairs);
         HttpPost post = new HttpPost(url);
         post.setEntity(entity);
         BasicHttpParams httpParams = new BasicHttpParams();

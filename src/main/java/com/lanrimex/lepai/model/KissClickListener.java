@@ -41,9 +41,9 @@ final class KissClickListener implements View.OnClickListener {
 	        case R.id.cell_image: {
 	        	if (owner.callback != null) {
 	        		if (1 == owner.hallPosition)
-	        			owner.callback.onCellEvent(101, 1013, null, owner);
+	        			owner.callback.onAction(101, 1013, null, owner);
 	        		else        		
-	        			owner.callback.onCellEvent(101, owner.layoutType, null, owner);
+	        			owner.callback.onAction(101, owner.layoutType, null, owner);
 	        		
 	        	}
 	            break;

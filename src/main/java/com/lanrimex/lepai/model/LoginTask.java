@@ -43,6 +43,6 @@ final class LoginTask extends RequestTask {
         builder.append('?').append(queryString);
         this.request = new HttpPost(builder.toString());
 
-        LoginModel.setFormEntity((HttpPost) this.request, postList);
+        LoginModel.applyFormBody((HttpPost) this.request, postList);
     }  
 }

@@ -37,6 +37,6 @@ final class MidInfoTask extends RequestTask {
         builder.append(queryString);
 
         this.request = new HttpPost(builder.toString());
-        MidInfoModel.setFormEntity((HttpPost) request, postList);
+        MidInfoModel.applyFormBody((HttpPost) request, postList);
     }  
 }

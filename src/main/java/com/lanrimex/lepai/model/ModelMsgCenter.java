@@ -44,7 +44,7 @@ public final class ModelMsgCenter {
 
         if (httpTask != null) {
             pendingModels.put(httpTask, model);
-            HttpClientManager.getInstance(appContext).execute(httpTask);
+            HttpClientManager.getInstance(appContext).enqueue(httpTask);
             return true;
         } else {
             ErrorCallback callback = model.getCallback();
@@ -58,7 +58,7 @@ public final class ModelMsgCenter {
        if (task != null) {
            Context appContext = context.getApplicationContext();
            pendingModels.put(task, model);
-           HttpClientManager.getInstance(appContext).execute(task);
+           HttpClientManager.getInstance(appContext).enqueue(task);
            return true;
        } else {
            ErrorCallback callback = model.getCallback();

@@ -34,9 +34,9 @@ final class PhotoDetailTask extends RequestTask {
         postParams.add(new BasicNameValuePair("token", IdentityManager.getInstance(model.context).getToken()));
         params.add(new BasicNameValuePair("appname", "lepaiandroid"));
         params.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(model.context)));
-        String url = new StringBuilder(String.valueOf(SearchUrl.searchUrl)).append("?").append(QueryBuilder.buildQuery(params))
+        String url = new StringBuilder(String.valueOf(SearchUrl.searchUrl)).append("?").append(QueryBuilder.build(params))
                 .toString();
         request = new HttpPost(url);
-        PhotoDetailModel.applyFormBody((HttpPost) request, postParams);
+        PhotoDetailModel.setFormEntity((HttpPost) request, postParams);
     }
 }

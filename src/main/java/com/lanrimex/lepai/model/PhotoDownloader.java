@@ -3,10 +3,10 @@ package com.lanrimex.lepai.model;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lanrimex.lepai.AppConfig;
-import com.lanrimex.lepai.http.HttpTask;
-import com.lanrimex.lepai.http.TaskCallback;
-import com.lanrimex.lepai.util.TimeUtils;
+import com.lanrimex.lepai.AppPaths;
+import com.lanrimex.lepai.http.RequestTask;
+import com.lanrimex.lepai.http.RequestCallback;
+import com.lanrimex.lepai.util.TimeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ public final class PhotoDownloader implements HttpModel {
     }
 
     @Override
-    public final HttpTask createTask(TaskCallback callback, long timestamp) {
+    public final RequestTask createTask(RequestCallback callback, long timestamp) {
         return new PhotoPlayRequest(this, callback, photoId);
     }
 
@@ -39,7 +39,7 @@ public final class PhotoDownloader implements HttpModel {
     @Override
     public final void handleStream(InputStream is) throws IOException {
         if (is != null) {
-            String mPath = AppConfig.imageDir + photoId;
+            String mPath = AppPaths.imageDir + photoId;
             File file = new File(mPath);
             if (!file.exists()) {// 不存在
                 file.getParentFile().mkdirs();
@@ -69,7 +69,7 @@ public final class PhotoDownloader implements HttpModel {
 
     @Override
     public final long getTimestamp() {
-        return TimeUtils.currentTimeMillis();
+        return TimeUtil.currentTimeMillis();
     }
 
     @Override

@@ -9,21 +9,21 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.lanrimex.lepai.http.HttpTask;
+import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.http.QueryBuilder;
-import com.lanrimex.lepai.http.TaskCallback;
-import com.lanrimex.lepai.http.network.NetworkManager;
+import com.lanrimex.lepai.http.RequestCallback;
+import com.lanrimex.lepai.network.ConnectivityMonitor;
 
 /**
  * 下载照片的HttpPost请求
  */
 
-final class PhotoPlayRequest extends HttpTask {
+final class PhotoPlayRequest extends RequestTask {
 
     final PhotoDownloader owner;
 
-    public PhotoPlayRequest(PhotoDownloader owner, TaskCallback callback, long photoId) {
-        super(callback, NetworkManager.getInstance(owner.context).getNetworkType());
+    public PhotoPlayRequest(PhotoDownloader owner, RequestCallback callback, long photoId) {
+        super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
         List<NameValuePair> address = new ArrayList<NameValuePair>();
         List<NameValuePair> body = new ArrayList<NameValuePair>();

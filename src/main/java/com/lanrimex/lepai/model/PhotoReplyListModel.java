@@ -73,13 +73,13 @@ public final class PhotoReplyListModel extends BaseListModel {
                 }
                 resNum = model.res_num;
                 totalNum = model.total_num;
-                resultListener.onResult(results, append);
+                resultListener.onListLoaded(results, append);
                 handler.sendMessage(handler.obtainMessage(11, null));
                 return;
             }
         }
         moreAvailable = false;
-        resultListener.onResult(results, append);
+        resultListener.onListLoaded(results, append);
         if (model != null) {
             resNum = model.res_num;
             totalNum = model.total_num;

@@ -41,7 +41,7 @@ final class PrivateMsgDeleteTask extends RequestTask {
             params.add(new BasicNameValuePair("data", data));
         }
         
-        url = url + "?" + QueryBuilder.buildQuery(params);       
+        url = url + "?" + QueryBuilder.build(params);       
         String logInfo = "PrivateMsgDelHttpTask-alex- url=" + url;
         request = new HttpPost(url);
         PrivateMsgDeleteAllModel.applyFormBody((HttpPost) request, data2);

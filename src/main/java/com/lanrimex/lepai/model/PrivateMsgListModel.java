@@ -64,7 +64,7 @@ public final class PrivateMsgListModel extends BaseListModel {
             final boolean page = isLoadingMore();
             if (count == 0) {
                 moreAvailable = false;
-                resultListener.onResult(result, page);
+                resultListener.onListLoaded(result, page);
             } else {
                 moreAvailable = true;
                 int commentAvatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
@@ -75,7 +75,7 @@ public final class PrivateMsgListModel extends BaseListModel {
                 }
                 String countInfo = "handleHttpResult, len = " + count;
                  
-                resultListener.onResult(result, page);
+                resultListener.onListLoaded(result, page);
             }
         }
 

@@ -58,7 +58,7 @@ public final class PrivateMsgSessionListModel extends BaseListModel {
             final boolean page = isLoadingMore();
             if (count == 0) {
                 moreAvailable = false;
-                resultListener.onResult(result, page);
+                resultListener.onListLoaded(result, page);
             } else {
                 moreAvailable = true;
                 int photoAvatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
@@ -68,7 +68,7 @@ public final class PrivateMsgSessionListModel extends BaseListModel {
                 }
                 String countInfo = "handleHttpResult, len = " + count;
                  
-                resultListener.onResult(result, page);
+                resultListener.onListLoaded(result, page);
             }
         }
 

@@ -3,11 +3,11 @@ package com.lanrimex.lepai.model;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lanrimex.lepai.UserSession;
-import com.lanrimex.lepai.http.HttpTask;
-import com.lanrimex.lepai.http.TaskCallback;
+import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.http.RequestTask;
+import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.model.json.JSONLoginResponse;
-import com.lanrimex.lepai.util.JsonUtils;
+import com.lanrimex.lepai.util.JsonParser;
 
 /**
  * 登录/注册模块
@@ -27,13 +27,13 @@ public final class RegisterModel extends BaseHttpModel {
     }
 
     @Override
-    public final HttpTask createTask(TaskCallback callback, long timestamp) {
+    public final RequestTask createTask(RequestCallback callback, long timestamp) {
         return new RegisterRequest(this, callback, appId, token, loginFrom, userName, sex);
     }
 
     @Override
     public final void handleResponse(String responseText) {
-        JSONLoginResponse response = JsonUtils.fromJson(responseText,
+        JSONLoginResponse response = JsonParser.fromJson(responseText,
                 JSONLoginResponse.class);
         if (response == null) {
             handler.sendEmptyMessage(10);
@@ -50,7 +50,7 @@ public final class RegisterModel extends BaseHttpModel {
         }
         // 登录成功
         else {
-            UserSession.getInstance(context).saveLogin(response, appId, token, loginFrom);
+            IdentityManager.getInstance(context).saveLogin(response, appId, token, loginFrom);
             handler.sendEmptyMessage(0);
         }
     }

@@ -7,22 +7,22 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.lanrimex.lepai.http.HttpTask;
+import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.http.QueryBuilder;
-import com.lanrimex.lepai.http.TaskCallback;
-import com.lanrimex.lepai.http.network.NetworkManager;
-import com.lanrimex.lepai.util.DeviceUtils;
+import com.lanrimex.lepai.http.RequestCallback;
+import com.lanrimex.lepai.network.ConnectivityMonitor;
+import com.lanrimex.lepai.util.DeviceInfo;
 
 /**
  * 登录/注册HTTP请求
  */
-final class RegisterRequest extends HttpTask {
+final class RegisterRequest extends RequestTask {
 
     final RegisterModel owner;
 
-    public RegisterRequest(RegisterModel owner, TaskCallback callback, String appId,
+    public RegisterRequest(RegisterModel owner, RequestCallback callback, String appId,
             String token, String loginFrom, String userName, String sex) {
-        super(callback, NetworkManager.getInstance(owner.context).getNetworkType());
+        super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         List<NameValuePair> body = new ArrayList<NameValuePair>();
@@ -36,11 +36,11 @@ final class RegisterRequest extends HttpTask {
         params.add(new BasicNameValuePair("is_first_login", String
                 .valueOf(firstLogin)));
         params.add(new BasicNameValuePair("appname", "lepaiandroid"));
-        params.add(new BasicNameValuePair("uuid", DeviceUtils
+        params.add(new BasicNameValuePair("uuid", DeviceInfo
                 .getUuid(owner.context)));
         String uri = "http://www.photoapp.example/mv_app/Register.php?" + QueryBuilder.build(params);
         request = new HttpPost(uri);
-        RegisterModel.setFormEntity((HttpPost) request, body);
+        RegisterModel.applyFormBody((HttpPost) request, body);
     }
 
 }

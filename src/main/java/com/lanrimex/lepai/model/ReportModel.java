@@ -3,9 +3,9 @@ package com.lanrimex.lepai.model;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lanrimex.lepai.UserSession;
-import com.lanrimex.lepai.http.HttpTask;
-import com.lanrimex.lepai.http.TaskCallback;
+import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.http.RequestTask;
+import com.lanrimex.lepai.http.RequestCallback;
 
 /**
  * 举报Model
@@ -20,8 +20,8 @@ public final class ReportModel extends BaseHttpModel {
     }
 
     @Override
-    public final HttpTask createTask(TaskCallback callback, long timestamp) {
-        String id = UserSession.getInstance(context).getUid();
+    public final RequestTask createTask(RequestCallback callback, long timestamp) {
+        String id = IdentityManager.getInstance(context).getUid();
         return new ReportRequest(this, callback, id, reportType, targetId);
     }
 

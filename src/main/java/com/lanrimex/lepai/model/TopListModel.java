@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.lanrimex.lepai.UserSession;
-import com.lanrimex.lepai.http.HttpTask;
-import com.lanrimex.lepai.http.TaskCallback;
+import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.http.RequestTask;
+import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.model.json.JSONTopPhotoListModel;
 import com.lanrimex.lepai.model.json.JSONTopUserListItem;
 import com.lanrimex.lepai.model.json.JSONTopUserListModel;
-import com.lanrimex.lepai.util.DeviceUtils;
-import com.lanrimex.lepai.util.JsonUtils;
+import com.lanrimex.lepai.util.DeviceInfo;
+import com.lanrimex.lepai.util.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,12 +30,12 @@ public final class TopListModel extends BaseListModel {
     public TopListModel(Context context, Handler handler, int contentPadding) {
         super(context, handler);
         items = new TypedListModel();
-        itemWidth = DeviceUtils.getScreenWidth(context) - contentPadding * 2;
+        itemWidth = DeviceInfo.getScreenWidth(context) - contentPadding * 2;
     }
 
     @Override
-    public final HttpTask createTask(TaskCallback callback, long timestamp) {
-        String uid = UserSession.getInstance(context).getUid();
+    public final RequestTask createTask(RequestCallback callback, long timestamp) {
+        String uid = IdentityManager.getInstance(context).getUid();
         String startdate = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
                 .format(new Date(timestamp));
         return new TopListRequest(this, callback, getNextId(), getPageSize());
@@ -46,7 +46,7 @@ public final class TopListModel extends BaseListModel {
         int i = 0;
         if ("user".equals(requestType)) {
             // convert from string to object
-            JSONTopUserListModel response = JsonUtils.fromJson(responseText, JSONTopUserListModel.class);
+            JSONTopUserListModel response = JsonParser.fromJson(responseText, JSONTopUserListModel.class);
 
             ArrayList<DisplayItem> toShowList = new ArrayList<DisplayItem>();
             boolean refresh = isLoadingMore();
@@ -59,7 +59,7 @@ public final class TopListModel extends BaseListModel {
                     int count = items.getTotalCount();
                     int width1 = itemWidth / 3;
                     int width = itemWidth / 2;
-                    int cellSpacing = (int) (DeviceUtils.getScreenDensity(context) * 20f);
+                    int cellSpacing = (int) (DeviceInfo.getScreenDensity(context) * 20f);
                     // 如果已经加载到全部结果中的第2页以上，则直接从开始显示小图，不重复显示全屏图
                     if (count > 0 && isLoadingMore()) {
                         for (int k = 0; k < len; k++) {
@@ -89,7 +89,7 @@ public final class TopListModel extends BaseListModel {
                 resultListener.onListLoaded(toShowList, refresh);
             }
         } else {
-            JSONTopPhotoListModel response = JsonUtils.fromJson(responseText, JSONTopPhotoListModel.class);
+            JSONTopPhotoListModel response = JsonParser.fromJson(responseText, JSONTopPhotoListModel.class);
             ArrayList<DisplayItem> toShowList = new ArrayList<DisplayItem>();
             boolean refresh = isLoadingMore();
 
@@ -101,7 +101,7 @@ public final class TopListModel extends BaseListModel {
                     int count = items.getTotalCount();
                     int width1 = itemWidth / 3;
                     int width = itemWidth / 2;
-                    int cellSpacing = (int) (DeviceUtils.getScreenDensity(context) * 20f);
+                    int cellSpacing = (int) (DeviceInfo.getScreenDensity(context) * 20f);
                     if (count > 0 && isLoadingMore()) {
                         for (; i < len; i++) {
                             TopPhotoItem item = new TopPhotoItem(

@@ -7,21 +7,21 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.lanrimex.lepai.http.HttpTask;
+import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.http.QueryBuilder;
-import com.lanrimex.lepai.http.TaskCallback;
-import com.lanrimex.lepai.http.network.NetworkManager;
-import com.lanrimex.lepai.util.DeviceUtils;
+import com.lanrimex.lepai.http.RequestCallback;
+import com.lanrimex.lepai.network.ConnectivityMonitor;
+import com.lanrimex.lepai.util.DeviceInfo;
 
 /**
  * TOP列表请求
  */
-final class TopListRequest extends HttpTask {
+final class TopListRequest extends RequestTask {
 
     final TopListModel owner;
 
-    public TopListRequest(TopListModel owner, TaskCallback callback, String startId, int reqNum) {
-        super(callback, NetworkManager.getInstance(owner.context).getNetworkType());
+    public TopListRequest(TopListModel owner, RequestCallback callback, String startId, int reqNum) {
+        super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
 
         List<NameValuePair> address = new ArrayList<NameValuePair>();
@@ -34,7 +34,7 @@ final class TopListRequest extends HttpTask {
             address.add(new BasicNameValuePair("req_type", owner.requestTag));
         }
         address.add(new BasicNameValuePair("appname", "lepaiandroid"));
-        address.add(new BasicNameValuePair("uuid", DeviceUtils
+        address.add(new BasicNameValuePair("uuid", DeviceInfo
                 .getUuid(owner.context)));
 
         String uri = "http://www.photoapp.example/mv_app/toplist/get2.php?" + QueryBuilder.build(address);

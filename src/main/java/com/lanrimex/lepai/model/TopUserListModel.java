@@ -5,12 +5,12 @@ import android.os.Handler;
 
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.error.RequestCallbackNotInitException;
-import com.lanrimex.lepai.http.HttpTask;
-import com.lanrimex.lepai.http.TaskCallback;
+import com.lanrimex.lepai.http.RequestTask;
+import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.model.json.JSONTopUserListItem;
 import com.lanrimex.lepai.model.json.JSONTopUserListModel;
-import com.lanrimex.lepai.util.DeviceUtils;
-import com.lanrimex.lepai.util.JsonUtils;
+import com.lanrimex.lepai.util.DeviceInfo;
+import com.lanrimex.lepai.util.JsonParser;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class TopUserListModel extends BaseListModel {
     }
 
     @Override
-    public final HttpTask createTask(TaskCallback callback, long timestamp) {
+    public final RequestTask createTask(RequestCallback callback, long timestamp) {
         if (resultListener == null) {
             throw new RequestCallbackNotInitException();
         }
@@ -39,19 +39,19 @@ public final class TopUserListModel extends BaseListModel {
 
     @Override
     public final void handleResponse(String responseText) {
-        JSONTopUserListModel response = JsonUtils.fromJson(responseText, JSONTopUserListModel.class);
+        JSONTopUserListModel response = JsonParser.fromJson(responseText, JSONTopUserListModel.class);
         ArrayList<DisplayItem> toShowList = new ArrayList<DisplayItem>();
         boolean refresh = isLoadingMore();
         if (response != null) {
             int len = response.getItemSize();
             if (len != 0) {
                 moreAvailable = true;
-                int itemWidth = (DeviceUtils.getScreenWidth(context) 
+                int itemWidth = (DeviceInfo.getScreenWidth(context) 
                         - context.getResources().getDimensionPixelSize(R.dimen.star_cell_padding) * 2) / 4;
                 for (int k = 0; k < len; k++) {
-                    StarItem item = new StarItem(
+                    TopUserItem item = new TopUserItem(
                             (JSONTopUserListItem) response.getListItem(k),
-                            itemWidth);
+                            itemWidth, 0);
                     toShowList.add(item);
                 }
 

@@ -3,12 +3,12 @@ package com.lanrimex.lepai.model;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lanrimex.lepai.AppConfig;
+import com.lanrimex.lepai.AppPaths;
 import com.lanrimex.lepai.error.EmptyMessageException;
-import com.lanrimex.lepai.http.HttpTask;
-import com.lanrimex.lepai.http.TaskCallback;
+import com.lanrimex.lepai.http.RequestTask;
+import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.model.json.JSONUserDetail;
-import com.lanrimex.lepai.util.JsonUtils;
+import com.lanrimex.lepai.util.JsonParser;
 
 /**
  * 用户详细信息模块
@@ -30,9 +30,9 @@ public class UserDetailModel extends BaseModel {
     }
 
     @Override
-    public final HttpTask createTask(TaskCallback callback, long timestamp) {
+    public final RequestTask createTask(RequestCallback callback, long timestamp) {
         return this.callback != null && callback != null ?
-                new UserDetailRequest(this, callback, currentUid, userId, AppConfig.versionName) : null;
+                new UserDetailRequest(this, callback, currentUid, userId, AppPaths.versionName) : null;
 
     }
 
@@ -42,7 +42,7 @@ public class UserDetailModel extends BaseModel {
 
     @Override
     public final void handleResponse(String responseText) {
-        JSONUserDetail response = JsonUtils.fromJson(responseText, JSONUserDetail.class);
+        JSONUserDetail response = JsonParser.fromJson(responseText, JSONUserDetail.class);
         String resStr = "handleHttpResult-tester-||||" + responseText + "||||";
         if (response == null) {
             callback.onError(new EmptyMessageException());

@@ -7,24 +7,24 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.lanrimex.lepai.UserSession;
-import com.lanrimex.lepai.http.HttpTask;
+import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.http.QueryBuilder;
-import com.lanrimex.lepai.http.TaskCallback;
-import com.lanrimex.lepai.http.network.NetworkManager;
-import com.lanrimex.lepai.util.DeviceUtils;
+import com.lanrimex.lepai.http.RequestCallback;
+import com.lanrimex.lepai.network.ConnectivityMonitor;
+import com.lanrimex.lepai.util.DeviceInfo;
 
 /**
  * 用户详细信息请求
  */
 
-final class UserDetailRequest extends HttpTask {
+final class UserDetailRequest extends RequestTask {
 
     final UserDetailModel owner;
 
-    public UserDetailRequest(UserDetailModel owner, TaskCallback callback, String user, String tuid,
+    public UserDetailRequest(UserDetailModel owner, RequestCallback callback, String user, String tuid,
             String version) {
-        super(callback, NetworkManager.getInstance(owner.context).getNetworkType());
+        super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -34,10 +34,10 @@ final class UserDetailRequest extends HttpTask {
         params.add(new BasicNameValuePair("req_type",
                 String.valueOf(4)));
         params.add(new BasicNameValuePair("version", version));
-        body.add(new BasicNameValuePair("token", UserSession.getInstance(owner.context)
+        body.add(new BasicNameValuePair("token", IdentityManager.getInstance(owner.context)
                 .getToken()));
         params.add(new BasicNameValuePair("appname", "lepaiandroid"));
-        params.add(new BasicNameValuePair("uuid", DeviceUtils
+        params.add(new BasicNameValuePair("uuid", DeviceInfo
                 .getUuid(owner.context)));
         String uri = "http://www.photoapp.example/mv_app/Search.php?" + QueryBuilder.build(params);
         request = new HttpPost(uri);

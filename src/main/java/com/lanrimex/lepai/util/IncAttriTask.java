@@ -51,7 +51,7 @@ final class IncAttriTask implements Runnable {
 
 		HttpPost request = new HttpPost(
 				"http://www.photo-server-alt.example/mv_app/IncAttri.php?"
-						+ QueryBuilder.toQueryString(qparams));
+						+ QueryBuilder.build(qparams));
 		request.addHeader("Content-Type",
 				"application/x-www-form-urlencoded");
 
