@@ -28,7 +28,7 @@ import com.lanrimex.lepai.LoginEntryActivity;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.StarProgressDialog;
 import com.lanrimex.lepai.model.json.JSONBase;
-import com.lanrimex.lepai.network.HttpUtil;
+import com.lanrimex.lepai.http.QueryBuilder;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.prefs.PreferenceHelper;
 import com.lanrimex.lepai.util.AppUtil;
@@ -389,7 +389,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "https://www.photoshare.example/mv_app/AddAvatar.php" + "?" + HttpUtil.buildQuery(pairs);
+        String url = "https://www.photoshare.example/mv_app/AddAvatar.php" + "?" + QueryBuilder.build(pairs);
         HttpPost post = new HttpPost(url);
         post.setEntity(entity);
         BasicHttpParams httpParams = new BasicHttpParams();
