@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.model.PrivateMsgSessionItem;
-import com.lanrimex.lepai.widget.ExpandableItemTag;
+import com.lanrimex.lepai.widget.ViewTagHolder;
 
 /**
- * Adapter for the private message session list; each row's tag is an ExpandableItemTag that wraps
+ * Adapter for the private message session list; each row's tag is a ViewTagHolder that wraps
  * a CommentHolder.
  */
 final class CommentAdapter2 extends BaseAdapter {
@@ -54,7 +54,7 @@ final class CommentAdapter2 extends BaseAdapter {
 		final CommentHolder itemHolder;
 		if (convertView == null) {
 			// recycleImages finds avatars through this tag layout, so both must change together.
-			final ExpandableItemTag holder = new ExpandableItemTag();
+			final ViewTagHolder holder = new ViewTagHolder();
 			itemHolder = new CommentHolder(this.fragment);
 			view = LayoutInflater.from(this.fragment.context)
 					.inflate(R.layout.all_privmsg_list_item, null);
@@ -63,13 +63,13 @@ final class CommentAdapter2 extends BaseAdapter {
 			itemHolder.content = (TextView) view.findViewById(R.id.content);
 			itemHolder.createTime = (TextView) view.findViewById(R.id.create_time);
 			holder.setHolder(itemHolder);
-			holder.setExpandableView(view.findViewById(R.id.expandable));
+			holder.setView(view.findViewById(R.id.expandable));
 			view.setTag(holder);
 			
 		} else {
 			view = convertView;
 			// A recycled view is assumed to come from this adapter and to carry the tag set above.
-			itemHolder = (CommentHolder) ((ExpandableItemTag)view.getTag()).getHolder();
+			itemHolder = (CommentHolder) ((ViewTagHolder)view.getTag()).getHolder();
 		}
 		// Taps are left to the list's item click listener instead of being taken by the row.
 		view.setClickable(false);

@@ -22,7 +22,7 @@ import com.lanrimex.lepai.model.PrivateMsgSessionListModel;
 import com.lanrimex.lepai.model.ReplyItem;
 import com.lanrimex.lepai.util.AppUtil;
 import com.lanrimex.lepai.util.ToastUtil;
-import com.lanrimex.lepai.widget.ExpandableItemTag;
+import com.lanrimex.lepai.widget.ViewTagHolder;
 
 /**
  * Private message session list, shown as the second tab beside the reply list, with a reply input
@@ -144,14 +144,14 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		final int count;
 		if (this.listView != null) {
 			// Walks only the child views currently attached and clears their avatar bitmaps; rows
-			// whose tag is not an ExpandableItemTag are skipped.
+			// whose tag is not a ViewTagHolder are skipped.
 			count = this.listView.D();
 			for (int index=0; index<count; ++index) {
 				final View child = this.listView.c(index);
 				if (child != null) {
 					final Object tag = child.getTag();
-					if (tag instanceof ExpandableItemTag) {
-						final CommentHolder itemHolder = (CommentHolder)((ExpandableItemTag)tag).getHolder();
+					if (tag instanceof ViewTagHolder) {
+						final CommentHolder itemHolder = (CommentHolder)((ViewTagHolder)tag).getHolder();
 						itemHolder.avatar.setImageBitmap(null);
 					}
 				}

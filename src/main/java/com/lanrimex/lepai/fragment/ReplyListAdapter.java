@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.model.ReplyItem;
-import com.lanrimex.lepai.widget.ViewHolderTag;
+import com.lanrimex.lepai.widget.ViewTagHolder;
 
 /**
  * getCount reads the model directly, so the model must stay non-null while the list is attached.
@@ -52,11 +52,11 @@ final class ReplyListAdapter extends BaseAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         ReplyViewHolder2 viewholder;
-        // New rows store the holder inside a ViewHolderTag together with the expandable view;
+        // New rows store the holder inside a ViewTagHolder together with the expandable view;
         // recycled rows read it back from the same tag.
         if(view == null)
         {
-            ViewHolderTag tag = new ViewHolderTag();
+            ViewTagHolder tag = new ViewTagHolder();
             viewholder = new ReplyViewHolder2(adapterFragment, (byte)0);
             view = LayoutInflater.from(adapterFragment.context).inflate(R.layout.all_reply_list_item, null);
             viewholder.avatarView = (ImageView)view.findViewById(R.id.avatar);
@@ -65,13 +65,13 @@ final class ReplyListAdapter extends BaseAdapter
             viewholder.createTimeView = (TextView)view.findViewById(R.id.create_time);
             viewholder.miniPhotoView = (ImageView)view.findViewById(R.id.mini_photo);
             tag.setHolder(viewholder);
-            tag.setExpandView(view.findViewById(R.id.expandable));
+            tag.setView(view.findViewById(R.id.expandable));
             view.setTag(tag);
         }
         else
         {
             viewholder = (ReplyViewHolder2)
-                ((ViewHolderTag)view.getTag()).getHolder();
+                ((ViewTagHolder)view.getTag()).getHolder();
         }
         ReplyItem replyitem = (ReplyItem)adapterFragment.dataModel.getItem(i);
         viewholder.nickNameView.setText(replyitem.getUser());

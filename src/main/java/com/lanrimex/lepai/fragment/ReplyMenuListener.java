@@ -9,13 +9,13 @@ import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.model.ReplyItem;
 import com.lanrimex.lepai.util.ToastUtil;
-import com.lanrimex.lepai.widget.OnMenuClickListener;
+import com.lanrimex.lepai.widget.OnActionClickListener;
 
 /**
  * Handles the popup menu on a reply: view the photo, reply to it, or delete it after a confirm
  * dialog.
  */
-final class ReplyMenuListener implements OnMenuClickListener {
+final class ReplyMenuListener implements OnActionClickListener {
 	/**
 	 * Member Fields
 	 */
@@ -32,7 +32,7 @@ final class ReplyMenuListener implements OnMenuClickListener {
 	 * External Methods
 	 */
 	@Override
-	public final void onMenuClick(final View view, final int position) {
+	public final void onActionClick(final View view, final int position) {
 		final ReplyItem replyItem = (ReplyItem) this.fragment.dataModel.getItem(position);
 		final FragmentActivity activity = this.fragment.c();
 		

@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lanrimex.lepai.R;
-import com.lanrimex.lepai.StyleableAttrs;
 import com.lanrimex.lepai.model.BasePhotoItem;
 import com.lanrimex.lepai.model.DisplayItem;
 import com.lanrimex.lepai.model.WaterfallCell;
@@ -103,7 +102,7 @@ public class NewWaterFallLayout
 	public NewWaterFallLayout(Context paramContext, AttributeSet paramAttributeSet)
 	{
 		super(paramContext, paramAttributeSet);
-		TypedArray a = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableAttrs.WaterFallLayout);
+		TypedArray a = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.WaterFallLayout);
 		this.columnCount = a.getInt(0, 2);
 		this.pullEnabled = a.getBoolean(2, true);
 		this.columnSpacing = a.getDimension(1, 0.0F);

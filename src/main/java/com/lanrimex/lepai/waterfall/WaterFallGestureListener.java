@@ -23,7 +23,7 @@ final class WaterFallGestureListener implements GestureDetector.OnGestureListene
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		WaterFallScrollView.handleFling(scrollView);
+		scrollView.onScrollStart();
 		return false;
 	}
 

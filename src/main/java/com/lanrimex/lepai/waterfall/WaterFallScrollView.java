@@ -40,7 +40,7 @@ public class WaterFallScrollView extends ScrollView
 	private void init(Context context) {
 		scrolling = false;
 		scrollHandler = new ScrollPollHandler(this);
-		gestureDetector = new GestureDetector(context, new ScrollGestureListener(this));
+		gestureDetector = new GestureDetector(context, new WaterFallGestureListener(this));
 	}
 
 	// Pauses image loading and starts polling until the scroll position settles

@@ -109,9 +109,6 @@ public class BannerView extends RelativeLayout implements az {
 		// use.
 		int realPosition = adapter.getRealPosition(position);
 
-		// links must have an entry for every real position, or this throws
-		// IndexOutOfBoundsException.
-		links.get(realPosition);
 		titleView.setText("");
 		// Removing before sending keeps at most one pending message 1, so the 5000 ms delay
 		// restarts on every page change.

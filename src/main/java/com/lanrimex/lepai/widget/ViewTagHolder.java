@@ -9,7 +9,7 @@ public final class ViewTagHolder {
     View view;
     Object tag;
 
-    public final Object getTag() {
+    public final Object getHolder() {
         return tag;
     }
 
@@ -17,7 +17,7 @@ public final class ViewTagHolder {
         this.view = v;
     }
 
-    public final void setTag(Object o) {
+    public final void setHolder(Object o) {
         this.tag = o;
     }
 
