@@ -59,6 +59,11 @@ public final class IdentityManager {
 		return prefs.getString("type", null);
 	}
 
+	/** The third-party id of the login (the QQ openid for "qq"). */
+	public final String getOpenId() {
+		return prefs.getString("open_id", null);
+	}
+
 	public final boolean isLoggedIn() {
 		return !TextUtils.isEmpty(getUid());
 	}
@@ -66,7 +71,7 @@ public final class IdentityManager {
 	public final void saveLogin(JSONLoginResponse response, String appId, String token, String loginFrom) {
 		prefs.edit().putString("uid", response.getUid()).putString("token", token)
 				.putString("nick_name", response.getNickName()).putString("gender", response.getGender())
-				.putString("type", loginFrom).commit();
+				.putString("type", loginFrom).putString("open_id", appId).commit();
 	}
 
 	public final void logout(Context context) {
