@@ -12,6 +12,7 @@ final class ViewHolder {
     TextView nameText;
     TextView timeText;
     TextView contentText;
+    TextView textView;
 
     final WaterfallCell owner;
 

@@ -76,6 +76,7 @@ public class WaterfallCell extends BasePhotoItem {
 			viewHolder.avatarImage = (ImageView) convertView.findViewById(R.id.cell_image);
 			viewHolder.kissCheck = (CheckedTextView) convertView.findViewById(R.id.fake_kiss_count);
 			viewHolder.countText = (TextView) convertView.findViewById(R.id.cell_district);
+			viewHolder.textView = (TextView) convertView.findViewById(R.id.cell_abs);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -95,6 +96,11 @@ public class WaterfallCell extends BasePhotoItem {
 		e.a().a(getDisplayUrl(targetWidth, "selftimerandroid_image"), viewHolder.avatarImage, options);
 		viewHolder.avatarImage.setOnClickListener(clickListener);
 		return convertView;
+	}
+
+	/** Kissed here: the cell shows the server count plus one. */
+	final void markKissed() {
+		localKissed = true;
 	}
 
 	public final void updateKissCount(Context context, boolean keepFake) {

@@ -50,7 +50,7 @@ public final class ToastUtil {
 	 *            要显示消息的字符串资源ID.
 	 */
 	public static void showToastIfAttached(BaseFragment frag, int resId) {
-		if (frag == null || !frag.isAttached()) {
+		if (frag == null || !frag.isAdded()) {
 			return;
 		}
 		final BeautyApplication app = BeautyApplication.getInstance2();
