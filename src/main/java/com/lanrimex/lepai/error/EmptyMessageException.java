@@ -4,6 +4,6 @@ public final class EmptyMessageException extends BaseException
 {
     public EmptyMessageException()
     {
-        super("");
+        super(null);
     }
 }

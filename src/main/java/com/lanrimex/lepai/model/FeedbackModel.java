@@ -42,7 +42,7 @@ public final class FeedbackModel extends BaseHttpModel {
 		if (jsonResult == null || jsonResult.getStatus() == 0) {
 			callback.onStart();
 		} else {
-			callback.onResult(new BaseException(context.getResources().getString(R.string.send_fail)));
+			callback.onError(new BaseException(context.getResources().getString(R.string.send_fail)));
 		}
 	}
 

@@ -98,18 +98,18 @@ public class FollowModel extends BaseHttpModel {
 				if (msg == null || msg.equals("")) {
 					msg = context.getResources().getString(R.string.action_forbidden);
 				}
-				callback.onResult(new RequestDeniedException(msg));
+				callback.onError(new RequestDeniedException(msg));
 				break;
 			case -60:// 已经关注
-				callback.onResult(new BaseException(context.getResources().getString(R.string.already_followed)));
+				callback.onError(new BaseException(context.getResources().getString(R.string.already_followed)));
 				break;
 			default:
-				// Unknown status codes report null to the callback.
-				callback.onResult(null);
+				// Unknown status codes are reported as an unknown error.
+				callback.onError(new BaseException(context.getResources().getString(R.string.unknown_error)));
 				break;
 			}
 		} else {
-			callback.onResult(new EmptyMessageException());
+			callback.onError(new EmptyMessageException());
 		}
 	}
 

@@ -17,6 +17,8 @@ public class PhotoReplyItem extends DisplayItem {
         comment = json.getComment();
         user = json.getUser();
         time = json.getTime();
+        replyId = json.getRid();
+        userId = json.getUid();
     }
 
     @Override

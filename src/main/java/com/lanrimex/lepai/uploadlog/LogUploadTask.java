@@ -11,12 +11,6 @@ import com.lanrimex.lepai.util.TimeUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.security.SecureRandom;
-
-import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -132,8 +126,8 @@ final class LogUploadTask implements Runnable {
             String version = DeviceInfo.getAppVersionName(uploader.context);
             String uuid = DeviceInfo.getUuid(uploader.context);
             
-            jsonObject.put("sw", sh);
-            jsonObject.put("sh", sw);
+            jsonObject.put("sw", sw);
+            jsonObject.put("sh", sh);
             jsonObject.put("os", os);
             jsonObject.put("dev", dev);
             jsonObject.put("v", version);
@@ -155,22 +149,8 @@ final class LogUploadTask implements Runnable {
                 stream.read(buffer);
                 stream.close();
 
-                // 创建得到秘匙的生成对象
-                byte[] keyTemp = "YOUR_LOG_KEY".getBytes();
-                KeyGenerator kgen = KeyGenerator.getInstance("AES");
-
-                SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
-                secureRandom.setSeed(keyTemp);
-                kgen.init(256, secureRandom);
-                // 生成秘匙
-                SecretKey secretKey = kgen.generateKey();
-                // 获取密匙的二进制编码形式
-                byte[] enCodeFormat = secretKey.getEncoded();
-                SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
-                Cipher cipher = Cipher.getInstance("AES");
-                // 将Cipher初始化为解密模式
-                cipher.init(Cipher.DECRYPT_MODE, key);
-                String result = new String(cipher.doFinal(buffer));
+                // The cache file holds the JSON array as handleUploadFailure wrote it (plain text).
+                String result = new String(buffer);
                 if (result.length() != 0) {
                     JSONArray fileLogDataArray = new JSONArray(result);
                     jsonObject.put("logdata", fileLogDataArray);

@@ -28,7 +28,7 @@ public class JSONLoginResponse {
     }
 
     public String getGender() {
-    	return "";
+    	return sex;
     }
 
     public Integer getRanking() {

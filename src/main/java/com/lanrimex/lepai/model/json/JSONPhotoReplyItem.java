@@ -12,6 +12,7 @@ public class JSONPhotoReplyItem implements JSONPhotoItem {
     private long time;
     private String mid;
     private String comment;
+    private String rid;
 
     public String getAbs() {
         return "";
@@ -62,6 +63,10 @@ public class JSONPhotoReplyItem implements JSONPhotoItem {
 
     public String getUid() {
         return uid;
+    }
+
+    public String getRid() {
+        return rid;
     }
 
     public String getUrl() {
