@@ -8,7 +8,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.lanrimex.lepai.R;
-import com.lanrimex.lepai.SplashActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -153,7 +152,8 @@ public final class AppUtil {
 	 */
 	public static void addDesktopShortcut(Activity context) {
 
-		Intent shortcutIntent = new Intent(context, SplashActivity.class);
+		// The launcher activity is named, so this utility builds without the screens.
+		Intent shortcutIntent = new Intent().setClassName(context, "com.lanrimex.lepai.SplashActivity");
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -182,7 +182,8 @@ public final class AppUtil {
 	 */
 	public static void removeDesktopShortcut(Activity context, String clsName) {
 
-		Intent shortcutIntent = new Intent(context, SplashActivity.class);
+		// The launcher activity is named, so this utility builds without the screens.
+		Intent shortcutIntent = new Intent().setClassName(context, "com.lanrimex.lepai.SplashActivity");
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
