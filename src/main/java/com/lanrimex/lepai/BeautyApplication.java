@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.vslib.app.BaseApplication;
+import com.lanrimex.lepai.util.DeviceInfo;
 
 /**
  * Application object that keeps a static handle to itself and starts background initialisation on
@@ -36,7 +37,7 @@ public class BeautyApplication extends BaseApplication {
     }
 
     @Override
-    public final String b() {
+    public final String getChannelName() {
         return "lepai";
     }
 
@@ -56,7 +57,8 @@ public class BeautyApplication extends BaseApplication {
         // Set before the init thread starts so that code running on it can reach getInstance2().
         BeautyApplication.instance2 = this;
         this.initThread.start();
-        DeviceInfo.getInstance().init();
+        // Reads or makes the device uuid once, before the first request needs it.
+        DeviceInfo.getUuid(this);
         IdentityManager.getInstance((Context) this).logoutIfProfileIncomplete((Context)
                 this);
     }

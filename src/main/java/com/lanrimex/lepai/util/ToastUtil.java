@@ -1,10 +1,10 @@
 package com.lanrimex.lepai.util;
 
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.lanrimex.lepai.BeautyApplication;
-import com.lanrimex.lepai.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class ToastUtil {
 	 * @param resId
 	 *            要显示消息的字符串资源ID.
 	 */
-	public static void showToastIfAttached(BaseFragment frag, int resId) {
+	public static void showToastIfAttached(Fragment frag, int resId) {
 		if (frag == null || !frag.isAdded()) {
 			return;
 		}
