@@ -62,7 +62,7 @@ final class ShakeVibrateCheck implements Runnable {
 			params.add(new BasicNameValuePair("uid",
    					IdentityManager
 							.getInstance(shakeFragment.context).getUid()));
-			ApiClient.request(shakeFragment.context,
+			ApiClient.callApiAsync(shakeFragment.context,
 					0, params, null,
 					new RandomBeautyCallback(shakeFragment));
 

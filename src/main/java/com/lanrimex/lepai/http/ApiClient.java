@@ -9,7 +9,7 @@ import com.lanrimex.lepai.model.json.JSONRandomBeauty;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
@@ -50,7 +50,7 @@ public class ApiClient
             METHOD_GET, // API_DISABLEPRIVATEMSG
     };
     
-    public static HttpUriRequest buildRequest(int apiId, ArrayList<NameValuePair> reqParam, ArrayList<NameValuePair> form)
+    public static HttpUriRequest buildRequest(int apiId, List<? extends NameValuePair> reqParam, List<? extends NameValuePair> form)
     {
         String apiUri = "http://www.api-server.example/mv_app/";
         apiUri = apiUri + apiPaths[apiId];
@@ -86,7 +86,7 @@ public class ApiClient
         return request;
     }
     
-    public static void callApiAsync(Context ctx, int apiId, ArrayList<NameValuePair> param, ArrayList<NameValuePair> form, ApiListener listener)
+    public static void callApiAsync(Context ctx, int apiId, List<? extends NameValuePair> param, List<? extends NameValuePair> form, ApiListener listener)
     {
         
         CallbackHandler handler = new CallbackHandler(listener);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.a.a.k;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -22,11 +22,11 @@ final class ApiRequestRunnable implements Runnable
     
     private final Context context;
     private final int apiId;
-    private final ArrayList queryParams;
-    private final ArrayList formParams;
+    private final List queryParams;
+    private final List formParams;
     private final CallbackHandler handler;
     
-    ApiRequestRunnable(Context context, int apiId, ArrayList queryParams, ArrayList formParams,
+    ApiRequestRunnable(Context context, int apiId, List queryParams, List formParams,
             CallbackHandler handler)
     {
         super();
