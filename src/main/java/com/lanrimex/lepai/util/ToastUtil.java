@@ -2,10 +2,10 @@ package com.lanrimex.lepai.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.lanrimex.lepai.BeautyApplication;
-import com.lanrimex.lepai.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ public final class ToastUtil {
 	 * @param resId
 	 *            要显示消息的字符串资源ID.
 	 */
-	public static void showToastIfAttached(BaseFragment frag, int resId) {
-		if (frag == null || !frag.isAttached()) {
+	public static void showToastIfAttached(Fragment frag, int resId) {
+		if (frag == null || !frag.isAdded()) {
 			return;
 		}
 		final BeautyApplication app = BeautyApplication.getInstance2();
