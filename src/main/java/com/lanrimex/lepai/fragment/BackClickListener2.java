@@ -15,7 +15,7 @@ final class BackClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (owner.isDataLoaded()) {
-			owner.loadData();
+			owner.onBackKeyPressed();
 		}
 	}
 }

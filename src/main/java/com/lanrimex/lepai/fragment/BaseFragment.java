@@ -30,6 +30,7 @@ import com.lanrimex.lepai.error.LoginRequiredException;
 import com.lanrimex.lepai.model.BaseListModel;
 import com.lanrimex.lepai.model.BaseModel;
 import com.lanrimex.lepai.model.ModelMsgCenter;
+import com.lanrimex.lepai.uploadlog.EventTracker;
 import com.lanrimex.lepai.util.ToastUtil;
 
 /**
@@ -134,7 +135,7 @@ public abstract class BaseFragment extends Fragment
     {
     }
 
-    public int getRequestType()
+    public int getFragmentId()
     {
         return -1;
     }
@@ -181,6 +182,23 @@ public abstract class BaseFragment extends Fragment
     public final void markRefreshPending()
     {
         refreshPending = true;
+    }
+
+    // Called by BeautyHunting after an upload.
+    public void reload()
+    {
+        refreshData();
+    }
+
+    // Back from the title button or BeautyHunting.goBack; a main page shows the menu.
+    public void onBackKeyPressed()
+    {
+        FragmentActivity activity = getActivity();
+        if(activity instanceof BeautyHunting)
+        {
+            EventTracker.trackBackAction(context, 10101);
+            ((BeautyHunting)activity).getSlidingMenu().showMenu();
+        }
     }
 
     public void onUserInfoChanged()

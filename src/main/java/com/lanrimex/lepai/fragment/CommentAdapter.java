@@ -56,7 +56,7 @@ final class CommentAdapter extends BaseAdapter
             } else
             {
                 view = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
-                PhotoDetailFragment.fillCommentView(fragment, (LinearLayout)view, commentviewholder, i - 1);
+                fragment.bindCommentView((LinearLayout)view, commentviewholder, i - 1);
             }
             view.setTag(commentviewholder);
         } else
@@ -72,14 +72,14 @@ final class CommentAdapter extends BaseAdapter
             {
                 LinearLayout view1 = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
                 CommentViewHolder commentviewholder1 = new CommentViewHolder(fragment, (byte)0);
-                PhotoDetailFragment.fillCommentView(fragment, view1, commentviewholder1, i - 1);
+                fragment.bindCommentView(view1, commentviewholder1, i - 1);
                 view = view1;
                 commentviewholder = commentviewholder1;
             } else
             {
                 // A recycled comment row keeps its holder and only has its contents rebound to
                 // comment i - 1.
-                PhotoDetailFragment.refreshCommentView(fragment, commentviewholder, i - 1);
+                fragment.updateCommentView(commentviewholder, i - 1);
                 view = (LinearLayout)view;
             }
             view.setTag(commentviewholder);

@@ -80,7 +80,7 @@ final class CommentAdapter2 extends BaseAdapter {
 		itemHolder.createTime.setText(item.getCreateTime());
 		
 		com.b.a.b.e.a().a(item.getAvatar(), itemHolder.avatar, 
-				this.fragment.displayOptions, this.fragment.selfTimerHeadListener);
+				this.fragment.roundHeadOptions, this.fragment.selfTimerHeadListener);
 		
 		return view;
 	}

@@ -25,15 +25,15 @@ final class CommentHandler extends Handler
             return;
 
         case 1:
-            PhotoDetailFragment.setVideoState(fragment, 1);
+            fragment.changeVideoContainerState(1);
             return;
 
         case 2:
-            PhotoDetailFragment.setVideoState(fragment, 0);
+            fragment.changeVideoContainerState(0);
             return;
 
         case 3:
-            PhotoDetailFragment.setVideoState(fragment, 2);
+            fragment.changeVideoContainerState(2);
             break;
         }
     }

@@ -4,12 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one list row. For the header row isHeader is true and the three view fields are null.
+ * Holds one list row. For the header row isHeader is true and the view fields are null.
  */
 final class CommentViewHolder
 {
     boolean isHeader;
     TextView contentView;
+    TextView timeText;
     final PhotoDetailFragment fragment;
     ImageView avatarView;
     TextView nickView;

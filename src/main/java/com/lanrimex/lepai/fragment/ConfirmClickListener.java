@@ -3,7 +3,7 @@ package com.lanrimex.lepai.fragment;
 import android.content.DialogInterface;
 
 /**
- * Stores both strings so the dialog confirm can hand them to ReplyListFragment.handleConfirm.
+ * Stores both strings so the dialog confirm can hand them to ReplyListFragment.requestDeleteReply.
  */
 final class ConfirmClickListener
     implements DialogInterface.OnClickListener
@@ -23,6 +23,6 @@ final class ConfirmClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        ReplyListFragment.handleConfirm(fragment, pendingParam, pendingParam2);
+        ReplyListFragment.requestDeleteReply(fragment, pendingParam, pendingParam2);
     }
 }

@@ -25,11 +25,11 @@ import com.lanrimex.lepai.UserManager;
 import com.lanrimex.lepai.error.AsyncResult;
 import com.lanrimex.lepai.error.BlackListException;
 import com.lanrimex.lepai.error.MessageClosedException;
-import com.lanrimex.lepai.model.ClearPrivMsgRequest;
-import com.lanrimex.lepai.model.PrivMsgListModel;
+import com.lanrimex.lepai.model.PrivateMsgDeleteAllModel;
+import com.lanrimex.lepai.model.PrivateMsgListModel;
 import com.lanrimex.lepai.model.RequestManager;
-import com.lanrimex.lepai.model.SendPrivMsgRequest;
-import com.lanrimex.lepai.model.UserInfo;
+import com.lanrimex.lepai.model.PrivateMsgDeleteModel;
+import com.lanrimex.lepai.model.PrivateMsgSessionItem;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.util.AppUtil;
 import com.lanrimex.lepai.util.ToastUtil;
@@ -44,14 +44,14 @@ import java.util.Locale;
  */
 public class DetailFragment extends ResettableFragment implements View.OnClickListener {
     private static final String tag = DetailFragment.class.getSimpleName();
-    private UserInfo targetUser;
+    private PrivateMsgSessionItem targetUser;
     private ScaleAnimation showAnimation;
     private ScaleAnimation hideAnimation;
     private EditText contentInput;
     protected String currentUid;
-    protected ClearPrivMsgRequest clearRequest;
-    protected SendPrivMsgRequest sendRequest;
-    private PrivMsgAdapter adapter = new PrivMsgAdapter(this, (byte)0);
+    protected PrivateMsgDeleteAllModel clearRequest;
+    protected PrivateMsgDeleteModel sendRequest;
+    private PrivMsgAdapter adapter = new PrivMsgAdapter(this);
     private PullToRefreshListView listView;
     private ImageView loadingIcon;
     private TextView loadingTips;
@@ -61,7 +61,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
 
     public DetailFragment() {
         super();
-        this.loadOnStart = false;
+        this.loadingVisible = false;
     }
 
     /**
@@ -119,7 +119,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     /**
      * Every popup child routes clicks to onClick. The list is set up only on the first call.
      */
-    public final void initViews() {
+    public final void onViewInflated() {
         this.popupMenu = (LinearLayout)this.container.findViewById(R.id.pd_pop_up);
         int childCount = this.popupMenu.getChildCount();
         for(int i = 0; i < childCount; ++i) {
@@ -145,9 +145,9 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             }
 
             this.listView.setEnabled(false);
-            this.listView.a(this.pullListener);
-            this.listView.a(this.refreshListener);
-            this.listView.a(this.scrollListener);
+            this.listView.a(this.pullDownListener);
+            this.listView.a(this.listRefreshListener);
+            this.listView.a(this.scrollPauseListener);
             this.listView.a(this.adapter);
             this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
             this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);
@@ -172,7 +172,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
 
         switch(i) {
             case R.id.title_button_left: {
-                this.closeFragment();
+                this.onBackKeyPressed();
                 break;
             }
             case R.id.title_button_right: {
@@ -228,7 +228,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                             String filtered = text.replaceAll("\n", "").replaceAll("\r", "").replaceAll("\t", "");
                             // sendRequest and clearRequest are created in resetViews along with
                             // dataModel, so resetViews must have run first.
-                            this.sendRequest.a(userMgr.getUid(), this.targetUser.getUid(), filtered);
+                            this.sendRequest.setParams(userMgr.getUid(), this.targetUser.getUid(), filtered);
                             RequestManager.getInstance().submit(this.context, this.sendRequest);
                         }
                     }
@@ -240,7 +240,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                 // Clearing is only sent when the model has messages. The return skips the no_msg
                 // toast.
                 if(this.dataModel != null && this.dataModel.getItemCount() > 0) {
-                    this.clearRequest.a(UserManager.getInstance(this.context).getUid(), this.targetUser.getUid());
+                    this.clearRequest.setParams(UserManager.getInstance(this.context).getUid(), this.targetUser.getUid());
                     RequestManager.getInstance().submit(this.context, this.clearRequest);
                     return;
                 }
@@ -257,7 +257,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(this.targetUser != null && this.dataModel != null) {
-            PrivMsgListModel.setTargetUid(this.targetUser.getUid());
+            PrivateMsgListModel.setTargetUid(this.targetUser.getUid());
         }
 
         // Captured once here. A later login does not update it in this class.
@@ -277,7 +277,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             this.moreButton = (ImageButton)this.container.findViewById(R.id.title_button_right);
             TextView titleTextView = (TextView)this.container.findViewById(R.id.title_text);
             if(this.targetUser != null) {
-                titleTextView.setText(this.targetUser.getNickname());
+                titleTextView.setText(this.targetUser.getNickName());
             }
 
             leftBtn.setImageResource(R.drawable.back_btn_selector);
@@ -290,7 +290,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         return rootView;
     }
 
-    public final void onDataLoaded(boolean z) {
+    public final void setLoggedIn(boolean z) {
         if(!z) {
             if(this.listView.A() > 0) {
                 this.listView.c(this.loadMoreView);
@@ -302,7 +302,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         this.adapter.notifyDataSetChanged();
     }
 
-    public final void onRefreshComplete() {
+    public final void refreshBadges() {
         this.showLoading(false);
         // An empty adapter makes like_empty the list's empty view.
         if(this.adapter.getCount() == 0) {
@@ -313,7 +313,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         this.listView.p();
     }
 
-    public final void onSendResult(AsyncResult result) {
+    public final void onRequestError(AsyncResult result) {
         // Being offline takes priority: only the no-connection toast is shown, whatever the error.
         if(!ConnectivityMonitor.getInstance(this.context).isConnected()) {
             ToastUtil.showToastRes(R.string.netork_no_conn);
@@ -323,7 +323,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         // Blacklist and message-closed errors show their own message. Other failures pick a toast
         // by whether a send or a clear failed.
         if(!(result.error instanceof BlackListException) && !(result.error instanceof MessageClosedException)) {
-            if(result.value instanceof SendPrivMsgRequest) {
+            if(result.value instanceof PrivateMsgDeleteModel) {
                 ToastUtil.showToastRes(R.string.send_fail);
             }
             else {
@@ -336,10 +336,10 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         ToastUtil.showToast(result.error.getMessage());
     }
 
-    public final void onSuccess(Object result) {
+    public final void onItemSelected(Object result) {
         // Refreshes after both a send and a clear.
         this.refreshData();
-        if(result instanceof SendPrivMsgRequest) {
+        if(result instanceof PrivateMsgDeleteModel) {
             ToastUtil.showToastRes(R.string.send_success);
             this.contentInput.setText("");
             ListView listView = (ListView)this.listView.j();
@@ -357,20 +357,20 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
      */
     public final void resetViews() {
         if(this.dataModel == null) {
-            this.dataModel = new PrivMsgListModel(this.context, this.uiHandler);
-            this.sendRequest = new SendPrivMsgRequest(this.context, this.uiHandler);
-            this.clearRequest = new ClearPrivMsgRequest(this.context, this.uiHandler);
+            this.dataModel = new PrivateMsgListModel(this.context, this.uiHandler);
+            this.sendRequest = new PrivateMsgDeleteModel(this.context, this.uiHandler);
+            this.clearRequest = new PrivateMsgDeleteAllModel(this.context, this.uiHandler);
         }
         else {
             this.markRefreshPending();
         }
 
         if(this.targetUser != null) {
-            PrivMsgListModel.setTargetUid(this.targetUser.getUid());
+            PrivateMsgListModel.setTargetUid(this.targetUser.getUid());
         }
     }
 
-    public final void setLoading(boolean z) {
+    public final void setWaterFallLoading(boolean z) {
         if(z) {
             if(this.listView.A() == 0) {
                 this.listView.b(this.loadMoreView);
@@ -390,10 +390,10 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
      * userInfo must not be null once dataModel or contentInput exists. Both branches dereference
      * it.
      */
-    public final void setTargetUser(UserInfo userInfo) {
+    public final void setTargetUser(PrivateMsgSessionItem userInfo) {
         this.targetUser = userInfo;
         if(this.dataModel != null) {
-            PrivMsgListModel.setTargetUid(this.targetUser.getUid());
+            PrivateMsgListModel.setTargetUid(this.targetUser.getUid());
         }
 
         if(this.contentInput != null) {
@@ -402,7 +402,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         }
     }
 
-    public final int getPageId() {
+    public final int getFragmentId() {
         return 1005;
     }
 
@@ -425,7 +425,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         }
     }
 
-    public final void closeFragment() {
+    public final void onBackKeyPressed() {
         String s = DetailFragment.tag;
         this.hidePopup();
         if(this.isDataLoaded()) {

@@ -11,16 +11,16 @@ import com.lanrimex.lepai.model.UserSearchModel;
 
 public final class FansListFragment extends FavoritesFragment {
 	public FansListFragment() {
-		this.isMainTab = false;
+		this.refreshEnabled = false;
 	}
 
 	@Override
-	public final int getRequestType() {
+	public final int getFragmentId() {
 		return 1008;
 	}
 	
 	@Override
-	public final void onEmptyAction() {
+	public final void onBackKeyPressed() {
 		BeautyHunting activity = (BeautyHunting) this.c();
 		activity.showDetailFragment(
 				this.userUid, this.nickName, this.sortType,

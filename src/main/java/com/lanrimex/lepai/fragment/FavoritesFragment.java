@@ -43,7 +43,7 @@ public class FavoritesFragment extends ResettableFragment
     View.OnClickListener followClickListener = new FollowClickListener(this);
     
     @Override
-    public final void setupListView()
+    public final void onViewInflated()
     {
         // On first setup the list is wired and the load-more view is added once. On later calls
         // that view is removed instead.
@@ -57,9 +57,9 @@ public class FavoritesFragment extends ResettableFragment
                 listView.b(loadMoreView);
             }
             listView.a(new UserItemClickListener(this));
-            listView.a(this.refreshListener);
-            listView.a(this.lastItemVisibleListener);
-            listView.a(this.scrollListener);
+            listView.a(this.listRefreshListener);
+            listView.a(this.pullDownListener);
+            listView.a(this.scrollPauseListener);
             listView.a(adapter);
 
             loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
@@ -88,7 +88,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public int getRequestType()
+    public int getFragmentId()
     {
         return 1005;
     }
@@ -117,9 +117,9 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public void onEmptyAction()
+    public void onBackKeyPressed()
     {
-        ((BeautyHunting) getActivity()).getMenu().toggle();
+        ((BeautyHunting) getActivity()).getSlidingMenu().toggle();
         
     }
     
@@ -128,7 +128,7 @@ public class FavoritesFragment extends ResettableFragment
         final ImageButton leftButton = (ImageButton) container.findViewById(R.id.title_button_left);
         final ImageButton rightButton = (ImageButton) container.findViewById(R.id.title_button_right);
         final TextView titleText = (TextView) container.findViewById(R.id.title_text);
-        if (showMenuButton)
+        if (refreshEnabled)
         {
             leftButton.setImageResource(R.drawable.titlebar_menu_selector);
         }
@@ -237,9 +237,10 @@ public class FavoritesFragment extends ResettableFragment
             final int totalCount = list.D();
             for (int i = 0; i < totalCount; i++)
             {
-                // Every attached child is assumed to carry a LikeViewHolder tag.
-                LikeViewHolder holder = (LikeViewHolder) list.c(i).getTag();
-                if (TextUtils.equals(uid, holder.uid))
+                // Only rows carry a LikeViewHolder tag; the pull header and the footer are skipped.
+                Object tag = list.c(i).getTag();
+                LikeViewHolder holder = tag instanceof LikeViewHolder ? (LikeViewHolder) tag : null;
+                if (holder != null && TextUtils.equals(uid, holder.uid))
                 {
                     holder.followButton.setBackgroundResource(R.drawable.play_btn_follow_selector);
                     holder.followButton.setText(R.string.user_followed_text);
@@ -252,7 +253,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void showLoadingMore(boolean show)
+    public final void setWaterFallLoading(boolean show)
     {
         if (show)
         {
@@ -275,7 +276,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void setSortType(int st)
+    public final void setLoadState(int st)
     {
     	// -1 keeps the current value, but changes 0 to 1002.
     	if (st != -1) {

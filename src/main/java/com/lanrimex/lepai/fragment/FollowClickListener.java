@@ -25,7 +25,10 @@ final class FollowClickListener implements View.OnClickListener
         // the row was bound.
         if (position >= 0 && position < fragment.dataModel.getItemCount())
         {
-            final PlaceholderItem placeholder = (PlaceholderItem) fragment.dataModel.getItem(position);
+            // The rows are JSONUserInfo items; the follow model takes a placeholder whose user
+            // field holds the uid to follow.
+            final PlaceholderItem placeholder = new PlaceholderItem();
+            placeholder.user = fragment.dataModel.getItem(position).getUid();
             final ModelMsgCenter messageCenter = ModelMsgCenter.getInstance();
             
             fragment.followModel.setUser(placeholder);

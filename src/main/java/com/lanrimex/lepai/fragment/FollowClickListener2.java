@@ -34,7 +34,7 @@ final class FollowClickListener2 implements View.OnClickListener {
 			return;
 		}
 
-		if (((UserDetailModel) owner.detailModel).isFollowedState()) {
+		if (((UserDetailModel) owner.baseModel).isFollowedState()) {
 			//当前已关注的用户，显示取消关注的确认dialog框
 			FragmentActivity activity = owner.getActivity();
 			if (activity != null){

@@ -8,16 +8,16 @@ import com.lanrimex.lepai.TransitionType;
 
 public final class FollowListFragment extends FavoritesFragment {
 	public FollowListFragment() {
-		this.isMainTab = false;
+		this.refreshEnabled = false;
 	}
 
 	@Override
-	public final int getRequestType() {
+	public final int getFragmentId() {
 		return 1010;
 	}
 
 	@Override
-	public final void onEmptyAction() {
+	public final void onBackKeyPressed() {
 		BeautyHunting activity = (BeautyHunting) this.c();
 		activity.showDetailFragment(
 				this.userUid, this.nickName, this.sortType,

@@ -28,10 +28,10 @@ final class GoddessClickListener implements View.OnClickListener {
 					|| owner.loadState == 1003 || 
 					owner.loadState == 1005 || 
 					owner.loadState == 1011) {
-				mainActivity.showGoddessList(owner.loadState, owner.userId,
+				mainActivity.openFragmentWithData(owner.loadState, owner.userId,
 						owner.userName);
 			} else {
-				mainActivity.showGoddessList(-1, owner.userId,
+				mainActivity.openFragmentWithData(-1, owner.userId,
 						owner.userName);
 			}
 		}

@@ -31,14 +31,14 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
     }
     
     @Override
-    public final int getRequestType()
+    public final int getFragmentId()
     {
         // Type 1 uses request type 1013. Any other type uses 1002.
         return (1 == tabType) ? 1013 : 1002;
     }
 
     @Override
-    public final void onRefresh()
+    public final void reload()
     {
         refreshData();
     }
@@ -52,7 +52,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
             BeautyHunting beautyHunting = (BeautyHunting) act;
             // The guide opens only if it has not been shown yet, f() is true and the side menu is
             // closed. It is then marked as shown, so it opens at most once.
-            if (!AppPrefs.getInstance(context).isShowGuideUi() && f() && !beautyHunting.getMenu().isMenuShowing())
+            if (!AppPrefs.getInstance(context).isShowGuideUi() && f() && !beautyHunting.getSlidingMenu().isMenuShowing())
             {
                 startActivity(new Intent(getActivity(), InitGuideAcitvity.class).putExtra("type", 0));
                 AppPrefs.getInstance(context).markShowGuideUi();
@@ -104,7 +104,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
         if (dataModel == null)
         {
             dataModel = new HallListModel(context, uiHandler,tabType);
-            dataModel.setFilter(listener);
+            dataModel.setFilter(actionListener);
         }
     }  
     
@@ -128,7 +128,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
             return;
         }
         final int viewId = v.getId();
-        // The tab matching this fragment's own type reruns the loading animation. The other tab
+        // The tab matching this fragment's own type refreshes the list. The other tab
         // switches fragments: fragment id 0 from type 1, and id 1 otherwise.
         if (1 == this.tabType) {
 	        switch (v.getId())
@@ -138,11 +138,11 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	
 	            case R.id.title_button_left:                
-	                ((BeautyHunting) getActivity()).toggleMenu();
+	                ((BeautyHunting) getActivity()).toggle();
 	                break;
 	
 	            case R.id.tab1:
-	                loadingAnimation.start();
+	                loadFromCache();
 	                break;
 	                
 	            case R.id.tab2:
@@ -167,7 +167,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	
 	            case R.id.title_button_left:                
-	                ((BeautyHunting) getActivity()).toggleMenu();
+	                ((BeautyHunting) getActivity()).toggle();
 	                break;
 	
 	            case R.id.tab1:
@@ -176,7 +176,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	                
 	            case R.id.tab2:
-	                loadingAnimation.start();
+	                loadFromCache();
 	                break;
 	                
 	            case R.id.tab3:

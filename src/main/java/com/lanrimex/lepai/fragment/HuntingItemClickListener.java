@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 import com.lanrimex.lepai.model.DisplayItem;
 
 final class HuntingItemClickListener implements AdapterView.OnItemClickListener {
-	final HuntingListFragment fragment;
+	final StarFragment fragment;
 	
-	HuntingItemClickListener(HuntingListFragment fragment) {
+	HuntingItemClickListener(StarFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		if (this.fragment.listener != null) {
-			DisplayItem item = this.fragment.model.getItem(pos);
-			fragment.listener.openUserPage(102, 1006, item.getUser(), item.getUid());
+		if (this.fragment.actionListener != null) {
+			DisplayItem item = this.fragment.dataModel.getItem(pos);
+			fragment.actionListener.onAction(102, 1006, item.getUser(), item.getUid());
 		}
 	}
 }

@@ -31,7 +31,7 @@ implements com.b.a.b.a.c
     public final void a(Bitmap bitmap)
     {
         String s = fragment.user;
-        s = PhotoDetailFragment.buildFileName(fragment.screen);
+        s = PhotoDetailFragment.buildImageFileName(fragment.screen);
         int i = bitmap.getWidth();
         int j = bitmap.getHeight();
         // s1 is the full path, imageDir followed by the built file name. It is shown in the
@@ -46,7 +46,7 @@ implements com.b.a.b.a.c
             message = fragment.context.getString(R.string.img_download_fail);
         } else
         {
-            PhotoDetailFragment.saveToMediaStore(fragment.context.getContentResolver(), s, s1, i, j, l);
+            PhotoDetailFragment.insertImage(fragment.context.getContentResolver(), s, s1, i, j, l);
             message = fragment.context.getString(R.string.img_download_done, new Object[] {
                 s1
             });

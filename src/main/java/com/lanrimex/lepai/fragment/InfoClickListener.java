@@ -19,7 +19,7 @@ final class InfoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		AppUtil.hideKeyboard(owner.getActivity());
-		UserDetailInfo detailInfo = ((UserDetailModel) owner.detailModel)
+		UserDetailInfo detailInfo = ((UserDetailModel) owner.baseModel)
 				.getUserDetail();
 		// Nothing happens until the details have loaded.
 		if (detailInfo != null) {

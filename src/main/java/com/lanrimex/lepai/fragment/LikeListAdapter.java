@@ -97,7 +97,7 @@ final class LikeListAdapter extends BaseAdapter {
 		}
 
 		com.b.a.b.e.a().a(listInfo.getAvatar(), holder.avatarView,
-				fragment.displayOptions, fragment.selfTimerHeadListener);
+				fragment.roundHeadOptions, fragment.selfTimerHeadListener);
 
 		return view;
 	}

@@ -28,6 +28,6 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 		}
 
 		// Switches away from settings after logging out.
-		settingsFragment.pageSwitcher.switchPage(2, 1002, null, null);
+		settingsFragment.actionListener.onAction(2, 1002, null, null);
 	}
 }

@@ -86,7 +86,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	String user;
 	boolean liked = false;
 	/**
-	 * Set by onActionFailed. While true, clicks other than back are ignored, and onBackPressed
+	 * Set by onGetInfoFailed. While true, clicks other than back are ignored, and onBackPressed
 	 * reports the photo with a "del" prefix.
 	 */
 	boolean actionPending = false;
@@ -119,8 +119,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// Pages in more comments when scrolling stops, but only after the first page
 					// has produced at least one item.
-					if (dataModel.getDataCount() > 0) {
-						loadMoreData(false);
+					if (dataModel.getItemCount() > 0) {
+						loadNextPage();
 					}
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -161,11 +161,11 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	int videoVisibility = 2;
 
 	/**
-	 * Turns off automatic loading in the base class; data is requested in n() after the photo has
-	 * been set.
+	 * Hides the loading overlay on the base class's automatic load; data is requested in n() after
+	 * the photo has been set.
 	 */
 	public PhotoDetailFragment() {
-		autoLoad = false;
+		loadingVisible = false;
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			listContent = (ListView) this.container
 					.findViewById(R.id.list_content);
 			listContent.setAdapter(commentAdapter);
-			listContent.setOnScrollListener(onScrollListener);
+			listContent.setOnScrollListener(scrollListener);
 			// Gives the headline focus so the list opens at the top and not on the reply field.
 			listContent.requestChildFocus(headlineLayout, null);
 			listContent.setClickable(false);
@@ -262,7 +262,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		// setPhotoData, which push in the new mid and doc id.
 		if (dataModel == null) {
 			// List model
-			detailModel = new com.lanrimex.lepai.model.PhotoDetailModel(context, uiHandler, mid);
+			baseModel = new com.lanrimex.lepai.model.PhotoDetailModel(context, uiHandler, mid);
 			dataModel = new com.lanrimex.lepai.model.PhotoReplyListModel(context, uiHandler, mid);
 			commentSubmitter = new com.lanrimex.lepai.model.PhotoActionModel(context, uiHandler);
 			reportModel = new com.lanrimex.lepai.model.ReportModel(context, uiHandler);
@@ -275,7 +275,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onError(AsyncResult result) {
+	public final void onRequestError(AsyncResult result) {
 		// A lost connection is reported first, whatever the error type, so blacklist and login
 		// errors only show while connected.
 		if (!ConnectivityMonitor.getInstance(context).isConnected()) {
@@ -286,12 +286,12 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			if (result.error instanceof com.lanrimex.lepai.error.LoginRequiredException) {
 				hideKeyboard();
 			}
-			super.onError(result);
+			super.onRequestError(result);
 		}
 	}
 
 	private void loadAvatar() {
-		String avatar = ((com.lanrimex.lepai.model.PhotoDetailModel) detailModel).getAvatar();
+		String avatar = ((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).getAvatar();
 		// Falls back to the list item's avatar when the detail response has none or an empty one.
 		if (avatar == null || avatar.isEmpty()) {
 			avatar = photoItem.getAvatar();
@@ -320,7 +320,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		// Before a(Bundle) creates the models, only the fields are stored; a(Bundle) then builds
 		// them with the current mid.
 		if (dataModel != null) {
-			dataModel.clearData();
+			dataModel.clearItems();
 			commentAdapter.notifyDataSetChanged();
 			if (container != null) {
 				commentCountText.setText(R.string.pd_no_comment);
@@ -330,9 +330,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				commentCountText.setText(R.string.pd_no_comment);
 				loadAvatar();
 			}
-			((com.lanrimex.lepai.model.PhotoDetailModel) detailModel).setPhotoId(mid);
+			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setPhotoId(mid);
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setQuery(mid);
-			((com.lanrimex.lepai.model.PhotoDetailModel) detailModel).setDocId(photoItem.getDocId());
+			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setDocId(photoItem.getDocId());
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setStartNo(photoItem.getDocId());
 			likeModel.setDocId(photoItem.getDocId());
 		}
@@ -350,7 +350,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		url = "";
 		photoHeight = 0;
 		if (dataModel != null) {
-			dataModel.clearData();
+			dataModel.clearItems();
 			commentAdapter.notifyDataSetChanged();
 			if (container != null) {
 				commentCountText.setText(R.string.pd_no_comment);
@@ -361,7 +361,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				commentCountText.setText(R.string.pd_no_comment);
 				descriptionText.setText("");
 			}
-			((com.lanrimex.lepai.model.PhotoDetailModel) detailModel).setPhotoId(this.mid);
+			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setPhotoId(this.mid);
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setQuery(this.mid);
 		}
 	}
@@ -369,7 +369,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void setLoggedIn(boolean loggedIn) {
 		commentAdapter.notifyDataSetChanged();
-		setLoadingVisible(false);
+		setWaterFallLoading(false);
 	}
 
 	/**
@@ -388,15 +388,22 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		focusTitle();
 	}
 
+	/**
+	 * Called on every focus change of the reply field: the comment box counts as shown while the
+	 * field has focus.
+	 */
+	final void handleReplyFocus() {
+		commentBoxShown = replyEdit.hasFocus();
+	}
+
 	private void openProfile() {
 		if (replyLayout != null) {
 			replyLayout.setVisibility(View.INVISIBLE);
 			commentBoxShown = false;
 		}
 		hideKeyboard();
-		// Action 102 is passed the user name twice, where the comment avatar listener passes user
-		// and uid.
-		actionListener.onAction(102, loadState, photoItem.getUser(), photoItem.getUser());
+		// Action 102 takes the user name and uid, as the comment avatar listener passes them.
+		actionListener.onAction(102, loadState, photoItem.getUser(), photoItem.getUid());
 	}
 
 	private void playVideo(Activity activity) {
@@ -417,7 +424,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		// Once an action has failed, only the back button still works.
 		if (actionPending) {
 			if (v.getId() == R.id.title_button_left) {
-				onBackPressed();
+				onBackKeyPressed();
 			}
 			return;
 		}
@@ -478,7 +485,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			playVideo(activity);
 			break;
 		case R.id.title_button_left:
-			onBackPressed();
+			onBackKeyPressed();
 			break;
 		case R.id.pd_user_avatar:
 			openProfile();
@@ -495,7 +502,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	 * 1000, which shows as "999+".
 	 */
 	final void updateLikeCount(boolean addLike) {
-		int count = ((com.lanrimex.lepai.model.PhotoDetailModel) detailModel).getKissCount();
+		int count = ((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).getKissCount();
 		if (count <= 0) {
 			count = photoItem.getLikeNum();
 		}
@@ -537,9 +544,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	private BaseAdapter commentAdapter = new CommentAdapter(this);
 
-	private com.b.a.b.a.c imageLoadListener = new PhotoLoadListener(this);
+	private com.b.a.b.a.c imageLoadListener = new ImageLoadListener(this);
 
-	Handler stateHandler = new StateHandler(this);
+	Handler commentHandler = new CommentHandler(this);
 
 	@Override
 	public final void onItemSelected(Object category) {
@@ -577,14 +584,14 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onActionFailed(Object obj) {
+	public final void onGetInfoFailed(Object obj) {
 		actionPending = true;
 		if (obj instanceof ApiException) {
 			// API errors are shown later on the UI thread: the list scrolls back, the reply box is
 			// hidden and the reply is cleared.
 			uiHandler.post(new DelayedCommentRunnable(this, obj));
 		} else {
-			super.onActionFailed(obj);
+			super.onGetInfoFailed(obj);
 		}
 	}
 
@@ -660,7 +667,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void setLoadingVisible(boolean show) {
+	public final void setWaterFallLoading(boolean show) {
 		if (show) {
 			loadMoreView.setVisibility(View.VISIBLE);
 		} else {
@@ -671,7 +678,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	/************ data command handler *****************/
 
 	@Override
-	public final void addLoadMoreView() {
+	public final void onViewInflated() {
 		// Added only once; the tips view is looked up by id so repeated calls do not add it twice.
 		if (container.findViewById(R.id.loading_more_tips) == null) {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -683,19 +690,19 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onLoadFinished() {
+	public final void onLoadDone() {
 		showLoading(false);
-		setLoadingVisible(false);
+		setWaterFallLoading(false);
 	}
 
 	@Override
-	public final void onListDataChanged() {
+	public final void refreshBadges() {
 		showLoading(false);
 		commentAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void updateCommentCount() {
+	public final void onActionDone() {
 		// A total of 0 or less shows the no-comment text, not "0".
 		int count = ((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).getTotalNum();
 		if (count <= 0) {
@@ -707,7 +714,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onBackPressed() {
+	public final void onBackKeyPressed() {
 		if (!isDataLoaded()) {
 			return;
 		}
@@ -736,9 +743,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onDetailLoaded() {
+	public final void refreshUserInfo() {
 		liked = false;
-		com.lanrimex.lepai.model.PhotoDetailModel model = (com.lanrimex.lepai.model.PhotoDetailModel) detailModel;
+		com.lanrimex.lepai.model.PhotoDetailModel model = (com.lanrimex.lepai.model.PhotoDetailModel) baseModel;
 		uid = photoItem.getUid();
 		user = model.getNickName();
 		if (user == null || user.isEmpty()) {
@@ -755,17 +762,17 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void releaseImages() {
+	public final void recycleImages() {
 		if (fullPhotoView != null) {
 			fullPhotoView.setImageBitmap(null);
 			int count = listContent.getChildCount();
 			for (int index = 0; index < count; index++) {
 				View item = listContent.getChildAt(index);
 				if (item != null) {
-					// Every list row needs a CommentViewHolder tag; rows that are recycled are
-					// skipped.
+					// Every list row needs a CommentViewHolder tag; the header row, which has no
+					// avatar, is skipped.
 					CommentViewHolder holder = (CommentViewHolder) item.getTag();
-					if (!holder.recycled) {
+					if (!holder.isHeader) {
 						holder.avatarView.setImageBitmap(null);
 					}
 				}
@@ -780,7 +787,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final int getHandlerCode() {
+	public final int getFragmentId() {
 		return 1004;
 	}
 
@@ -825,10 +832,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	/** 首次绑定评论条目的视图 */
 	void bindCommentView(ViewGroup group, CommentViewHolder holder, int position) {
-		holder.recycled = false;
-		com.lanrimex.lepai.model.CommentItem comment = (com.lanrimex.lepai.model.CommentItem) dataModel.getItem(position);
-		holder.commentText = (TextView) group.findViewById(R.id.pd_photo_comment);
-		holder.commentText.setText(comment.getUser() + " : " + comment.getContent().trim());
+		holder.isHeader = false;
+		com.lanrimex.lepai.model.PhotoReplyItem comment = (com.lanrimex.lepai.model.PhotoReplyItem) dataModel.getItem(position);
+		holder.contentView = (TextView) group.findViewById(R.id.pd_photo_comment);
+		holder.contentView.setText(comment.getUser() + " : " + comment.getComment().trim());
 		holder.timeText = (TextView) group.findViewById(R.id.pd_comment_create_time);
 		holder.timeText.setText(comment.getShowTime());
 		holder.avatarView = (ImageView) group.findViewById(R.id.pd_comment_avatar);
@@ -841,9 +848,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	/** 复用已有视图刷新评论条目 */
 	void updateCommentView(CommentViewHolder holder, int position) {
-		holder.recycled = false;
-		com.lanrimex.lepai.model.CommentItem comment = (com.lanrimex.lepai.model.CommentItem) dataModel.getItem(position);
-		holder.commentText.setText(comment.getUser() + " : " + comment.getContent().trim());
+		holder.isHeader = false;
+		com.lanrimex.lepai.model.PhotoReplyItem comment = (com.lanrimex.lepai.model.PhotoReplyItem) dataModel.getItem(position);
+		holder.contentView.setText(comment.getUser() + " : " + comment.getComment().trim());
 		holder.timeText.setText(comment.getShowTime());
 		holder.avatarView.setTag(String.valueOf(position));
 		holder.avatarView.setOnClickListener(avatarClickListener);

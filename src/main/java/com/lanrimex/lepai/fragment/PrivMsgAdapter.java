@@ -117,7 +117,7 @@ final class PrivMsgAdapter extends BaseAdapter {
 		} else {
 			final PrivateMsgItem prevItem = (PrivateMsgItem) this.outer.dataModel.getItem(position-1);
 			// the date is hidden when it matches the previous message's
-			if (DetailFragment.isSameTimePeriod(prevItem.getCreateTime(), item.getCreateTime())) {
+			if (DetailFragment.isCloseInTime(prevItem.getCreateTime(), item.getCreateTime())) {
 				holder.dateView.setVisibility(View.GONE);
 				// Height is still reset while hidden so a recycled row does not keep the 25dp of
 				// the first position.
@@ -140,7 +140,7 @@ final class PrivMsgAdapter extends BaseAdapter {
 		holder.contentView.setPadding(padding, padding/2, padding, padding/2);
 		
 		// The avatar goes into whichever side view bindViewHolder picked for this row.
-		com.b.a.b.e.a().a(item.getAvatarUrl(), holder.avatarView, this.outer.displayOptions, this.outer.selfTimerHeadListener);
+		com.b.a.b.e.a().a(item.getAvatarUrl(), holder.avatarView, this.outer.roundHeadOptions, this.outer.selfTimerHeadListener);
 
 		return v;
 	}

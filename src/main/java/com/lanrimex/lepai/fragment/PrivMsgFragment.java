@@ -85,7 +85,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	 * External Methods
 	 */
 	@Override
-	public final void initViews() {
+	public final void onViewInflated() {
 		// Runs once; later calls keep the listeners already attached.
 		if (this.listView == null) {
 			this.listView = (PullToRefreshListView) this.container.findViewById(R.id.privmsg_list);
@@ -97,8 +97,8 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 			this.listView.a(new PrivMsgItemClickListener(this));
 			this.listView.a(new RefreshListener(this));
 
-			this.listView.a(this.scrollListener);
-			this.listView.a(touchListener);
+			this.listView.a(this.scrollPauseListener);
+			this.listView.a(pullDownListener);
 
 			this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
 			this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);
@@ -107,7 +107,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public final void refreshBadges() {
-		this.setRefreshing(false);
+		this.showLoading(false);
 		// With no sessions, the footer is reused to show the empty-list message without the
 		// loading icon.
 		if (this.adapter.getCount() == 0) {
@@ -126,7 +126,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public final int getRequestType() {
+	public final int getFragmentId() {
 		return 1012;
 	}
 	
@@ -241,7 +241,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void showLoadingFooter(final boolean bShow) {
+	public final void setWaterFallLoading(final boolean bShow) {
 		if (bShow) {
 			if (this.listView.A() == 0) {
 				this.listView.b(this.loadMoreView);
@@ -252,7 +252,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 			this.startLoadingAnimation(this.loadingIcon);
 		} else {
 			if (this.listView.A() > 0) {
-				this.listView.b(this.loadMoreView);
+				this.listView.c(this.loadMoreView);
 			}
 		}
 	}
@@ -269,7 +269,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 				break;
 				
 			case R.id.rl_reply_commit_btn:
-				final String comment = this.replyInput.getText().toString();
+				String comment = this.replyInput.getText().toString();
 				// Whitespace-only text and a missing selected reply both give the empty-comment
 				// toast.
 				if (AppUtil.isEmpty(comment.trim()) || this.selectedReply == null) {
@@ -277,14 +277,13 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 					break;
 				}
 
-				// The return value is discarded, so the text sent below still contains its line
-				// breaks and tabs.
-				comment.replaceAll("\n", "").replaceAll("\r", "").replaceAll("\t", "");
+				// Line breaks and tabs are removed before sending.
+				comment = comment.replaceAll("\n", "").replaceAll("\r", "").replaceAll("\t", "");
 				
 				final String mid = this.selectedReply.getMid();
-				final String replyId = this.selectedReply.getUid();
-				final String nickname = this.selectedReply.getNickname();
-				this.replyModel.setExtraParams(mid, comment, replyId, nickname);
+				final String uid = this.selectedReply.getUid();
+				final String replyId = this.selectedReply.getReplyId();
+				this.replyModel.setExtraParams(mid, comment, uid, replyId);
 				ModelMsgCenter.getInstance().sendRequest(this.context, this.replyModel);
 				break;
 				

@@ -29,7 +29,7 @@ final class PrivMsgItemClickListener implements AdapterView.OnItemClickListener 
 		// The position is used as the model index unchanged, with no offset for header rows.
 		final PrivateMsgSessionItem item = (PrivateMsgSessionItem) this.fragment.dataModel.getItem(position);
 		if (item != null) {
-			this.fragment.hostListener.openView(103, 1012, null, item);
+			this.fragment.actionListener.onAction(103, 1012, null, item);
 		}
 	}
 }

@@ -17,6 +17,6 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		owner.refreshData();
-		owner.replyListView.E().a();
+		owner.replyListView.getExpandableAdapter().clearSelection();
 	}
 }

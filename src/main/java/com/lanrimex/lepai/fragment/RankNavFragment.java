@@ -24,7 +24,7 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final int getRequestType() {
+	public final int getFragmentId() {
 		return 1013;
 	}
 
@@ -37,7 +37,7 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 		// Back opens the sliding menu first; a second back while the menu shows quits the app.
 		final BeautyHunting hostActivity = (BeautyHunting) this.c();
 		if (hostActivity.getSlidingMenu().isMenuShowing()) {
-			hostActivity.quit();
+			hostActivity.handleExitClick();
 		} else {
 			hostActivity.getSlidingMenu().showMenu();
 		}

@@ -20,6 +20,6 @@ implements android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean flag)
     {
         String s = PhotoDetailFragment.TAG;
-        PhotoDetailFragment.handleReplyFocus();
+        fragment.handleReplyFocus();
     }
 }

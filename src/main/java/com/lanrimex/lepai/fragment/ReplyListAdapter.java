@@ -77,7 +77,7 @@ final class ReplyListAdapter extends BaseAdapter
         viewholder.nickNameView.setText(replyitem.getUser());
         // The text is the reply_to_me prefix followed directly by the content, with no separator
         // added.
-        viewholder.contentView.setText((new StringBuilder(String.valueOf(adapterFragment.context.getResources().getString(R.string.reply_to_me)))).append(replyitem.getContent()).toString());
+        viewholder.contentView.setText((new StringBuilder(String.valueOf(adapterFragment.context.getResources().getString(R.string.reply_to_me)))).append(replyitem.getComment()).toString());
         viewholder.createTimeView.setText(replyitem.getShowTime());
         com.b.a.b.e imageloader = com.b.a.b.e.a();
         // Avatars use head options and thumbnails image options, each with its own failure

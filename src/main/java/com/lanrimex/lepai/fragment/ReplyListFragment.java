@@ -56,7 +56,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 		return hidden;
 	}
 
-	private void showReplyInput(ReplyItem reply, boolean show) {
+	void showReplyInput(ReplyItem reply, boolean show) {
 		if (show) {
 			replyInputFrame.setVisibility(View.VISIBLE);
 			String prefix = context.getResources().getString(
@@ -76,14 +76,14 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 
 	// Sends the request that deletes a reply
 	static boolean requestDeleteReply(ReplyListFragment fragment, String mid, String replyId) {
-		fragment.deleteRequest.setParams(mid, replyId);
+		fragment.deleteRequest.setIds(mid, replyId);
 		return ModelMsgCenter.getInstance().sendRequest(fragment.context, fragment.deleteRequest);
 	}
 
 	// ===================== Override Base Class Methods ========================
 	/** 抽象类：初始化 */
 	@Override
-	public void initViews() {
+	public void onViewInflated() {
 		if (replyListView == null) {
 			replyListView = (ActionSlideExpandableListView) container
 					.findViewById(R.id.reply_list);
@@ -91,14 +91,13 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 				replyListView.b(loadMoreView);
 			}
 			replyListView.setClickable(false);
-			replyListView.a(adapter);
+			replyListView.setAdapter(adapter);
 
-			replyListView.a(new ReplyMenuListener(this),
+			replyListView.setActionListener(new ReplyMenuListener(this),
 					R.id.reply_menu_view_photo, R.id.reply_menu_reply,
 					R.id.reply_menu_delete);
 			replyListView.a(new PullRefreshListener(this));
-			replyListView.a(listScrollListener);
-			replyListView.a(listItemClickListener);
+			replyListView.a(scrollPauseListener);
 
 			loadingIcon = (ImageView) loadMoreView
 					.findViewById(R.id.loaing_icon);
@@ -125,7 +124,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public int getRequestType() {
+	public int getFragmentId() {
 		return 1007;
 	}
 
@@ -140,7 +139,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 
 	// Drops the bitmaps of the visible list items
 	@Override
-	public void clearItemImages() {
+	public void recycleImages() {
 		if (replyListView != null) {
 			int count = replyListView.D();
 			for (int i = 0; i < count; i++) {
@@ -148,9 +147,9 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 				if (view != null) {
 					Object tag = view.getTag();
 					if (tag instanceof ViewTagHolder) {
-						ReplyItemViewHolder holder = (ReplyItemViewHolder) ((ViewTagHolder) tag).getHolder();
+						ReplyViewHolder2 holder = (ReplyViewHolder2) ((ViewTagHolder) tag).getTag();
 						holder.avatarView.setImageBitmap(null);
-						holder.photoView.setImageBitmap(null);
+						holder.miniPhotoView.setImageBitmap(null);
 					}
 				}
 			}
@@ -183,9 +182,11 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 						.setOnClickListener(this);
 				this.container.findViewById(R.id.rl_reply_commit_btn)
 						.setOnClickListener(this);
+				this.container.findViewById(R.id.msgtab_privmsg)
+						.setOnClickListener(this);
 				replyInput = (EditText) this.container
 						.findViewById(R.id.rl_reply_input);
-				replyInput.addTextChangedListener(new CommentTextWatcher(this));
+				replyInput.addTextChangedListener(new TextLimitWatcher(this));
 			}
 			view = super.onCreateView(inflater, container, savedInstanceState);
 		}
@@ -226,13 +227,13 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 			String replyId = ((ReplyDeleteModel) item).getReplyId();
 			ReplyListModel replyModel = (ReplyListModel) dataModel;
 			replyModel.removeReplyById(replyId);
-			replyListView.E().a();
+			replyListView.getExpandableAdapter().clearSelection();
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void showLoadingFooter(boolean immediate) {
+	public void setWaterFallLoading(boolean immediate) {
 		if (immediate) {
 			if (replyListView.A() == 0) {
 				replyListView.b(loadMoreView);

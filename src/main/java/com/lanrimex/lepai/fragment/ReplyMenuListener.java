@@ -38,11 +38,11 @@ final class ReplyMenuListener implements OnMenuClickListener {
 		
 		switch (view.getId()) {
 		case R.id.reply_menu_view_photo:
-			this.fragment.hostListener.openView(101, 1007, null, replyItem);
+			this.fragment.actionListener.onAction(101, 1007, null, replyItem);
 			break;
 			
 		case R.id.reply_menu_reply:
-			this.fragment.showReplyInput(replyItem);
+			this.fragment.showReplyInput(replyItem, true);
 			break;
 			
 		case R.id.reply_menu_delete:
@@ -56,7 +56,7 @@ final class ReplyMenuListener implements OnMenuClickListener {
 			// The dialog needs an attached activity; when the fragment is detached nothing is
 			// shown.
 			if (activity != null) {
-				final ConfirmClickListener listener = new ConfirmClickListener(this.fragment, replyItem.getMid(), replyItem.getNickname());
+				final ConfirmClickListener listener = new ConfirmClickListener(this.fragment, replyItem.getMid(), replyItem.getReplyId());
 				new AlertDialog.Builder(activity)
 				.setTitle(R.string.reply_delete_title)
 				.setIcon(android.R.drawable.ic_dialog_info)                

@@ -4,16 +4,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class ReplyViewHolder {
-	final HuntingListFragment owner;
+	final StarFragment owner;
 	ImageView avatarView;
 	TextView nameText;
 	TextView contentText;
 	ImageView thumbnailView;
 	ImageView pictureView;
-	private ReplyViewHolder(HuntingListFragment fragment) {
+	private ReplyViewHolder(StarFragment fragment) {
 		owner = fragment;
 	}
-	ReplyViewHolder(HuntingListFragment fragment, byte b1) {
+	ReplyViewHolder(StarFragment fragment, byte b1) {
 		this(fragment);
 	}
 }

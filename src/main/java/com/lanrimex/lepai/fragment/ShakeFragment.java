@@ -81,6 +81,11 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	}
 
 	@Override
+	public final int getFragmentId() {
+		return 1011;
+	}
+
+	@Override
 	public final void setLoggedIn(final boolean isLoggedIn) {
 
 	}
@@ -176,8 +181,8 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 			return;
 		final FragmentActivity activity = getActivity();
 		if (activity != null) {
-			// no shake detection while the page is being swiped
-			if (((BeautyHunting) activity).getSwipeLayout().isSwiping()) {
+			// no shake detection while the menu is showing
+			if (((BeautyHunting) activity).getSlidingMenu().isMenuShowing()) {
 				return;
 			}
 
@@ -232,7 +237,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 					TimeUtil.currentTimeMillis());
 
 			// Assumes beauty was set by an earlier successful shake.
-			pageSwitcher.switchPage(102, 1011,
+			actionListener.onAction(102, 1011,
 					beauty.getUser(), beauty.getUser());
 			break;
 		case R.id.title_button_right:
@@ -242,10 +247,10 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 			((BeautyHunting) getActivity()).goBack();
 			break;
 		case R.id.tab1: 
-			((BeautyHunting) getActivity()).selectPage(1, PageDirection.NONE);
+			((BeautyHunting) getActivity()).switchToFragmentById(1, PageDirection.NONE);
 			break;			
 		case R.id.tab2:
-			((BeautyHunting) getActivity()).selectPage(0, PageDirection.NONE);
+			((BeautyHunting) getActivity()).switchToFragmentById(0, PageDirection.NONE);
 			break;	
 		}
 	}

@@ -15,12 +15,12 @@ final class TextLimitWatcher implements TextWatcher {
 	/**
 	 * Member Fields
 	 */
-	private final PrivMsgFragment fragment;
+	private final BaseFragment fragment;
 	
 	/**
 	 * Inner Methods
 	 */
-	TextLimitWatcher(final PrivMsgFragment fragment) {
+	TextLimitWatcher(final BaseFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -19,7 +19,7 @@ final class TitleLeftClickListener implements View.OnClickListener
     {
         if (fragment.isDataLoaded())
         {
-            fragment.onEmptyAction();
+            fragment.onBackKeyPressed();
         }
     }
 }

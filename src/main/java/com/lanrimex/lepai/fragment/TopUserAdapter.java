@@ -61,7 +61,7 @@ final class TopUserAdapter extends BaseAdapter {
         String segment = host.userMode ? "selftimerandroid_head" : "selftimerandroid_image";
         // List rows use the default options, unlike the header rows, which use headOptions and
         // imageOptions.
-        b_2 opt = host.userMode ? host.defaultHeadOptions : host.defaultImageOptions;
+        b_2 opt = host.userMode ? ((BaseFragment) host).headOptions : ((BaseFragment) host).imageOptions;
         for (int j = 0; j < holders.size(); j++) {
             CellHolder holder = holders.get(j);
             if (holder.bound) {

@@ -75,8 +75,8 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	LinearLayout firstRow;
 	LinearLayout secondRow;
 	/**
-	 * Stays 0 until onActivityCreated reads the dimension, so rows built earlier in onCreateView
-	 * get zero padding.
+	 * Read in onCreateView before the header rows are built, and again in onActivityCreated for
+	 * the model.
 	 */
 	private int linePadding;
 	/**
@@ -217,6 +217,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		// rows.
 		if (this.container == null) {
 			layoutInflater = LayoutInflater.from(context);
+			linePadding = context.getResources().getDimensionPixelSize(R.dimen.line_cell_padding);
 			ViewGroup tmpView = (ViewGroup) inflater.inflate(R.layout.top_user, null, false);
 			this.container = tmpView;
 			
@@ -240,9 +241,9 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			
 			if (listView == null) {
 				listView = (PullToRefreshListView) this.container.findViewById(R.id.top_user_list);
-				listView.a(pullRefreshListener);
+				listView.a(listRefreshListener);
 				listView.a(pullDownListener);
-				listView.a(scrollListener);
+				listView.a(scrollPauseListener);
 				
 				// Special handling on Lenovo devices
 				boolean modifyDP = false;
@@ -260,7 +261,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 	
     @Override
-    public final void onViewCreated() {
+    public final void onViewInflated() {
     	// The header and footer counts guard against adding the header rows or the load-more
     	// footer twice when the view is created again.
     	if (listView.B() == 0) {
@@ -284,14 +285,14 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		if (dataModel == null) {
 			linePadding = context.getResources().getDimensionPixelSize(R.dimen.line_cell_padding);
 			dataModel = new TopListModel(context, uiHandler, linePadding);
-			dataModel.setFilter(listener);
+			dataModel.setFilter(actionListener);
 			// A mode set before the model existed is applied now.
 			if (mode != null) {
 				((TopListModel) dataModel).setRequestType(mode, sortOrder);
 			}
 		}
 		
-		needRefresh = false;
+		refreshPending = false;
 	}
 
 	public final void refresh() {
@@ -363,9 +364,9 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onBack() {
-		if (listener != null) {
-			listener.onFragmentMessage(2, 1013, null, null);
+	public final void onBackKeyPressed() {
+		if (actionListener != null) {
+			actionListener.onAction(2, 1013, null, null);
 		}
 	}
 	
@@ -409,13 +410,17 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onDataChanged(Object data) {
-		super.onDataChanged(data);
+	public final void refreshUserInfo() {
+	}
+
+	@Override
+	public final void onDataReceived(Object data) {
+		super.onDataReceived(data);
 		listView.p();
 	}
 	
 	@Override
-	public final void showLoadingMore(boolean show) {
+	public final void setWaterFallLoading(boolean show) {
 		if (show) {
 			loadMoreView.setVisibility(View.VISIBLE);
 
@@ -451,7 +456,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		
 		switch (view.getId()) {
 		case R.id.title_button_left:
-			onBack();
+			onBackKeyPressed();
 			break;
 		case R.id.title_button_right:
 			showPhotoSourceDialog(1);

@@ -14,13 +14,13 @@ final class TopUserItemListener implements ItemClickCallback {
     public void onItemClick(int position) {
         // Opens a user when in user mode, otherwise the picture item itself; a null item is
         // ignored.
-        if (host.listener != null) {
+        if (host.actionListener != null) {
             DisplayItem item = host.dataModel.getItem(position);
             if (item != null) {
                 if (host.userMode) {
-                    host.listener.onFragmentMessage(102, 1003, item.getUser(), item.getUid());
+                    host.actionListener.onAction(102, 1003, item.getUser(), item.getUid());
                 } else {
-                    host.listener.onFragmentMessage(101, 1003, null, item);
+                    host.actionListener.onAction(101, 1003, null, item);
                 }
             }
         }

@@ -81,12 +81,12 @@ public class UserHomeFragment extends WaterFallFragment {
 	private UserSearchModel fansLoader;
 
 	public UserHomeFragment() {
-		isTopLevel = false;
+		refreshEnabled = false;
 	}
 
 	@Override
-	public final void updateUserInfo() {
-		UserDetailInfo userDetail = ((UserDetailModel) detailModel)
+	public final void onUserInfoChanged() {
+		UserDetailInfo userDetail = ((UserDetailModel) baseModel)
 				.getUserDetail();
 		updateFollowButton(userDetail);
 		if (userDetail != null) {
@@ -141,18 +141,18 @@ public class UserHomeFragment extends WaterFallFragment {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onBackKeyPressed() {
 		AppUtil.hideKeyboard(getActivity());
 		if (fromProfile) {
 			// Page event 3 when opened from the profile, 2 otherwise.
-			dataListener.onPageEvent(3, loadState, null, null);
+			actionListener.onAction(3, loadState, null, null);
 		} else {
-			dataListener.onPageEvent(2, loadState, null, null);
+			actionListener.onAction(2, loadState, null, null);
 		}
 	}
 
 	@Override
-	public final void refreshCounts() {
+	public final void onSpecialEvent() {
 		// Both loaders are created in onCreate, so this must not run before onCreate.
 		followedCountView.setText(AppUtil.formatCount(context, fansLoader.getTotalNum()));
 		goddessCountView.setText(AppUtil.formatCount(context, followersLoader.getTotalNum()));
@@ -225,7 +225,7 @@ public class UserHomeFragment extends WaterFallFragment {
 
 	private void loadAvatar(String avatar, ImageView target,
 			com.b.a.b.b_2 options) {
-		FeedbackTextWatcher.displayImage(avatar, target, options, selfTimerHeadListener);
+		imageLoader.a(avatar, target, options, selfTimerHeadListener);
 	}
 
 	public final String getUserId() {
@@ -329,7 +329,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	}
 
 	@Override
-	public final int getPageType() {
+	public final int getFragmentId() {
 		return 1001;
 	}
 
@@ -346,19 +346,19 @@ public class UserHomeFragment extends WaterFallFragment {
 			// 720 - 10 - 10 = 700 px.
 			avatarSize = DeviceInfo.getScreenWidth(context) - rect.left
 					- rect.right;
-			detailModel = new UserDetailModel(context, uiHandler, userId,
+			baseModel = new UserDetailModel(context, uiHandler, userId,
 					avatarSize);
 			followLoader = new FollowModel(context, uiHandler,
-					(UserDetailModel) detailModel);
+					(UserDetailModel) baseModel);
 
 			dataModel = new UserPhotosModel(context, uiHandler);
-			dataModel.setFilter(dataListener);
+			dataModel.setFilter(actionListener);
 
 			followersLoader = new UserSearchModel(context, uiHandler);
-			followersLoader.setFilter(dataListener);
+			followersLoader.setFilter(actionListener);
 
 			fansLoader = new UserSearchModel(context, uiHandler);
-			fansLoader.setFilter(dataListener);
+			fansLoader.setFilter(actionListener);
 
 			messageSender = new PrivateMsgDeleteModel(context, uiHandler);
 
@@ -377,7 +377,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	}
 
 	@Override
-	public final void handleError(AsyncResult asyncResult) {
+	public final void onRequestError(AsyncResult asyncResult) {
 		// Checks run in order: no network first, then blacklist or closed-message errors with the
 		// server text, then message-send failure, then follow errors.
 		if (!ConnectivityMonitor.getInstance(context).isConnected()) {
@@ -391,7 +391,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			} else {
 				// Any follow failure resets the button from the current details, which makes it
 				// clickable again after a send.
-				updateFollowButton(((UserDetailModel) detailModel)
+				updateFollowButton(((UserDetailModel) baseModel)
 						.getUserDetail());
 				if (asyncResult.error instanceof RequestDeniedException) {
 					ToastUtil.showToast(asyncResult.error.getMessage());
@@ -428,7 +428,7 @@ public class UserHomeFragment extends WaterFallFragment {
 		// A null old id counts as a change, so the first real user always loads.
 		if (dataModel != null && (oldUserId == null || !oldUserId.equals(userId))) {
 			dataModel.clearItems();
-			loadingAnimation.start();
+			loadFromCache();
 			// Labels are cleared only when the views have been inflated.
 			if (container != null) {
 				nameView.setText("");
@@ -445,7 +445,7 @@ public class UserHomeFragment extends WaterFallFragment {
 				goddessCountView.setText("");
 				viewedCountView.setText("");
 			}
-			((UserDetailModel) detailModel).setCurrentUid(userId);
+			((UserDetailModel) baseModel).setCurrentUid(userId);
 			((UserPhotosModel) dataModel).resetCounts();
 			((UserPhotosModel) dataModel).setUserInfo(userId, userName);
 			followersLoader.setSearchParams(userId, 5);
@@ -465,7 +465,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			ToastUtil.showToastRes(R.string.send_success);
 			this.messageEdit.setText("");
 		} else {
-			UserDetailInfo userDetail = ((UserDetailModel) detailModel)
+			UserDetailInfo userDetail = ((UserDetailModel) baseModel)
 					.getUserDetail();
 			// The follow-success toast shows only when the updated details say followed; an
 			// unfollow updates the button without a toast.
@@ -480,7 +480,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		UserDetailInfo userDetail = ((UserDetailModel) detailModel)
+		UserDetailInfo userDetail = ((UserDetailModel) baseModel)
 				.getUserDetail();
 		updateFollowButton(userDetail);
 		loadAvatar((userDetail != null ? userDetail.getAvatar() : null),

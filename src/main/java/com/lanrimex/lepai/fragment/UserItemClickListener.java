@@ -22,9 +22,9 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener
         if (position < fragment.dataModel.getItemCount()) {
             String uid = fragment.dataModel.getItem(position).getUid();
             String title = fragment.dataModel.getItem(position).getUser();
-            if (fragment.listener != null)
+            if (fragment.actionListener != null)
             {
-                fragment.listener.startFragment(102, fragment.getRequestType(), title, uid);            
+                fragment.actionListener.onAction(102, fragment.getFragmentId(), title, uid);            
             }
         }
     }

@@ -15,12 +15,12 @@ import com.lanrimex.lepai.model.UserSearchModel;
 public final class VisitorFragment extends FavoritesFragment {
 
 	public VisitorFragment() {
-		isTopLevel = false;
+		refreshEnabled = false;
 	}
 
 	@Override
-	public final void onEmptyAction() {
-		// The empty-state action returns to that user's detail page.
+	public final void onBackKeyPressed() {
+		// Back returns to that user's detail page.
 		BeautyHunting activity = (BeautyHunting) getActivity();
 		activity.showDetailFragment(userUid, nickName, sortType,
 				TransitionType.LEFT_TO_RIGHT, false);
@@ -54,7 +54,7 @@ public final class VisitorFragment extends FavoritesFragment {
 	}
 
 	@Override
-	public final int getListType() {
+	public final int getFragmentId() {
 		return 1009;
 	}
 
