@@ -147,7 +147,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 				if (view != null) {
 					Object tag = view.getTag();
 					if (tag instanceof ViewTagHolder) {
-						ReplyViewHolder2 holder = (ReplyViewHolder2) ((ViewTagHolder) tag).getTag();
+						ReplyViewHolder2 holder = (ReplyViewHolder2) ((ViewTagHolder) tag).getHolder();
 						holder.avatarView.setImageBitmap(null);
 						holder.miniPhotoView.setImageBitmap(null);
 					}
