@@ -234,7 +234,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public final void openFragmentWithData(int index, String s, String name) {
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
-        secondaryFragments[2].setFromFragmentId(index);
+        secondaryFragments[2].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[2]).setUser(s, name, 5);
         switchToFragment(secondaryFragments[2], TransitionType.RIGHT_TO_LEFT);
     }
@@ -303,7 +303,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * that slot.
      */
     public final void openSecondaryFragment(int index, String s, String s1) {
-        secondaryFragments[3].setFromFragmentId(index);
+        secondaryFragments[3].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[3]).setUser(s, s1, 3);
         switchToFragment(secondaryFragments[3], TransitionType.RIGHT_TO_LEFT);
     }
@@ -325,7 +325,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * that slot.
      */
     public final void openTabFragment(int index, String s, String s1) {
-        secondaryFragments[4].setFromFragmentId(index);
+        secondaryFragments[4].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[4]).setUser(s, s1, 3);
         switchToFragment(secondaryFragments[4], TransitionType.RIGHT_TO_LEFT);
     }
@@ -352,7 +352,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public final void openRecommendation(){
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
-        mainFragments[2].setFromFragmentId(1002);
+        mainFragments[2].setLoadState(1002);
         ((FavoritesFragment) mainFragments[2]).setUser(IdentityManager
                 .getInstance((Context) this).getUid(), IdentityManager
                 .getInstance((Context) this).getNickName(), 5);
@@ -361,7 +361,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
     public final void releasePreviousFragment() {
         if (previousFragment != null) {
-            previousFragment.releaseResources();
+            previousFragment.recycleImages();
         }
         // Asks for garbage collection right after the old fragment gives up its resources.
         System.gc();
@@ -658,5 +658,25 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public final void switchToFragmentSix() {
         mainFragments[6].markRefreshPending();
         switchToFragmentById(6, TransitionType.NONE);
+    }
+
+    /**
+     * Back from a page's title button: the page shown decides where back leads.
+     */
+    public final void goBack() {
+        if (currentFragment != null) {
+            currentFragment.onBackKeyPressed();
+        }
+    }
+
+    /**
+     * After a logout: the pages holding the user's own lists load again when next shown, and the
+     * menu shows the logged-out header.
+     */
+    public final void reload() {
+        mainFragments[2].markRefreshPending();
+        mainFragments[6].markRefreshPending();
+        mainFragments[8].markRefreshPending();
+        menuFragment.updateUserHeader();
     }
 }

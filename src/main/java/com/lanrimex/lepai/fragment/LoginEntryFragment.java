@@ -56,7 +56,7 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 		fragment.editInfoIntent.putExtra("token", token);
 		fragment.editInfoIntent.putExtra("type", type);
 		fragment.editInfoIntent.putExtra("name", name);
-		fragment.loginModel.setParams(id, token, type, name);
+		fragment.loginModel.setLoginInfo(id, token, type, name);
 		if (fragment.c() != null) {
 			fragment.handler.sendEmptyMessage(1000);
 			ModelMsgCenter.getInstance().sendRequest(fragment.c(), fragment.loginModel);

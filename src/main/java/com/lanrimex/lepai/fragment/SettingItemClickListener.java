@@ -40,7 +40,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			// Assumes onCreateView has already created updateManager.
 			settingsFragment.updateManager.startCheck();
 			EventTracker.getInstance();
-			EventTracker.trackEvent(settingsFragment.context, 10051);
+			EventTracker.trackNavClick(settingsFragment.context, 10051);
 			break;
 		case 1:
 			break;

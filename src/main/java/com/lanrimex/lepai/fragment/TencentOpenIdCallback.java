@@ -11,9 +11,9 @@ final class TencentOpenIdCallback implements Callback
 {
     private final String tag;
     
-    final LoginEntryFragment.TencentAuthReceiver receiver;
+    final TencentAuthReceiver receiver;
     
-    TencentOpenIdCallback(LoginEntryFragment.TencentAuthReceiver receiver, String tag)
+    TencentOpenIdCallback(TencentAuthReceiver receiver, String tag)
     {
         this.receiver = receiver;
         this.tag = tag;
@@ -37,7 +37,7 @@ final class TencentOpenIdCallback implements Callback
         final String openId = ((OpenId) object).getOpenId();
         final String accessToken = tag;
         
-        receiver.fragment.login(openId, accessToken, "qq", null);
+        LoginEntryFragment.requestLogin(receiver.fragment, openId, accessToken, "qq", null);
     }
 
 }
