@@ -225,7 +225,7 @@ public class UserHomeFragment extends WaterFallFragment {
 
 	private void loadAvatar(String avatar, ImageView target,
 			com.b.a.b.b_2 options) {
-		imageLoader.a(avatar, target, options, selfTimerHeadListener);
+		imageLoader.displayImage(avatar, target, options, selfTimerHeadListener);
 	}
 
 	public final String getUserId() {
