@@ -367,7 +367,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			if (userId != null) {
 				((UserPhotosModel) dataModel).setUserInfo(userId, userName);
 				// Search type 5 fills the goddess count and type 3 the fans count, as
-				// refreshCounts reads them.
+				// onSpecialEvent reads them.
 				followersLoader.setSearchParams(userId, 5);
 				fansLoader.setSearchParams(userId, 3);
 				ModelMsgCenter.getInstance().sendRequest(context, followersLoader);
