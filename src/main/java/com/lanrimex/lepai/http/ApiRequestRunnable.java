@@ -3,9 +3,9 @@ package com.lanrimex.lepai.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -22,11 +22,11 @@ final class ApiRequestRunnable implements Runnable
     
     private final Context context;
     private final int apiId;
-    private final ArrayList queryParams;
-    private final ArrayList formParams;
+    private final List queryParams;
+    private final List formParams;
     private final CallbackHandler handler;
     
-    ApiRequestRunnable(Context context, int apiId, ArrayList queryParams, ArrayList formParams,
+    ApiRequestRunnable(Context context, int apiId, List queryParams, List formParams,
             CallbackHandler handler)
     {
         super();
@@ -65,7 +65,7 @@ final class ApiRequestRunnable implements Runnable
                 Object result = null;
                 
                 if (ApiClient.responseTypes[apiId] != null)
-                    result = (new k()).a(respStr,
+                    result = (new Gson()).fromJson(respStr,
                             ApiClient.responseTypes[apiId]);
                 
                 handler.sendMessage(handler.obtainMessage(0, result));
