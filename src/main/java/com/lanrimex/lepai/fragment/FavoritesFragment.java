@@ -56,11 +56,11 @@ public class FavoritesFragment extends ResettableFragment
             {
                 listView.b(loadMoreView);
             }
-            listView.a(new UserItemClickListener(this));
+            listView.setOnItemClickListener(new UserItemClickListener(this));
             listView.a(this.listRefreshListener);
             listView.a(this.pullDownListener);
             listView.a(this.scrollPauseListener);
-            listView.a(adapter);
+            listView.setAdapter(adapter);
 
             loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
             loadingTips = (TextView) loadMoreView.findViewById(R.id.loading_more_tips);
