@@ -306,7 +306,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         this.showLoading(false);
         // An empty adapter makes like_empty the list's empty view.
         if(this.adapter.getCount() == 0) {
-            this.listView.a(this.container.findViewById(R.id.like_empty));
+            this.listView.a((View) this.container.findViewById(R.id.like_empty));
         }
 
         this.adapter.notifyDataSetChanged();

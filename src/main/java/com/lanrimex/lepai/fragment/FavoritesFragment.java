@@ -81,7 +81,7 @@ public class FavoritesFragment extends ResettableFragment
         // When there are no items, the empty view from the layout is attached.
         if (adapter.getCount() == 0)
         {
-            listView.a(container.findViewById(R.id.like_empty));
+            listView.a((View) container.findViewById(R.id.like_empty));
         }
         adapter.notifyDataSetChanged();
         listView.p();
