@@ -85,7 +85,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	String user;
 	boolean liked = false;
 	/**
-	 * Set by onGetInfoFailed. While true, clicks other than back are ignored, and onBackPressed
+	 * Set by onGetInfoFailed. While true, clicks other than back are ignored, and onBackKeyPressed
 	 * reports the photo with a "del" prefix.
 	 */
 	boolean actionPending = false;
