@@ -80,7 +80,7 @@ final class CommentAdapter2 extends BaseAdapter {
 		itemHolder.createTime.setText(item.getCreateTime());
 		
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getAvatar(), itemHolder.avatar, 
-				this.fragment.displayOptions, this.fragment.selfTimerHeadListener);
+				this.fragment.roundHeadOptions, this.fragment.selfTimerHeadListener);
 		
 		return view;
 	}
