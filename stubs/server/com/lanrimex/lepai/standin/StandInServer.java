@@ -141,6 +141,8 @@ public final class StandInServer {
 			case "seed":
 				seed((String) a[0]);
 				break;
+			case "logs": // the log uploads received so far, as a JSON array
+				return GSON.toJson(logs);
 			case "version":
 				buildId = (Integer) a[0];
 				versionName = (String) a[1];
