@@ -64,7 +64,7 @@ public class ModelLayerTest {
 
 	@Test
 	public void loginSavesTheSessionAndLogoutClearsIt() throws Exception {
-		String appId = "qq-" + System.nanoTime();
+		String appId = "qq id&x=" + System.nanoTime(); // the query string must encode it
 		LoginModel login = new LoginModel(app, screen);
 		login.setLoginInfo(appId, "tok-1", "qq", null);
 		assertEquals("unknown account: profile first", 1, send(login, 0, 1, 10).what);

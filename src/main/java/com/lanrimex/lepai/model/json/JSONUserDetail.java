@@ -51,14 +51,12 @@ public class JSONUserDetail {
 
     public String getGender() {
         if (data == null || data.size() <= 0) return "0";
-        // Derived from the low bit of like_num, not from a sex field: a like_num of 7 gives "1", 8
-        // gives "0".
-        return (data.get(0).getLikeNum() & 1) != 0 ? "1" : "0";
+        return data.get(0).getSex();
     }
 
     public String getGender(int pos) {
         if (data == null || data.size() <= pos) return "0";
-        return (data.get(pos).getLikeNum() & 1) != 0 ? "1" : "0";
+        return data.get(pos).getSex();
     }
 
     public Integer getGoddessCount() {

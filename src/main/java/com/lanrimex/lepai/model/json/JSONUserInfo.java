@@ -3,7 +3,7 @@ package com.lanrimex.lepai.model.json;
 import com.lanrimex.lepai.model.DisplayItem;
 
 /**
- * Most fields come from DisplayItem; nickname and sex are added here, and sex has no getter.
+ * Most fields come from DisplayItem; nickname and sex are added here.
  */
 public class JSONUserInfo extends DisplayItem {
 
@@ -37,6 +37,10 @@ public class JSONUserInfo extends DisplayItem {
 
     public String getNickName() {
         return nickname;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     @Override
