@@ -9,13 +9,13 @@ import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.model.ReplyItem;
 import com.lanrimex.lepai.util.ToastUtil;
-import com.lanrimex.lepai.widget.OnMenuClickListener;
+import com.lanrimex.lepai.widget.OnActionClickListener;
 
 /**
  * Handles the popup menu on a reply: view the photo, reply to it, or delete it after a confirm
  * dialog.
  */
-final class ReplyMenuListener implements OnMenuClickListener {
+final class ReplyMenuListener implements OnActionClickListener {
 	/**
 	 * Member Fields
 	 */
@@ -32,17 +32,17 @@ final class ReplyMenuListener implements OnMenuClickListener {
 	 * External Methods
 	 */
 	@Override
-	public final void onMenuClick(final View view, final int position) {
+	public final void onActionClick(final View view, final int position) {
 		final ReplyItem replyItem = (ReplyItem) this.fragment.dataModel.getItem(position);
 		final FragmentActivity activity = this.fragment.getActivity();
 		
 		switch (view.getId()) {
 		case R.id.reply_menu_view_photo:
-			this.fragment.hostListener.openView(101, 1007, null, replyItem);
+			this.fragment.actionListener.onAction(101, 1007, null, replyItem);
 			break;
 			
 		case R.id.reply_menu_reply:
-			this.fragment.showReplyInput(replyItem);
+			this.fragment.showReplyInput(replyItem, true);
 			break;
 			
 		case R.id.reply_menu_delete:
@@ -56,7 +56,7 @@ final class ReplyMenuListener implements OnMenuClickListener {
 			// The dialog needs an attached activity; when the fragment is detached nothing is
 			// shown.
 			if (activity != null) {
-				final ConfirmClickListener listener = new ConfirmClickListener(this.fragment, replyItem.getMid(), replyItem.getNickname());
+				final ConfirmClickListener listener = new ConfirmClickListener(this.fragment, replyItem.getMid(), replyItem.getReplyId());
 				new AlertDialog.Builder(activity)
 				.setTitle(R.string.reply_delete_title)
 				.setIcon(android.R.drawable.ic_dialog_info)                

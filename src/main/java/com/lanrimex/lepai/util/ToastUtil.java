@@ -1,10 +1,11 @@
 package com.lanrimex.lepai.util;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.lanrimex.lepai.BeautyApplication;
-import com.lanrimex.lepai.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -49,8 +50,8 @@ public final class ToastUtil {
 	 * @param resId
 	 *            要显示消息的字符串资源ID.
 	 */
-	public static void showToastIfAttached(BaseFragment frag, int resId) {
-		if (frag == null || !frag.isAttached()) {
+	public static void showToastIfAttached(Fragment frag, int resId) {
+		if (frag == null || !frag.isAdded()) {
 			return;
 		}
 		final BeautyApplication app = BeautyApplication.getInstance2();
@@ -87,9 +88,8 @@ public final class ToastUtil {
 					// running one drains the rest.
 					if (toastQueue.size() == 1) {
 						try {
-							// new Handler() needs a Looper on the calling thread; without one it
-							// throws, and that is silently ignored.
-							Handler handler = new Handler();
+							// Toasts are shown on the main thread, whichever thread asks.
+							Handler handler = new Handler(Looper.getMainLooper());
 							handler.post(new ToastRunnable(app, handler));
 						} catch (RuntimeException e) {
 						}
