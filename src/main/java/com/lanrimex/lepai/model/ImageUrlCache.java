@@ -93,6 +93,8 @@ public class ImageUrlCache {
 	 * signs the URL again with the current time. Returns null when there is no "u=".
 	 */
 	public final String resolveUrl(String url, String appName) {
+		// buildUrl URL-encodes the src value, so "/u=" is only found in the decoded form.
+		url = url == null ? null : android.net.Uri.decode(url);
 		if (url != null && url.contains("u=")) {
 			StringBuilder sb = new StringBuilder();
 			int begin = url.indexOf("size=") + 5;
