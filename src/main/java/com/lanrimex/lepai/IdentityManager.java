@@ -59,6 +59,11 @@ public final class IdentityManager {
 		return prefs.getString("type", null);
 	}
 
+	/** The id the sign-in SDK gave (QQ openid or Sina uid). */
+	public final String getOpenId() {
+		return prefs.getString("open_id", null);
+	}
+
 	public final boolean isLoggedIn() {
 		return !TextUtils.isEmpty(getUid());
 	}
@@ -66,7 +71,7 @@ public final class IdentityManager {
 	public final void saveLogin(JSONLoginResponse response, String appId, String token, String loginFrom) {
 		prefs.edit().putString("uid", response.getUid()).putString("token", token)
 				.putString("nick_name", response.getNickName()).putString("gender", response.getGender())
-				.putString("type", loginFrom).commit();
+				.putString("type", loginFrom).putString("open_id", appId).commit();
 	}
 
 	public final void logout(Context context) {

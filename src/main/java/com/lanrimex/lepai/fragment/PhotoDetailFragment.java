@@ -118,7 +118,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// Pages in more comments when scrolling stops, but only after the first page
 					// has produced at least one item.
-					if (dataModel.getDataCount() > 0) {
+					if (dataModel.getItemCount() > 0) {
 						loadMoreData(false);
 					}
 					break;
@@ -319,7 +319,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		// Before a(Bundle) creates the models, only the fields are stored; a(Bundle) then builds
 		// them with the current mid.
 		if (dataModel != null) {
-			dataModel.clearData();
+			dataModel.clearItems();
 			commentAdapter.notifyDataSetChanged();
 			if (container != null) {
 				commentCountText.setText(R.string.pd_no_comment);
@@ -349,7 +349,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		url = "";
 		photoHeight = 0;
 		if (dataModel != null) {
-			dataModel.clearData();
+			dataModel.clearItems();
 			commentAdapter.notifyDataSetChanged();
 			if (container != null) {
 				commentCountText.setText(R.string.pd_no_comment);

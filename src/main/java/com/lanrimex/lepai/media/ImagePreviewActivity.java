@@ -353,7 +353,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         String comment = activity.commentEdit.getText().toString();
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         IdentityManager manager = IdentityManager.getInstance(activity);
-        pairs.add(new BasicNameValuePair("user", manager.getUserId()));
+        pairs.add(new BasicNameValuePair("user", manager.getUid()));
         // Voice duration and comment text are sent only for upload type 1.
         if (activity.uploadType == 1) {
             String duration = "" + activity.voiceDuration;
