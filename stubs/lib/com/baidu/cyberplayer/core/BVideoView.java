@@ -37,6 +37,9 @@ public class BVideoView extends View {
     private int logLevel;
     private boolean cacheInfoShown;
     private int scalingMode;
+    private OnPreparedListener preparedListener;
+    private OnCompletionListener completionListener;
+    private OnErrorListener errorListener;
 
     public BVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,18 +67,43 @@ public class BVideoView extends View {
         this.position = position;
     }
 
-    /** Plays the path set, if any. */
+    public void setOnPreparedListener(OnPreparedListener l) {
+        preparedListener = l;
+    }
+
+    public void setOnCompletionListener(OnCompletionListener l) {
+        completionListener = l;
+    }
+
+    public void setOnErrorListener(OnErrorListener l) {
+        errorListener = l;
+    }
+
+    /** Plays the path set, if any: prepared, or an error without one. */
     public void start() {
         playing = path != null;
+        if (playing && preparedListener != null) {
+            preparedListener.onPrepared();
+        } else if (!playing && errorListener != null) {
+            errorListener.onError(1, 0);
+        }
     }
 
     public void resume() {
         start();
     }
 
+    /** Ends the playback as the player does: the completion listener hears of it. */
     public void stopPlayback() {
         playing = false;
         position = 0;
+        if (completionListener != null) {
+            completionListener.onCompletion();
+        }
+    }
+
+    public int getCurrentPosition() {
+        return position;
     }
 
     public boolean isPlaying() {
