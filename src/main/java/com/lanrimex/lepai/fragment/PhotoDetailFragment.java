@@ -643,7 +643,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void onPause() {
 		playState = 0;
-		com.lanrimex.lepai.util.VoicePlayer.getInstance().stop();
+		com.lanrimex.lepai.util.PlaybackManager.getInstance().stop();
 		if (voiceIcon != null) {
 			voiceIcon.clearAnimation();
 			voiceIcon.setImageResource(R.drawable.play_icon);

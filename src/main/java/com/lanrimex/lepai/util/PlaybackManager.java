@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import java.io.IOException;
 
 /**
- * Plays one voice clip at a time.
+ * Plays one voice clip at a time (the preview's voice note; a photo's voice stops it when left).
  */
 public final class PlaybackManager {
 
