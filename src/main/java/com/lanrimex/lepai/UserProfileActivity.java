@@ -121,7 +121,7 @@ public class UserProfileActivity extends Activity implements View.OnClickListene
 		form.add(new BasicNameValuePair("token", manager.getToken()));
 		form.add(new BasicNameValuePair("user_name", ((TextView) profileFields[0]).getText().toString()));
 		form.add(new BasicNameValuePair("sex", genderFlag ? "1" : "0"));
-		form.add(new BasicNameValuePair("birthday", DATE_FORMAT.format(birthDate)));
+		form.add(new BasicNameValuePair("birth", DATE_FORMAT.format(birthDate)));
 		form.add(new BasicNameValuePair("qq", ((TextView) profileFields[3]).getText().toString()));
 		form.add(new BasicNameValuePair("weibo", ((TextView) profileFields[4]).getText().toString()));
 		showDialog(0);
