@@ -119,7 +119,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
                     Intent intent = new Intent(this, ImagePreviewActivity.class);
                     intent.putExtra("photo_url", s);
-                    int k = IdentityManager.getInstance(this).getGender();
+                    String k = IdentityManager.getInstance(this).getGender();
                     intent.putExtra("user_gender", k);
                     int l = getUploadType();
                     intent.putExtra("upload_type", l);

@@ -50,7 +50,7 @@ public class WaterFallScrollView extends ScrollView
 		{
 			scrolling = true;
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
-			scrollHandler.sendEmptyMessage(0);
+			scrollHandler.sendEmptyMessageDelayed(0, 50L);
 		}
 	}
 
