@@ -90,7 +90,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 				.setLayoutParams(new LayoutParams(bannerWidth, bannerHeight));
 
 		viewPager.setAdapter(adapter);
-		viewPager.c();
+		viewPager.getOffscreenPageLimit();
 		// Takes the raw dimens, not the scaled size, because setBounds does its own scaling to
 		// screen width.
 		viewPager.setBounds(bannerWidth2, bannerHeight2, context
