@@ -61,7 +61,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private int[] statIds;
 
     MenuFragment menuFragment;
-    private com.baidu.vslib.update.UpdateChecker updateChecker;
+    com.baidu.vslib.update.UpdateChecker updateChecker;
 
     private com.lanrimex.lepai.network.NetworkStateListener eventListener;
     private ActionListener fragmentListener;
@@ -119,7 +119,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
                     Intent intent = new Intent(this, ImagePreviewActivity.class);
                     intent.putExtra("photo_url", s);
-                    int k = IdentityManager.getInstance(this).getGender();
+                    String k = IdentityManager.getInstance(this).getGender();
                     intent.putExtra("user_gender", k);
                     int l = getUploadType();
                     intent.putExtra("upload_type", l);
@@ -349,6 +349,13 @@ public class BeautyHunting extends SlidingFragmentActivity {
         }
     }
 
+    /**
+     * Leaves the app.
+     */
+    final void i() {
+        finish();
+    }
+
     public final void openRecommendation(){
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
@@ -473,6 +480,10 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 lastBackPressTime = l;
                 return;
             }
+        } else {
+            // With a page showing, the page decides where back leads.
+            goBack();
+            return;
         }
         super.onBackPressed();
     }
@@ -567,6 +578,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         a(menuStateListener);
         getSlidingMenu().a(new MenuOpenListener(this));
         getSlidingMenu().a(new MenuCloseListener(this));
+        // The hall is the first page; showing it also slides the menu away.
+        switchToFragmentById(0, TransitionType.NONE);
         startTime = TimeUtil.currentTimeMillis();
         LogUploader loguploader2 = LogUploader.getInstance(this);
         long l1 = startTime;

@@ -10,5 +10,7 @@ public final class FeatureFlags {
 	public static final Boolean splashTimeSync = true;
 	/// enable / disable time sync on home
 	public static final Boolean homeTimeSync = true;
+	/// enable / disable debug logging
+	public static final Boolean debugMode = AppPaths.isDebug();
 	
 }

@@ -1,6 +1,6 @@
 package com.lanrimex.lepai;
 
-import com.lanrimex.lepai.api.network.NetworkStateListener;
+import com.lanrimex.lepai.network.NetworkStateListener;
 import com.lanrimex.lepai.network.NetworkType;
 
 final class HuntingNetworkListener implements

@@ -29,7 +29,7 @@ final class TimeSyncTask extends AsyncTask<Object,Object,Object> {
 		return syncServerTime();
 	}// end of doInBackground
 	
-	private static Void syncServerTime() {
+	static Void syncServerTime() {
 		String tag = SplashActivity.TAG;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet("http://app.image.baidu.com/time.php");

@@ -1,0 +1,75 @@
+package com.lanrimex.lepai;
+
+import com.lanrimex.lepai.fragment.BaseFragment;
+import com.lanrimex.lepai.fragment.DetailFragment;
+import com.lanrimex.lepai.fragment.PhotoDetailFragment;
+import com.lanrimex.lepai.model.DisplayItem;
+import com.lanrimex.lepai.model.PrivateMsgSessionItem;
+import com.lanrimex.lepai.model.ReplyItem;
+
+/**
+ * Carries the fragments' actions (codes as in ActionListener) into BeautyHunting's slots.
+ */
+final class ActionDispatcher implements ActionListener {
+
+	final BeautyHunting hunting;
+
+	ActionDispatcher(BeautyHunting hunting) {
+		this.hunting = hunting;
+	}
+
+	@Override
+	public final void onAction(int action, int sourceId, Object a, Object b) {
+		switch (action) {
+		case 101:
+			PhotoDetailFragment photo = (PhotoDetailFragment) hunting.secondaryFragments[1];
+			// A reply only knows the photo's id and thumbnail.
+			if (b instanceof ReplyItem) {
+				ReplyItem reply = (ReplyItem) b;
+				photo.setPhotoData(reply.getMid(), sourceId, reply.getThumbnailUrl());
+			} else {
+				photo.setPhotoItem((DisplayItem) b, sourceId);
+			}
+			hunting.switchToFragment(photo, TransitionType.RIGHT_TO_LEFT);
+			break;
+		case 102:
+			hunting.showDetailFragment((String) b, (String) a, sourceId,
+					TransitionType.RIGHT_TO_LEFT, false);
+			break;
+		case 103:
+			DetailFragment chat = (DetailFragment) hunting.secondaryFragments[5];
+			chat.setTargetUser((PrivateMsgSessionItem) b);
+			hunting.switchToFragment(chat, TransitionType.RIGHT_TO_LEFT);
+			break;
+		case 2:
+		case 3:
+			BaseFragment from = findFragment(sourceId);
+			if ("refresh_fragment".equals(b)) {
+				from.markRefreshPending();
+			}
+			hunting.switchToFragment(from, TransitionType.LEFT_TO_RIGHT);
+			// 3: the page was opened from the menu's own entry, so back leads to the menu.
+			if (action == 3) {
+				hunting.getSlidingMenu().showMenu();
+			}
+			break;
+		}
+	}
+
+	/**
+	 * The fragment whose id is sourceId, main slots first; the hall when none has it.
+	 */
+	private BaseFragment findFragment(int sourceId) {
+		for (BaseFragment fragment : hunting.mainFragments) {
+			if (fragment != null && fragment.getFragmentId() == sourceId) {
+				return fragment;
+			}
+		}
+		for (BaseFragment fragment : hunting.secondaryFragments) {
+			if (fragment.getFragmentId() == sourceId) {
+				return fragment;
+			}
+		}
+		return hunting.mainFragments[0];
+	}
+}
