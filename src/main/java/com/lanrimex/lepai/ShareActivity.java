@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.lanrimex.lepai.util.AppStorage;
 import com.lanrimex.lepai.util.QqShareHelper;
 import com.lanrimex.lepai.util.ToastUtil;
 import com.lanrimex.lepai.util.WeiboSession;
