@@ -61,7 +61,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private int[] statIds;
 
     MenuFragment menuFragment;
-    private com.baidu.vslib.update.UpdateChecker updateChecker;
+    com.baidu.vslib.update.UpdateChecker updateChecker;
 
     private com.lanrimex.lepai.network.NetworkStateListener eventListener;
     private ActionListener fragmentListener;
@@ -349,6 +349,13 @@ public class BeautyHunting extends SlidingFragmentActivity {
         }
     }
 
+    /**
+     * Leaves the app.
+     */
+    final void i() {
+        finish();
+    }
+
     public final void openRecommendation(){
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
@@ -473,6 +480,10 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 lastBackPressTime = l;
                 return;
             }
+        } else {
+            // With a page showing, the page decides where back leads.
+            goBack();
+            return;
         }
         super.onBackPressed();
     }
@@ -567,6 +578,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         a(menuStateListener);
         getSlidingMenu().a(new MenuOpenListener(this));
         getSlidingMenu().a(new MenuCloseListener(this));
+        // The hall is the first page; showing it also slides the menu away.
+        switchToFragmentById(0, TransitionType.NONE);
         startTime = TimeUtil.currentTimeMillis();
         LogUploader loguploader2 = LogUploader.getInstance(this);
         long l1 = startTime;
