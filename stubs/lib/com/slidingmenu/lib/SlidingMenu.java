@@ -195,6 +195,12 @@ public class SlidingMenu extends ViewGroup {
         }
     }
 
+    /** The menu is drawn only while the content leaves part of it uncovered. */
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        return (child != menu || contentLeft > 0) && super.drawChild(canvas, child, drawingTime);
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

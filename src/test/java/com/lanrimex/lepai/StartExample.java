@@ -48,8 +48,6 @@ public class StartExample {
 		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class, next).setup().get();
 		View hall = main.findViewById(R.id.content_frame);
 		Waits.until(() -> photos(hall) > 0);
-		Thread.sleep(1000);
-		Waits.until(() -> false);
 		save(main.getWindow().getDecorView(), "main");
 		System.out.println("Current fragment: " + main.currentFragment.getClass().getSimpleName()
 				+ "; photos in the hall: " + photos(hall));

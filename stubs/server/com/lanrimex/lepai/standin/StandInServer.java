@@ -885,7 +885,7 @@ public final class StandInServer {
 		h = Math.min(h > 0 ? h : head ? w : w * (4 + Math.abs(key.hashCode()) % 3) / 4, 1024);
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = img.getGraphics();
-		g.setColor(Color.getHSBColor((key.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+		g.setColor(Color.getHSBColor((key.hashCode() * 37 & 0xff) / 255f, 0.45f, 0.9f));
 		g.fillRect(0, 0, w, h);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
