@@ -29,10 +29,10 @@ public final class IdentityManager {
 		prefs = context.getSharedPreferences("identity", Context.MODE_PRIVATE);
 	}
 
+	/** Callers may pass a fragment's context before it is set (null): the instance made earlier serves. */
 	public static synchronized IdentityManager getInstance(Context context) {
-		Context appContext = context.getApplicationContext();
-		if (instance == null || instance.context != appContext) {
-			instance = new IdentityManager(appContext);
+		if (instance == null || context != null && instance.context != context.getApplicationContext()) {
+			instance = new IdentityManager(context.getApplicationContext());
 		}
 		return instance;
 	}

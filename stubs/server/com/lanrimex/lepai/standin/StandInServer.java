@@ -142,6 +142,9 @@ public final class StandInServer {
 			case "seed":
 				seed((String) a[0]);
 				break;
+			case "forceVoice": // what get_force_voice.php hands out
+				forceVoice = (Integer) a[0];
+				break;
 			case "logs": // the log uploads received so far, as a JSON array
 				return GSON.toJson(logs);
 			case "version":
