@@ -61,7 +61,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private int[] statIds;
 
     MenuFragment menuFragment;
-    private com.baidu.vslib.update.UpdateChecker updateChecker;
+    com.baidu.vslib.update.UpdateChecker updateChecker;
 
     private com.lanrimex.lepai.network.NetworkStateListener eventListener;
     private ActionListener fragmentListener;
@@ -119,7 +119,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
                     Intent intent = new Intent(this, ImagePreviewActivity.class);
                     intent.putExtra("photo_url", s);
-                    int k = IdentityManager.getInstance(this).getGender();
+                    String k = IdentityManager.getInstance(this).getGender();
                     intent.putExtra("user_gender", k);
                     int l = getUploadType();
                     intent.putExtra("upload_type", l);
@@ -234,7 +234,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public final void openFragmentWithData(int index, String s, String name) {
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
-        secondaryFragments[2].setFromFragmentId(index);
+        secondaryFragments[2].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[2]).setUser(s, name, 5);
         switchToFragment(secondaryFragments[2], TransitionType.RIGHT_TO_LEFT);
     }
@@ -303,7 +303,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * that slot.
      */
     public final void openSecondaryFragment(int index, String s, String s1) {
-        secondaryFragments[3].setFromFragmentId(index);
+        secondaryFragments[3].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[3]).setUser(s, s1, 3);
         switchToFragment(secondaryFragments[3], TransitionType.RIGHT_TO_LEFT);
     }
@@ -325,7 +325,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * that slot.
      */
     public final void openTabFragment(int index, String s, String s1) {
-        secondaryFragments[4].setFromFragmentId(index);
+        secondaryFragments[4].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[4]).setUser(s, s1, 3);
         switchToFragment(secondaryFragments[4], TransitionType.RIGHT_TO_LEFT);
     }
@@ -349,10 +349,17 @@ public class BeautyHunting extends SlidingFragmentActivity {
         }
     }
 
+    /**
+     * Leaves the app.
+     */
+    final void i() {
+        finish();
+    }
+
     public final void openRecommendation(){
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
-        mainFragments[2].setFromFragmentId(1002);
+        mainFragments[2].setLoadState(1002);
         ((FavoritesFragment) mainFragments[2]).setUser(IdentityManager
                 .getInstance((Context) this).getUid(), IdentityManager
                 .getInstance((Context) this).getNickName(), 5);
@@ -361,7 +368,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
     public final void releasePreviousFragment() {
         if (previousFragment != null) {
-            previousFragment.releaseResources();
+            previousFragment.recycleImages();
         }
         // Asks for garbage collection right after the old fragment gives up its resources.
         System.gc();
@@ -473,6 +480,10 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 lastBackPressTime = l;
                 return;
             }
+        } else {
+            // With a page showing, the page decides where back leads.
+            goBack();
+            return;
         }
         super.onBackPressed();
     }
@@ -567,6 +578,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         a(menuStateListener);
         getSlidingMenu().a(new MenuOpenListener(this));
         getSlidingMenu().a(new MenuCloseListener(this));
+        // The hall is the first page; showing it also slides the menu away.
+        switchToFragmentById(0, TransitionType.NONE);
         startTime = TimeUtil.currentTimeMillis();
         LogUploader loguploader2 = LogUploader.getInstance(this);
         long l1 = startTime;
@@ -658,5 +671,25 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public final void switchToFragmentSix() {
         mainFragments[6].markRefreshPending();
         switchToFragmentById(6, TransitionType.NONE);
+    }
+
+    /**
+     * Back from a page's title button: the page shown decides where back leads.
+     */
+    public final void goBack() {
+        if (currentFragment != null) {
+            currentFragment.onBackKeyPressed();
+        }
+    }
+
+    /**
+     * After a logout: the pages holding the user's own lists load again when next shown, and the
+     * menu shows the logged-out header.
+     */
+    public final void reload() {
+        mainFragments[2].markRefreshPending();
+        mainFragments[6].markRefreshPending();
+        mainFragments[8].markRefreshPending();
+        menuFragment.updateUserHeader();
     }
 }

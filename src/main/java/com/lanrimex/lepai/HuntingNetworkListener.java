@@ -1,6 +1,6 @@
 package com.lanrimex.lepai;
 
-import com.lanrimex.lepai.api.network.NetworkStateListener;
+import com.lanrimex.lepai.network.NetworkStateListener;
 import com.lanrimex.lepai.network.NetworkType;
 
 final class HuntingNetworkListener implements
@@ -15,7 +15,7 @@ final class HuntingNetworkListener implements
 	@Override
 	public final void onNetworkChanged(NetworkType currentNetwork) {
 		if (currentNetwork != NetworkType.NotReachable) {
-			BeautyHunting.access$000(hunting);
+			BeautyHunting.runHuntingTask(hunting);
 		}
 	}// end of onNetworkChanged
 }

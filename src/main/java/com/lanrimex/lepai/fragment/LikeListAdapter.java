@@ -97,7 +97,7 @@ final class LikeListAdapter extends BaseAdapter {
 		}
 
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(listInfo.getAvatar(), holder.avatarView,
-				fragment.displayOptions, fragment.selfTimerHeadListener);
+				fragment.roundHeadOptions, fragment.selfTimerHeadListener);
 
 		return view;
 	}
