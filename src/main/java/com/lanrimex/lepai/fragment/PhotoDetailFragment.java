@@ -267,6 +267,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			reportModel = new com.lanrimex.lepai.model.ReportModel(context, uiHandler);
 			deleteModel = new com.lanrimex.lepai.model.MidInfoModel(context, uiHandler);
 			likeModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
+			if (photoItem != null) {
+				setPhotoItem(photoItem, loadState);
+			}
 		}
 
 		// Assumes the host activity is BeautyHunting; any other host fails the cast.
@@ -317,7 +320,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		photoItem = item;
 		this.loadState = catId;
 		// Before a(Bundle) creates the models, only the fields are stored; a(Bundle) then builds
-		// them with the current mid.
+		// them and calls this again to hand them the doc id.
 		if (dataModel != null) {
 			dataModel.clearItems();
 			commentAdapter.notifyDataSetChanged();
