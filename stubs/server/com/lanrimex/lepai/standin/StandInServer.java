@@ -147,6 +147,16 @@ public final class StandInServer {
 				break;
 			case "logs": // the log uploads received so far, as a JSON array
 				return GSON.toJson(logs);
+			case "user": // a user's nickname, sex and sign-in account as JSON, or null
+				User u = users.get((String) a[0]);
+				return u == null ? null : GSON.toJson(m("nickname", u.nick, "sex", u.sex, "loginfrom", u.from, "appid", u.appid));
+			case "feedback": // the feedback received so far, as a JSON array
+				return GSON.toJson(feedback);
+			case "photos": // a user's photos as a JSON array: text, image and voice sizes
+				List<Map<String, Object>> own = new ArrayList<>();
+				photos.values().stream().filter(ph -> ph.uid.equals(a[0])).forEach(ph -> own.add(m("abs", ph.abs,
+						"image", ph.image == null ? 0 : ph.image.length, "media", ph.media == null ? 0 : ph.media.length)));
+				return GSON.toJson(own);
 			case "version":
 				buildId = (Integer) a[0];
 				versionName = (String) a[1];
