@@ -540,7 +540,7 @@ public final class StandInServer {
 				out.add(ph);
 			}
 		}
-		out.sort((a, b) -> Long.compare(b.time, a.time));
+		out.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Long.compare(b.doc, a.doc));
 		return out;
 	}
 
