@@ -668,7 +668,8 @@ public final class StandInServer {
 		String q = r.get("query");
 		switch (r.num("req_type", 0)) {
 		case 2: {
-			Photo ph = photos.get((long) r.num("doc_id", -1));
+			// by mid: PhotoDetailTask sends doc_id 0 for the first photo and for one opened from a reply
+			Photo ph = photoByMid(r.get("mid"));
 			return ph == null ? m("status", -30, "desc", "photo not found", "res_num", 0, "data", List.of())
 					: m("status", 0, "desc", "", "res_num", 1, "data", List.of(row(ph)));
 		}
@@ -856,9 +857,10 @@ public final class StandInServer {
 		return status(0, "");
 	}
 
-	private static Object play(Req r) {
+	/** The voice/video of a photo, or for a plain photo its picture (PhotoDownloader keeps it in the image dir). */
+	private static Object play(Req r) throws IOException {
 		Photo ph = photos.get((long) r.num("pid", -1));
-		return ph == null || ph.media == null ? null : new Raw(200, "application/octet-stream", ph.media);
+		return ph == null ? null : ph.media == null ? image(new Req("/img/" + ph.mid)) : new Raw(200, "application/octet-stream", ph.media);
 	}
 
 	/**

@@ -267,6 +267,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			reportModel = new com.lanrimex.lepai.model.ReportModel(context, uiHandler);
 			deleteModel = new com.lanrimex.lepai.model.MidInfoModel(context, uiHandler);
 			likeModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
+			// The first photo was set before the models existed: push its doc id in as well.
+			if (photoItem != null) {
+				setPhotoItem(photoItem, loadState);
+			}
 		}
 
 		// Assumes the host activity is BeautyHunting; any other host fails the cast.

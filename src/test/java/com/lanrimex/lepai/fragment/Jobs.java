@@ -1,0 +1,90 @@
+package com.lanrimex.lepai.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.Waits;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanrimex.lepai.BeautyHunting;
+import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.model.json.JSONLoginResponse;
+import com.lanrimex.lepai.util.ToastUtil;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the screen job tests share: accounts on the stand-in server, the app started, views found by text. */
+final class Jobs {
+
+	/** Posts a form to the stand-in server as another client would; returns its JSON reply. */
+	static JsonObject post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.photoapp.example/mv_app/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+	}
+
+	/** A new account made through Register.php: {uid, token, nickname}. */
+	static String[] account(String name) throws Exception {
+		String token = "tok-" + System.nanoTime();
+		name += System.nanoTime() % 100000;
+		String uid = post("Register.php", "loginfrom=qq&sex=0&appid=" + token + "&token=" + token + "&user_name=" + name)
+				.get("user").getAsString();
+		return new String[] { uid, token, name };
+	}
+
+	static void signIn(String[] user) {
+		IdentityManager.getInstance(RuntimeEnvironment.getApplication()).saveLogin(new Gson().fromJson(
+				"{status:0,user:'" + user[0] + "',nickname:'" + user[2] + "'}", JSONLoginResponse.class), user[1], user[1], "qq");
+	}
+
+	/** BeautyHunting started, with the hall's photos shown. */
+	static BeautyHunting hall() throws InterruptedException {
+		// ToastUtil's queue is static: a toast still up when an earlier test ended would hold it
+		ToastUtil.dismissCurrentToast();
+		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
+		Waits.until(() -> main.findViewById(R.id.cell_image) != null && shown(main).isDataLoaded());
+		return main;
+	}
+
+	/** The fragment BeautyHunting shows. */
+	static BaseFragment shown(BeautyHunting main) {
+		return (BaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** The row of the list (each row drawn by the list's adapter) that shows the text, or null. */
+	static TextView row(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView found = text(list.getAdapter().getView(i, null, list), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first text view under the view whose text contains the text, or null. */
+	static TextView text(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = text(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
