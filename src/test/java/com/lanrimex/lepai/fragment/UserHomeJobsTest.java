@@ -1,0 +1,67 @@
+package com.lanrimex.lepai.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.Waits;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanrimex.lepai.BeautyHunting;
+import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Following a user from their home page, opened from a photo's author. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeJobsTest {
+
+	@Before
+	public void setUp() {
+		StandInServer.ensureStarted();
+		StandInServer.loadSeed(null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+	}
+
+	/** The row showing the text in the user list of the page, waited for until that page shows it. */
+	private static TextView row(BeautyHunting main, Class<?> page, String text) throws InterruptedException {
+		Waits.until(() -> page.isInstance(Jobs.shown(main)) && Jobs.row(list(main), text) != null);
+		return Jobs.row(list(main), text);
+	}
+
+	private static ListView list(BeautyHunting main) {
+		return (ListView) ((PullToRefreshListView) main.findViewById(R.id.like_list)).j();
+	}
+
+	@Test
+	public void followingAUserPutsThemInMyFollowListAndMeInTheirFans() throws Exception {
+		String[] me = Jobs.account("fan");
+		Jobs.signIn(me);
+		BeautyHunting main = Jobs.hall();
+		main.findViewById(R.id.cell_image).performClick();
+		Waits.until(() -> Jobs.shown(main) instanceof PhotoDetailFragment && Jobs.shown(main).isDataLoaded());
+		main.findViewById(R.id.pd_user_avatar).performClick();
+		String follow = main.getString(R.string.user_follow_btn), unfollow = main.getString(R.string.user_cancel_follow);
+		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment
+				&& follow.equals(((UserHomeFragment) Jobs.shown(main)).followButton.getText().toString()));
+		UserHomeFragment home = (UserHomeFragment) Jobs.shown(main);
+
+		home.followButton.performClick();
+		Waits.until(() -> unfollow.equals(home.followButton.getText().toString()));
+		assertEquals(unfollow, home.followButton.getText().toString());
+		assertEquals(main.getString(R.string.user_follow_success), ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.fans).performClick();
+		assertNotNull("I am among their fans", row(main, FansListFragment.class, me[0]));
+		main.openRecommendation();
+		assertNotNull("they are in my follow list", row(main, FavoritesFragment.class, home.userId));
+	}
+}
