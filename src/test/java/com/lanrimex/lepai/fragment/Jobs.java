@@ -6,17 +6,13 @@ import android.widget.TextView;
 
 import com.baidu.Waits;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.StandInClient;
 import com.lanrimex.lepai.model.json.JSONLoginResponse;
 import com.lanrimex.lepai.util.ToastUtil;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,24 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 /** What the screen job tests share: accounts on the stand-in server, the app started, views found by text. */
 final class Jobs {
 
-	/** Posts a form to the stand-in server as another client would; returns its JSON reply. */
-	static JsonObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.photoapp.example/mv_app/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-	}
-
 	/** A new account made through Register.php: {uid, token, nickname}. */
 	static String[] account(String name) throws Exception {
-		String token = "tok-" + System.nanoTime();
 		name += System.nanoTime() % 100000;
-		String uid = post("Register.php", "loginfrom=qq&sex=0&appid=" + token + "&token=" + token + "&user_name=" + name)
-				.get("user").getAsString();
-		return new String[] { uid, token, name };
+		return new String[] { StandInClient.register(name), "t" + name, name };
 	}
 
 	static void signIn(String[] user) {

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.StandInClient;
 import com.lanrimex.lepai.standin.StandInServer;
 import com.lanrimex.lepai.widget.ActionSlideExpandableListView;
 
@@ -46,7 +47,7 @@ public class MessagesJobsTest {
 
 	/** Signs me in, and opens from slot 8 the conversation she started with me. */
 	private static BeautyHunting conversation(String[] me, String[] her) throws Exception {
-		Jobs.post("AddPrivateMsg.php", "user=" + her[0] + "&token=" + her[1] + "&touser=" + me[0] + "&content=Hi");
+		StandInClient.post("/AddPrivateMsg.php", "user", her[0], "token", her[1], "touser", me[0], "content", "Hi");
 		Jobs.signIn(me);
 		BeautyHunting main = Jobs.hall();
 		main.switchToFragmentEightNone();
@@ -75,11 +76,10 @@ public class MessagesJobsTest {
 	public void closedMessagesAndTheBlackListAreRefusedWithTheirReason() throws Exception {
 		String[] me = Jobs.account("pm"), her = Jobs.account("her");
 		BeautyHunting main = conversation(me, her);
-		String hers = "uid=" + her[0] + "&token=" + her[1];
-		Jobs.post("privatemessage/disable.php", hers);
+		StandInClient.post("/privatemessage/disable.php", "uid", her[0], "token", her[1]);
 		send(main, "Still there?", main.getString(R.string.privmsg_closed_tips)); // -76
-		Jobs.post("privatemessage/enable.php", hers);
-		Jobs.post("misc/report.php", hers + "&type=1&tid=" + me[0]);
+		StandInClient.post("/privatemessage/enable.php", "uid", her[0], "token", her[1]);
+		StandInClient.post("/misc/report.php", "uid", her[0], "token", her[1], "type", 1, "tid", me[0]);
 		send(main, "Hello?", main.getString(R.string.black_list_tips)); // -77
 	}
 
@@ -90,10 +90,12 @@ public class MessagesJobsTest {
 	@Test
 	public void aReplyToMyCommentIsListedAndAnsweredFromThere() throws Exception {
 		String[] me = Jobs.account("rep"), him = Jobs.account("him");
-		JsonObject photo = Jobs.post("Search.php", "req_type=0&doc_type=1&query=%5Ball%5D_").getAsJsonArray("data").get(0).getAsJsonObject();
-		String on = "&mid=" + photo.get("mid").getAsString();
-		String rid = Jobs.post("AddComment.php", "user=" + me[0] + "&token=" + me[1] + on + "&comment=Nice").get("rid").getAsString();
-		Jobs.post("AddComment.php", "user=" + him[0] + "&token=" + him[1] + on + "&comment=Thanks&touid=" + me[0] + "&torid=" + rid);
+		JsonObject photo = StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_").getAsJsonArray("data").get(0).getAsJsonObject();
+		String mid = photo.get("mid").getAsString();
+		String rid = StandInClient.post("/AddComment.php", "user", me[0], "token", me[1], "mid", mid, "comment", "Nice")
+				.get("rid").getAsString();
+		StandInClient.post("/AddComment.php", "user", him[0], "token", him[1], "mid", mid, "comment", "Thanks",
+				"touid", me[0], "torid", rid);
 		Jobs.signIn(me);
 		BeautyHunting main = Jobs.hall();
 		main.switchToFragmentSix();
@@ -107,7 +109,7 @@ public class MessagesJobsTest {
 		((EditText) main.findViewById(R.id.rl_reply_input)).setText("Welcome");
 		main.findViewById(R.id.rl_reply_commit_btn).performClick();
 		Waits.until(() -> ShadowToast.showedToast(main.getString(R.string.reply_success)));
-		JsonElement last = Jobs.post("Search.php", "req_type=0&doc_type=2&query=" + photo.get("doc_id").getAsString())
+		JsonElement last = StandInClient.post("/Search.php", "req_type", 0, "doc_type", 2, "query", photo.get("doc_id").getAsString())
 				.getAsJsonArray("data").get(0);
 		assertEquals("Welcome", last.getAsJsonObject().get("comment").getAsString());
 		assertEquals(him[0], last.getAsJsonObject().get("touid").getAsString());

@@ -13,6 +13,7 @@ import com.baidu.Waits;
 import com.google.gson.JsonElement;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.StandInClient;
 import com.lanrimex.lepai.standin.StandInServer;
 
 import java.time.Duration;
@@ -44,7 +45,7 @@ public class PhotoDetailJobsTest {
 
 	/** like_num of the photo as the server's hall list gives it. */
 	private static int kisses(String mid) throws Exception {
-		for (JsonElement row : Jobs.post("Search.php", "req_type=0&doc_type=1&query=%5Ball%5D_&req_num=1000").getAsJsonArray("data")) {
+		for (JsonElement row : StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_", "req_num", 1000).getAsJsonArray("data")) {
 			if (row.getAsJsonObject().get("mid").getAsString().equals(mid)) {
 				return row.getAsJsonObject().get("like_num").getAsInt();
 			}
