@@ -43,10 +43,10 @@ public class AccountScreensTest {
 		return new Gson().fromJson((String) StandInServer.call("user", uid), JsonObject.class);
 	}
 
-	/** BeautyHunting signed in as the seeded user 10001, its hall loaded. */
+	/** BeautyHunting signed in as the seeded user Xiaoyu, its hall loaded. */
 	static BeautyHunting signedInMain() throws InterruptedException {
 		IdentityManager.getInstance(RuntimeEnvironment.getApplication()).saveLogin(new Gson().fromJson(
-				"{status:0,user:'10001',nickname:'Xiaoyu'}", JSONLoginResponse.class), "seed-qq-10001", "seed-token-10001", "qq");
+				"{status:0,user:'Xiaoyu',nickname:'Xiaoyu'}", JSONLoginResponse.class), "seed-qq-10001", "seed-token-10001", "qq");
 		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
 		Waits.until(() -> main.currentFragment.isDataLoaded());
 		return main;
@@ -81,7 +81,7 @@ public class AccountScreensTest {
 	@Test
 	public void profileEditsFromTheUserHomeAreSavedOnTheServer() throws Exception {
 		BeautyHunting main = signedInMain();
-		main.showDetailFragment("10001", "Xiaoyu", 1002, TransitionType.NONE, true);
+		main.showDetailFragment("Xiaoyu", "Xiaoyu", 1002, TransitionType.NONE, true);
 		Waits.until(() -> main.currentFragment.isDataLoaded());
 		main.currentFragment.getView().findViewById(R.id.title_button_right).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -96,7 +96,7 @@ public class AccountScreensTest {
 		profile.editButton.performClick();
 		Waits.until(() -> !profile.editing);
 
-		JsonObject user = serverUser("10001");
+		JsonObject user = serverUser("Xiaoyu");
 		assertEquals("Xiaoyu2", user.get("nickname").getAsString());
 		assertEquals("1", user.get("sex").getAsString());
 		assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());

@@ -59,7 +59,7 @@ public class BeautyHuntingTest {
 	@Test
 	public void eachMenuEntrySwitchesToItsSlot() throws Exception {
 		IdentityManager.getInstance(RuntimeEnvironment.getApplication()).saveLogin(new Gson().fromJson(
-				"{status:0,user:'10001',nickname:'Xiaoyu'}", JSONLoginResponse.class), "seed-qq-10001", "seed-token-10001", "qq");
+				"{status:0,user:'Xiaoyu',nickname:'Xiaoyu'}", JSONLoginResponse.class), "seed-qq-10001", "seed-token-10001", "qq");
 		BeautyHunting main = hallShown();
 		main.findViewById(R.id.title_button_left).performClick();
 		assertTrue(main.getSlidingMenu().isMenuShowing());

@@ -88,7 +88,7 @@ public final class StandInServer {
 	static final List<String[]> follows = new ArrayList<>(), visits = new ArrayList<>();
 	static final List<Map<String, String>> feedback = new ArrayList<>(), reports = new ArrayList<>();
 	static final List<JsonElement> logs = new ArrayList<>();
-	static long nextUid = 10001, nextDoc = 1001, nextRid = 1;
+	static long nextDoc = 1001, nextRid = 1;
 	/** what get_force_voice.php and GetDefaultMsgTag.php hand out */
 	static int forceVoice, defaultTag;
 
@@ -103,8 +103,8 @@ public final class StandInServer {
 	}
 
 	/**
-	 * Adds the users and photos of a seed file (default stubs/server/seed.json): {"users": [{uid,
-	 * nickname, sex, abs, loginfrom, appid, token}], "photos": [{uid, abs, tags, hours_ago}]}.
+	 * Adds the users and photos of a seed file (default stubs/server/seed.json): {"users": [{nickname,
+	 * sex, abs, loginfrom, appid, token}], "photos": [{uid (the owner's nickname), abs, tags, hours_ago}]}.
 	 */
 	public static void loadSeed(String path) {
 		call("seed", path == null ? "stubs/server/seed.json" : path);
@@ -216,7 +216,7 @@ public final class StandInServer {
 		}
 		for (JsonElement e : root.getAsJsonArray("users")) {
 			JsonObject o = e.getAsJsonObject();
-			User u = newUser(str(o, "uid"), str(o, "loginfrom"), str(o, "appid"), str(o, "token"), str(o, "nickname"));
+			User u = newUser(str(o, "nickname"), str(o, "loginfrom"), str(o, "appid"), str(o, "token"));
 			u.sex = str(o, "sex");
 			u.abs = str(o, "abs");
 		}
@@ -232,14 +232,14 @@ public final class StandInServer {
 		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
-	static User newUser(String uid, String from, String appid, String token, String nick) {
+	/** A user keyed by the name it registered with: the app reads the user field as both id and name. */
+	static User newUser(String name, String from, String appid, String token) {
 		User u = new User();
-		u.uid = uid.isEmpty() ? String.valueOf(nextUid) : uid;
-		nextUid = Math.max(nextUid, Long.parseLong(u.uid) + 1);
+		u.uid = name;
 		u.from = from;
 		u.appid = appid;
 		u.token = token;
-		u.nick = nick;
+		u.nick = name;
 		users.put(u.uid, u);
 		return u;
 	}
@@ -589,13 +589,13 @@ public final class StandInServer {
 	}
 
 	static Map<String, Object> row(Photo ph) {
-		return m("doc_id", ph.doc, "mid", ph.mid, "uid", ph.uid, "user", nick(ph.uid), "avatar", head(ph.uid),
+		return m("doc_id", ph.doc, "mid", ph.mid, "uid", ph.uid, "user", ph.uid, "avatar", head(ph.uid),
 				"screen", HOST + "/img/" + ph.mid, "url", ph.media == null ? "" : "http://www.photoapp.example/mv_app/PlayMv.php?pid=" + ph.doc,
 				"abs", ph.abs, "tags", ph.tags, "time", ph.time, "click_num", ph.clicks, "like_num", ph.kisses.size(),
 				"comment_num", comments(c -> c.doc == ph.doc).size());
 	}
 
-	/** A user row: user and uid are the uid (the lists read the uid from user), res_num the photo count. */
+	/** A user row: user and uid are the uid, its registered name; res_num the photo count. */
 	static Map<String, Object> row(User u, int kisses) {
 		List<Photo> own = photosOf(u.uid);
 		Photo last = own.isEmpty() ? null : own.get(0);
@@ -607,7 +607,7 @@ public final class StandInServer {
 	}
 
 	static Map<String, Object> row(Reply c) {
-		return m("rid", c.rid, "uid", c.uid, "user", nick(c.uid), "avatar", head(c.uid), "comment", c.text, "time", c.time,
+		return m("rid", c.rid, "uid", c.uid, "user", c.uid, "avatar", head(c.uid), "comment", c.text, "time", c.time,
 				"mid", c.mid, "doc_id", c.doc, "touid", c.touid, "torid", c.torid, "image_contsign", c.mid);
 	}
 
@@ -643,12 +643,12 @@ public final class StandInServer {
 		for (User o : users.values()) {
 			if (r.get("appid").equals(o.appid) && r.get("loginfrom").equals(o.from)) {
 				u = o;
-			} else if (o.nick.equals(name)) {
+			} else if (o.nick.equals(name) || o.uid.equals(name)) {
 				return status(3, "name taken");
 			}
 		}
 		if (u == null) {
-			u = newUser("", r.get("loginfrom"), r.get("appid"), r.get("token"), name);
+			u = newUser(name, r.get("loginfrom"), r.get("appid"), r.get("token"));
 		}
 		u.token = r.get("token");
 		u.nick = name;
@@ -660,7 +660,7 @@ public final class StandInServer {
 		User u = auth(r, r.p.containsKey("uid") ? "uid" : "user");
 		String name = r.get("nickname").isEmpty() ? r.get("user_name") : r.get("nickname");
 		for (User o : users.values()) {
-			if (o != u && !name.isEmpty() && o.nick.equals(name)) {
+			if (o != u && !name.isEmpty() && (o.nick.equals(name) || o.uid.equals(name))) {
 				return status(-23, "name taken");
 			}
 		}

@@ -75,7 +75,7 @@ public class MenuSlotsTest {
 
 	@Test
 	public void aShakeShowsARandomPhotoOwnerOtherThanMe() throws Exception {
-		signIn("10001", "Xiaoyu", "seed-token-10001");
+		signIn("Xiaoyu", "Xiaoyu", "seed-token-10001");
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		ShadowSensorManager shadow = shadowOf(sensors);
@@ -95,7 +95,7 @@ public class MenuSlotsTest {
 
 	@Test
 	public void logoutClearsTheSessionAndHeaderAndCheckUpdateSaysUpToDate() throws Exception {
-		signIn("10001", "Xiaoyu", "seed-token-10001");
+		signIn("Xiaoyu", "Xiaoyu", "seed-token-10001");
 		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
 		TextView header = (TextView) main.findViewById(R.id.menu_user_name);
 		assertNotEquals(main.getString(R.string.login_text), header.getText().toString());
@@ -118,7 +118,7 @@ public class MenuSlotsTest {
 	public void favouritesListTheUsersISignedInAsFollow() throws Exception {
 		String name = "fan" + System.nanoTime();
 		String uid = StandInClient.register(name);
-		StandInClient.post("/GuanZhu.php", "user", uid, "token", "t" + name, "touser", "10003", "type", 0);
+		StandInClient.post("/GuanZhu.php", "user", uid, "token", "t" + name, "touser", "Haoran", "type", 0);
 		signIn(uid, name, "t" + name);
 		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
 		main.findViewById(R.id.menu_favorites).performClick();

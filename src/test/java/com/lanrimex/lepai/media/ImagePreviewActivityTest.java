@@ -76,7 +76,7 @@ public class ImagePreviewActivityTest {
 		StandInServer.loadSeed(null);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
 		IdentityManager.getInstance(RuntimeEnvironment.getApplication()).saveLogin(new Gson().fromJson(
-				"{status:0,user:'10001',nickname:'Xiaoyu'}", JSONLoginResponse.class), "seed-qq-10001", "seed-token-10001", "qq");
+				"{status:0,user:'Xiaoyu',nickname:'Xiaoyu'}", JSONLoginResponse.class), "seed-qq-10001", "seed-token-10001", "qq");
 		main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
 		Waits.until(this::shownLoaded);
 	}
@@ -118,7 +118,7 @@ public class ImagePreviewActivityTest {
 		preview.findViewById(R.id.title_button_right).performClick();
 		Waits.until(preview::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
-		JsonArray photos = new Gson().fromJson((String) StandInServer.call("photos", "10001"), JsonArray.class);
+		JsonArray photos = new Gson().fromJson((String) StandInServer.call("photos", "Xiaoyu"), JsonArray.class);
 		JsonObject last = photos.get(photos.size() - 1).getAsJsonObject();
 		assertEquals("Fresh from the gallery", last.get("abs").getAsString());
 		assertTrue(last.get("image").getAsInt() > 0);
@@ -127,7 +127,7 @@ public class ImagePreviewActivityTest {
 
 	@Test
 	public void anAvatarIsCroppedToASquareJpegOfTheAskedSize() throws Exception {
-		main.showDetailFragment("10001", "Xiaoyu", 1002, TransitionType.NONE, true);
+		main.showDetailFragment("Xiaoyu", "Xiaoyu", 1002, TransitionType.NONE, true);
 		Waits.until(this::shownLoaded);
 		main.findViewById(R.id.user_follow_text).performClick();
 		ImagePreviewActivity preview = pickPhoto();
