@@ -261,6 +261,8 @@ public abstract class BaseFragment extends Fragment
                 params.addRule(3, R.id.title_bar);
                 loadingView.setLayoutParams(params);
                 container.addView(loadingView);
+                // Shown only over a fragment with a model to load, whose load takes it away.
+                showLoading(dataModel != null || baseModel != null);
                 // Posted so the frame animation starts after the view is attached.
                 container.post(new LoadingAnimationStarter(this));
                 if(loadMoreView == null)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.Waits;
 import com.google.gson.Gson;
 import com.lanrimex.lepai.BeautyHunting;
+import com.lanrimex.lepai.FeedBackActivity;
 import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.StandInClient;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The menu's own slots: shake (3), settings (7), favourites (2) and stars (4). */
+/** The menu's own slots: shake (3), settings (7) and its feedback form, favourites (2) and stars (4). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSlotsTest {
 
@@ -112,6 +113,20 @@ public class MenuSlotsTest {
 		rows.performItemClick(null, 0, 0);
 		Waits.until(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("You have the latest version", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void settingsRowsAndTheFeedbackFormAreNotLeftUnderTheLoadingLayer() throws Exception {
+		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
+		Jobs.text(main.findViewById(R.id.menu_frame), main.getString(R.string.settings)).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View settings = Jobs.shown(main).getView();
+		assertFalse(settings.findViewById(R.id.loading_progress).isShown());
+		((AdapterView<?>) settings.findViewById(R.id.setting_list)).performItemClick(null, 2, 0);
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(feedback.findViewById(R.id.content_edit_text).isShown());
+		assertFalse(feedback.findViewById(R.id.loading_progress).isShown());
 	}
 
 	@Test
