@@ -31,7 +31,9 @@ implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
     public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
         String s = fragment.user;
-        s = PhotoDetailFragment.buildImageFileName(fragment.screen);
+        // Named after the last part of the screen URL, since the slashes of the whole URL cannot
+        // stand in a file name.
+        s = PhotoDetailFragment.buildImageFileName(fragment.screen.substring(fragment.screen.lastIndexOf('/') + 1));
         int i = bitmap.getWidth();
         int j = bitmap.getHeight();
         // s1 is the full path, imageDir followed by the built file name. It is shown in the

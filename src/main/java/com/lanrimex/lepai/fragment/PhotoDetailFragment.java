@@ -1,9 +1,11 @@
 package com.lanrimex.lepai.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +34,9 @@ import android.widget.TextView;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.IdentityManager;
+import com.lanrimex.lepai.ImageActivity;
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.ShareActivity;
 import com.lanrimex.lepai.VideoPlayActivity;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.error.ApiException;
@@ -46,7 +50,7 @@ import java.io.File;
  * over a paged comment list, plus a reply box. Set the item with setPhotoItem or setPhotoData
  * before the view is built, because a(...) and n() read those fields.
  */
-public class PhotoDetailFragment extends BaseFragment implements View.OnClickListener {
+public class PhotoDetailFragment extends BaseFragment implements View.OnClickListener, DialogInterface.OnClickListener {
 	public static final String TAG = PhotoDetailFragment.class.getSimpleName();
 	private String mid;
 	private String uid;
@@ -437,6 +441,12 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		FragmentActivity activity = getActivity();
 		switch (id) {
 		case R.id.title_button_right:
+			// The last entry, delete, is offered only on my own photo.
+			String[] actions = context.getResources().getStringArray(R.array.pd_actions);
+			if (!TextUtils.equals(IdentityManager.getInstance(context).getUid(), uid)) {
+				actions = java.util.Arrays.copyOf(actions, actions.length - 1);
+			}
+			new AlertDialog.Builder(activity).setItems(actions, this).show();
 			break;
 		case R.id.kiss_count:
 			// Blocks liking your own photo, and a second like once liked is set. The like result
@@ -494,6 +504,31 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case R.id.title_button_extra:
 			openProfile();
+			break;
+		}
+	}
+
+	/** An entry of the right title button's list, in the order of R.array.pd_actions. */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			// The viewer's right button answers 20001, which opens the owner's home.
+			startActivityForResult(new Intent(context, ImageActivity.class).putExtra("img_url", screen), 10001);
+			break;
+		case 1:
+			startActivity(new Intent(context, ShareActivity.class).putExtra("content", abs).putExtra("pic_url", screen));
+			break;
+		case 2:
+			imageLoader.loadImage(screen, imageLoadListener);
+			break;
+		case 3:
+			reportModel.setReport("photo", mid);
+			com.lanrimex.lepai.model.ModelMsgCenter.getInstance().sendRequest(context, reportModel);
+			break;
+		case 4:
+			deleteModel.setMid(mid);
+			com.lanrimex.lepai.model.ModelMsgCenter.getInstance().sendRequest(context, deleteModel);
 			break;
 		}
 	}

@@ -15,6 +15,10 @@ public final class MidInfoModel extends BaseHttpModel {
         super(context, handler);
     }
 
+    public final void setMid(String mid) {
+        this.mid = mid;
+    }
+
     @Override
     public final RequestTask createTask(RequestCallback callback, long curTime) {
         RequestTask httpTask = null;

@@ -19,6 +19,12 @@ public final class ReportModel extends BaseHttpModel {
         super(context, handler);
     }
 
+    /** What ReportRequest posts as type and tid. */
+    public final void setReport(String type, String tid) {
+        reportType = type;
+        targetId = tid;
+    }
+
     @Override
     public final RequestTask createTask(RequestCallback callback, long timestamp) {
         String id = IdentityManager.getInstance(context).getUid();
