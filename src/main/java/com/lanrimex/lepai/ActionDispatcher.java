@@ -3,6 +3,7 @@ package com.lanrimex.lepai;
 import com.lanrimex.lepai.fragment.BaseFragment;
 import com.lanrimex.lepai.fragment.DetailFragment;
 import com.lanrimex.lepai.fragment.PhotoDetailFragment;
+import com.lanrimex.lepai.fragment.WaterFallFragment;
 import com.lanrimex.lepai.model.DisplayItem;
 import com.lanrimex.lepai.model.PrivateMsgSessionItem;
 import com.lanrimex.lepai.model.ReplyItem;
@@ -44,8 +45,13 @@ final class ActionDispatcher implements ActionListener {
 		case 2:
 		case 3:
 			BaseFragment from = findFragment(sourceId);
-			if ("refresh_fragment".equals(b)) {
+			// From a photo's page, a is "lik"+mid after a kiss there, "del"+mid when the photo
+			// failed to load there.
+			String hint = String.valueOf(a);
+			if ("refresh_fragment".equals(b) || hint.startsWith("del")) {
 				from.markRefreshPending();
+			} else if (hint.startsWith("lik") && from instanceof WaterFallFragment) {
+				((WaterFallFragment) from).showKiss(hint.substring(3));
 			}
 			hunting.switchToFragment(from, TransitionType.LEFT_TO_RIGHT);
 			// 3: the page was opened from the menu's own entry, so back leads to the menu.

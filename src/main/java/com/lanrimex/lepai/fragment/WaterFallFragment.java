@@ -3,6 +3,8 @@ package com.lanrimex.lepai.fragment;
 import android.view.View;
 
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.model.DisplayItem;
+import com.lanrimex.lepai.model.WaterfallCell;
 import com.lanrimex.lepai.util.ToastUtil;
 import com.lanrimex.lepai.waterfall.LoadListener;
 import com.lanrimex.lepai.waterfall.NewWaterFallLayout;
@@ -105,6 +107,19 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
         markRefreshPending();
         if(waterFallLayout != null)
             waterFallLayout.startRefresh();
+    }
+
+    /**
+     * A kiss made on the page of the photo whose id is mid shows on its cell as one made in the cell.
+     */
+    public final void showKiss(String mid)
+    {
+        for(DisplayItem item : dataModel.getItems())
+            if(mid.equals(item.getMid()))
+            {
+                ((WaterfallCell)item).markKissed();
+                ((WaterfallCell)item).updateKissCount(context, false);
+            }
     }
 
     public final void addWaterFallItem(View view)

@@ -98,8 +98,8 @@ public class WaterfallCell extends BasePhotoItem {
 		return convertView;
 	}
 
-	/** Kissed here: the cell shows the server count plus one. */
-	final void markKissed() {
+	/** Kissed here or on the photo's page: the cell shows the server count plus one. */
+	public final void markKissed() {
 		localKissed = true;
 	}
 

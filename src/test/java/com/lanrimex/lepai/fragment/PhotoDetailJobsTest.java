@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.Waits;
 import com.google.gson.JsonElement;
@@ -77,6 +78,21 @@ public class PhotoDetailJobsTest {
 		assertEquals(twice, ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(before + 1, kisses(mid));
+	}
+
+	@Test
+	public void aKissMadeOnThePhotoPageShowsOnItsHallCell() throws Exception {
+		Jobs.signIn(Jobs.account("kiss"));
+		BeautyHunting main = Jobs.hall();
+		View cell = main.findViewById(R.id.cell_image);
+		TextView cellCount = ((View) cell.getParent()).findViewById(R.id.kiss_count);
+		int before = Integer.parseInt(cellCount.getText().toString());
+		PhotoDetailFragment photo = open(main, cell);
+		photo.kissCount.performClick();
+		Waits.until(() -> photo.kissCount.getText().toString().equals(String.valueOf(before + 1)));
+		main.onBackPressed();
+		Waits.until(() -> Jobs.shown(main) instanceof HallFragment && Jobs.shown(main).isDataLoaded());
+		assertEquals(String.valueOf(before + 1), cellCount.getText().toString());
 	}
 
 	@Test
