@@ -24,9 +24,12 @@ final class ActionDispatcher implements ActionListener {
 		switch (action) {
 		case 101:
 			PhotoDetailFragment photo = (PhotoDetailFragment) hunting.secondaryFragments[1];
-			// A reply only knows the photo's id and thumbnail.
+			// A reply only knows the photo's ids and thumbnail: it stands for the photo, the
+			// thumbnail as its screen.
 			if (b instanceof ReplyItem) {
 				ReplyItem reply = (ReplyItem) b;
+				reply.screen = reply.getThumbnailUrl();
+				photo.setPhotoItem(reply, sourceId);
 				photo.setPhotoData(reply.getMid(), sourceId, reply.getThumbnailUrl());
 			} else {
 				photo.setPhotoItem((DisplayItem) b, sourceId);

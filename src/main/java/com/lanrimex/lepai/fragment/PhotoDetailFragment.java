@@ -341,9 +341,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Variant for when only an id is known. photoItem stays as it was, so later code that reads
-	 * it, such as n(), still uses the previous item. photoHeight 0 makes n() fall back to
-	 * WRAP_CONTENT.
+	 * Variant for when only an id is known: after setPhotoItem gave the item, the id and screen
+	 * come from here. photoHeight 0 makes n() fall back to WRAP_CONTENT.
 	 */
 	public final void setPhotoData(String mid, int catId, String screenUrl) {
 		this.mid = mid;
@@ -627,7 +626,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			titleText.setText(user);
 		}
 		focusTitle();
-		// Asks for the like state each time the screen returns. photoItem must not be null here.
+		// Asks for the like state each time the screen returns.
 		if (likeModel != null) {
 			likeModel.setDocId(photoItem.getDocId());
 			com.lanrimex.lepai.model.ModelMsgCenter.getInstance().sendRequest(context, likeModel);

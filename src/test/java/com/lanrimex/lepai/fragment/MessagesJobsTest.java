@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.Waits;
 import com.google.gson.JsonElement;
@@ -87,10 +89,8 @@ public class MessagesJobsTest {
 		return (ListView) ((ActionSlideExpandableListView) main.findViewById(R.id.reply_list)).j();
 	}
 
-	@Test
-	public void aReplyToMyCommentIsListedAndAnsweredFromThere() throws Exception {
-		String[] me = Jobs.account("rep"), him = Jobs.account("him");
-		JsonObject photo = StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_").getAsJsonArray("data").get(0).getAsJsonObject();
+	/** I commented on the photo and he answered me: signed in, I open the replies to me (slot 6) and his row's menu. */
+	private static BeautyHunting repliesToMe(String[] me, String[] him, JsonObject photo) throws Exception {
 		String mid = photo.get("mid").getAsString();
 		String rid = StandInClient.post("/AddComment.php", "user", me[0], "token", me[1], "mid", mid, "comment", "Nice")
 				.get("rid").getAsString();
@@ -100,11 +100,19 @@ public class MessagesJobsTest {
 		BeautyHunting main = Jobs.hall();
 		main.switchToFragmentSix();
 		Waits.until(() -> Jobs.shown(main) instanceof ReplyListFragment && Jobs.row(replies(main), "Thanks") != null);
+		replies(main).getChildAt(0).findViewById(R.id.list_item_header).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return main;
+	}
+
+	@Test
+	public void aReplyToMyCommentIsListedAndAnsweredFromThere() throws Exception {
+		String[] me = Jobs.account("rep"), him = Jobs.account("him");
+		JsonObject photo = StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_").getAsJsonArray("data").get(0).getAsJsonObject();
+		BeautyHunting main = repliesToMe(me, him, photo);
 		ListView replies = replies(main);
 		assertNotNull(Jobs.row(replies, him[2]));
 
-		replies.getChildAt(0).findViewById(R.id.list_item_header).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		replies.getChildAt(0).findViewById(R.id.reply_menu_reply).performClick();
 		((EditText) main.findViewById(R.id.rl_reply_input)).setText("Welcome");
 		main.findViewById(R.id.rl_reply_commit_btn).performClick();
@@ -113,5 +121,17 @@ public class MessagesJobsTest {
 				.getAsJsonArray("data").get(0);
 		assertEquals("Welcome", last.getAsJsonObject().get("comment").getAsString());
 		assertEquals(him[0], last.getAsJsonObject().get("touid").getAsString());
+	}
+
+	@Test
+	public void aReplysViewPhotoOpensThePhotoItWasMadeOn() throws Exception {
+		String[] me = Jobs.account("rep"), him = Jobs.account("him");
+		JsonObject photo = StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_").getAsJsonArray("data").get(2).getAsJsonObject();
+		BeautyHunting main = repliesToMe(me, him, photo);
+		replies(main).getChildAt(0).findViewById(R.id.reply_menu_view_photo).performClick();
+		Waits.until(() -> Jobs.shown(main) instanceof PhotoDetailFragment && Jobs.row(main.findViewById(R.id.list_content), "Thanks") != null);
+		assertNotNull(Jobs.row(main.findViewById(R.id.list_content), me[2] + " : Nice"));
+		assertEquals(photo.get("user").getAsString(), ((TextView) Jobs.shown(main).getView().findViewById(R.id.title_text)).getText().toString());
+		assertTrue("its thumbnail", Uri.decode(((PhotoDetailFragment) Jobs.shown(main)).screen).contains("/u=" + photo.get("mid").getAsString() + "&"));
 	}
 }
