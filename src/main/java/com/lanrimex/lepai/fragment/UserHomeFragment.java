@@ -452,6 +452,10 @@ public class UserHomeFragment extends WaterFallFragment {
 			fansLoader.setSearchParams(userId, 3);
 			ModelMsgCenter.getInstance().sendRequest(context, followersLoader);
 			ModelMsgCenter.getInstance().sendRequest(context, fansLoader);
+			// A page already showing is not added again, so no onResume loads the new user.
+			if (isResumed()) {
+				loadPendingData(this);
+			}
 		}
 
 		if (titleView != null) {

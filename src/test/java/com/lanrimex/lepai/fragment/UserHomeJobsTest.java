@@ -2,6 +2,7 @@ package com.lanrimex.lepai.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -41,19 +42,24 @@ public class UserHomeJobsTest {
 		return (ListView) ((PullToRefreshListView) main.findViewById(R.id.like_list)).j();
 	}
 
+	/** The home of the first hall photo's author, opened from the photo's page. */
+	private static UserHomeFragment authorsHome(BeautyHunting main) throws InterruptedException {
+		main.findViewById(R.id.cell_image).performClick();
+		Waits.until(() -> Jobs.shown(main) instanceof PhotoDetailFragment && Jobs.shown(main).isDataLoaded());
+		main.findViewById(R.id.pd_user_avatar).performClick();
+		String follow = main.getString(R.string.user_follow_btn);
+		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment
+				&& follow.equals(((UserHomeFragment) Jobs.shown(main)).followButton.getText().toString()));
+		return (UserHomeFragment) Jobs.shown(main);
+	}
+
 	@Test
 	public void followingAUserPutsThemInMyFollowListAndMeInTheirFans() throws Exception {
 		String[] me = Jobs.account("fan");
 		Jobs.signIn(me);
 		BeautyHunting main = Jobs.hall();
-		main.findViewById(R.id.cell_image).performClick();
-		Waits.until(() -> Jobs.shown(main) instanceof PhotoDetailFragment && Jobs.shown(main).isDataLoaded());
-		main.findViewById(R.id.pd_user_avatar).performClick();
-		String follow = main.getString(R.string.user_follow_btn), unfollow = main.getString(R.string.user_cancel_follow);
-		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment
-				&& follow.equals(((UserHomeFragment) Jobs.shown(main)).followButton.getText().toString()));
-		UserHomeFragment home = (UserHomeFragment) Jobs.shown(main);
-
+		UserHomeFragment home = authorsHome(main);
+		String unfollow = main.getString(R.string.user_cancel_follow);
 		home.followButton.performClick();
 		Waits.until(() -> unfollow.equals(home.followButton.getText().toString()));
 		assertEquals(unfollow, home.followButton.getText().toString());
@@ -63,5 +69,20 @@ public class UserHomeJobsTest {
 		assertNotNull("I am among their fans", row(main, FansListFragment.class, me[0]));
 		main.openRecommendation();
 		assertNotNull("they are in my follow list", row(main, FavoritesFragment.class, home.userId));
+	}
+
+	@Test
+	public void myHomeAfterAnotherUsersHomeShowsMine() throws Exception {
+		String[] me = Jobs.account("own");
+		Jobs.signIn(me);
+		BeautyHunting main = Jobs.hall();
+		UserHomeFragment home = authorsHome(main);
+		main.getSlidingMenu().showMenu();
+		main.findViewById(R.id.menu_user).performClick();
+		String mine = main.getString(R.string.user_change_avatar);
+		Waits.until(() -> mine.equals(home.followButton.getText().toString()));
+		assertEquals(mine, home.followButton.getText().toString());
+		assertEquals(me[2], ((TextView) home.getView().findViewById(R.id.user_name)).getText().toString());
+		assertNull("none of their photos", home.getView().findViewById(R.id.cell_image));
 	}
 }
