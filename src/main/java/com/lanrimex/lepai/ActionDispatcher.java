@@ -3,6 +3,7 @@ package com.lanrimex.lepai;
 import com.lanrimex.lepai.fragment.BaseFragment;
 import com.lanrimex.lepai.fragment.DetailFragment;
 import com.lanrimex.lepai.fragment.PhotoDetailFragment;
+import com.lanrimex.lepai.fragment.WaterFallFragment;
 import com.lanrimex.lepai.model.DisplayItem;
 import com.lanrimex.lepai.model.PrivateMsgSessionItem;
 import com.lanrimex.lepai.model.ReplyItem;
@@ -23,9 +24,12 @@ final class ActionDispatcher implements ActionListener {
 		switch (action) {
 		case 101:
 			PhotoDetailFragment photo = (PhotoDetailFragment) hunting.secondaryFragments[1];
-			// A reply only knows the photo's id and thumbnail.
+			// A reply only knows the photo's ids and thumbnail: it stands for the photo, the
+			// thumbnail as its screen.
 			if (b instanceof ReplyItem) {
 				ReplyItem reply = (ReplyItem) b;
+				reply.screen = reply.getThumbnailUrl();
+				photo.setPhotoItem(reply, sourceId);
 				photo.setPhotoData(reply.getMid(), sourceId, reply.getThumbnailUrl());
 			} else {
 				photo.setPhotoItem((DisplayItem) b, sourceId);
@@ -44,8 +48,13 @@ final class ActionDispatcher implements ActionListener {
 		case 2:
 		case 3:
 			BaseFragment from = findFragment(sourceId);
-			if ("refresh_fragment".equals(b)) {
+			// From a photo's page, a is "lik"+mid after a kiss there, "del"+mid when the photo
+			// failed to load there.
+			String hint = String.valueOf(a);
+			if ("refresh_fragment".equals(b) || hint.startsWith("del")) {
 				from.markRefreshPending();
+			} else if (hint.startsWith("lik") && from instanceof WaterFallFragment) {
+				((WaterFallFragment) from).showKiss(hint.substring(3));
 			}
 			hunting.switchToFragment(from, TransitionType.LEFT_TO_RIGHT);
 			// 3: the page was opened from the menu's own entry, so back leads to the menu.
