@@ -31,6 +31,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		v.findViewById(R.id.menu_user).setOnClickListener(this);
 		v.findViewById(R.id.menu_favorites).setOnClickListener(this);
 		v.findViewById(R.id.menu_shake).setOnClickListener(this);
+		v.findViewById(R.id.menu_popular_beauty).setOnClickListener(this);
+		v.findViewById(R.id.menu_popular_pic).setOnClickListener(this);
 		v.findViewById(R.id.menu_message).setOnClickListener(this);
 		v.findViewById(R.id.menu_exit).setOnClickListener(this);
 		return v;
@@ -69,6 +71,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.menu_shake:
 			activity.switchToFragmentById(3, TransitionType.NONE);
+			break;
+		case R.id.menu_popular_beauty:
+			activity.showInfoFragment("user", "latest");
+			break;
+		case R.id.menu_popular_pic:
+			activity.showInfoFragment("pic", "latest_pic");
 			break;
 		default:
 			// The user's own pages need a login first.

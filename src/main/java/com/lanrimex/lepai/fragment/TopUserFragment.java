@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanrimex.lepai.BeautyApplication;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
@@ -271,7 +272,6 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
     	if (listView.A() == 0) {
     		listView.b(loadMoreView);
     	}
-    	listView.setAdapter(adapter);
     	
     	loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
         loadingTips = (TextView) loadMoreView.findViewById(R.id.loading_more_tips);
@@ -291,6 +291,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 				((TopListModel) dataModel).setRequestType(mode, sortOrder);
 			}
 		}
+		listView.setAdapter(adapter);
 		
 		refreshPending = false;
 	}
@@ -496,12 +497,14 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		// A change in either the mode or the sort order counts as a mode change.
 		modeChanged = !TextUtils.equals(mode, this.mode) || !TextUtils.equals(sortOrder, this.sortOrder);
 		if (TextUtils.equals(mode, "user")) {
-			titleText = context.getResources().getString(R.string.topuser_title_user);
+			titleText = BeautyApplication.getInstance2().getResources().getString(R.string.topuser_title_user);
 		} else if (TextUtils.equals(mode, "pic")) {
-			titleText = context.getResources().getString(R.string.topuser_title_pic);
+			titleText = BeautyApplication.getInstance2().getResources().getString(R.string.topuser_title_pic);
 		} else {
-			titleText = context.getResources().getString(R.string.topuser_title);
+			titleText = BeautyApplication.getInstance2().getResources().getString(R.string.topuser_title);
 		}
+		// Shown already when the menu switches the mode, it gets no onStart.
+		setupTitleBar();
 		this.mode = mode;
 		this.sortOrder = sortOrder;
 		if (modeChanged) {
