@@ -326,7 +326,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      */
     public final void openTabFragment(int index, String s, String s1) {
         secondaryFragments[4].setLoadState(index);
-        ((FavoritesFragment) secondaryFragments[4]).setUser(s, s1, 3);
+        ((FavoritesFragment) secondaryFragments[4]).setUser(s, s1, 4);
         switchToFragment(secondaryFragments[4], TransitionType.RIGHT_TO_LEFT);
     }
 

@@ -79,6 +79,18 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void qqSignInOfANewAccountPutsTheQqNicknameInTheNameField() throws Exception {
+		LoginEntryActivity entry = Robolectric.buildActivity(LoginEntryActivity.class).setup().get();
+		entry.findViewById(R.id.login_with_qq).performClick();
+		IntentForResult[] edit = new IntentForResult[1];
+		Waits.until(() -> (edit[0] = shadowOf(entry).getNextStartedActivityForResult()) != null);
+		EditPersonalInfoActivity info = Robolectric.buildActivity(EditPersonalInfoActivity.class, edit[0].intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the QQ stand-in names its account qq_<openid>
+		assertEquals("qq_" + edit[0].intent.getStringExtra("id"), ((EditText) info.findViewById(R.id.edit_nickname)).getText().toString());
+	}
+
+	@Test
 	public void profileEditsFromTheUserHomeAreSavedOnTheServer() throws Exception {
 		BeautyHunting main = signedInMain();
 		main.showDetailFragment("Xiaoyu", "Xiaoyu", 1002, TransitionType.NONE, true);

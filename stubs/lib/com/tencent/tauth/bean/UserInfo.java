@@ -8,4 +8,8 @@ public class UserInfo {
     public UserInfo(String nickName) {
         this.nickName = nickName;
     }
+
+    public String getNickName() {
+        return nickName;
+    }
 }

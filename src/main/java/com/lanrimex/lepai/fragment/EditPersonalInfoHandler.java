@@ -10,6 +10,7 @@ import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.model.json.JSONSinaUserInfo;
 import com.lanrimex.lepai.util.AppUtil;
 import com.lanrimex.lepai.util.ToastUtil;
+import com.tencent.tauth.bean.UserInfo;
 
 final class EditPersonalInfoHandler extends Handler {
 	final EditPersonalInfoFragment fragment;
@@ -40,6 +41,13 @@ final class EditPersonalInfoHandler extends Handler {
 				break;
 			case 4097:
 
+				// QQ's user info gives the nickname alone.
+				if (msg.obj instanceof UserInfo) {
+					this.fragment.nicknameInput.setText(((UserInfo) msg.obj).getNickName());
+					AppUtil.limitInputLength(this.fragment.nicknameInput, 10);
+					int length = this.fragment.nicknameInput.getText().toString().length();
+					this.fragment.nicknameInput.setSelection(length, length);
+				}
 				if (msg.obj != null && msg.obj instanceof JSONSinaUserInfo) {
 					JSONSinaUserInfo info = (JSONSinaUserInfo) msg.obj;
 					this.fragment.nicknameInput.setText(info.screen_name);

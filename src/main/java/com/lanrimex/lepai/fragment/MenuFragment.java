@@ -1,5 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,7 +12,9 @@ import com.lanrimex.lepai.AppPrefs;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.RecommendationActivity;
 import com.lanrimex.lepai.TransitionType;
+import com.lanrimex.lepai.uploadlog.EventTracker;
 
 /**
  * The sliding menu behind the pages. Hall, ranking, stars and settings call BeautyHunting through
@@ -34,6 +37,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		v.findViewById(R.id.menu_popular_beauty).setOnClickListener(this);
 		v.findViewById(R.id.menu_popular_pic).setOnClickListener(this);
 		v.findViewById(R.id.menu_message).setOnClickListener(this);
+		v.findViewById(R.id.menu_recommendation).setOnClickListener(this);
 		v.findViewById(R.id.menu_exit).setOnClickListener(this);
 		return v;
 	}
@@ -77,6 +81,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.menu_popular_pic:
 			activity.showInfoFragment("pic", "latest_pic");
+			break;
+		case R.id.menu_recommendation:
+			// Main slot 5's stat (10008): the recommended apps are an activity, not a slot.
+			EventTracker.getInstance();
+			EventTracker.trackNavClick(activity.getBaseContext(), 10008);
+			activity.startActivity(new Intent(activity, RecommendationActivity.class));
 			break;
 		default:
 			// The user's own pages need a login first.

@@ -43,11 +43,11 @@ public final class VisitorFragment extends FavoritesFragment {
 
 	@Override
 	public final void resetViews() {
-		// The model is created once with search type 3. After that only a refresh is marked, so a
+		// The model is created once with search type 4. After that only a refresh is marked, so a
 		// changed userUid does not reach the model's search params here.
 		if (dataModel == null) {
 			dataModel = new UserSearchModel(context, uiHandler);
-			((UserSearchModel) dataModel).setSearchParams(userUid, 3);
+			((UserSearchModel) dataModel).setSearchParams(userUid, 4);
 		} else {
 			markRefreshPending();
 		}

@@ -270,6 +270,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             remainingCountView.setOnClickListener(this);
             commentEdit = ((EditText) findViewById(R.id.recording_edit_comment));
             commentEdit.addTextChangedListener(new TextWatcherImpl(this));
+            AppUtil.limitInputLength(commentEdit, 70);
             updateCommentCount();
             noticeView = (TextView) findViewById(R.id.recording_notice);
             noticeView.setOnClickListener(this);
@@ -298,8 +299,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
-     * Shows how many of the 70 characters remain, so it goes negative once the text is longer than
-     * 70.
+     * Shows how many of the 70 characters the box takes remain.
      */
     final void updateCommentCount() {
         int count = commentEdit.getText().toString().length();

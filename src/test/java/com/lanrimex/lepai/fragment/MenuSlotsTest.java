@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.google.gson.Gson;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.RecommendationActivity;
 import com.lanrimex.lepai.StandInClient;
 import com.lanrimex.lepai.TransitionType;
 import com.lanrimex.lepai.model.json.JSONLoginResponse;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The menu's own slots: shake (3), settings (7), favourites (2) and stars (4). */
+/** The menu's own slots: shake (3), settings (7), favourites (2) and stars (4); and the recommended apps. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSlotsTest {
 
@@ -142,5 +145,15 @@ public class MenuSlotsTest {
 		View grid = slot(main, 4).getView().findViewById(R.id.star_grid);
 		Waits.until(() -> !texts(grid, R.id.name, new java.util.ArrayList<String>()).isEmpty());
 		assertEquals(star, texts(grid, R.id.name, new java.util.ArrayList<String>()).get(0));
+	}
+
+	@Test
+	public void theRecommendedAppsEntryOpensTheAppWallPage() throws Exception {
+		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
+		main.findViewById(R.id.menu_recommendation).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(RecommendationActivity.class.getName(), started.getComponent().getClassName());
+		RecommendationActivity page = Robolectric.buildActivity(RecommendationActivity.class, started).setup().get();
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl().startsWith("http://wap.baidu.com/"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Private messages (sessions in slot 8, a conversation) and the replies to me (slot 6). */
@@ -81,6 +83,30 @@ public class MessagesJobsTest {
 		StandInClient.post("/privatemessage/enable.php", "uid", her[0], "token", her[1]);
 		StandInClient.post("/misc/report.php", "uid", her[0], "token", her[1], "type", 1, "tid", me[0]);
 		send(main, "Hello?", main.getString(R.string.black_list_tips)); // -77
+	}
+
+	/** Whether the server takes a message from her to me. */
+	private static boolean accepted(String[] her, String[] me) {
+		try {
+			return StandInClient.post("/AddPrivateMsg.php", "user", her[0], "token", her[1], "touser", me[0], "content", "Hi")
+					.get("status").getAsInt() == 0;
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	@Test
+	public void turningPrivateMessagesOnInTheAppOpensThemOnTheServer() throws Exception {
+		String[] me = Jobs.account("pm"), her = Jobs.account("her");
+		StandInClient.post("/privatemessage/disable.php", "uid", me[0], "token", me[1]);
+		Jobs.signIn(me);
+		BeautyHunting main = Jobs.hall();
+		main.findViewById(R.id.menu_message).performClick();
+		Waits.until(() -> Jobs.shown(main) instanceof ReplyListFragment && Jobs.shown(main).isDataLoaded());
+		main.findViewById(R.id.msgtab_privmsg).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Waits.until(() -> accepted(her, me));
+		assertTrue(accepted(her, me));
 	}
 
 	private static ListView replies(BeautyHunting main) {

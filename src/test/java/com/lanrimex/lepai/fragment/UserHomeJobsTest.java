@@ -2,6 +2,7 @@ package com.lanrimex.lepai.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.baidu.Waits;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.R;
+import com.lanrimex.lepai.StandInClient;
 import com.lanrimex.lepai.standin.StandInServer;
 
 import org.junit.Before;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Following a user from their home page, opened from a photo's author. */
+/** Following a user, and their visitors, from their home page opened from a photo's author. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeJobsTest {
 
@@ -63,5 +65,31 @@ public class UserHomeJobsTest {
 		assertNotNull("I am among their fans", row(main, FansListFragment.class, me[0]));
 		main.openRecommendation();
 		assertNotNull("they are in my follow list", row(main, FavoritesFragment.class, home.userId));
+	}
+
+	@Test
+	public void theVisitorsOfAUserIVisitedShowMeAndNotTheirFans() throws Exception {
+		String[] host = Jobs.account("host"), fan = Jobs.account("fan"), me = Jobs.account("guest"), next = Jobs.account("guest");
+		StandInClient.post("/AddAvatar.php", "user", host[0], "token", host[1], "mv_file", new byte[1]);
+		StandInClient.post("/GuanZhu.php", "user", fan[0], "token", fan[1], "touser", host[0], "type", 0);
+		Jobs.signIn(me);
+		BeautyHunting main = Jobs.hall();
+		main.findViewById(R.id.cell_image).performClick(); // the newest photo: the host's
+		Waits.until(() -> Jobs.shown(main) instanceof PhotoDetailFragment && Jobs.shown(main).isDataLoaded());
+		main.findViewById(R.id.pd_user_avatar).performClick();
+		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment && ((UserHomeFragment) Jobs.shown(main)).followButton.getText().length() > 0);
+		assertEquals(host[0], ((UserHomeFragment) Jobs.shown(main)).userId);
+
+		main.findViewById(R.id.visitor).performClick();
+		assertNotNull("I visited them", row(main, VisitorFragment.class, me[0]));
+		assertNull("their fan did not", Jobs.row(list(main), fan[0]));
+
+		// opened again, after another visit: now openTabFragment gives the list its type
+		StandInClient.post("/Search.php", "req_type", 4, "user", host[0], "token", next[1]);
+		main.findViewById(R.id.title_button_left).performClick();
+		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment && Jobs.shown(main).isDataLoaded());
+		main.findViewById(R.id.visitor).performClick();
+		assertNotNull(row(main, VisitorFragment.class, next[0]));
+		assertNull(Jobs.row(list(main), fan[0]));
 	}
 }
