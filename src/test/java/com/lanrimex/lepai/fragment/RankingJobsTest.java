@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.baidu.Waits;
+import com.google.gson.JsonArray;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.StandInClient;
@@ -37,6 +38,12 @@ public class RankingJobsTest {
 		return (TopUserFragment) Jobs.shown(main);
 	}
 
+	/** The kisses of the first row of a ranking (req_type), 0 when it is empty. */
+	private static int leading(String ranking) throws Exception {
+		JsonArray rows = StandInClient.post("/toplist/get2.php", "req_type", ranking, "req_num", 1).getAsJsonArray("data");
+		return rows.size() == 0 ? 0 : rows.get(0).getAsJsonObject().get("like_num").getAsInt();
+	}
+
 	private static String first(TopUserFragment top) {
 		return ((TextView) top.firstRow.findViewById(R.id.user_name)).getText().toString();
 	}
@@ -44,10 +51,11 @@ public class RankingJobsTest {
 	@Test
 	public void theMostKissedPictureAndUserLeadTheRankingsAndTheirRowsOpenThem() throws Exception {
 		String[] star = Jobs.account("top");
-		StandInClient.post("/AddAvatar.php", "user", star[0], "token", star[1], "content", "less kissed", "mv_file", new byte[1]);
 		String mid = StandInClient.post("/AddAvatar.php", "user", star[0], "token", star[1], "content", "top of " + star[2],
 				"mv_file", new byte[1]).get("mid").getAsString();
-		for (int i = 0; i < 8; i++) {
+		StandInClient.post("/AddAvatar.php", "user", star[0], "token", star[1], "content", "newer", "mv_file", new byte[1]);
+		// one kiss more than the leaders have, and no more: other tests rank their own users
+		for (int i = Math.max(leading("latest"), leading("latest_pic")); i >= 0; i--) {
 			String[] kisser = Jobs.account("kiss");
 			StandInClient.post("/add_kiss.php", "uid", kisser[0], "token", kisser[1], "mid", mid);
 		}
