@@ -145,6 +145,9 @@ public final class StandInServer {
 			case "forceVoice": // what get_force_voice.php hands out
 				forceVoice = (Integer) a[0];
 				break;
+			case "defaultTag": // what GetDefaultMsgTag.php hands out
+				defaultTag = (Integer) a[0];
+				break;
 			case "logs": // the log uploads received so far, as a JSON array
 				return GSON.toJson(logs);
 			case "user": // a user's nickname, sex and sign-in account as JSON, or null
