@@ -23,12 +23,11 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hall (slot 0) as BeautyHunting shows it: pull to refresh, the next page, a kiss from a cell. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Jobs.FreshInstall.class)
 public class HallJobsTest {
 
 	@Before

@@ -14,11 +14,31 @@ import com.lanrimex.lepai.model.json.JSONLoginResponse;
 import com.lanrimex.lepai.util.ToastUtil;
 
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /** What the screen job tests share: accounts on the stand-in server, the app started, views found by text. */
 final class Jobs {
+
+	/**
+	 * Each test a fresh install: a sandbox of its own, so the app's statics (AppPrefs, ConnectivityMonitor,
+	 * MenuFragment's tab, ToastUtil's queue) start as in a new process rather than as an earlier test left them.
+	 */
+	public static class FreshInstall extends RobolectricTestRunner {
+		public FreshInstall(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquireClass("fresh." + method.getName()).build();
+		}
+	}
 
 	/** A new account made through Register.php: {uid, token, nickname}. */
 	static String[] account(String name) throws Exception {

@@ -29,34 +29,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The start and the background: the first-run guide, the shortcut, the default messages tab, the network coming back. */
-@RunWith(StartJobsTest.FreshInstall.class)
+@RunWith(Jobs.FreshInstall.class)
 public class StartJobsTest {
-
-	/**
-	 * Each test a fresh install: a sandbox of its own, so the app's statics (AppPrefs, ConnectivityMonitor,
-	 * MenuFragment's tab) start as in a new process rather than as an earlier test left them.
-	 */
-	public static class FreshInstall extends RobolectricTestRunner {
-		public FreshInstall(Class<?> test) throws InitializationError {
-			super(test);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-					.doNotAcquireClass("fresh." + method.getName()).build();
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
