@@ -37,11 +37,6 @@ public class HallJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
 	}
 
-	/** The server's hall list, newest first. */
-	private static JsonArray hallList() throws Exception {
-		return StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_", "req_num", 1000).getAsJsonArray("data");
-	}
-
 	/** Drags the hall down by 300 px and lets go. */
 	private static void pull(BeautyHunting main) {
 		View scroll = (View) main.findViewById(R.id.water_fall).getParent();
@@ -57,7 +52,7 @@ public class HallJobsTest {
 	@Test
 	public void aPullShowsAPhotoUploadedMeanwhileAndTheBottomLoadsTheNextPage() throws Exception {
 		String[] her = Jobs.account("new");
-		for (int i = hallList().size(); i < 30; i++) { // a first page of 20 and a full next one
+		for (int i = Jobs.hallList().size(); i < 30; i++) { // a first page of 20 and a full next one
 			StandInClient.post("/AddAvatar.php", "user", her[0], "token", her[1], "mv_file", new byte[1]);
 		}
 		String[] him = Jobs.account("up");
@@ -77,20 +72,10 @@ public class HallJobsTest {
 		scroll.scrollTo(0, cells.getHeight() - scroll.getHeight());
 		Waits.until(() -> hall.dataModel.getItemCount() == 30);
 		assertEquals(30, hall.dataModel.getItemCount());
-		JsonArray server = hallList();
+		JsonArray server = Jobs.hallList();
 		for (int i = 19; i < 30; i++) {
 			assertEquals(server.get(i).getAsJsonObject().get("mid").getAsString(), ((BasePhotoItem) hall.dataModel.getItem(i)).getMid());
 		}
-	}
-
-	/** like_num of the photo in the server's hall list. */
-	private static int kisses(String mid) throws Exception {
-		for (com.google.gson.JsonElement row : hallList()) {
-			if (row.getAsJsonObject().get("mid").getAsString().equals(mid)) {
-				return row.getAsJsonObject().get("like_num").getAsInt();
-			}
-		}
-		throw new AssertionError("no photo " + mid);
 	}
 
 	@Test
@@ -98,13 +83,13 @@ public class HallJobsTest {
 		Jobs.signIn(Jobs.account("hk"));
 		BeautyHunting main = Jobs.hall();
 		String mid = ((BasePhotoItem) Jobs.shown(main).dataModel.getItem(0)).getMid();
-		int before = kisses(mid);
+		int before = Jobs.kisses(mid);
 		TextView count = main.findViewById(R.id.kiss_count);
 		assertEquals(String.valueOf(before), count.getText().toString());
 		count.performClick();
 		Waits.until(() -> count.getText().toString().equals(String.valueOf(before + 1)));
 		assertEquals(String.valueOf(before + 1), count.getText().toString());
-		assertEquals(before + 1, kisses(mid));
+		assertEquals(before + 1, Jobs.kisses(mid));
 
 		String twice = main.getString(R.string.cannot_like_twice);
 		count.performClick(); // this cell knows it kissed
@@ -116,6 +101,6 @@ public class HallJobsTest {
 		Waits.until(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(twice, ShadowToast.getTextOfLatestToast());
-		assertEquals(before + 1, kisses(mid));
+		assertEquals(before + 1, Jobs.kisses(mid));
 	}
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.baidu.Waits;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.R;
@@ -44,6 +46,21 @@ final class Jobs {
 	static String[] account(String name) throws Exception {
 		name += System.nanoTime() % 100000;
 		return new String[] { StandInClient.register(name), "t" + name, name };
+	}
+
+	/** The server's hall list, newest first. */
+	static JsonArray hallList() throws Exception {
+		return StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_", "req_num", 1000).getAsJsonArray("data");
+	}
+
+	/** like_num of the photo in the server's hall list. */
+	static int kisses(String mid) throws Exception {
+		for (JsonElement row : hallList()) {
+			if (row.getAsJsonObject().get("mid").getAsString().equals(mid)) {
+				return row.getAsJsonObject().get("like_num").getAsInt();
+			}
+		}
+		throw new AssertionError("no photo " + mid);
 	}
 
 	static void signIn(String[] user) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.Waits;
-import com.google.gson.JsonElement;
 import com.lanrimex.lepai.AppPaths;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.ImageActivity;
@@ -73,16 +72,6 @@ public class PhotoDetailJobsTest {
 		return me;
 	}
 
-	/** like_num of the photo as the server's hall list gives it. */
-	private static int kisses(String mid) throws Exception {
-		for (JsonElement row : StandInClient.post("/Search.php", "req_type", 0, "doc_type", 1, "query", "[all]_", "req_num", 1000).getAsJsonArray("data")) {
-			if (row.getAsJsonObject().get("mid").getAsString().equals(mid)) {
-				return row.getAsJsonObject().get("like_num").getAsInt();
-			}
-		}
-		throw new AssertionError("no photo " + mid);
-	}
-
 	@Test
 	public void aKissRaisesTheCountOnceAndKissingAgainIsRefused() throws Exception {
 		Jobs.signIn(Jobs.account("kiss"));
@@ -90,11 +79,11 @@ public class PhotoDetailJobsTest {
 		View cell = main.findViewById(R.id.cell_image);
 		PhotoDetailFragment photo = open(main, cell);
 		String mid = photo.screen.substring(photo.screen.lastIndexOf('/') + 1);
-		int before = kisses(mid);
+		int before = Jobs.kisses(mid);
 		photo.kissCount.performClick();
 		Waits.until(() -> photo.kissCount.getText().toString().equals(String.valueOf(before + 1)));
 		assertEquals(String.valueOf(before + 1), photo.kissCount.getText().toString());
-		assertEquals(before + 1, kisses(mid));
+		assertEquals(before + 1, Jobs.kisses(mid));
 
 		String twice = main.getString(R.string.cannot_like_twice);
 		photo.kissCount.performClick(); // this page knows it kissed
@@ -106,7 +95,7 @@ public class PhotoDetailJobsTest {
 		Waits.until(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(twice, ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShadowToast.shownToastCount());
-		assertEquals(before + 1, kisses(mid));
+		assertEquals(before + 1, Jobs.kisses(mid));
 	}
 
 	@Test
