@@ -19,7 +19,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  * seed, grants what the manifest asks for as an installer would, launches SplashActivity, lets its
  * delay pass, starts the BeautyHunting intent the splash sent, and saves both screens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (tests and the start example only; never part of the app): a small working
  * replacement of the app's own HTTP servers. stubs/hosts points the app's host names at 127.0.0.1,
- * where this answers on port 80 and, for the one https:// URL, on 443 (key store target/keystore.jks,
+ * where this answers on port 80 and, for the https:// URLs of www.photoshare.example, on 443 (key store target/keystore.jks,
  * made by the build with keytool). It keeps its state in memory and computes every reply from the
  * request and that state; the endpoints and their fields follow the first commit's callers.
  * ensureStarted() starts it once per JVM; loadSeed(path) adds users and photos from a JSON file.
@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -88,6 +89,8 @@ public final class StandInServer {
 	static final List<String[]> follows = new ArrayList<>(), visits = new ArrayList<>();
 	static final List<Map<String, String>> feedback = new ArrayList<>(), reports = new ArrayList<>();
 	static final List<JsonElement> logs = new ArrayList<>();
+	/** Host and path of each request that carried a token over plain HTTP. */
+	static final List<String> plainTokens = new ArrayList<>();
 	static long nextDoc = 1001, nextRid = 1;
 	/** what get_force_voice.php and GetDefaultMsgTag.php hand out */
 	static int forceVoice, defaultTag;
@@ -150,6 +153,8 @@ public final class StandInServer {
 				break;
 			case "logs": // the log uploads received so far, as a JSON array
 				return GSON.toJson(logs);
+			case "plainTokens": // host and path of each request that carried a token over plain HTTP
+				return GSON.toJson(plainTokens);
 			case "user": // a user's nickname, sex and sign-in account as JSON, or null
 				User u = users.get((String) a[0]);
 				return u == null ? null : GSON.toJson(m("nickname", u.nick, "sex", u.sex, "loginfrom", u.from, "appid", u.appid));
@@ -364,6 +369,9 @@ public final class StandInServer {
 				r.multipart(type);
 			}
 			synchronized (StandInServer.class) {
+				if (!(x instanceof HttpsExchange) && !r.get("token").isEmpty()) {
+					plainTokens.add(x.getRequestHeaders().getFirst("Host") + r.path);
+				}
 				try {
 					out = route(r);
 				} catch (Fail f) {

@@ -38,7 +38,7 @@ final class LoginTask extends RequestTask {
         getList.add(new BasicNameValuePair("appname", "lepaiandroid"));
         getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(loginObj.context)));
 
-        StringBuilder builder = new StringBuilder("http://www.photoshare.example/mv_app/Login.php");
+        StringBuilder builder = new StringBuilder("https://www.photoshare.example/mv_app/Login.php");
         String queryString = QueryBuilder.build(getList);
         builder.append('?').append(queryString);
         this.request = new HttpPost(builder.toString());

@@ -66,7 +66,7 @@ final class PhotoClickRequest extends RequestTask {
         nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(searchModel.context));
         urlParams.add(nameValuePair);
 
-		String searchUrl = "http://www.photoshare.example/mv_app/IncAttri.php?"
+		String searchUrl = "https://www.photoshare.example/mv_app/IncAttri.php?"
 				+ QueryBuilder.build(urlParams);
 		request = new HttpPost(searchUrl);
 		PhotoClickModel.setFormEntity((HttpPost) request, formParams);

@@ -35,9 +35,9 @@ final class PrivateMsgDeleteTask extends RequestTask {
         data2.add(new BasicNameValuePair("token", IdentityManager.getInstance(owner.context).getToken()));
         String url = null;
         if(TextUtils.isEmpty(data)){
-            url = "http://www.photoshare.example/mv_app/privatemessage/deleteall.php";
+            url = "https://www.photoshare.example/mv_app/privatemessage/deleteall.php";
         }else{
-            url = "http://www.photoshare.example/mv_app/privatemessage/del_pms.php";
+            url = "https://www.photoshare.example/mv_app/privatemessage/del_pms.php";
             params.add(new BasicNameValuePair("data", data));
         }
         

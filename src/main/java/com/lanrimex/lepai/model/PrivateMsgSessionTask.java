@@ -36,7 +36,7 @@ final class PrivateMsgSessionTask extends RequestTask {
 
         postParams.add(new BasicNameValuePair("token", IdentityManager.getInstance(owner.context).getToken()));
 
-        String url = "http://www.photoshare.example/mv_app/privatemessage/get_talker.php?" + QueryBuilder.build(params);
+        String url = "https://www.photoshare.example/mv_app/privatemessage/get_talker.php?" + QueryBuilder.build(params);
         request = new HttpPost(url);
         PrivateMsgSessionListModel.attachFormParams((HttpPost) request, postParams);
     }

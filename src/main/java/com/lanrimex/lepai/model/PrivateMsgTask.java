@@ -35,7 +35,7 @@ final class PrivateMsgTask extends RequestTask {
         
         postParams.add(new BasicNameValuePair("token", IdentityManager.getInstance(owner.context).getToken()));
 
-        String url = "http://www.photoshare.example/mv_app/privatemessage/get_pm.php?" + QueryBuilder.build(params);
+        String url = "https://www.photoshare.example/mv_app/privatemessage/get_pm.php?" + QueryBuilder.build(params);
         request = new HttpPost(url);
         PrivateMsgListModel.attachFormParams((HttpPost) request, postParams);
     }

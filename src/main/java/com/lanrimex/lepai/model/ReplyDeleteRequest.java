@@ -50,7 +50,7 @@ final class ReplyDeleteRequest extends RequestTask{
 		nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(searchModel.context));
 		urlParams.add(nameValuePair);
 
-		String url = "http://www.photoshare.example/mv_app/reply/delete.php?"
+		String url = "https://www.photoshare.example/mv_app/reply/delete.php?"
 				+ QueryBuilder.build(urlParams);
 		request = new HttpPost(url);
 

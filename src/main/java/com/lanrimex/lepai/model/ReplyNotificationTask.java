@@ -32,7 +32,7 @@ final class ReplyNotificationTask extends RequestTask {
         params.add(new BasicNameValuePair("req_type", "reply"));
         params.add(new BasicNameValuePair("appname", "lepaiandroid"));
         params.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(owner.context)));
-        String url = "http://www.photoshare.example/mv_app/notification/get.php?" + QueryBuilder.build(params);
+        String url = "https://www.photoshare.example/mv_app/notification/get.php?" + QueryBuilder.build(params);
 
         request = new HttpPost(url);
         ReplyListModel.attachFormParams((HttpPost) request, data);

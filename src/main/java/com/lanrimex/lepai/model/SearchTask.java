@@ -47,7 +47,7 @@ final class SearchTask extends RequestTask {
         getList.add(new BasicNameValuePair("appname", "lepaiandroid"));
         getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(hallListObj.context)));
         
-        StringBuilder builder = new StringBuilder("http://www.photoshare.example/mv_app/Search.php");
+        StringBuilder builder = new StringBuilder("https://www.photoshare.example/mv_app/Search.php");
         String queryString = QueryBuilder.build(getList);
         builder.append('?').append(queryString);
         

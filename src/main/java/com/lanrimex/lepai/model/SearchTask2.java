@@ -41,7 +41,7 @@ final class SearchTask2 extends RequestTask {
         params.add(new BasicNameValuePair("appname", "lepaiandroid"));
         params.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(owner.context)));
 
-        String url = "http://www.photoshare.example/mv_app/Search.php?" + QueryBuilder.build(params);
+        String url = "https://www.photoshare.example/mv_app/Search.php?" + QueryBuilder.build(params);
         request = new HttpPost(url);
         PhotoReplyListModel.attachFormParams((HttpPost) request, postParams);
     }

@@ -74,7 +74,7 @@ final class UserPhotosRequest extends RequestTask {
 		urlParams.add(nameValuePair);
 		
 		
-		String searchUrl = "http://www.photoshare.example/mv_app/Search.php?"
+		String searchUrl = "https://www.photoshare.example/mv_app/Search.php?"
 				+ QueryBuilder.build(urlParams);
 
 		request = new HttpPost(searchUrl);

@@ -73,7 +73,7 @@ final class UserSearchRequest extends RequestTask {
 		nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(searchModel.context));
 		urlParams.add(nameValuePair);
 		
-		String searchUrl = "http://www.photoshare.example/mv_app/Search.php?"
+		String searchUrl = "https://www.photoshare.example/mv_app/Search.php?"
 				+ QueryBuilder.build(urlParams);
 
 		request = new HttpPost(searchUrl);

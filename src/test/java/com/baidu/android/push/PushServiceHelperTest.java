@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -22,7 +22,7 @@ import com.baidu.Waits;
 import com.baidu.vslib.app.BaseApplication;
 import com.lanrimex.lepai.standin.PushServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @Config(application = BaseApplication.class)
 public class PushServiceHelperTest {
 

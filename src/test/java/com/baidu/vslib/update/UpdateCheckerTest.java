@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +36,7 @@ import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.UpdateInfoProvider;
 import com.lanrimex.lepai.standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @Config(application = BaseApplication.class)
 public class UpdateCheckerTest {
 

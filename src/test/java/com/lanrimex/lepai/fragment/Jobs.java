@@ -19,7 +19,7 @@ import com.lanrimex.lepai.util.ToastUtil;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
@@ -30,7 +30,7 @@ final class Jobs {
 	 * Each test a fresh install: a sandbox of its own, so the app's statics (AppPrefs, ConnectivityMonitor,
 	 * MenuFragment's tab, ToastUtil's queue) start as in a new process rather than as an earlier test left them.
 	 */
-	public static class FreshInstall extends RobolectricTestRunner {
+	public static class FreshInstall extends HttpClientRunner {
 		public FreshInstall(Class<?> test) throws InitializationError {
 			super(test);
 		}

@@ -27,13 +27,13 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Private messages (sessions in slot 8, a conversation) and the replies to me (slot 6). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class MessagesJobsTest {
 
 	@Before

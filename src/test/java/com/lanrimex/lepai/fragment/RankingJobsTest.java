@@ -16,11 +16,11 @@ import com.lanrimex.lepai.standin.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The week's rankings of users and pictures, opened from the side menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class RankingJobsTest {
 
 	@Before

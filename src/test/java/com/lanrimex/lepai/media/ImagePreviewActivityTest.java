@@ -38,35 +38,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A photo picked from the gallery, previewed, cropped (avatar) and uploaded, as the app reaches it. */
-@RunWith(ImagePreviewActivityTest.Runner.class)
+@RunWith(HttpClientRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePreviewActivityTest {
-
-	/**
-	 * Takes org.apache.http from the class path (httpclient 4.5.14) rather than from android-all,
-	 * whose older org.apache.http.conn.ssl classes do not fit httpclient's and break the https upload.
-	 */
-	public static class Runner extends RobolectricTestRunner {
-		public Runner(Class<?> test) throws InitializationError {
-			super(test);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-					.doNotAcquirePackage("org.apache.http").build();
-		}
-	}
 
 	BeautyHunting main;
 

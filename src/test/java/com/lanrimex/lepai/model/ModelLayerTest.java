@@ -28,12 +28,12 @@ import java.net.URL;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The request pipeline (model → ModelMsgCenter → worker → model → screen handler) against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @Config(application = Application.class)
 public class ModelLayerTest {
 
@@ -87,6 +87,7 @@ public class ModelLayerTest {
 		assertEquals(0, send(login, 0, 1, 10).what);
 		assertEquals(uid, id.getUid());
 		assertEquals("tok-2", id.getToken());
+		assertFalse("token sent in clear", String.valueOf(StandInServer.call("plainTokens")).contains("photoshare"));
 	}
 
 	@Test
@@ -153,6 +154,7 @@ public class ModelLayerTest {
 		assertEquals("page appended", 5, appended.what);
 		assertEquals("3 of 10: no more", 0, appended.arg2);
 		assertEquals(23, fans.getItemCount());
+		assertFalse("token sent in clear", String.valueOf(StandInServer.call("plainTokens")).contains("photoshare"));
 	}
 
 	@Test
