@@ -25,9 +25,17 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 
     private int tabType = 0;
     
+    // The framework rebuilds the fragment through this constructor, with the arguments kept.
+    public HallFragment()
+    {
+    }
+
     public HallFragment(int type)
     {
         tabType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
     
     @Override
@@ -100,6 +108,8 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            tabType = getArguments().getInt("type");
         // The model is created once, and the filter is set only when it is new.
         if (dataModel == null)
         {

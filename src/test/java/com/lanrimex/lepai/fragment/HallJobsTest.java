@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.StandInClient;
+import com.lanrimex.lepai.TransitionType;
 import com.lanrimex.lepai.model.BasePhotoItem;
 import com.lanrimex.lepai.standin.StandInServer;
 
@@ -23,7 +24,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hall (slot 0) as BeautyHunting shows it: pull to refresh, the next page, a kiss from a cell. */
@@ -102,5 +105,15 @@ public class HallJobsTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(twice, ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, Jobs.kisses(mid));
+	}
+
+	@Test
+	public void theHallComesBackWhenTheActivityIsRecreatedOnTheRankingTab() throws Exception {
+		ActivityController<BeautyHunting> started = Robolectric.buildActivity(BeautyHunting.class).setup();
+		started.get().switchToFragmentById(1, TransitionType.NONE);
+		shadowOf(Looper.getMainLooper()).idle();
+		BeautyHunting again = started.recreate().get(); // as after a rotation: the framework rebuilds the shown fragment
+		Waits.until(() -> again.findViewById(R.id.cell_image) != null && Jobs.shown(again).isDataLoaded());
+		assertEquals(1002, Jobs.shown(again).getFragmentId());
 	}
 }
