@@ -906,7 +906,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			try {
 				// Caught broadly, since the views may already be gone when this delayed task runs.
 				listContent.setSelectionFromTop(1, 0);
-				fragment.replyLayout.setVisibility(View.GONE);
+				if (fragment.replyLayout != null) {
+					fragment.replyLayout.setVisibility(View.GONE);
+				}
 				com.lanrimex.lepai.error.ErrorHelper errorHelper = new com.lanrimex.lepai.error.ErrorHelper(
 						context);
 				String errorStr = errorHelper.getErrorMsg((ApiException) obj);

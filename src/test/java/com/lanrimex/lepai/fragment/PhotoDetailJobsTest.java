@@ -180,4 +180,15 @@ public class PhotoDetailJobsTest {
 		// someone else's photo: no delete
 		assertEquals(4, action(open(main, main.findViewById(R.id.cell_image)), 1).length);
 	}
+
+	@Test
+	public void aPhotoDeletedMeanwhileSaysSoWhenOpened() throws Exception {
+		String[] me = withPhoto("gone");
+		BeautyHunting main = Jobs.hall();
+		StandInClient.post("/message/delete.php", "uid", me[0], "token", me[1], "mid", Jobs.shown(main).dataModel.getItem(0).getMid());
+		main.findViewById(R.id.cell_image).performClick();
+		String gone = main.getString(R.string.pd_invalid_photo);
+		Waits.until(() -> ShadowToast.showedToast(gone));
+		assertTrue(gone, ShadowToast.showedToast(gone));
+	}
 }
