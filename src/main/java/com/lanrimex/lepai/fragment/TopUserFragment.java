@@ -150,13 +150,13 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			}
 			
 			loadImage(dataModel.getItemDisplayUrl(1, segment), holder.avatar, opt, secondLoader);
-		    // Exactly two items: the right-hand cell is hidden, and stays hidden until onStart
-		    // makes it visible again.
+		    // Exactly two items: the right-hand cell is hidden; with three or more it is shown again.
 		    if (count < 3) {
 		    	cell = (ViewGroup) secondRow.getChildAt(1);
 		    	cell.setVisibility(View.GONE);
 			} else {
 			    cell = (ViewGroup) secondRow.getChildAt(1);
+			    cell.setVisibility(View.VISIBLE);
                 holder = (CellHolder) cell.getTag();
                 if (holder == null) {
     				holder = new CellHolder(this);
