@@ -62,12 +62,12 @@ final class SettingsAdapter extends BaseAdapter {
 		holder.titleView.setText(SettingsFragment.MENU_TITLES[position]);
 		holder.iconView.setImageResource(SettingsFragment.MENU_ICONS[position]);
 		
-		// The "new" badge is only ever made visible here, never hidden, so a recycled view keeps
-		// whatever state it had.
-		if (position == 0) {
-			if (settingsFragment.updateManager.isEnabled()) {
-				cv.findViewById(R.id.menu_item_new).setVisibility(View.VISIBLE);
-			}
+		// The "new" badge shows on row 0 while an update is pending, and is hidden otherwise, so a
+		// recycled view does not keep it.
+		if (position == 0 && settingsFragment.updateManager.isEnabled()) {
+			cv.findViewById(R.id.menu_item_new).setVisibility(View.VISIBLE);
+		} else {
+			cv.findViewById(R.id.menu_item_new).setVisibility(View.GONE);
 		}
 		
 		return cv;
