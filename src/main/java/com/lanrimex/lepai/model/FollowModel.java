@@ -86,8 +86,8 @@ public class FollowModel extends BaseHttpModel {
 							userdetail.setFollowFlag(0);
 						}
 					}
-				} else {
-					// user must not be null on this path; setFollowTarget alone leaves it unset.
+				} else if (user != null) {
+					// setFollowTarget alone leaves user unset: nothing to cancel then.
 					user.cancel();
 				}
 				callback.onResult(this);

@@ -156,6 +156,15 @@ public class ModelLayerTest {
 	}
 
 	@Test
+	public void followByTargetAloneReportsTheResult() throws Exception {
+		String star = register("star" + System.nanoTime() % 100000, "0");
+		register("fan" + System.nanoTime() % 100000, "1");
+		FollowModel follow = new FollowModel(app, screen); // no user detail, no placeholder item
+		follow.setFollowTarget(star, 0);
+		assertEquals(8, send(follow, 8, 9).what);
+	}
+
+	@Test
 	public void logUploadPostsTheCachedEvents() throws Exception {
 		int before = logs().size();
 		LogUploader uploader = LogUploader.getInstance(app);
