@@ -44,7 +44,7 @@ public final class RequestQueue
 	    for (int i = 0; i < threadCount; i++)
 	    {
 		WorkerThread worker = workers.get(i);
-		if (worker.stopped)
+		if (worker.stopped || worker.getState() == Thread.State.TERMINATED)
 		{
 		    worker = new WorkerThread(this, nextId++);
 		    workers.set(i, worker);
