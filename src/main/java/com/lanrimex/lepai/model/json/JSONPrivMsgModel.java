@@ -60,9 +60,9 @@ public class JSONPrivMsgModel {
     }
 
     /**
-     * Reads the second user; with exactly one user this throws IndexOutOfBoundsException.
+     * Reads the second user; null when there are fewer than two users.
      */
     public JSONPrivMsgUserItem getUserTo() {
-        return (user == null || user.size() == 0 ? null : user.get(1));
+        return (user == null || user.size() < 2 ? null : user.get(1));
     }
 }
