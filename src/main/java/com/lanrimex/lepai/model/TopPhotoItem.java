@@ -25,7 +25,7 @@ public final class TopPhotoItem extends DisplayItem {
 
     @Override
     public final boolean compareTo(DisplayItem old) {
-        return old instanceof TopPhotoItem ? uid.equals(((TopPhotoItem) old).uid) : false;
+        return old instanceof TopPhotoItem ? mid.equals(((TopPhotoItem) old).mid) : false;
     }
 
     @Override
