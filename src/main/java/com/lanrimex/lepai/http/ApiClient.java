@@ -10,6 +10,7 @@ import com.lanrimex.lepai.model.json.JSONRandomBeauty;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
@@ -92,7 +93,9 @@ public class ApiClient
         CallbackHandler handler = new CallbackHandler(listener);
         if (ConnectivityMonitor.getInstance(ctx).isConnected())
         {
-            Executors.newSingleThreadExecutor().execute(new ApiRequestRunnable(ctx, apiId, param, form, handler));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new ApiRequestRunnable(ctx, apiId, param, form, handler));
+            executor.shutdown();
         }
         else
         {

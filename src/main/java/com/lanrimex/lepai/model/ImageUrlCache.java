@@ -14,8 +14,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Process-wide cache of signed image URLs, keyed by "width,originUrl". The HashMaps are not
- * synchronized.
+ * Process-wide cache of signed image URLs, keyed by "width,originUrl", or "width_height,originUrl"
+ * when cropping. The HashMaps are not synchronized.
  */
 public class ImageUrlCache {
 
@@ -46,8 +46,8 @@ public class ImageUrlCache {
 		if (originUrl == null ||"".equals(originUrl)|| "0,0".equals(originUrl)) {
 			return null;
 		}
-		// Height is not part of the key, so two crop heights with the same width share one entry.
-		String cacheKey = new StringBuilder(30).append(String.valueOf(width)).append(',').append(originUrl).toString();
+		// A crop's height is part of the key, as resolveUrl builds it.
+		String cacheKey = new StringBuilder(30).append(String.valueOf(width)).append(mode == ResizeMode.CROP ? "_" + height : "").append(',').append(originUrl).toString();
 		long serverTime = TimeUtil.getServerTimeSeconds();
 
 		if (urlCache.containsKey(cacheKey) && timeCache.containsKey(cacheKey)) {

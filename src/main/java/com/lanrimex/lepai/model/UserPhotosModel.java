@@ -67,7 +67,9 @@ public class UserPhotosModel extends BaseListModel {
 				this.moreAvailable = false;
 			}
 			this.totalNum = model.getTotalNum();
-			this.likeCount = 0;
+			if (!loadMore) {
+				this.likeCount = 0;
+			}
 			
 			for (int i = 0; i < len; i++) {
 				JSONUserPhotoItem item = model.getListItem(i);

@@ -14,7 +14,7 @@ final class ViewHolder {
     TextView contentText;
     TextView textView;
 
-    final WaterfallCell owner;
+    WaterfallCell owner;
 
     ViewHolder(WaterfallCell parent) {
         this.owner = parent;

@@ -61,8 +61,8 @@ public class WaterfallCell extends BasePhotoItem {
 	}
 
 	/**
-	 * Recycles convertView through its ViewHolder tag. viewHolder follows the last view bound, so
-	 * updateKissCount changes that view.
+	 * Recycles convertView through its ViewHolder tag. viewHolder follows the last view bound, and
+	 * updateKissCount changes that view only while this cell still owns it.
 	 */
 	@Override
 	public View createView(LayoutInflater inflater, View convertView, int targetWidth) {
@@ -80,6 +80,7 @@ public class WaterfallCell extends BasePhotoItem {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder.owner = this;
 		}
 		viewHolder.contentText.setText(getShowTime());
 		viewHolder.nameText.setText(getUser());
@@ -104,7 +105,7 @@ public class WaterfallCell extends BasePhotoItem {
 	}
 
 	public final void updateKissCount(Context context, boolean keepFake) {
-		if (viewHolder == null) {
+		if (viewHolder == null || viewHolder.owner != this) {
 			return;
 		}
 		// getKissCount returns an int, so count is never null here and the hide branch does not
