@@ -16,11 +16,13 @@ public class FeedBackActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.default_frame_container);
-        // A new fragment is made on every onCreate and replaces one restored after recreation.
-        this.feedBackFragment = new FeedbackFragment();
-        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-        fragmenttransaction.replace(R.id.frame_container, this.feedBackFragment);
-        fragmenttransaction.commit();
+        // The fragment is made on the first onCreate only; after recreation the restored one stays.
+        if (savedInstanceState == null) {
+            this.feedBackFragment = new FeedbackFragment();
+            android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+            fragmenttransaction.replace(R.id.frame_container, this.feedBackFragment);
+            fragmenttransaction.commit();
+        }
     }
 
     @Override

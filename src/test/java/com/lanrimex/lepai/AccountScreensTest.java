@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -130,5 +131,15 @@ public class AccountScreensTest {
 		assertTrue(feedback.isFinishing());
 		assertTrue((String) StandInServer.call("feedback"),
 				((String) StandInServer.call("feedback")).contains("\"content\":\"Uploads are slow\""));
+	}
+
+	@Test
+	public void feedbackTypedBeforeTheScreenIsRecreatedIsStillSent() throws Exception {
+		ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
+		((EditText) controller.get().findViewById(R.id.content_edit_text)).setText("Typed before rotating");
+		FeedBackActivity feedback = controller.recreate().get();
+		feedback.findViewById(R.id.title_button_right).performClick();
+		Waits.until(feedback::isFinishing);
+		assertTrue(((String) StandInServer.call("feedback")).contains("\"content\":\"Typed before rotating\""));
 	}
 }
