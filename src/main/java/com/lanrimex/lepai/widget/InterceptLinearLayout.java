@@ -19,6 +19,7 @@ public class InterceptLinearLayout extends LinearLayout {
 
 	@Override
 	public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+		super.requestDisallowInterceptTouchEvent(disallowIntercept);
 		if (slidingMenu != null) {
 			slidingMenu.requestDisallowInterceptTouchEvent(disallowIntercept);
 			slidingMenu.a(!disallowIntercept);

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.lanrimex.lepai.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,5 +49,27 @@ public class BannerViewTest {
 		assertEquals(2, indicator.getCurrentDot());
 		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 		assertEquals(0, indicator.getCurrentDot());
+	}
+
+	@Test
+	public void aDragThatStartsOnAHorizontalStripDoesNotScrollThePageAroundIt() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		InterceptLinearLayout column = new InterceptLinearLayout(activity, null);
+		column.setOrientation(LinearLayout.VERTICAL);
+		BHorizontalScrollView strip = new BHorizontalScrollView(activity);
+		strip.addView(new View(activity), 2000, 200);
+		column.addView(strip, LinearLayout.LayoutParams.MATCH_PARENT, 200);
+		column.addView(new View(activity), LinearLayout.LayoutParams.MATCH_PARENT, 3000);
+		ScrollView page = new ScrollView(activity);
+		page.addView(column);
+		activity.setContentView(page);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
+		for (int y = 140; y >= 0; y -= 10)
+			page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+		assertEquals(0, page.getScrollY());
 	}
 }
