@@ -229,10 +229,11 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
                     }
                     scaledBitmap = BitmapUtil.decodeSampledBitmap(photoPath, maxWidth);
                     photoPath = BitmapUtil.saveBitmap(scaledBitmap, AppPaths.imageDir + "upload.jpg");
-                    // A failed save sends message 0 and returns before the comment and sync views
-                    // are set up.
+                    // A failed save sends message 0 and closes the screen, whose comment and sync
+                    // views are not set up.
                     if (TextUtils.isEmpty(photoPath)) {
                         handler.sendEmptyMessage(0);
+                        finish();
                         return;
                     }
                     file = new File(photoPath);
