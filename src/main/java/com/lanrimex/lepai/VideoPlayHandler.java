@@ -25,8 +25,8 @@ final class VideoPlayHandler extends Handler {
     	
         switch(msg.what) {
         case 0: {
-        	if(activity.playerStatus != PlayerState.PLAYER_IDLE) {
-        		synchronized(activity.statusLock){   
+        	synchronized(activity.statusLock){
+        		while(activity.playerStatus != PlayerState.PLAYER_IDLE) {
 	        		 try {  
 	                     activity.statusLock.wait();
 	                     Log.v("VideoViewPlayingActivity","wait player status to idle");
