@@ -106,6 +106,7 @@ public class NewWaterFallLayout
 		this.columnCount = a.getInt(0, 2);
 		this.pullEnabled = a.getBoolean(2, true);
 		this.columnSpacing = a.getDimension(1, 0.0F);
+		a.recycle();
 		this.cellInfoHeight = ((int) getResources().getDimension(R.dimen.cell_info_height));
 		this.cellPadding = ((int) getResources().getDimension(R.dimen.cell_padding));
 		this.columnHeights = new int[this.columnCount];
@@ -525,24 +526,29 @@ public class NewWaterFallLayout
 	@Override
 	protected void onDraw(Canvas paramCanvas)
 	{
-		if (this.canvasSaved)
-		{
-			paramCanvas.restore();
-			this.canvasSaved = false;
-		}
-
 		if (this.header.isActive())
 		{
 			this.canvasSaved = true;
-			// Shifts the content up by the header height and down by half the pull, so the header
-			// follows the finger at half speed.
-			paramCanvas.translate(0.0F, -this.header.getHeight() + this.pullDistance / 2.0F);
 			paramCanvas.save();
+			// Shifts the content up by the header height and down by half the pull, so the header
+			// follows the finger at half speed; dispatchDraw restores it once the children are drawn.
+			paramCanvas.translate(0.0F, -this.header.getHeight() + this.pullDistance / 2.0F);
 		}
 
 		updateViewportHeight();
 		checkLoadMore();
 		super.onDraw(paramCanvas);
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas paramCanvas)
+	{
+		super.dispatchDraw(paramCanvas);
+		if (this.canvasSaved)
+		{
+			paramCanvas.restore();
+			this.canvasSaved = false;
+		}
 	}
 
 	@Override
