@@ -180,7 +180,7 @@ public abstract class ImageViewTouchBase extends ImageView {
                 // Starts at the negative offset, so the image seems to slide from its old position
                 // to the new one over 250 ms.
                 TranslateAnimation anime = new TranslateAnimation(-deltaX, 0, -deltaY, 0);
-                anime.setStartTime(SystemClock.elapsedRealtime());
+                anime.setStartTime(SystemClock.uptimeMillis());
                 anime.setDuration(250);
                 setAnimation(anime);
             }
@@ -265,7 +265,7 @@ public abstract class ImageViewTouchBase extends ImageView {
 
         // show the fit version if another bitmap is displayed
         if (fitBitmap != null && fitBitmap != bitmapDisplayed) {
-            setBitmap(fitBitmap, false, fullSize);
+            setBitmap(fitBitmap, false, false);
         }
         float oldScale = getScale();
 
