@@ -12,8 +12,8 @@ import android.view.View;
  */
 public class DrawImageView extends View{
 	
-	private Bitmap bitmap;
-	private int clipWidth = 0,clipHeight=0;
+	public Bitmap bitmap;
+	public int clipWidth = 0,clipHeight=0;
 	public boolean showBitmap = false;
 	public int drawStyle = -1;
 	
@@ -31,8 +31,8 @@ public class DrawImageView extends View{
         super.onDraw(canvas);
         if(showBitmap)
         {
-        		// With clipWidth and clipHeight at 0, the clip is empty and nothing shows; bitmap
-        		// must be non-null whenever showBitmap is true.
+        		// Callers set bitmap and the clip size with showBitmap; with clipWidth and clipHeight
+        		// at 0, the clip is empty and nothing shows.
         		canvas.clipRect(0, 0, clipWidth, clipHeight);
         	
             canvas.drawBitmap(bitmap, 0, 0, null);
