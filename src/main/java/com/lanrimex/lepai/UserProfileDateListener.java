@@ -15,6 +15,8 @@ final class UserProfileDateListener implements DatePickerDialog.OnDateSetListene
 			int day) {
 		String text = "onDateSet-morgan- year="
 				+ year;
+		// The first day first, so a stored 31st does not roll the new month over.
+		activity.birthDate.setDate(1);
 		activity.birthDate.setYear(year - 1900);
 		activity.birthDate.setMonth(month);
 		activity.birthDate.setDate(day);
