@@ -25,11 +25,10 @@ public class BeautyApplication extends BaseApplication {
         this.backgroundThread = new CacheCleanupThread(this);
     }
 
-    // Returns the text after "pid=" for http links, otherwise the input unchanged.
+    // Returns the text after "pid=" for http links that have one, otherwise the input unchanged.
     static String extractPid(String s) {
-        // Everything after the first "pid=" is returned; if "pid=" is absent, indexOf gives -1 and
-        // the result is the string from index 3.
-        return s.startsWith("http") ? "" + s.substring(s.indexOf("pid=") + 4, s.length()) : s;
+        // Everything after the first "pid=" is returned.
+        return s.startsWith("http") && s.contains("pid=") ? "" + s.substring(s.indexOf("pid=") + 4, s.length()) : s;
     }
 
     public static BeautyApplication getInstance2() {

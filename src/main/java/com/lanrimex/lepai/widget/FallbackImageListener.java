@@ -28,8 +28,8 @@ final class FallbackImageListener implements com.nostra13.universalimageloader.c
      */
     @Override
     public final void onLoadingFailed(String s, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason r) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(banner.context.getApplicationContext().getAssets().open("preload/timg_hot_7.jpg"));
+        try (java.io.InputStream in = banner.context.getApplicationContext().getAssets().open("preload/timg_hot_7.jpg")) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (imageView != null)
                 imageView.setImageBitmap(bitmap);
         } catch (IOException ioexception) {
