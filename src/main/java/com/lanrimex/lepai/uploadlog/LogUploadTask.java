@@ -179,6 +179,7 @@ final class LogUploadTask implements Runnable {
                     File file = new File(filePath);
                     file.delete();
                 }
+                uploader.removeTask(this);
                 // 活跃用户需要记录时间
                 if (reportActive) {
                     LogUploader.purge(uploader.context);

@@ -93,6 +93,13 @@ public class LogUploader implements NetworkStateListener {
         }
     }
 
+    // An uploaded task is no longer pending, so the network coming back does not send it again.
+    void removeTask(Runnable runnable) {
+        synchronized (pendingTasks) {
+            pendingTasks.remove(runnable);
+        }
+    }
+
     // 记录普通操作到缓存
     private void appendLog(JSONObject jsonObj) {
         synchronized (this) {
@@ -241,7 +248,7 @@ public class LogUploader implements NetworkStateListener {
             // 确保网络正常时，将数据发送出去
             synchronized (pendingTasks) {
                 for (int i = 0; i < pendingTasks.size(); ++i) {
-                    addTask(pendingTasks.get(i));
+                    executor.submit(pendingTasks.get(i));
                 }
             }
         }

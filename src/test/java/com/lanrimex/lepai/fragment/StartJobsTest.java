@@ -11,18 +11,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.baidu.Waits;
+import com.lanrimex.lepai.AppPaths;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.InitGuideAcitvity;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.SplashActivity;
 import com.lanrimex.lepai.standin.StandInServer;
+import com.lanrimex.lepai.uploadlog.LogUploader;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The start and the background: the first-run guide, the shortcut, the default messages tab, the network coming back. */
@@ -121,5 +127,25 @@ public class StartJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Version: 1.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vslib_message))
 				.getText().toString().split("\n")[0]);
+	}
+
+	@Test
+	public void theNetworkComingBackUploadsTheLogsCachedWhileItWasDown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the SD card the logs are cached on
+		Jobs.hall();
+		String sent = "sent_" + System.nanoTime();
+		LogUploader.getInstance(app).logEvent(10003, sent, 0L);
+		LogUploader.getInstance(app).flush();
+		Waits.until(() -> ((String) StandInServer.call("logs")).contains(sent));
+		Thread.sleep(500); // the scan for cached logs that follows an upload has run
+		network(false);
+		// as a failed upload caches its events while the network is down
+		String cached = "cached_" + System.nanoTime();
+		new File(AppPaths.logDir).mkdirs();
+		Files.write(new File(AppPaths.logDir, cached + ".log").toPath(),
+				("[{\"actionID\":\"10003\",\"actionName\":\"" + cached + "\"}]").getBytes());
+		network(true);
+		Waits.until(() -> ((String) StandInServer.call("logs")).contains(cached));
+		assertTrue(((String) StandInServer.call("logs")).contains(cached));
 	}
 }
