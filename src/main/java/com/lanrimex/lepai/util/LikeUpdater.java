@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.lanrimex.lepai.IdentityManager;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LikeUpdater {
@@ -13,8 +13,10 @@ public class LikeUpdater {
 
 	public static void enqueueLike(String photoId, Context context, Handler handler, long docId) {
 		IdentityManager session = IdentityManager.getInstance(context);
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		
 		executor.execute(new IncAttriTask(context, docId, session, photoId, handler));
+		// The thread ends once the like is sent.
+		executor.shutdown();
 	}
 }
