@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.baidu.Waits;
@@ -123,6 +124,16 @@ public class ImagePreviewActivityTest {
 		assertEquals("Fresh from the gallery", last.get("abs").getAsString());
 		assertTrue(last.get("image").getAsInt() > 0);
 		assertEquals(8, last.get("media").getAsInt());
+	}
+
+	@Test
+	public void typingOverASelectionInAFullCommentReplacesIt() throws Exception {
+		main.findViewById(R.id.title_button_right).performClick();
+		EditText comment = pickPhoto().findViewById(R.id.recording_edit_comment);
+		comment.setText("0123456789".repeat(7)); // the box's limit of 70
+		comment.setSelection(0, 10);
+		comment.onCreateInputConnection(new EditorInfo()).commitText("abc", 1);
+		assertEquals("abc" + "0123456789".repeat(6), comment.getText().toString());
 	}
 
 	@Test
