@@ -90,6 +90,27 @@ public final class PushServer {
 		}
 	}
 
+	/** Sends the logged-in clients a frame of a type with an empty body, as a newer server may. */
+	public void send(int type) throws IOException, InterruptedException {
+		awaitLogin();
+		for (Session session : sessions) {
+			session.send(type, json());
+		}
+	}
+
+	/** Closes every client connection, as a server restart does. */
+	public void dropAll() throws IOException {
+		for (Session session : sessions) {
+			sessions.remove(session);
+			session.socket.close();
+		}
+	}
+
+	/** Whether a client is logged in. */
+	public boolean hasClient() {
+		return !sessions.isEmpty();
+	}
+
 	/** Waits up to 30 s for a client to log in. */
 	private void awaitLogin() throws InterruptedException {
 		for (int i = 0; i < 1500 && sessions.isEmpty(); i++) {

@@ -17,7 +17,7 @@ import java.util.Random;
 
 /**
  * Process singleton that owns the push thread and the alarms, and relays tokens and messages to
- * the main looper. The constructor registers receivers on the first context passed in.
+ * the main looper. Its receivers are registered on the first context passed in, at each start.
  */
 public class PushManager implements TokenListener, ConnectionCallback {
 
@@ -48,10 +48,6 @@ public class PushManager implements TokenListener, ConnectionCallback {
 		this.alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		this.handler = new Handler(context.getMainLooper(), handlerCallback);
-		context.registerReceiver(this.networkReceiver, new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE"));
-		context.registerReceiver(this.keepAliveReceiver, new IntentFilter(
-				"com.baidu.android.push.intent.KEEP_ALIVE"));
 	}
 
 	private static PushManager instance = null;
@@ -130,6 +126,10 @@ public class PushManager implements TokenListener, ConnectionCallback {
 			String messageAction, String tokenAction, String secret, Map tags) {
 		if (!started) {
 			PushStorage.init(context);
+			context.registerReceiver(this.networkReceiver, new IntentFilter(
+					"android.net.conn.CONNECTIVITY_CHANGE"));
+			context.registerReceiver(this.keepAliveReceiver, new IntentFilter(
+					"com.baidu.android.push.intent.KEEP_ALIVE"));
 			this.appId = appid;
 			this.uniqueId = PushStorage.getUniqueId(apikey);
 			this.messageAction = messageAction;

@@ -23,6 +23,7 @@ public class PushThread extends Thread {
 
 	private ConnectionCallback callback;
 	private TokenListener tokenListener;
+	private volatile PushConnection connection;
 
 	public PushThread(String uniqueId, int appId, String secret, Map tags,
 			ConnectionCallback callback, TokenListener tokenListener) {
@@ -59,15 +60,19 @@ public class PushThread extends Thread {
 	}
 
 	/**
-	 * Drops the callback so a stopped thread can no longer reach the manager.
+	 * Drops the callback so a stopped thread can no longer reach the manager, and closes its
+	 * connection so a read blocked on it ends instead of taking in pushes that nobody receives.
 	 */
 	public void detach() {
 		callback = null;
+		if (connection != null) {
+			connection.close();
+		}
 	}
 
 	@Override
 	public void run() {
-		PushConnection connection = new PushConnection(uniqueId, appId, secret,
+		connection = new PushConnection(uniqueId, appId, secret,
 				tags, tokenListener);
 		if (!connection.connect()) {
 			connection.close();
@@ -83,9 +88,8 @@ public class PushThread extends Thread {
 				Packet packet = connection
 						.readPacketWithTimeout(heartbeat ? 10 * 1000
 								: 5 * 60 * 1000);
-				// A null packet from an unknown type throws NullPointerException here, which is
-				// not caught and ends the thread.
-				switch (packet.getType()) {
+				// A null packet, of a type this client does not know, is skipped.
+				switch (packet == null ? 0 : packet.getType()) {
 				case 4:
 					heartbeat = false;
 					break;
