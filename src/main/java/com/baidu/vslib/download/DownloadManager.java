@@ -78,9 +78,8 @@ public final class DownloadManager {
 	}
 
 	public final void startDownload(final DownloadInfo downloadInfo) {
-		// This check and the map key use the raw file name hash, which can differ from
-		// getDownloadId.
-		if (isDownloading(downloadInfo.getFileName().hashCode())) {
+		// This check and the map key use the download's id, which the dialog and the task look up.
+		if (isDownloading(downloadInfo.getId())) {
 			StringUtils.showToast(this.context, "\ufffd\u047e\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 			return;
 		}
@@ -125,7 +124,7 @@ public final class DownloadManager {
 		// returns it.
 		downloadInfo.setCallback(downloadTask);
 		showNotification(downloadInfo);
-		downloadInfos.put(downloadInfo.getFileName().hashCode(), downloadInfo);
+		downloadInfos.put(downloadInfo.getId(), downloadInfo);
 	}
 
 	/**

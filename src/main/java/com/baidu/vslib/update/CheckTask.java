@@ -125,7 +125,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
         }
 
         if (CheckResult.NEWER_VERSION_FOUND_MAJOR == result|| CheckResult.NEWER_VERSION_FOUND_FORCE == result) {
-            if (DownloadManager.isDownloading(checker.appUrl.hashCode())) {
+            if (DownloadManager.isDownloading(DownloadManager.getDownloadId(checker.appUrl))) {
                 if (!checker.silent) {
                     StringUtils.showToast(checker.context, "\u951f\u7a96\u6485\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
                 }

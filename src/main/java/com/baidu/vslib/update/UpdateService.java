@@ -88,12 +88,16 @@ public class UpdateService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        // 系统重启服务时intent为null
+        if (intent == null) {
+            return;
+        }
         // 包名
         if (intent.hasExtra("com.baidu.vslib.update.intent_extra.packageName")) {
             packageName = intent.getStringExtra("com.baidu.vslib.update.intent_extra.packageName");
         }
         // 更新信息
-        updateInfo = (UpdateInfo) intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_info");
+        updateInfo = (UpdateInfo) intent.getSerializableExtra("com.baidu.vslib.update.intent_extra.update_info");
         // 下载路径
         if (intent.getExtras() != null && intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_task") != null) {
             String url = intent.getStringExtra("com.baidu.vslib.update.intent_extra.update_task");

@@ -30,8 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import com.baidu.Waits;
 import com.baidu.vslib.app.BaseApplication;
 import com.baidu.vslib.dialog.CustomDialog;
+import com.baidu.vslib.download.DownloadInfo;
+import com.baidu.vslib.download.DownloadManager;
 import com.baidu.vslib.net.RemoteApi;
 import com.baidu.vslib.resource.provider.ResourceProvider;
+import com.baidu.vslib.util.AppConstants;
 import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.UpdateInfoProvider;
 import com.lanrimex.lepai.standin.StandInServer;
@@ -82,6 +85,31 @@ public class UpdateCheckerTest {
 	}
 
 	@Test
+	public void apkWhoseUrlGoesOnPastDotApkCanBeDownloadedAgain() throws Exception {
+		StandInServer.holdVersion(4, "1.3", "Ranks", false);
+		String url = RemoteApi.fetchVersion("Lepai").getString("appurl") + "?from=settings";
+		final List<Integer> done = new ArrayList<Integer>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getIntExtra("com.baidu.vslib.download.intent_extra.percent", -1) == 100) {
+					done.add(intent.getIntExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", 0));
+				}
+			}
+		}, new IntentFilter("com.baidu.vslib.download.download_dialog.update_dialog_progressbar"));
+
+		// the manager keeps the first context any test gave it, so the test watches its broadcasts
+		for (int i = 1; i <= 2; i++) {
+			DownloadInfo info = new DownloadInfo(url, AppConstants.updateDir, new UpdateInfoProvider(app),
+					ResourceProvider.getInstance(app));
+			DownloadManager.getInstance(app).startDownload(info);
+			final int downloads = i;
+			Waits.until(() -> done.size() == downloads && !DownloadManager.isDownloading(info.getId()));
+			assertEquals(downloads, done.size());
+		}
+	}
+
+	@Test
 	public void sameBuildIsReportedUpToDate() throws Exception {
 		StandInServer.holdVersion(1, "1.0", "", false);
 		checker().startCheck();
@@ -110,5 +138,12 @@ public class UpdateCheckerTest {
 		assertTrue(dialog.progressBar.getMax() > 0);
 		assertEquals(dialog.progressBar.getMax(), dialog.progressBar.getProgress());
 		assertEquals(dialog.progressBar.getMax(), new File(install.getData().getPath()).length());
+	}
+
+	@Test
+	public void updateServiceRestartedWithoutItsIntentStartsNothing() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get();
+		service.onStartCommand(null, 0, 2);
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 }
