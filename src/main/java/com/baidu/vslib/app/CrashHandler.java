@@ -65,8 +65,11 @@ final class CrashHandler implements UncaughtExceptionHandler
 				if (!log.exists())
 					log.mkdirs();
 				final FileOutputStream trace = new FileOutputStream(logLocation + crashLogFileName);
-				trace.write(data.toString().getBytes());
-				trace.close();
+				try {
+					trace.write(data.toString().getBytes());
+				} finally {
+					trace.close();
+				}
 			}
 		} catch (final Exception ioe) {
 			// Ignore

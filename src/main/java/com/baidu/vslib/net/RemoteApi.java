@@ -54,8 +54,13 @@ public final class RemoteApi {
         int count;
         byte[] buf = new byte[1024];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        while ((count = stream.read(buf)) >= 0) {
-            out.write(buf, 0, count);
+        try {
+            while ((count = stream.read(buf)) >= 0) {
+                out.write(buf, 0, count);
+            }
+        } finally {
+            stream.close();
+            ((HttpURLConnection) conn).disconnect();
         }
         String result = new String(out.toByteArray());
         String result1 = "{ 'retcode' : '0', 'detail' : '' }";

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 
 import org.json.JSONException;
@@ -50,6 +51,10 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
         } catch (Exception e) {
 
+        } finally {
+            if (conn != null) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
 
         return dSize;
@@ -138,7 +143,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
                 long lastIgnoreTime = VersionPrefs.getInstance(checker.context).getLastIgnoreTime();
 
-                if (System.currentTimeMillis() - lastIgnoreTime < (periodHours * 3600 * 1000)) {
+                if (System.currentTimeMillis() - lastIgnoreTime < (periodHours * 3600L * 1000)) {
                     return;
                 }
             }

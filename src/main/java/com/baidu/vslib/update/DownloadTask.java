@@ -27,6 +27,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
     private DownloadResult downloadFile(String... paramString) {
         url =paramString[0];
         FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         DownloadResult result = DownloadResult.DOWNLOAD_COMPLETED;
         try {
             File localFile = new File(AppConstants.updateDir, Uri.parse(url)
@@ -38,7 +39,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
             URLConnection conn = RemoteApi.openConnection2(url);
             service.percent = conn.getContentLength();
             conn.connect();
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             Intent intent1 = new Intent("com.baidu.vslib.update.download_dialog.max");
             intent1.putExtra("com.baidu.vslib.update.intent_extra.value", service.percent);
             intent1.putExtra("com.baidu.vslib.update.intent_extra.packageName", service.packageName);
@@ -72,6 +73,12 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception localException) {
             result = DownloadResult.BROWSER_DOWNLOAD;
         } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException localIOException2) {
+            }
             try {
                 if (fileOutputStream == null) {
                     if (result == DownloadResult.DOWNLOAD_COMPLETED) {
