@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 
 import org.json.JSONException;
@@ -50,6 +51,10 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
         } catch (Exception e) {
 
+        } finally {
+            if (conn != null) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
 
         return dSize;
@@ -125,7 +130,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
         }
 
         if (CheckResult.NEWER_VERSION_FOUND_MAJOR == result|| CheckResult.NEWER_VERSION_FOUND_FORCE == result) {
-            if (DownloadManager.isDownloading(checker.appUrl.hashCode())) {
+            if (DownloadManager.isDownloading(DownloadManager.getDownloadId(checker.appUrl))) {
                 if (!checker.silent) {
                     StringUtils.showToast(checker.context, "\u951f\u7a96\u6485\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
                 }
@@ -138,7 +143,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
                 long lastIgnoreTime = VersionPrefs.getInstance(checker.context).getLastIgnoreTime();
 
-                if (System.currentTimeMillis() - lastIgnoreTime < (periodHours * 3600 * 1000)) {
+                if (System.currentTimeMillis() - lastIgnoreTime < (periodHours * 3600L * 1000)) {
                     return;
                 }
             }
