@@ -81,7 +81,9 @@ public class UserHomeJobsTest {
 		main.getSlidingMenu().showMenu();
 		main.findViewById(R.id.menu_user).performClick();
 		String mine = main.getString(R.string.user_change_avatar);
-		Waits.until(() -> mine.equals(home.followButton.getText().toString()));
+		// my photos (none) come over https after the profile: wait for both
+		Waits.until(() -> mine.equals(home.followButton.getText().toString())
+				&& home.getView().findViewById(R.id.cell_image) == null);
 		assertEquals(mine, home.followButton.getText().toString());
 		assertEquals(me[2], ((TextView) home.getView().findViewById(R.id.user_name)).getText().toString());
 		assertNull("none of their photos", home.getView().findViewById(R.id.cell_image));
