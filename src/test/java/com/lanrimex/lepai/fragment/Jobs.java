@@ -70,8 +70,16 @@ final class Jobs {
 
 	/** BeautyHunting started, with the hall's photos shown. */
 	static BeautyHunting hall() throws InterruptedException {
-		// ToastUtil's queue is static: a toast still up when an earlier test ended would hold it
+		// ToastUtil's queue is static: a toast still queued when an earlier test ended (its runner
+		// went with that test's main looper) would hold every later one
 		ToastUtil.dismissCurrentToast();
+		try {
+			java.lang.reflect.Field queue = ToastUtil.class.getDeclaredField("toastQueue");
+			queue.setAccessible(true);
+			((java.util.List<?>) queue.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		BeautyHunting main = Robolectric.buildActivity(BeautyHunting.class).setup().get();
 		Waits.until(() -> main.findViewById(R.id.cell_image) != null && shown(main).isDataLoaded());
 		return main;

@@ -49,7 +49,7 @@ public class UserHomeJobsTest {
 		Waits.until(() -> Jobs.shown(main) instanceof PhotoDetailFragment && Jobs.shown(main).isDataLoaded());
 		main.findViewById(R.id.pd_user_avatar).performClick();
 		String follow = main.getString(R.string.user_follow_btn);
-		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment
+		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment && Jobs.shown(main).isDataLoaded()
 				&& follow.equals(((UserHomeFragment) Jobs.shown(main)).followButton.getText().toString()));
 		return (UserHomeFragment) Jobs.shown(main);
 	}
