@@ -18,12 +18,11 @@ import com.lanrimex.lepai.standin.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.lanrimex.lepai.HttpClientRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Following a user, and their visitors, from their home page opened from a photo's author. */
-@RunWith(HttpClientRunner.class)
+/** Following a user, and their visitors, from their home page opened from a photo's author; each test a fresh install. */
+@RunWith(Jobs.FreshInstall.class)
 public class UserHomeJobsTest {
 
 	@Before
