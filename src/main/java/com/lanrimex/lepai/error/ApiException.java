@@ -2,9 +2,9 @@ package com.lanrimex.lepai.error;
 
 public final class ApiException extends BaseException
 {
-    public ApiException(String e)
+    public ApiException(String message)
     {
-        super(e);
+        super(message);
     }
 
 }

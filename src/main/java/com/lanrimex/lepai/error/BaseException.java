@@ -4,10 +4,10 @@ public class BaseException extends RuntimeException
 {
     private String message;
 
-    public BaseException(String e)
+    public BaseException(String message)
     {
-	super(e);
-	message = e;
+	super(message);
+	this.message = message;
     }
     
     @Override

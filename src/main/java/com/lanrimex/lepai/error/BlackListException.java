@@ -7,9 +7,9 @@ public final class BlackListException extends BaseException
 	super("black list");
     }
 
-    public BlackListException(String e)
+    public BlackListException(String message)
     {
-	super(e);
+	super(message);
     }
 
 }

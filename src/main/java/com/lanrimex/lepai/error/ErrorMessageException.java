@@ -2,9 +2,9 @@ package com.lanrimex.lepai.error;
 
 public final class ErrorMessageException extends BaseException
 {
-    public ErrorMessageException(String e)
+    public ErrorMessageException(String message)
     {
-        super(e);
+        super(message);
     }
 
 }

@@ -7,9 +7,9 @@ public final class LoginRequiredException extends BaseException
         super("Please Login first.");
     }
 
-    public LoginRequiredException(String e)
+    public LoginRequiredException(String message)
     {
-        super(e);
+        super(message);
     }
 
 }

@@ -7,9 +7,9 @@ public final class MessageClosedException extends BaseException
 	super("msg closed");
     }
 
-    public MessageClosedException(String e)
+    public MessageClosedException(String message)
     {
-	super(e);
+	super(message);
     }
 
 }

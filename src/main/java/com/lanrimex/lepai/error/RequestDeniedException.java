@@ -7,9 +7,9 @@ public final class RequestDeniedException extends BaseException
         super("Request deny");
     }
 
-    public RequestDeniedException(String e)
+    public RequestDeniedException(String message)
     {
-	super(e);
+	super(message);
     }
 
 }
