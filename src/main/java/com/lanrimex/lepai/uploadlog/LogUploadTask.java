@@ -182,7 +182,7 @@ final class LogUploadTask implements Runnable {
                 uploader.removeTask(this);
                 // 活跃用户需要记录时间
                 if (reportActive) {
-                    LogUploader.purge(uploader.context);
+                    LogUploader.markActiveReported(uploader.context);
                 }
 
                 // 上传成功后扫描并上传缓存的日志文件

@@ -81,11 +81,11 @@ public class LogUploader implements NetworkStateListener {
     // 添加提交任务到任务队列
     void addTask(Runnable runnable) {
         synchronized (pendingTasks) {
-            int size = 0;
-            for (size = 0; size < pendingTasks.size()
-                    && !pendingTasks.get(size).equals(runnable); ++size)
+            int index = 0;
+            for (index = 0; index < pendingTasks.size()
+                    && !pendingTasks.get(index).equals(runnable); ++index)
                 ; // 按照顺序遍历,找到相同的或不相同的
-            if (size == pendingTasks.size()) {
+            if (index == pendingTasks.size()) {
                 pendingTasks.add(runnable);
                 ensureExecutor();
                 executor.submit(runnable);
@@ -124,7 +124,7 @@ public class LogUploader implements NetworkStateListener {
     }
 
     // 记录活跃用户已上报
-    static void purge(Context context) {
+    static void markActiveReported(Context context) {
         PreferenceHelper prefs = new PreferenceHelper(context);
 
         // 保存上报时间
@@ -199,10 +199,10 @@ public class LogUploader implements NetworkStateListener {
     public final void logActiveUser(Context context, long timeStamp) {
         boolean active = true;
         PreferenceHelper prefs = new PreferenceHelper(context);
-        long lastest_date = prefs.getLong("active");
-        File ufile = new File(AppPaths.logDir, ".uuid");
-        active = ((lastest_date == -1L)
-                && !ufile.exists());
+        long lastReportTime = prefs.getLong("active");
+        File uuidFile = new File(AppPaths.logDir, ".uuid");
+        active = ((lastReportTime == -1L)
+                && !uuidFile.exists());
         
         if (active) {
             JSONObject activeUserRecord = new JSONObject();
