@@ -65,7 +65,6 @@ final class LogUploadTask implements Runnable {
     private void handleUploadFailure(Exception ex, JSONArray array) {
         try {
             Thread.sleep(uploader.retryIntervalMillis);
-            String expMessage = "upload log exception = " + ex.toString();
 
             if (uploader.connectivityMonitor.getNetworkType() == NetworkType.NotReachable) {
                 // 网络不可用并且失败时，将上传失败的日志写入文件，等待下次发送
@@ -160,7 +159,6 @@ final class LogUploadTask implements Runnable {
                 }
             } else {
                 jsonObject.put("logdata", logArray);
-                String jsonString = logArray.toString();
             }
             HttpPost httpPost = new HttpPost("http://www.applog.example/log?");
             
@@ -173,8 +171,6 @@ final class LogUploadTask implements Runnable {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse != null
                     && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String response = "upload detail log result = "
-                        + httpResponse.getStatusLine().getStatusCode();
                 if (fromFile && filePath != null) {
                     File file = new File(filePath);
                     file.delete();
