@@ -25,9 +25,9 @@ final class AddKissTask implements Runnable{
 	private String photoId;
 	private String token;
 	
-	public AddKissTask(String uid,String mid, String token){
-		this.userId = uid;
-		this.photoId = mid;
+	public AddKissTask(String userId,String photoId, String token){
+		this.userId = userId;
+		this.photoId = photoId;
 		this.token=token;
 	}
 

@@ -177,10 +177,10 @@ public final class AppUtil {
 	 * 
 	 * @param context
 	 *            用户上下文.
-	 * @param clsName
+	 * @param shortcutName
 	 *            桌面快捷方式的名字.
 	 */
-	public static void removeDesktopShortcut(Activity context, String clsName) {
+	public static void removeDesktopShortcut(Activity context, String shortcutName) {
 
 		// The launcher activity is named, so this utility builds without the screens.
 		Intent shortcutIntent = new Intent().setClassName(context, "com.lanrimex.lepai.SplashActivity");
@@ -193,7 +193,7 @@ public final class AppUtil {
 		delShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
 				shortcutIntent);
 		// The name must match the one used when the shortcut was added.
-		delShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, clsName);
+		delShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
 		context.sendBroadcast(delShortCutIntent);
 	}
 

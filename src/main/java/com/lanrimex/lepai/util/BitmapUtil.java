@@ -70,13 +70,13 @@ public final class BitmapUtil {
 	    	int color = 0xff424242;  
 	    	Paint paint = new Paint();  
 	    	Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());  
-	    	Rect rectF = new Rect(0, 0, width, height);  
+	    	Rect targetRect = new Rect(0, 0, width, height);  
 	    	paint.setAntiAlias(true);  
 	    	canvas.drawARGB(0, 0, 0, 0);  
 	    	paint.setColor(color);  
-	    	canvas.drawCircle(rectF.centerX(), rectF.centerY(), radius, paint);  
+	    	canvas.drawCircle(targetRect.centerX(), targetRect.centerY(), radius, paint);  
 	    	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));  
-	    	canvas.drawBitmap(bitmap, rect, rectF, paint);  
+	    	canvas.drawBitmap(bitmap, rect, targetRect, paint);  
 	    }catch (OutOfMemoryError e) {
 	    	Log.e("test", "drawRound-mira-", e);
 	    }
@@ -123,21 +123,21 @@ public final class BitmapUtil {
 		}
 		
 		int resHeight = reqWidth*imageHeight/imageWidth;  
-		BitmapFactory.Options options2 = new BitmapFactory.Options();
-		options2.outHeight=resHeight;
-		options2.outWidth=reqWidth;
-		options2.inJustDecodeBounds = false;
-		options2.inSampleSize = sampleSize;
-		options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+		decodeOptions.outHeight=resHeight;
+		decodeOptions.outWidth=reqWidth;
+		decodeOptions.inJustDecodeBounds = false;
+		decodeOptions.inSampleSize = sampleSize;
+		decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		Bitmap bitmap = null;
-		Bitmap tempBmp = null;
+		Bitmap scaledBitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeFile(path, options2);
+			bitmap = BitmapFactory.decodeFile(path, decodeOptions);
 			if (bitmap == null) {
 				return null;
 			}
-			tempBmp = Bitmap.createScaledBitmap(bitmap, reqWidth, resHeight, true);
-			if(tempBmp!=bitmap){
+			scaledBitmap = Bitmap.createScaledBitmap(bitmap, reqWidth, resHeight, true);
+			if(scaledBitmap!=bitmap){
 				bitmap.recycle();
 			}
 		} catch (OutOfMemoryError e) {
@@ -146,11 +146,11 @@ public final class BitmapUtil {
 			}else{
 				ToastUtil.showToastRes(R.string.out_of_memory);
 				Log.e(BitmapUtil.class.getSimpleName(), "OOM", e);
-				return tempBmp;
+				return scaledBitmap;
 			}
 		}
 		
-		return tempBmp;
+		return scaledBitmap;
 	}
 	
 	/**

@@ -33,20 +33,20 @@ public final class FavoritePhotos {
 		String favoritePhotoIds = FileUtil.readPrivateFile(ct,".favorite_photo_ids","UTF-8");
 
 		if(TextUtils.isEmpty(favoritePhotoIds)){
-			File sdcardDir = new File(AppStorage.rootDir,".favorite_photo_ids");
-			if(sdcardDir.exists()){
-				favoritePhotoIds = FileUtil.readFile(sdcardDir.getAbsolutePath());
+			File sdcardFile = new File(AppStorage.rootDir,".favorite_photo_ids");
+			if(sdcardFile.exists()){
+				favoritePhotoIds = FileUtil.readFile(sdcardFile.getAbsolutePath());
 				if(!TextUtils.isEmpty(favoritePhotoIds)){
 					FileUtil.writePrivateFile(ct, ".favorite_photo_ids", favoritePhotoIds);
 				}
 			}
 		}
 
-		String[] fIdsTemps = favoritePhotoIds.split(",");		
+		String[] ids = favoritePhotoIds.split(",");		
 		ArrayList<String> result = new ArrayList<String>();
-		for(int i = 0; i < fIdsTemps.length; i++){
-			if(!TextUtils.isEmpty(fIdsTemps[i].trim())){
-				result.add(fIdsTemps[i]);
+		for(int i = 0; i < ids.length; i++){
+			if(!TextUtils.isEmpty(ids[i].trim())){
+				result.add(ids[i]);
 			}
 		}
 		return result;
@@ -68,16 +68,16 @@ public final class FavoritePhotos {
 			}
 			FileUtil.writePrivateFile(context, ".favorite_photo_ids", sb.toString());
 			
-			File sdcardDir = new File(AppStorage.rootDir,".favorite_photo_ids");
-			if(!sdcardDir.exists()){
+			File sdcardFile = new File(AppStorage.rootDir,".favorite_photo_ids");
+			if(!sdcardFile.exists()){
 				try {
-					sdcardDir.createNewFile();
-					FileUtil.writeFile(sdcardDir.getAbsolutePath(), sb.toString());
+					sdcardFile.createNewFile();
+					FileUtil.writeFile(sdcardFile.getAbsolutePath(), sb.toString());
 				} catch (IOException e) {
 					Log.e(LikeUpdater.TAG, "readFromFile-mira-", e);
 				}
 			}else{
-				FileUtil.writeFile(sdcardDir.getAbsolutePath(), sb.toString());
+				FileUtil.writeFile(sdcardFile.getAbsolutePath(), sb.toString());
 			}
 			result = true;
 		}

@@ -30,23 +30,23 @@ public final class FavoriteUsers {
 	}
 	
 	private static ArrayList<String> loadFavoriteIds(Context ct){
-		String favoritePhotoIds = FileUtil.readPrivateFile(ct,".favorite_user_ids","UTF-8");
+		String favoriteUserIds = FileUtil.readPrivateFile(ct,".favorite_user_ids","UTF-8");
 
-		if(TextUtils.isEmpty(favoritePhotoIds)){
-			File sdcardDir = new File(AppStorage.rootDir,".favorite_user_ids");
-			if(sdcardDir.exists()){
-				favoritePhotoIds = FileUtil.readFile(sdcardDir.getAbsolutePath());
-				if(!TextUtils.isEmpty(favoritePhotoIds)){
-					FileUtil.writePrivateFile(ct, ".favorite_user_ids", favoritePhotoIds);
+		if(TextUtils.isEmpty(favoriteUserIds)){
+			File sdcardFile = new File(AppStorage.rootDir,".favorite_user_ids");
+			if(sdcardFile.exists()){
+				favoriteUserIds = FileUtil.readFile(sdcardFile.getAbsolutePath());
+				if(!TextUtils.isEmpty(favoriteUserIds)){
+					FileUtil.writePrivateFile(ct, ".favorite_user_ids", favoriteUserIds);
 				}
 			}
 		}
 
-		String[] fIdsTemps = favoritePhotoIds.split(",");		
+		String[] ids = favoriteUserIds.split(",");		
 		ArrayList<String> result = new ArrayList<String>();
-		for(int i = 0; i < fIdsTemps.length; i++){
-			if(!TextUtils.isEmpty(fIdsTemps[i].trim())){
-				result.add(fIdsTemps[i]);
+		for(int i = 0; i < ids.length; i++){
+			if(!TextUtils.isEmpty(ids[i].trim())){
+				result.add(ids[i]);
 			}
 		}
 		return result;
@@ -68,16 +68,16 @@ public final class FavoriteUsers {
 			}
 			FileUtil.writePrivateFile(context, ".favorite_user_ids", sb.toString());
 			
-			File sdcardDir = new File(AppStorage.rootDir,".favorite_user_ids");
-			if(!sdcardDir.exists()){
+			File sdcardFile = new File(AppStorage.rootDir,".favorite_user_ids");
+			if(!sdcardFile.exists()){
 				try {
-					sdcardDir.createNewFile();
-					FileUtil.writeFile(sdcardDir.getAbsolutePath(), sb.toString());
+					sdcardFile.createNewFile();
+					FileUtil.writeFile(sdcardFile.getAbsolutePath(), sb.toString());
 				} catch (IOException e) {
 					Log.e(LikeUpdater.TAG, "readFromFile-mira-", e);
 				}
 			}else{
-				FileUtil.writeFile(sdcardDir.getAbsolutePath(), sb.toString());
+				FileUtil.writeFile(sdcardFile.getAbsolutePath(), sb.toString());
 			}
 			result = true;
 		}

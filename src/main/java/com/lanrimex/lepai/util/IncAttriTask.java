@@ -31,9 +31,9 @@ final class IncAttriTask implements Runnable {
 	private final long   docId;
 	private final IdentityManager session;
 
-	IncAttriTask(Context context, long dId, IdentityManager session, String photoId, Handler handler) {
+	IncAttriTask(Context context, long docId, IdentityManager session, String photoId, Handler handler) {
 		this.context = context;
-		this.docId = dId;
+		this.docId = docId;
 		this.session = session;
 		this.photoId = photoId;
 		this.handler = handler;

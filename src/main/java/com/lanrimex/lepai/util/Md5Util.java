@@ -23,18 +23,18 @@ public final class Md5Util {
 			md5.update(src.getBytes());
 			byte[] bytes = md5.digest();
 			StringBuffer buffer = new StringBuffer("");
-			int temploc;
+			int byteValue;
 			for (int offset = 0; offset < bytes.length; offset++) {
-				temploc = bytes[offset];
+				byteValue = bytes[offset];
 				// Signed bytes are mapped to 0..255, and values below 16 get a leading zero, so
 				// the result is always 32 hex characters.
-				if (temploc < 0) {
-					temploc += 256;
+				if (byteValue < 0) {
+					byteValue += 256;
 				}
-				if (temploc < 16) {
+				if (byteValue < 16) {
 					buffer.append("0");
 				}
-				buffer.append(Integer.toHexString(temploc));
+				buffer.append(Integer.toHexString(byteValue));
 			}
 			md5Str = buffer.toString();
 		} catch (NoSuchAlgorithmException e) {

@@ -30,20 +30,20 @@ public final class QqShareHelper {
 		}
 	}
 
-	public static void uploadPicture(String token, String appId,
-			String photoDesc, String picUrl, String title, Callback callback) {
+	public static void uploadPicture(String token, String openId,
+			String photoDesc, String picPath, String title, Callback callback) {
 		Bundle params = null;
 		byte[] bytes = null;
 		int len = 0;
 		ByteArrayOutputStream bos = null;
 		InputStream is = null;
 		try {
-			is = new FileInputStream(picUrl);
+			is = new FileInputStream(picPath);
 			bos = new ByteArrayOutputStream();
 			// The file is read in 1024-byte chunks until end of stream.
-			byte[] bb = new byte[1024];
-			while ((len = is.read(bb)) != -1) {
-				bos.write(bb, 0, len);
+			byte[] buffer = new byte[1024];
+			while ((len = is.read(buffer)) != -1) {
+				bos.write(buffer, 0, len);
 			}
 			bos.close();
 			is.close();
@@ -56,8 +56,8 @@ public final class QqShareHelper {
 		params.putString("photodesc", photoDesc);
 		params.putString("title", title);
 
-		// The fixed string is passed in the second slot and the appId parameter in the third.
-		TencentOpenAPI.uploadPic(token, "YOUR_QQ_APP_ID", appId, params, callback);
+		// The fixed string is passed in the second slot and the openId parameter in the third.
+		TencentOpenAPI.uploadPic(token, "YOUR_QQ_APP_ID", openId, params, callback);
 	}
 
 }

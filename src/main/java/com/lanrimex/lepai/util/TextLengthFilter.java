@@ -14,10 +14,10 @@ final class TextLengthFilter extends InputFilter.LengthFilter
 {
     private final int maxLength;
 
-    TextLengthFilter(int aMax, int maxleng)
+    TextLengthFilter(int max, int maxLength)
     {
-        super(aMax);
-        maxLength = maxleng;
+        super(max);
+        this.maxLength = maxLength;
     }
 
     @Override

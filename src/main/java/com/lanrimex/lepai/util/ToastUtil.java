@@ -63,10 +63,10 @@ public final class ToastUtil {
 	/**
 	 * 消息显示主方法.
 	 * 
-	 * @param string
+	 * @param message
 	 *            要显示的消息内容
 	 */
-	public static void showToast(String string) {
+	public static void showToast(String message) {
 
 		final BeautyApplication app = BeautyApplication.getInstance2();
 		synchronized (toastQueue) {
@@ -76,14 +76,14 @@ public final class ToastUtil {
 					int size = toastQueue.size();
 					for (int i = 0; i < size; i++) {
 						// A message already in the queue is not added again.
-						if (TextUtils.equals(string, toastQueue.get(i))) {
+						if (TextUtils.equals(message, toastQueue.get(i))) {
 							hasToast = true;
 							break;
 						}
 					}
 				}
 				if (!hasToast) {
-					toastQueue.add(string);
+					toastQueue.add(message);
 					// A runner is started only when the queue goes from empty to one item; the
 					// running one drains the rest.
 					if (toastQueue.size() == 1) {

@@ -64,17 +64,17 @@ public class WeiboSession {
 	}
 
 	public static void postStatus(Activity context, String content,
-			String picUrl, com.weibo.sdk.android.net.g listener) {
+			String picPath, com.weibo.sdk.android.net.g listener) {
 
 		if (context != null) {
 			if (weibo == null) {
 				restoreSession(context);
 			}
 			if (weibo != null && weibo.a()) {
-				if (TextUtils.isEmpty(picUrl)) {
+				if (TextUtils.isEmpty(picPath)) {
 					new com.weibo.sdk.android.a.b_2(weibo).a(content, listener);
 				} else {
-					new com.weibo.sdk.android.a.b_2(weibo).a(content, picUrl, "", "", listener);
+					new com.weibo.sdk.android.a.b_2(weibo).a(content, picPath, "", "", listener);
 				}
 
 			}
