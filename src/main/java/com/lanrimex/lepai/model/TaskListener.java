@@ -58,7 +58,7 @@ final class TaskListener implements RequestCallback {
 
         ErrorCallback callback = model.getCallback(); 
         int requestType = model.getRequestType();
-        StatCounters.valueOne = TimeUtil.currentTimeMillis();
+        StatCounters.responseStartMillis = TimeUtil.currentTimeMillis();
         String content = "HttpTask setStart, requestType = " + requestType;
         Exception except = null;
         
@@ -126,7 +126,7 @@ final class TaskListener implements RequestCallback {
             callback.onError(except);
         }
         
-        StatCounters.valueTwo = TimeUtil.currentTimeMillis();
+        StatCounters.responseEndMillis = TimeUtil.currentTimeMillis();
 
         center.pendingModels.remove(httpTask);
     }

@@ -2,7 +2,7 @@ package com.lanrimex.lepai.util;
 
 public final class StatCounters {
 
-	public static long valueOne;
-	public static long valueTwo;
+	public static long responseStartMillis;
+	public static long responseEndMillis;
 
 }
