@@ -36,10 +36,10 @@ final class WeiboAuthListener implements com.weibo.sdk.android.g {
 	public void a(Bundle values) {
 		String token = values.getString("access_token");
 		String expires = values.getString("expires_in");
-		// The session is replaced even when weibo.a() is false, so a rejected result overwrites
+		// The session is replaced even when accessToken.a() is false, so a rejected result overwrites
 		// the previous one.
-		WeiboSession.weibo = new com.weibo.sdk.android.a_2(token, expires);
-		if (WeiboSession.weibo.a()) {
+		WeiboSession.accessToken = new com.weibo.sdk.android.a_2(token, expires);
+		if (WeiboSession.accessToken.a()) {
 			// The callback runs before the token is saved.
 			callback.onLoginSuccess();
 			WeiboSession.saveToken(activity);

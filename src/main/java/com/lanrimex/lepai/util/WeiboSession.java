@@ -13,16 +13,16 @@ public class WeiboSession {
 	/**
 	 * The shared session is loaded lazily from preferences and replaced on login.
 	 */
-	static com.weibo.sdk.android.a_2 weibo;
+	static com.weibo.sdk.android.a_2 accessToken;
 	public static final String TAG = WeiboSession.class.getSimpleName();
 
 	public static String getToken(Activity context) {
 		if (context != null) {
-			if (weibo == null) {
+			if (accessToken == null) {
 				restoreSession(context);
 			}
-			if (weibo != null) {
-				return weibo.b();
+			if (accessToken != null) {
+				return accessToken.b();
 			}
 		}
 		return null;
@@ -37,12 +37,12 @@ public class WeiboSession {
 
 	public static void requestAccountInfo(Activity context,
 			com.weibo.sdk.android.net.g listener) {
-		if (weibo == null) {
+		if (accessToken == null) {
 			restoreSession(context);
 		}
-		// weibo.a() gates every request; calls are silently dropped when it returns false.
-		if (weibo != null && weibo.a()) {
-			new com.weibo.sdk.android.a.a_2(weibo).a(listener);
+		// accessToken.a() gates every request; calls are silently dropped when it returns false.
+		if (accessToken != null && accessToken.a()) {
+			new com.weibo.sdk.android.a.a_2(accessToken).a(listener);
 		}
 	}
 
@@ -55,11 +55,11 @@ public class WeiboSession {
 		} catch (NumberFormatException e) {
 			return;
 		}
-		if (weibo == null) {
+		if (accessToken == null) {
 			restoreSession(context);
 		}
-		if (weibo != null && weibo.a()) {
-			new com.weibo.sdk.android.a.c(weibo).a(id, listener);
+		if (accessToken != null && accessToken.a()) {
+			new com.weibo.sdk.android.a.c(accessToken).a(id, listener);
 		}
 	}
 
@@ -67,14 +67,14 @@ public class WeiboSession {
 			String picPath, com.weibo.sdk.android.net.g listener) {
 
 		if (context != null) {
-			if (weibo == null) {
+			if (accessToken == null) {
 				restoreSession(context);
 			}
-			if (weibo != null && weibo.a()) {
+			if (accessToken != null && accessToken.a()) {
 				if (TextUtils.isEmpty(picPath)) {
-					new com.weibo.sdk.android.a.b_2(weibo).a(content, listener);
+					new com.weibo.sdk.android.a.b_2(accessToken).a(content, listener);
 				} else {
-					new com.weibo.sdk.android.a.b_2(weibo).a(content, picPath, "", "", listener);
+					new com.weibo.sdk.android.a.b_2(accessToken).a(content, picPath, "", "", listener);
 				}
 
 			}
@@ -82,21 +82,21 @@ public class WeiboSession {
 	}
 
 	public static boolean isLoggedIn(Context context) {
-		if (weibo == null) {
+		if (accessToken == null) {
 			restoreSession(context);
 		}
-		return weibo != null && weibo.a();
+		return accessToken != null && accessToken.a();
 	}
 
 	/** 保存当前授权的token和过期时间. */
 	static void saveToken(Activity activity) {
-		if (weibo != null) {
+		if (accessToken != null) {
 			SharedPreferences sp = activity.getSharedPreferences("weibo_preference",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("access_token", weibo.b());
+			editor.putString("access_token", accessToken.b());
 			// Only the token and expiry time are persisted.
-			editor.putLong("expires_time", weibo.d());
+			editor.putLong("expires_time", accessToken.d());
 			editor.commit();
 		}
 	}
@@ -107,7 +107,7 @@ public class WeiboSession {
 		SharedPreferences.Editor editor = sp.edit();
 		// Clearing the preferences also clears any other keys stored in "weibo_preference".
 		editor.clear().commit();
-		weibo = null;
+		accessToken = null;
 	}
 
 	private static void restoreSession(Context context) {
@@ -117,13 +117,13 @@ public class WeiboSession {
 			if (sp.contains("expires_time")) {
 				long expiresTime = sp.getLong("expires_time", 0L);
 				long curTime = TimeUtil.currentTimeMillis();
-				// A saved token is restored only while unexpired; otherwise weibo stays null.
+				// A saved token is restored only while unexpired; otherwise accessToken stays null.
 				if (expiresTime >= curTime) {
-					weibo = new com.weibo.sdk.android.a_2();
+					accessToken = new com.weibo.sdk.android.a_2();
 					// The token is restored with an empty-string default in case the key is
 					// missing.
-					weibo.c(sp.getString("access_token", ""));
-					weibo.a(expiresTime);
+					accessToken.c(sp.getString("access_token", ""));
+					accessToken.a(expiresTime);
 				}
 			}
 		}
