@@ -83,8 +83,7 @@ public final class AppUtil {
 	 */
 	public static String buildImageKey(String sign, String imgurl) {
 		// The fixed prefix, sign and URL are joined in that order before hashing.
-		String str2md5 = "IMG_KEY_SALT_PLACEHOLDER" + sign + imgurl;
-		return Md5Util.md5(str2md5);
+		return Md5Util.md5("IMG_KEY_SALT_PLACEHOLDER" + sign + imgurl);
 	}
 
 	/**

@@ -39,9 +39,7 @@ public final class FileUtil {
 			
 			reader.close();
 		} catch (FileNotFoundException e) {
-			String aa = "FileNotFoundException " + fileName;		
 		} catch (IOException e) {
-			String aa = "IOException " + fileName;
 		}
 		
 		return result.toString().trim();
@@ -59,15 +57,12 @@ public final class FileUtil {
 			writer.write(content);
 			writer.flush();
 		} catch (FileNotFoundException e) {
-			String aa = "FileNotFoundException " + fileName;
 		} catch (IOException e) {
-			String aa = "IOException " + fileName;
 		} finally {
 			if (writer != null) {
 				try {
 					writer.close();
 				} catch (IOException e) {
-					String aa = "IOException " + fileName;
 				}
 			}
 		}

@@ -67,9 +67,7 @@ public final class TimeUtil {
 	 */
 	public static String formatRelativeTime(long timeMillis) {
 
-		final long curTime = TimeUtil.currentTimeMillis();
-		final long diffTime = curTime - timeMillis;
-		final long diff = diffTime;
+		final long diffTime = TimeUtil.currentTimeMillis() - timeMillis;
 
 		if (diffTime < 60000L) {
 			return "刚刚更新";
@@ -82,10 +80,10 @@ public final class TimeUtil {
 			return new StringBuilder(String.valueOf(
 					(int) Math.ceil(diffTime / 3600000.0)))
 					.append("小时前").toString();
-		} else if (diff < 604800000L) {
+		} else if (diffTime < 604800000L) {
 			// For example, a diff of 1.5 days gives ceil(1.5) = "2天前".
 			return new StringBuilder(String.valueOf(
-					(int) Math.ceil(diff / 8.64E07)))
+					(int) Math.ceil(diffTime / 8.64E07)))
 					.append("天前").toString();
 		} else {
 			return DateFormat.format("yyyy-M-dd", timeMillis).toString();
@@ -93,7 +91,6 @@ public final class TimeUtil {
 	}
 
 	public static String formatFileTimestamp(long timeMillis) {
-		SimpleDateFormat formatstr = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-		return formatstr.format(new Date(timeMillis));
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(timeMillis));
 	}
 }
