@@ -76,7 +76,7 @@ public final class TimeUtil {
 			return new StringBuilder(String.valueOf(
 					(int) Math.ceil(diffTime / 60000.0)))
 					.append("分钟前").toString();
-		} else if (diffTime < 86400000L) {
+		} else if (diffTime < ONE_DAY_MILLIS) {
 			return new StringBuilder(String.valueOf(
 					(int) Math.ceil(diffTime / 3600000.0)))
 					.append("小时前").toString();
