@@ -83,8 +83,7 @@ public final class AppUtil {
 	 */
 	public static String buildImageKey(String sign, String imgurl) {
 		// The fixed prefix, sign and URL are joined in that order before hashing.
-		String str2md5 = "IMG_KEY_SALT_PLACEHOLDER" + sign + imgurl;
-		return Md5Util.md5(str2md5);
+		return Md5Util.md5("IMG_KEY_SALT_PLACEHOLDER" + sign + imgurl);
 	}
 
 	/**
@@ -177,10 +176,10 @@ public final class AppUtil {
 	 * 
 	 * @param context
 	 *            用户上下文.
-	 * @param clsName
+	 * @param shortcutName
 	 *            桌面快捷方式的名字.
 	 */
-	public static void removeDesktopShortcut(Activity context, String clsName) {
+	public static void removeDesktopShortcut(Activity context, String shortcutName) {
 
 		// The launcher activity is named, so this utility builds without the screens.
 		Intent shortcutIntent = new Intent().setClassName(context, "com.lanrimex.lepai.SplashActivity");
@@ -193,7 +192,7 @@ public final class AppUtil {
 		delShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
 				shortcutIntent);
 		// The name must match the one used when the shortcut was added.
-		delShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, clsName);
+		delShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
 		context.sendBroadcast(delShortCutIntent);
 	}
 
