@@ -3,12 +3,12 @@ package com.baidu.vslib.dialog;
 import android.widget.CompoundButton;
 
 final class CheckedChangeForwarder implements android.widget.CompoundButton.OnCheckedChangeListener {
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        builder.checkBoxListener.onCheckedChanged(compoundbutton, flag);
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        builder.checkBoxListener.onCheckedChanged(buttonView, isChecked);
     }
 
-    CheckedChangeForwarder(DialogBuilder dialogbuilder) {
-        builder = dialogbuilder;
+    CheckedChangeForwarder(DialogBuilder builder) {
+        this.builder = builder;
     }
 
     final DialogBuilder builder;

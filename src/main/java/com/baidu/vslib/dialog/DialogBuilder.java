@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -34,17 +35,17 @@ public final class DialogBuilder {
     private final DialogInterface.OnClickListener defaultNegativeListener;
 
     public final CustomDialog create() {
-        LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialog = new CustomDialog(context, resources.getDialogTheme());
         if (layoutId == -1) {
             layoutId = resources.getDialogLayout();
         }
-        View alertLayout = mLayoutInflater.inflate(layoutId, null);
+        View alertLayout = inflater.inflate(layoutId, null);
         dialog.addContentView(
                 alertLayout,
-                new android.view.ViewGroup.LayoutParams(
-                        -1,
-                        -2));
+                new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
         if (message != null && !message.equals("")) {
             ((TextView)
                     alertLayout.findViewById(resources.getMessageViewId()))
@@ -66,7 +67,7 @@ public final class DialogBuilder {
             }
         } else {
             alertLayout.findViewById(resources.getPositiveButtonId())
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         }
         if (negativeText != null) {
             ((Button)
@@ -79,7 +80,7 @@ public final class DialogBuilder {
             }
         } else {
             alertLayout.findViewById(resources.getNegativeButtonId())
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         }
         if (customView != null) {
             ((LinearLayout)
@@ -88,9 +89,9 @@ public final class DialogBuilder {
             ((LinearLayout)
                     alertLayout.findViewById(resources.getContentViewId())).addView(
                     customView,
-                    new android.view.ViewGroup.LayoutParams(
-                            -2,
-                            -2));
+                    new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (checkBoxText != null) {
             ((CheckBox)
@@ -106,53 +107,53 @@ public final class DialogBuilder {
             }
         } else {
             alertLayout.findViewById(resources.getCheckBoxId())
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
         dialog.setContentView(alertLayout);
         return dialog;
     }
 
-    public final DialogBuilder setCheckBox(String s, CompoundButton.OnCheckedChangeListener checkedchangelistener) {
-        checkBoxText = s;
-        checkBoxListener = checkedchangelistener;
+    public final DialogBuilder setCheckBox(String text, CompoundButton.OnCheckedChangeListener listener) {
+        checkBoxText = text;
+        checkBoxListener = listener;
         checkBoxChecked = true;
         return this;
     }
 
-    public final DialogBuilder setMessage(String s) {
-        message = s;
+    public final DialogBuilder setMessage(String message) {
+        this.message = message;
         return this;
     }
 
-    public final DialogBuilder setNegativeButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        negativeText = s;
-        if (onclicklistener == null)
+    public final DialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        negativeText = text;
+        if (listener == null)
             negativeListener = defaultNegativeListener;
         else
-            negativeListener = onclicklistener;
+            negativeListener = listener;
         return this;
     }
 
-    public final DialogBuilder setPositiveButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        positiveText = s;
-        if (onclicklistener == null)
+    public final DialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        positiveText = text;
+        if (listener == null)
             positiveListener = defaultPositiveListener;
         else
-            positiveListener = onclicklistener;
+            positiveListener = listener;
         return this;
     }
 
-    public final DialogBuilder setTitle(String s) {
-        title = s;
+    public final DialogBuilder setTitle(String title) {
+        this.title = title;
         return this;
     }
 
-    public DialogBuilder(CustomDialog dialogbase, Context context1, UpdateResources q1) {
-        baseDialog = dialogbase;
+    public DialogBuilder(CustomDialog baseDialog, Context context, UpdateResources resources) {
+        this.baseDialog = baseDialog;
         defaultPositiveListener = new PositiveDismissListener(this);
         defaultNegativeListener = new NegativeDismissListener(this);
-        context = context1;
+        this.context = context;
         layoutId = -1;
-        resources = q1;
+        this.resources = resources;
     }
 }

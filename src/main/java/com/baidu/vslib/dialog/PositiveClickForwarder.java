@@ -1,14 +1,15 @@
 package com.baidu.vslib.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickForwarder implements android.view.View.OnClickListener {
     public final void onClick(View view) {
-        builder.positiveListener.onClick(builder.dialog, -1);
+        builder.positiveListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    PositiveClickForwarder(DialogBuilder dialogbuilder) {
-        builder = dialogbuilder;
+    PositiveClickForwarder(DialogBuilder builder) {
+        this.builder = builder;
     }
 
     final DialogBuilder builder;
