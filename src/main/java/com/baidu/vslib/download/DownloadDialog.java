@@ -99,18 +99,18 @@ public class DownloadDialog extends Activity {
 			finishDownload();
 		} else {
 			UpdateInfo updateInfo = this.downloadInfo.getUpdateInfo();
-			setContentView(updateInfo.dialogWidth);
+			setContentView(updateInfo.progressLayout);
 			// The dialog takes over from the notification: this clears it and hides progress in
 			// the notification.
 			this.downloadManager.stopDownload(this.downloadInfo);
-			this.progressBar = (ProgressBar) findViewById(updateInfo.dialogHeight);
-			this.percentText = (TextView) findViewById(updateInfo.progressStyle);
-			this.sizeText = (TextView) findViewById(updateInfo.textColor);
-			this.cancelButton = (Button) findViewById(updateInfo.buttonColor);
-			this.confirmButton = (Button) findViewById(updateInfo.positiveLabel);
+			this.progressBar = (ProgressBar) findViewById(updateInfo.progressBarId);
+			this.percentText = (TextView) findViewById(updateInfo.percentViewId);
+			this.sizeText = (TextView) findViewById(updateInfo.sizeViewId);
+			this.cancelButton = (Button) findViewById(updateInfo.backgroundButtonId);
+			this.confirmButton = (Button) findViewById(updateInfo.stopButtonId);
 			this.handler = new ProgressHandler(this);
-			TextView titleText = (TextView) findViewById(updateInfo.extraFlag);
-			titleText.setText(updateInfo.apkPath);
+			TextView titleText = (TextView) findViewById(updateInfo.progressTitleViewId);
+			titleText.setText(updateInfo.updateTitle);
 			// A maximum of 0 is replaced with 100, so the percent calculation never divides by
 			// zero.
 			if (this.downloadInfo.getMaxProgress() == 0) {

@@ -101,11 +101,11 @@ public final class DownloadManager {
 			this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		Notification notification = new Notification(updateInfo.iconResId,
-				updateInfo.updateNote, System.currentTimeMillis());
+				updateInfo.tickerText, System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
-		RemoteViews contentView = new RemoteViews(this.context.getPackageName(), updateInfo.periodHours);
-		contentView.setImageViewResource(updateInfo.buildId, updateInfo.iconResId);
-		contentView.setTextViewText(updateInfo.forceFlag, updateInfo.versionTitle);
+		RemoteViews contentView = new RemoteViews(this.context.getPackageName(), updateInfo.notificationLayout);
+		contentView.setImageViewResource(updateInfo.notificationIconViewId, updateInfo.iconResId);
+		contentView.setTextViewText(updateInfo.notificationTitleViewId, updateInfo.versionTitle);
 		notification.contentView = contentView;
 		Intent i = new Intent(this.context, DownloadDialog.class);
 		i.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", downloadInfo.getId());
@@ -135,9 +135,9 @@ public final class DownloadManager {
 		Notification notification = downloadInfo.getNotification();
 		UpdateInfo updateInfo = downloadInfo.getUpdateInfo();
 		RemoteViews contentView = notification.contentView;
-		contentView.setTextViewText(updateInfo.titleResId,
+		contentView.setTextViewText(updateInfo.notificationPercentViewId,
 				new StringBuilder().append(progress).append("%").toString());
-		contentView.setProgressBar(updateInfo.majorFlag, 100, progress, false);
+		contentView.setProgressBar(updateInfo.notificationProgressBarId, 100, progress, false);
 		this.notificationManager.notify(downloadInfo.getId(), notification);
 	}
 

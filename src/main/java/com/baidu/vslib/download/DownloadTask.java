@@ -120,8 +120,8 @@ public final class DownloadTask extends AsyncTask {
         super.onProgressUpdate(progress);
         if ((notification != null) && (showProgress)) {
             RemoteViews contentView = notification.contentView;
-            contentView.setTextViewText(updateInfo.titleResId, progress[1] + "%");
-            contentView.setProgressBar(updateInfo.majorFlag, 100, progress[1], false);
+            contentView.setTextViewText(updateInfo.notificationPercentViewId, progress[1] + "%");
+            contentView.setProgressBar(updateInfo.notificationProgressBarId, 100, progress[1], false);
             manager.notificationManager.notify(taskInfo.getId(), notification);
         }
         // 发送进度更新广播
@@ -139,7 +139,7 @@ public final class DownloadTask extends AsyncTask {
         notification = taskInfo.getNotification();
         if (notification != null) {
             // 设置通知栏标题
-            notification.contentView.setTextViewText(updateInfo.forceFlag, updateInfo.versionTitle);
+            notification.contentView.setTextViewText(updateInfo.notificationTitleViewId, updateInfo.versionTitle);
             manager.notificationManager.notify(taskInfo.getId(), notification);
         }
 

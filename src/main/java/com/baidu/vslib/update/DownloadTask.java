@@ -145,8 +145,8 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
         service.sendBroadcast(actionIntent);
         if (service.notification != null) {
             RemoteViews remoteView = service.notification.contentView;
-            remoteView.setTextViewText(service.updateInfo.titleResId,values[1] + "%");
-            remoteView.setProgressBar(service.updateInfo.majorFlag, 100, values[1],false);
+            remoteView.setTextViewText(service.updateInfo.notificationPercentViewId,values[1] + "%");
+            remoteView.setProgressBar(service.updateInfo.notificationProgressBarId, 100, values[1],false);
             service.notificationManager.notify(service.packageName.hashCode(), service.notification);
         }
     }

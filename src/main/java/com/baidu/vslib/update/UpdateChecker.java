@@ -134,7 +134,7 @@ public class UpdateChecker{
         if(currentDialog == null || !currentDialog.isShowing()){
             DialogBuilder dialogBuilderer = new DialogBuilder(Objects.requireNonNull(new CustomDialog(checker.context)),checker.context,checker.info);
             dialogBuilderer.setMessage(message);
-            dialogBuilderer.setTitle(checker.info.getApkPath());
+            dialogBuilderer.setTitle(checker.info.getUpdateTitle());
 
 
             dialogBuilderer.setPositiveButton(checker.info.getPositiveText(), new DownloadClickListener(checker,buildId,appUrl));

@@ -72,13 +72,13 @@ public class UpdateDialog extends Activity {
         // 加载更新信息
         UpdateInfo info = StringUtils.castTo(intent.getSerializableExtra("com.baidu.vslib.update.intent_extra.update_info"),
                 UpdateInfo.class);
-        setContentView(info.dialogWidth);
+        setContentView(info.progressLayout);
 
-        progressBar = (ProgressBar) findViewById(info.dialogHeight);
-        percentText = (TextView) findViewById(info.progressStyle);
-        sizeText = (TextView) findViewById(info.textColor);
-        backgroundButton = (Button) findViewById(info.buttonColor);
-        stopButton = (Button) findViewById(info.positiveLabel);
+        progressBar = (ProgressBar) findViewById(info.progressBarId);
+        percentText = (TextView) findViewById(info.percentViewId);
+        sizeText = (TextView) findViewById(info.sizeViewId);
+        backgroundButton = (Button) findViewById(info.backgroundButtonId);
+        stopButton = (Button) findViewById(info.stopButtonId);
 
         backgroundButton.setOnClickListener(new BackgroundClickListener(this));
         stopButton.setOnClickListener(new StopClickListener(this));

@@ -10,59 +10,59 @@ import java.io.Serializable;
 public class UpdateInfo implements Serializable {
     public final String appName;
     public final String appUrl;
-    public final String apkPath;
+    public final String updateTitle;
     public final String versionTitle;
-    public final String updateNote;
+    public final String tickerText;
     public final String cancelText;
     public final String downloadText;
-    public final int buildId;
-    public final int periodHours;
-    public final int forceFlag;
-    public final int majorFlag;
-    public final int titleResId;
+    public final int notificationIconViewId;
+    public final int notificationLayout;
+    public final int notificationTitleViewId;
+    public final int notificationProgressBarId;
+    public final int notificationPercentViewId;
     /**
      * 图标id
      */
     public final int iconResId;
-    public final int dialogWidth;
-    public final int dialogHeight;
-    public final int progressStyle;
-    public final int textColor;
-    public final int buttonColor;
-    public final int positiveLabel;
+    public final int progressLayout;
+    public final int progressBarId;
+    public final int percentViewId;
+    public final int sizeViewId;
+    public final int backgroundButtonId;
+    public final int stopButtonId;
     public final int negativeLabel;
     public final int neutralLabel;
     public final int dismissLabel;
     public final int retryLabel;
     public final int notifySmallIcon;
     public final int notifyId;
-    public final int extraFlag;
+    public final int progressTitleViewId;
 
     public UpdateInfo(TextProvider config,UpdateResources info) {
         this.appName=config.getUrl();
         this.appUrl = null;
         this.versionTitle = config.getTitle();
-        this.updateNote = info.getUpdateNote();
+        this.tickerText = info.getTickerText();
         this.cancelText=info.getCancelText();
         this.downloadText=info.getDownloadText();
 
 
-        this.buildId = info.getBuildId();
-        this.periodHours = info.getPeriodHours();
-        this.forceFlag = info.getForceFlag();
-        this.majorFlag = info.getMajorFlag();
+        this.notificationIconViewId = info.getNotificationIconViewId();
+        this.notificationLayout = info.getNotificationLayout();
+        this.notificationTitleViewId = info.getNotificationTitleViewId();
+        this.notificationProgressBarId = info.getNotificationProgressBarId();
 
-        this.titleResId = info.getTitleResId();
+        this.notificationPercentViewId = info.getNotificationPercentViewId();
         this.iconResId = R.drawable.ic_launcher;
 
-        this.dialogWidth = info.getDialogWidth();
-        this.dialogHeight = info.getDialogHeight();
+        this.progressLayout = info.getProgressLayout();
+        this.progressBarId = info.getProgressBarId();
 
-        this.progressStyle = info.getProgressStyle();
-        this.textColor = info.getTextColor();
-        this.buttonColor = info.getButtonColor();
+        this.percentViewId = info.getPercentViewId();
+        this.sizeViewId = info.getSizeViewId();
+        this.backgroundButtonId = info.getBackgroundButtonId();
 
-        this.positiveLabel = info.getPositiveLabel();
+        this.stopButtonId = info.getStopButtonId();
         this.negativeLabel = info.getNegativeLabel();
         this.neutralLabel = info.getNeutralLabel();
         this.dismissLabel = info.getDismissLabel();
@@ -70,7 +70,7 @@ public class UpdateInfo implements Serializable {
 
         this.notifySmallIcon = info.getNotifySmallIcon();
         this.notifyId = info.getNotifySmallIcon();
-        this.extraFlag = info.getExtraFlag();
-        this.apkPath=info.getApkPath();
+        this.progressTitleViewId = info.getProgressTitleViewId();
+        this.updateTitle=info.getUpdateTitle();
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.vslib.update;
 
 /**
  * Ids and texts of the update dialog, the download progress dialog and the download notification.
- * The int getters carry the names UpdateInfo keeps them under; the comment says what each one is.
+ * UpdateInfo keeps most of these values under the getters' names.
  */
 public interface UpdateResources {
 
@@ -24,40 +24,40 @@ public interface UpdateResources {
 	int getCheckBoxId();
 
 	/** layout of the download notification */
-	int getPeriodHours();
+	int getNotificationLayout();
 
 	/** ImageView of the notification */
-	int getBuildId();
+	int getNotificationIconViewId();
 
 	/** title TextView of the notification */
-	int getForceFlag();
+	int getNotificationTitleViewId();
 
 	/** percent TextView of the notification */
-	int getTitleResId();
+	int getNotificationPercentViewId();
 
 	/** ProgressBar of the notification */
-	int getMajorFlag();
+	int getNotificationProgressBarId();
 
 	/** layout of the progress dialog */
-	int getDialogWidth();
+	int getProgressLayout();
 
 	/** ProgressBar of the progress dialog */
-	int getDialogHeight();
+	int getProgressBarId();
 
 	/** percent TextView of the progress dialog */
-	int getProgressStyle();
+	int getPercentViewId();
 
 	/** size TextView of the progress dialog */
-	int getTextColor();
+	int getSizeViewId();
 
 	/** "run in background" Button of the progress dialog */
-	int getButtonColor();
+	int getBackgroundButtonId();
 
 	/** "stop" Button of the progress dialog */
-	int getPositiveLabel();
+	int getStopButtonId();
 
 	/** title TextView of the progress dialog */
-	int getExtraFlag();
+	int getProgressTitleViewId();
 
 	int getNegativeLabel();
 
@@ -89,14 +89,14 @@ public interface UpdateResources {
 	String getCheckingText();
 
 	/** title of the update and progress dialogs */
-	String getApkPath();
+	String getUpdateTitle();
 
 	String getPositiveText();
 
 	String getNegativeText(boolean mandatory);
 
 	/** ticker of the download notification */
-	String getUpdateNote();
+	String getTickerText();
 
 	/** toast when no network or the download failed */
 	String getCancelText();

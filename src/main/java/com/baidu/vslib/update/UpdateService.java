@@ -42,14 +42,14 @@ public class UpdateService extends Service {
      */
     void showNotification(int max, int progress) {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notification = new Notification(updateInfo.iconResId, updateInfo.updateNote, System.currentTimeMillis());
+        notification = new Notification(updateInfo.iconResId, updateInfo.tickerText, System.currentTimeMillis());
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        RemoteViews views = new RemoteViews(getPackageName(), updateInfo.periodHours);
-        views.setImageViewResource(updateInfo.buildId, updateInfo.iconResId);
-        views.setTextViewText(updateInfo.forceFlag, updateInfo.versionTitle);
+        RemoteViews views = new RemoteViews(getPackageName(), updateInfo.notificationLayout);
+        views.setImageViewResource(updateInfo.notificationIconViewId, updateInfo.iconResId);
+        views.setTextViewText(updateInfo.notificationTitleViewId, updateInfo.versionTitle);
         if (progress != 0) {
-            views.setTextViewText(updateInfo.titleResId, progress + "%");
-            views.setProgressBar(updateInfo.majorFlag, 100, progress, false);
+            views.setTextViewText(updateInfo.notificationPercentViewId, progress + "%");
+            views.setProgressBar(updateInfo.notificationProgressBarId, 100, progress, false);
         }
         notification.contentView = views;
         Intent dialog = new Intent(this, UpdateDialog.class);

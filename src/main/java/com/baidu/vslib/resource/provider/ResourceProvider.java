@@ -54,12 +54,12 @@ public final class ResourceProvider implements UpdateResources {
 	}
 	
 	@Override
-	public final int getMajorFlag() {
+	public final int getNotificationProgressBarId() {
 		return ResourceIds.progressBar;
 	}
 	
 	@Override
-	public final int getForceFlag() {
+	public final int getNotificationTitleViewId() {
 		return ResourceIds.textView;
 	}
 	
@@ -96,10 +96,10 @@ public final class ResourceProvider implements UpdateResources {
 	}
 	
 	/**
-	 * Returns a layout id from LayoutIds, not an icon drawable id.
+	 * Returns a layout id from LayoutIds.
 	 */
 	@Override
-	public final int getPeriodHours() {
+	public final int getNotificationLayout() {
 		return LayoutIds.layoutNotification;
 	}	
 	
@@ -129,7 +129,7 @@ public final class ResourceProvider implements UpdateResources {
 	}
 
 	@Override
-	public final String getApkPath() {
+	public final String getUpdateTitle() {
 		return this.context.getString(StringIds.updateTitle);
 	}
 		
@@ -141,7 +141,7 @@ public final class ResourceProvider implements UpdateResources {
 	}
 	
 	/**
-	 * Returns the dialog layout id, not a drawable.
+	 * Returns the dialog layout id from LayoutIds.
 	 */
 	@Override
 	public final int getDialogLayout() {
@@ -149,10 +149,10 @@ public final class ResourceProvider implements UpdateResources {
 	}
 
 	/**
-	 * Returns the progress layout id, not a button view id.
+	 * Returns the progress layout id from LayoutIds.
 	 */
 	@Override
-	public final int getDialogWidth() {
+	public final int getProgressLayout() {
 		return LayoutIds.layoutProgress;
 	}
 
@@ -170,7 +170,7 @@ public final class ResourceProvider implements UpdateResources {
 	}
 	
 	@Override
-	public final String getUpdateNote() {
+	public final String getTickerText() {
 		return this.context.getString(StringIds.downloadTitle);
 	}
 	
@@ -219,42 +219,42 @@ public final class ResourceProvider implements UpdateResources {
 	}
 
 	@Override
-	public final int getBuildId() {
+	public final int getNotificationIconViewId() {
 		return R.id.vslib_notify_icon;
 	}
 
 	@Override
-	public final int getTitleResId() {
+	public final int getNotificationPercentViewId() {
 		return R.id.vslib_notify_percent;
 	}
 
 	@Override
-	public final int getDialogHeight() {
+	public final int getProgressBarId() {
 		return R.id.vslib_progress_bar;
 	}
 
 	@Override
-	public final int getProgressStyle() {
+	public final int getPercentViewId() {
 		return R.id.vslib_progress_percent;
 	}
 
 	@Override
-	public final int getTextColor() {
+	public final int getSizeViewId() {
 		return R.id.vslib_progress_size;
 	}
 
 	@Override
-	public final int getButtonColor() {
+	public final int getBackgroundButtonId() {
 		return R.id.vslib_background;
 	}
 
 	@Override
-	public final int getPositiveLabel() {
+	public final int getStopButtonId() {
 		return R.id.vslib_stop;
 	}
 
 	@Override
-	public final int getExtraFlag() {
+	public final int getProgressTitleViewId() {
 		return R.id.vslib_progress_title;
 	}
 
