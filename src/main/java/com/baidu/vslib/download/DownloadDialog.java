@@ -31,8 +31,8 @@ public class DownloadDialog extends Activity {
 	ProgressBar progressBar;
 	TextView percentText;
 	TextView sizeText;
-	private Button cancelButton;
-	private Button confirmButton;
+	private Button backgroundButton;
+	private Button stopButton;
 
 	/**
 	 * Merges repeated refresh requests: at most one message 0 is queued at a time.
@@ -46,7 +46,7 @@ public class DownloadDialog extends Activity {
 	/**
 	 * Sets finished so that onStop does not post the notification again.
 	 */
-	final void finishDownload() {
+	final void finishDialog() {
 		this.finished = true;
 		finish();
 	}
@@ -66,7 +66,7 @@ public class DownloadDialog extends Activity {
 			this.progressBar.setProgress(progress);
 			requestRefresh();
 			if (progress == this.progressBar.getMax()) {
-				finishDownload();
+				finishDialog();
 			}
 		}
 	}
@@ -96,18 +96,18 @@ public class DownloadDialog extends Activity {
 		if (this.downloadInfo == null) {
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
 					.cancel(id);
-			finishDownload();
+			finishDialog();
 		} else {
 			UpdateInfo updateInfo = this.downloadInfo.getUpdateInfo();
 			setContentView(updateInfo.progressLayout);
 			// The dialog takes over from the notification: this clears it and hides progress in
 			// the notification.
-			this.downloadManager.stopDownload(this.downloadInfo);
+			this.downloadManager.hideNotification(this.downloadInfo);
 			this.progressBar = (ProgressBar) findViewById(updateInfo.progressBarId);
 			this.percentText = (TextView) findViewById(updateInfo.percentViewId);
 			this.sizeText = (TextView) findViewById(updateInfo.sizeViewId);
-			this.cancelButton = (Button) findViewById(updateInfo.backgroundButtonId);
-			this.confirmButton = (Button) findViewById(updateInfo.stopButtonId);
+			this.backgroundButton = (Button) findViewById(updateInfo.backgroundButtonId);
+			this.stopButton = (Button) findViewById(updateInfo.stopButtonId);
 			this.handler = new ProgressHandler(this);
 			TextView titleText = (TextView) findViewById(updateInfo.progressTitleViewId);
 			titleText.setText(updateInfo.updateTitle);
@@ -118,9 +118,9 @@ public class DownloadDialog extends Activity {
 			} else {
 				setMaxProgress(this.downloadInfo.getMaxProgress());
 			}
-			updateProgress(this.downloadInfo.getCallback().counter);
-			this.cancelButton.setOnClickListener(new CancelClickListener(this));
-			this.confirmButton.setOnClickListener(new ConfirmClickListener(
+			updateProgress(this.downloadInfo.getTask().counter);
+			this.backgroundButton.setOnClickListener(new BackgroundClickListener(this));
+			this.stopButton.setOnClickListener(new StopClickListener(
 					this));
 			this.receiver = new DownloadReceiver(this);
 			IntentFilter filter = new IntentFilter(

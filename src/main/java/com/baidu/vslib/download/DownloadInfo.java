@@ -7,28 +7,28 @@ import com.baidu.vslib.update.UpdateInfo;
 import com.baidu.vslib.update.UpdateResources;
 
 /**
- * State of one download: its id, url, notification, resource bundle and running task.
+ * State of one download: its id, URL, folder, notification, resource bundle and running task.
  */
 public final class DownloadInfo {
 	private int id;
-	private String url;
-	private String fileName;
+	private String saveDir;
+	private String apkUrl;
 	private int maxProgress;
 	private int currentRate = 0;
 	private int fileSize = 0;
 	private Notification notification;
 	private UpdateInfo updateInfo;
-	private DownloadTask callback;
+	private DownloadTask task;
 
-	public DownloadInfo(final String fileName, final String url,
+	public DownloadInfo(final String apkUrl, final String saveDir,
 			final TextProvider textProvider, final UpdateResources resourceProvider) {
-		// The id comes from the file name as cut at ".apk", so names that differ only after ".apk"
+		// The id comes from the URL as cut at ".apk", so URLs that differ only after ".apk"
 		// share an id.
-		this.id = DownloadManager.getDownloadId(fileName);
-		this.fileName = fileName;
+		this.id = DownloadManager.getDownloadId(apkUrl);
+		this.apkUrl = apkUrl;
 		// A maximum of 0 means the size is unknown; the dialog then substitutes 100.
 		this.maxProgress = 0;
-		this.url = url;
+		this.saveDir = saveDir;
 		this.updateInfo = new UpdateInfo(textProvider, resourceProvider);
 	}
 
@@ -40,12 +40,12 @@ public final class DownloadInfo {
 		this.notification = notification;
 	}
 
-	public final void setCallback(final DownloadTask callback) {
-		this.callback = callback;
+	public final void setTask(final DownloadTask task) {
+		this.task = task;
 	}
 
-	public final String getFileName() {
-		return this.fileName;
+	public final String getApkUrl() {
+		return this.apkUrl;
 	}
 
 	public final int getMaxProgress() {
@@ -56,8 +56,8 @@ public final class DownloadInfo {
 		this.maxProgress = maxProgress;
 	}
 
-	public final String getUrl() {
-		return this.url;
+	public final String getSaveDir() {
+		return this.saveDir;
 	}
 
 	public final UpdateInfo getUpdateInfo() {
@@ -68,7 +68,7 @@ public final class DownloadInfo {
 		return this.notification;
 	}
 
-	public final DownloadTask getCallback() {
-		return this.callback;
+	public final DownloadTask getTask() {
+		return this.task;
 	}
 }

@@ -56,8 +56,8 @@ public final class DownloadManager {
 	/**
 	 * For example, "a.apk.tmp" and "a.apk" both hash "a.apk".
 	 */
-	public static int getDownloadId(final String fileName) {
-		return (fileName.split("\\.apk")[0] + ".apk").hashCode();
+	public static int getDownloadId(final String url) {
+		return (url.split("\\.apk")[0] + ".apk").hashCode();
 	}
 
 	public static boolean isDownloading(final int downloadId) {
@@ -107,22 +107,22 @@ public final class DownloadManager {
 		contentView.setImageViewResource(updateInfo.notificationIconViewId, updateInfo.iconResId);
 		contentView.setTextViewText(updateInfo.notificationTitleViewId, updateInfo.versionTitle);
 		notification.contentView = contentView;
-		Intent i = new Intent(this.context, DownloadDialog.class);
-		i.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", downloadInfo.getId());
+		Intent dialogIntent = new Intent(this.context, DownloadDialog.class);
+		dialogIntent.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", downloadInfo.getId());
 		// Uses the download id as the request code, so each download gets its own PendingIntent.
-		notification.contentIntent = PendingIntent.getActivity(this.context, downloadInfo.getId(), i, 0);
+		notification.contentIntent = PendingIntent.getActivity(this.context, downloadInfo.getId(), dialogIntent, 0);
 		downloadInfo.setNotification(notification);
 		DownloadTask downloadTask = new DownloadTask(this);
 		// On API 11 and later, execute() would run tasks serially, so the parallel pool is chosen
 		// explicitly.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, downloadInfo);
 		} else {
 			downloadTask.execute(downloadInfo);
 		}
-		// The callback is set after the task starts, so the task can begin before getCallback()
+		// The task is set after it starts, so the task can begin before getTask()
 		// returns it.
-		downloadInfo.setCallback(downloadTask);
+		downloadInfo.setTask(downloadTask);
 		showNotification(downloadInfo);
 		downloadInfos.put(downloadInfo.getId(), downloadInfo);
 	}
@@ -146,18 +146,18 @@ public final class DownloadManager {
 	 */
 	protected final void showNotification(final DownloadInfo downloadInfo) {
 		this.notificationManager.notify(downloadInfo.getId(), downloadInfo.getNotification());
-		if (downloadInfo.getCallback() != null) {
-			downloadInfo.getCallback().showProgress = true;
+		if (downloadInfo.getTask() != null) {
+			downloadInfo.getTask().showProgress = true;
 		}
 	}
 
 	/**
 	 * Hides the notification only; the task itself keeps running.
 	 */
-	public final void stopDownload(final DownloadInfo downloadInfo) {
+	public final void hideNotification(final DownloadInfo downloadInfo) {
 		cancelNotification(downloadInfo.getId());
-		if (downloadInfo.getCallback() != null) {
-			downloadInfo.getCallback().showProgress = false;
+		if (downloadInfo.getTask() != null) {
+			downloadInfo.getTask().showProgress = false;
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 				// The rate extra is applied as an absolute progress value, not as a percent.
 				this.dialog.updateProgress(intent.getIntExtra("com.baidu.vslib.download.intent_extra.rate", 0));
 			} else if (intent.getAction().equals("com.baidu.vslib.download.download_dialog.finish_dialog")) {
-				this.dialog.finishDownload();
+				this.dialog.finishDialog();
 			} else if (intent.getAction().equals("com.baidu.vslib.download.download_dialog.set_file_size")) {
 				// A missing size extra sets the maximum to 0.
 				this.dialog.setMaxProgress(intent.getIntExtra("com.baidu.vslib.download.intent_extra.file_size", 0));

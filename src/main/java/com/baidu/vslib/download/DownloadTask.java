@@ -37,7 +37,7 @@ public final class DownloadTask extends AsyncTask {
     private Notification notification = null;// 通知栏
     public boolean stopped = false;// 是否被终止
     public boolean showProgress = true;// 是否在通知栏显示进度
-    private int downloadId = 0;
+    private int maxProgress = 0;
     public int counter = 0;
 
     
@@ -48,8 +48,8 @@ public final class DownloadTask extends AsyncTask {
     
     // 异步下载。入参：下载信息。出参：下载结果
     @Override
-    protected final Object doInBackground(Object... datas) {
-        return getDownloadStatus(new DownloadInfo[] {(DownloadInfo) datas[0]});
+    protected final Object doInBackground(Object... params) {
+        return downloadFile(new DownloadInfo[] {(DownloadInfo) params[0]});
     }
 
     // 异步任务-后期操作
@@ -63,7 +63,7 @@ public final class DownloadTask extends AsyncTask {
         if (!downloadStatus.equals(DownloadStatus.DOWNLOAD_COMPLETED)) {
             finishDialog.putExtra("com.baidu.vslib.download.intent_extra.download_finish_result", false);
             // 删除下载文件
-            File downloadFile = new File(taskInfo.getUrl(), Uri.parse(url).getLastPathSegment());
+            File downloadFile = new File(taskInfo.getSaveDir(), Uri.parse(url).getLastPathSegment());
             if (downloadFile.exists()) {
                 downloadFile.delete();
             }
@@ -79,11 +79,11 @@ public final class DownloadTask extends AsyncTask {
         }
         // 浏览器下载
         else if (downloadStatus.equals(DownloadStatus.BROWSER_DOWNLOAD)) {
-            Intent baidu = new Intent();
-            baidu.setAction(Intent.ACTION_VIEW);
-            baidu.setData(Uri.parse(url));
-            baidu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            manager.context.startActivity(baidu);
+            Intent browser = new Intent();
+            browser.setAction(Intent.ACTION_VIEW);
+            browser.setData(Uri.parse(url));
+            browser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            manager.context.startActivity(browser);
         }
         // 升级服务停止
         else if (downloadStatus.equals(DownloadStatus.DOWNLOAD_STOPPED)) {
@@ -92,7 +92,7 @@ public final class DownloadTask extends AsyncTask {
         // 安装
         else {
             finishDialog.putExtra("com.baidu.vslib.download.intent_extra.download_finish_result", true);
-            Uri uri = Uri.fromFile(new File(taskInfo.getUrl(), Uri.parse(url).getLastPathSegment()));
+            Uri uri = Uri.fromFile(new File(taskInfo.getSaveDir(), Uri.parse(url).getLastPathSegment()));
             Intent installApk = new Intent(Intent.ACTION_VIEW);
             installApk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installApk.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -132,9 +132,9 @@ public final class DownloadTask extends AsyncTask {
         manager.context.sendBroadcast(updateDialog);
     }
 
-    private DownloadStatus getDownloadStatus(DownloadInfo[] infos) {
+    private DownloadStatus downloadFile(DownloadInfo[] infos) {
         taskInfo = infos[0];
-        url = taskInfo.getFileName();
+        url = taskInfo.getApkUrl();
         updateInfo = taskInfo.getUpdateInfo();
         notification = taskInfo.getNotification();
         if (notification != null) {
@@ -143,7 +143,7 @@ public final class DownloadTask extends AsyncTask {
             manager.notificationManager.notify(taskInfo.getId(), notification);
         }
 
-        downloadId = taskInfo.getMaxProgress();
+        maxProgress = taskInfo.getMaxProgress();
 
         // 下载状态初始值为下载成功
         DownloadStatus status = DownloadStatus.DOWNLOAD_COMPLETED;
@@ -151,7 +151,7 @@ public final class DownloadTask extends AsyncTask {
         // 文件输出
         FileOutputStream fileOutputStream = null;
         try {
-            File downloadFile = new File(taskInfo.getUrl(), Uri.parse(url).getLastPathSegment());
+            File downloadFile = new File(taskInfo.getSaveDir(), Uri.parse(url).getLastPathSegment());
             if (!downloadFile.exists()) {
                 downloadFile.getParentFile().mkdirs();
                 downloadFile.createNewFile();

@@ -11,16 +11,16 @@ import java.lang.ref.WeakReference;
  * Holds the dialog weakly, so a queued message does not keep a destroyed Activity alive.
  */
 final class ProgressHandler extends Handler {
-	private final WeakReference<DownloadDialog> TheDialog;
+	private final WeakReference<DownloadDialog> dialogRef;
 
 	public ProgressHandler(final DownloadDialog dialog) {
-		this.TheDialog = new WeakReference<DownloadDialog>(dialog);
+		this.dialogRef = new WeakReference<DownloadDialog>(dialog);
 	}
 
 	@Override
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		DownloadDialog dialog = this.TheDialog.get();
+		DownloadDialog dialog = this.dialogRef.get();
 		if (dialog != null) {
 			int current = dialog.progressBar.getProgress();
 			int max = dialog.progressBar.getMax();

@@ -2,11 +2,11 @@ package com.baidu.vslib.download;
 
 import android.view.View;
 
-final class CancelClickListener implements View.OnClickListener {
+final class BackgroundClickListener implements View.OnClickListener {
 
 	final DownloadDialog dialog;
 
-	CancelClickListener(final DownloadDialog dialog) {
+	BackgroundClickListener(final DownloadDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -19,6 +19,6 @@ final class CancelClickListener implements View.OnClickListener {
 		this.dialog.downloadManager.showNotification(this.dialog.downloadInfo);
 		this.dialog.downloadManager.updateProgress(this.dialog.downloadInfo,
 				(int) ((double) this.dialog.progressBar.getProgress() / this.dialog.progressBar.getMax() * 100d));
-		this.dialog.finishDownload();
+		this.dialog.finishDialog();
 	}
 }
