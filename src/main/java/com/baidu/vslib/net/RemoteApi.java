@@ -35,7 +35,7 @@ public final class RemoteApi {
         return ret;
     }
 
-    public static URLConnection openConnection2(String url) throws IOException {
+    public static URLConnection openConnection(String url) throws IOException {
         URL thisURL = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) thisURL.openConnection();
         connection.setConnectTimeout(5000);
@@ -47,7 +47,7 @@ public final class RemoteApi {
     }
 
     private static JSONObject requestJson(String url) throws IOException, JSONException {
-        URLConnection conn = openConnection2(url);
+        URLConnection conn = openConnection(url);
         conn.connect();
         InputStream stream = conn.getInputStream();
 
@@ -63,10 +63,10 @@ public final class RemoteApi {
             ((HttpURLConnection) conn).disconnect();
         }
         String result = new String(out.toByteArray());
-        String result1 = "{ 'retcode' : '0', 'detail' : '' }";
+        String json = "{ 'retcode' : '0', 'detail' : '' }";
         if (!result.equals("0")) {
-            result1 = result;
+            json = result;
         }
-        return new JSONObject(result1);
+        return new JSONObject(json);
     }
 }

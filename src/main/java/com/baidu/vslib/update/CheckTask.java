@@ -41,7 +41,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
         URLConnection conn = null;
         try {
-            conn = RemoteApi.openConnection2(url);
+            conn = RemoteApi.openConnection(url);
             int length = conn.getContentLength();
             dSize = length / 1024.0 / 1024.0;
 

@@ -36,7 +36,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
                 new File(AppConstants.updateDir).mkdirs();
                 localFile.createNewFile();
             }
-            URLConnection conn = RemoteApi.openConnection2(url);
+            URLConnection conn = RemoteApi.openConnection(url);
             service.percent = conn.getContentLength();
             conn.connect();
             inputStream = conn.getInputStream();

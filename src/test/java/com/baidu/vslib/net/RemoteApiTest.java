@@ -29,7 +29,7 @@ public class RemoteApiTest {
 		assertEquals("5", version.getString("buildid"));
 		assertEquals("1.5", version.getString("version"));
 		assertEquals("1", version.getString("isforce"));
-		assertTrue(RemoteApi.openConnection2(version.getString("appurl")).getContentLength() > 0);
+		assertTrue(RemoteApi.openConnection(version.getString("appurl")).getContentLength() > 0);
 	}
 
 	@Test

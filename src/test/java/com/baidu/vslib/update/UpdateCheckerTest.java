@@ -80,7 +80,7 @@ public class UpdateCheckerTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(percents.toString(), 100, (int) percents.get(percents.size() - 1));
-		assertEquals(RemoteApi.openConnection2("http://www.appserver.example/apk/lepai-2.apk").getContentLength(),
+		assertEquals(RemoteApi.openConnection("http://www.appserver.example/apk/lepai-2.apk").getContentLength(),
 				new File(install.getData().getPath()).length());
 	}
 
