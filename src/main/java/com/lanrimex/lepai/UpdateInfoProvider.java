@@ -22,7 +22,7 @@ public class UpdateInfoProvider implements TextProvider {
     }
 
     @Override
-    public String getUrl() {
+    public String getAppName() {
         return context.getString(R.string.app_name);
     }
 }

@@ -66,11 +66,11 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
     @Override
     public final void onVersionInfo(JSONObject version) throws JSONException {
         String crtVersion = version.getString("version");
-        String newLine = checker.info.getNewLine();
+        String newLine = checker.resources.getNewLine();
         StringBuilder buf = new StringBuilder();
 
         // version
-        String locVersion = String.format(checker.info.getVersionFormat(), crtVersion);
+        String locVersion = String.format(checker.resources.getVersionFormat(), crtVersion);
         buf.append(locVersion + newLine);
 
         // note
@@ -78,7 +78,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
         buf.append(note);
         buf.append(newLine + newLine + newLine);
 
-        String choiceVersion = String.format(checker.info.getChoiceFormat(), crtVersion);
+        String choiceVersion = String.format(checker.resources.getChoiceFormat(), crtVersion);
 
         buf.append(choiceVersion + newLine);
 
@@ -88,9 +88,9 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
 
         if (Math.abs(size) < 0.001) {// update file size
-            buf.append(checker.info.getUnknownSizeText() + newLine);
+            buf.append(checker.resources.getUnknownSizeText() + newLine);
         } else {
-            buf.append(String.format(checker.info.getSizeFormat(), size) + newLine);
+            buf.append(String.format(checker.resources.getSizeFormat(), size) + newLine);
         }
 
         message = buf.toString();
@@ -106,7 +106,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
     @Override
     protected final Object doInBackground(Object... arg0) {
-        return UpdateChecker.parseVersion(checker.context, checker.config.getUrl(), this);
+        return UpdateChecker.parseVersion(checker.context, checker.textProvider.getAppName(), this);
     }
 
     @Override
@@ -117,11 +117,11 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
         if (!checker.silent) {
 
             if (result == CheckResult.ALREADY_UP_TO_DATE) {
-                StringUtils.showToast(checker.context, checker.info.getUpToDateText());
+                StringUtils.showToast(checker.context, checker.resources.getUpToDateText());
 
             } else if (result == CheckResult.ERROR_CHECK_VERSION) {
 
-                StringUtils.showToast(checker.context, checker.info.getCheckErrorText());
+                StringUtils.showToast(checker.context, checker.resources.getCheckErrorText());
             }
 
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -167,7 +167,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
             progressDialog.setOnCancelListener(new CancelListener(this));
 
 
-            progressDialog.setMessage(checker.info.getCheckingText());
+            progressDialog.setMessage(checker.resources.getCheckingText());
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -22,10 +22,10 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 
         VersionPrefs.getInstance(checker.context).setLastIgnoreTime(System.currentTimeMillis());
 
-        DownloadInfo downloadInfo= new DownloadInfo(appUrl, AppConstants.updateDir,checker.config,checker.info);
+        DownloadInfo downloadInfo= new DownloadInfo(appUrl, AppConstants.updateDir,checker.textProvider,checker.resources);
         DownloadManager.getInstance(checker.context).startDownload(downloadInfo);
-        if(checker.showNoRemind && checker.noRemindChecked && checker.downloadTask != null){
-            DownloadManager.getInstance(checker.context).startDownload(checker.downloadTask);
+        if(checker.showNoRemind && checker.noRemindChecked && checker.noRemindDownload != null){
+            DownloadManager.getInstance(checker.context).startDownload(checker.noRemindDownload);
         }
         anInterface.dismiss();
     }

@@ -4,5 +4,5 @@ public interface TextProvider {
 
     String getTitle();
 
-    String getUrl();
+    String getAppName();
 }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -25,15 +24,15 @@ public class UpdateChecker{
 
     public static final String TAG = StringUtils.getClassName(UpdateChecker.class);
 
-    public static String updateNote;
+    public static String noRemindText;
     static CustomDialog currentDialog;
     public static Map<Integer, Boolean> shownStates = new HashMap<Integer, Boolean>();
 
 
     /** 上下文Activity */
     final Context context;
-    final TextProvider config;
-    final UpdateResources info;
+    final TextProvider textProvider;
+    final UpdateResources resources;
 
     /** 是否静默 update */
     boolean silent = false;
@@ -42,7 +41,7 @@ public class UpdateChecker{
 
     boolean showNoRemind = false;
     boolean noRemindChecked = false;
-    DownloadInfo downloadTask;
+    DownloadInfo noRemindDownload;
 
     private final int periodHours = 48;
     private final long periodMillis = 86400000L;  // 1天的时间
@@ -58,9 +57,9 @@ public class UpdateChecker{
      *
      * @param context - current activity
      */
-    public UpdateChecker(Activity context, TextProvider config,
-                         UpdateResources info) {
-        this(context, config, info, false);
+    public UpdateChecker(Activity context, TextProvider textProvider,
+                         UpdateResources resources) {
+        this(context, textProvider, resources, false);
     }
 
     /**
@@ -68,11 +67,11 @@ public class UpdateChecker{
      *
      * @param context - current activity
      */
-    public UpdateChecker(Activity context, TextProvider config,
-                         UpdateResources info, boolean quiet) {
+    public UpdateChecker(Activity context, TextProvider textProvider,
+                         UpdateResources resources, boolean quiet) {
         this.context = context;
-        this.config = config;
-        this.info = info;
+        this.textProvider = textProvider;
+        this.resources = resources;
         this.silent = quiet;
     }
 
@@ -80,12 +79,12 @@ public class UpdateChecker{
      * download the version file and parse it
      */
     public static final CheckResult parseVersion(Context context,
-                                                 String versionUrl, VersionCallback callback) {
+                                                 String appName, VersionCallback callback) {
 
         CheckResult result = CheckResult.ERROR_CHECK_VERSION;
         try {
 
-            JSONObject version = RemoteApi.fetchVersion(versionUrl);
+            JSONObject version = RemoteApi.fetchVersion(appName);
 
             /** update the last check update time */
             if (version != null) {
@@ -132,22 +131,22 @@ public class UpdateChecker{
      */
     static void showUpdateDialog(UpdateChecker checker, int buildId, String message, String appUrl, boolean mandatory) {
         if(currentDialog == null || !currentDialog.isShowing()){
-            DialogBuilder dialogBuilderer = new DialogBuilder(Objects.requireNonNull(new CustomDialog(checker.context)),checker.context,checker.info);
-            dialogBuilderer.setMessage(message);
-            dialogBuilderer.setTitle(checker.info.getUpdateTitle());
+            DialogBuilder dialogBuilder = new DialogBuilder(new CustomDialog(checker.context),checker.context,checker.resources);
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setTitle(checker.resources.getUpdateTitle());
 
 
-            dialogBuilderer.setPositiveButton(checker.info.getPositiveText(), new DownloadClickListener(checker,buildId,appUrl));
+            dialogBuilder.setPositiveButton(checker.resources.getPositiveText(), new DownloadClickListener(checker,buildId,appUrl));
 
 
             if (!mandatory) {
-                dialogBuilderer.setNegativeButton(checker.info.getNegativeText(false),
+                dialogBuilder.setNegativeButton(checker.resources.getNegativeText(false),
                         new IgnoreClickListener(checker,buildId));
             }else {
-                dialogBuilderer.setNegativeButton(checker.info.getNegativeText(true), new BackClickListener(checker));
+                dialogBuilder.setNegativeButton(checker.resources.getNegativeText(true), new BackClickListener(checker));
             }
-            if( checker.showNoRemind ){  dialogBuilderer.setCheckBox(updateNote, new CheckedChangeListener(checker) );}
-            currentDialog = dialogBuilderer.create();
+            if( checker.showNoRemind ){  dialogBuilder.setCheckBox(noRemindText, new CheckedChangeListener(checker) );}
+            currentDialog = dialogBuilder.create();
             if (mandatory) {
                 currentDialog.setCancelable(false);
                 currentDialog.setCanceledOnTouchOutside(false);
@@ -160,7 +159,7 @@ public class UpdateChecker{
      * 自定义加载
      */
     public final void startCheck() {
-        if (info != null) {
+        if (resources != null) {
             if (checkTask != null && checkTask.getStatus() != AsyncTask.Status.FINISHED) {
                 checkTask.cancel(true);
             }
@@ -173,7 +172,7 @@ public class UpdateChecker{
     /*********************** public methods ***********************/
     public final void scheduleDailyCheck() {
 
-        if (info != null) {
+        if (resources != null) {
             scheduleCheck(periodMillis);
             startCheck();
         }
@@ -190,7 +189,7 @@ public class UpdateChecker{
         }
     }
 
-    public final boolean isEnabled() {
+    public final boolean hasNewVersion() {
         return VersionPrefs.getInstance(context).hasNewVersion();
     }
 

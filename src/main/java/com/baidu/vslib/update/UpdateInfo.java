@@ -38,39 +38,39 @@ public class UpdateInfo implements Serializable {
     public final int notifyId;
     public final int progressTitleViewId;
 
-    public UpdateInfo(TextProvider config,UpdateResources info) {
-        this.appName=config.getUrl();
+    public UpdateInfo(TextProvider textProvider,UpdateResources resources) {
+        this.appName=textProvider.getAppName();
         this.appUrl = null;
-        this.versionTitle = config.getTitle();
-        this.tickerText = info.getTickerText();
-        this.cancelText=info.getCancelText();
-        this.downloadText=info.getDownloadText();
+        this.versionTitle = textProvider.getTitle();
+        this.tickerText = resources.getTickerText();
+        this.cancelText=resources.getCancelText();
+        this.downloadText=resources.getDownloadText();
 
 
-        this.notificationIconViewId = info.getNotificationIconViewId();
-        this.notificationLayout = info.getNotificationLayout();
-        this.notificationTitleViewId = info.getNotificationTitleViewId();
-        this.notificationProgressBarId = info.getNotificationProgressBarId();
+        this.notificationIconViewId = resources.getNotificationIconViewId();
+        this.notificationLayout = resources.getNotificationLayout();
+        this.notificationTitleViewId = resources.getNotificationTitleViewId();
+        this.notificationProgressBarId = resources.getNotificationProgressBarId();
 
-        this.notificationPercentViewId = info.getNotificationPercentViewId();
+        this.notificationPercentViewId = resources.getNotificationPercentViewId();
         this.iconResId = R.drawable.ic_launcher;
 
-        this.progressLayout = info.getProgressLayout();
-        this.progressBarId = info.getProgressBarId();
+        this.progressLayout = resources.getProgressLayout();
+        this.progressBarId = resources.getProgressBarId();
 
-        this.percentViewId = info.getPercentViewId();
-        this.sizeViewId = info.getSizeViewId();
-        this.backgroundButtonId = info.getBackgroundButtonId();
+        this.percentViewId = resources.getPercentViewId();
+        this.sizeViewId = resources.getSizeViewId();
+        this.backgroundButtonId = resources.getBackgroundButtonId();
 
-        this.stopButtonId = info.getStopButtonId();
-        this.negativeLabel = info.getNegativeLabel();
-        this.neutralLabel = info.getNeutralLabel();
-        this.dismissLabel = info.getDismissLabel();
-        this.retryLabel = info.getRetryLabel();
+        this.stopButtonId = resources.getStopButtonId();
+        this.negativeLabel = resources.getNegativeLabel();
+        this.neutralLabel = resources.getNeutralLabel();
+        this.dismissLabel = resources.getDismissLabel();
+        this.retryLabel = resources.getRetryLabel();
 
-        this.notifySmallIcon = info.getNotifySmallIcon();
-        this.notifyId = info.getNotifySmallIcon();
-        this.progressTitleViewId = info.getProgressTitleViewId();
-        this.updateTitle=info.getUpdateTitle();
+        this.notifySmallIcon = resources.getNotifySmallIcon();
+        this.notifyId = resources.getNotifySmallIcon();
+        this.progressTitleViewId = resources.getProgressTitleViewId();
+        this.updateTitle=resources.getUpdateTitle();
     }
 }

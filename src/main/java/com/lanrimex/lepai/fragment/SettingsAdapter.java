@@ -64,7 +64,7 @@ final class SettingsAdapter extends BaseAdapter {
 		
 		// The "new" badge shows on row 0 while an update is pending, and is hidden otherwise, so a
 		// recycled view does not keep it.
-		if (position == 0 && settingsFragment.updateManager.isEnabled()) {
+		if (position == 0 && settingsFragment.updateManager.hasNewVersion()) {
 			cv.findViewById(R.id.menu_item_new).setVisibility(View.VISIBLE);
 		} else {
 			cv.findViewById(R.id.menu_item_new).setVisibility(View.GONE);
