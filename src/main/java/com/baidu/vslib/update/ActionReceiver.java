@@ -6,11 +6,11 @@ import android.content.Intent;
 
 final class ActionReceiver extends BroadcastReceiver {
     final UpdateService service;
-    ActionReceiver(UpdateService UpdateService){
-        this.service=UpdateService;
+    ActionReceiver(UpdateService service){
+        this.service=service;
     }
     @Override
-    public final void onReceive(Context paramContext, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         String packageName = intent.getStringExtra("com.baidu.vslib.update.intent_extra.packageName");
         if(!packageName.equals(service.packageName)){
             return ;
@@ -19,15 +19,15 @@ final class ActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if( "com.baidu.vslib.update.update_service.hide_notification".equals(action) ){
-            service.binder.checkUpdate();
+            service.binder.hideNotification();
 
-            Intent aintent = new Intent("com.baidu.vslib.update.download_dialog.max");
-            aintent.putExtra("com.baidu.vslib.update.intent_extra.value", service.percent);
-            if( service.serviceId != 0 ){
-                aintent.putExtra("com.baidu.vslib.update.intent_extra.completedSize",  service.serviceId);
+            Intent maxIntent = new Intent("com.baidu.vslib.update.download_dialog.max");
+            maxIntent.putExtra("com.baidu.vslib.update.intent_extra.value", service.fileSize);
+            if( service.completedSize != 0 ){
+                maxIntent.putExtra("com.baidu.vslib.update.intent_extra.completedSize",  service.completedSize);
             }
-            aintent.putExtra("com.baidu.vslib.update.intent_extra.packageName", service.packageName);
-            service.sendBroadcast(aintent);
+            maxIntent.putExtra("com.baidu.vslib.update.intent_extra.packageName", service.packageName);
+            service.sendBroadcast(maxIntent);
         } else if( "com.baidu.vslib.update.update_service.show_notification".equals(action) ){
             int max = intent.getIntExtra("com.baidu.vslib.update.intent_extra.max", 0);
             int value = intent.getIntExtra("com.baidu.vslib.update.intent_extra.percent", 0);

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 final class BackClickListener implements DialogInterface.OnClickListener {
     final UpdateChecker checker;
-    BackClickListener(UpdateChecker UpdateChecker) {
-        checker=UpdateChecker;
+    BackClickListener(UpdateChecker checker) {
+        this.checker = checker;
     }
     @Override
     public final void onClick(DialogInterface dlg, int whichButton) {

@@ -13,7 +13,7 @@ final class CheckHandler extends Handler {
         this.checker=checker;
     }
     @Override
-    public final void handleMessage(Message block) {
+    public final void handleMessage(Message msg) {
         Date date = VersionPrefs.getInstance(checker.context).getLastCheckedUpdateTime();
 
         if (date != null) {
@@ -25,7 +25,7 @@ final class CheckHandler extends Handler {
             }
         }
 
-        switch (block.what) {
+        switch (msg.what) {
             case 0:
                 checker.scheduleDailyCheck();
                 break;

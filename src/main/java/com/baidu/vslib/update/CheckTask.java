@@ -28,8 +28,8 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
 
 
-    CheckTask(UpdateChecker UpdateChecker) {
-        checker=UpdateChecker;
+    CheckTask(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     /**
@@ -37,17 +37,17 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
      */
     private static double getApkSize(String url) {
 
-        double dSize = 0;
+        double size = 0;
 
         URLConnection conn = null;
         try {
             conn = RemoteApi.openConnection(url);
             int length = conn.getContentLength();
-            dSize = length / 1024.0 / 1024.0;
+            size = length / 1024.0 / 1024.0;
 
 
-            BigDecimal b = new BigDecimal(dSize);
-            dSize = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal decimal = new BigDecimal(size);
+            size = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         } catch (Exception e) {
 
@@ -57,7 +57,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
             }
         }
 
-        return dSize;
+        return size;
     }
 
     /**
@@ -65,22 +65,22 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
      */
     @Override
     public final void onVersionInfo(JSONObject version) throws JSONException {
-        String crtVersion = version.getString("version");
+        String newVersion = version.getString("version");
         String newLine = checker.resources.getNewLine();
         StringBuilder buf = new StringBuilder();
 
         // version
-        String locVersion = String.format(checker.resources.getVersionFormat(), crtVersion);
-        buf.append(locVersion + newLine);
+        String versionLine = String.format(checker.resources.getVersionFormat(), newVersion);
+        buf.append(versionLine + newLine);
 
         // note
         String note = version.getString("note");
         buf.append(note);
         buf.append(newLine + newLine + newLine);
 
-        String choiceVersion = String.format(checker.resources.getChoiceFormat(), crtVersion);
+        String choiceLine = String.format(checker.resources.getChoiceFormat(), newVersion);
 
-        buf.append(choiceVersion + newLine);
+        buf.append(choiceLine + newLine);
 
         checker.appUrl = version.getString("appurl");
         double size = getApkSize(checker.appUrl);
@@ -105,7 +105,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         return UpdateChecker.parseVersion(checker.context, checker.textProvider.getAppName(), this);
     }
 

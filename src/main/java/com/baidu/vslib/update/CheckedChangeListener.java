@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener  {
     final UpdateChecker checker;
-    CheckedChangeListener(UpdateChecker UpdateChecker) {
-        this.checker=UpdateChecker;
+    CheckedChangeListener(UpdateChecker checker) {
+        this.checker = checker;
     }
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -9,16 +9,16 @@ import com.baidu.vslib.util.VersionPrefs;
 
 final class DownloadClickListener implements DialogInterface.OnClickListener {
     final UpdateChecker checker;
-    private final int which;
+    private final int buildId;
     private final String appUrl;
-    DownloadClickListener(UpdateChecker UpdateChecker, int which, String appUrl) {
-        checker=UpdateChecker;
-        this.which=which;
+    DownloadClickListener(UpdateChecker checker, int buildId, String appUrl) {
+        this.checker = checker;
+        this.buildId=buildId;
         this.appUrl=appUrl;
     }
     @Override
-    public final void onClick(final DialogInterface anInterface, final int int1) {
-        VersionPrefs.getInstance(checker.context).setLastIgnoreVersionCode(which);
+    public final void onClick(final DialogInterface dialog, final int which) {
+        VersionPrefs.getInstance(checker.context).setLastIgnoreVersionCode(buildId);
 
         VersionPrefs.getInstance(checker.context).setLastIgnoreTime(System.currentTimeMillis());
 
@@ -27,6 +27,6 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         if(checker.showNoRemind && checker.noRemindChecked && checker.noRemindDownload != null){
             DownloadManager.getInstance(checker.context).startDownload(checker.noRemindDownload);
         }
-        anInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -43,11 +43,10 @@ final class DownloadDialogReceiver extends BroadcastReceiver {
                 }
             } else if ("com.baidu.vslib.update.download_dialog.finish".equals(action)) {
                 dialog.finished = true;
-                final UpdateDialog activity = dialog;
-                activity.finish();
+                dialog.finish();
             } else if ("com.baidu.vslib.update.download_dialog.toast".equals(action)) {
-                String star = intent.getStringExtra("com.baidu.vslib.update.intent_extra.value");
-                Toast.makeText(dialog, star, Toast.LENGTH_SHORT).show();
+                String text = intent.getStringExtra("com.baidu.vslib.update.intent_extra.value");
+                Toast.makeText(dialog, text, Toast.LENGTH_SHORT).show();
             }
         }
     }

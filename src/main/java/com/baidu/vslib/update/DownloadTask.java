@@ -23,9 +23,9 @@ import com.baidu.vslib.util.AppConstants;
 final class DownloadTask extends AsyncTask<Object, Object, Object> {
     final UpdateService service;
     private String url="";
-    DownloadTask(UpdateService UpdateService) { service=UpdateService;}
-    private DownloadResult downloadFile(String... paramString) {
-        url =paramString[0];
+    DownloadTask(UpdateService service) { this.service=service;}
+    private DownloadResult downloadFile(String... urls) {
+        url =urls[0];
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         DownloadResult result = DownloadResult.DOWNLOAD_COMPLETED;
@@ -37,47 +37,47 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
                 localFile.createNewFile();
             }
             URLConnection conn = RemoteApi.openConnection(url);
-            service.percent = conn.getContentLength();
+            service.fileSize = conn.getContentLength();
             conn.connect();
             inputStream = conn.getInputStream();
-            Intent intent1 = new Intent("com.baidu.vslib.update.download_dialog.max");
-            intent1.putExtra("com.baidu.vslib.update.intent_extra.value", service.percent);
-            intent1.putExtra("com.baidu.vslib.update.intent_extra.packageName", service.packageName);
-            service.sendBroadcast(intent1);
+            Intent maxIntent = new Intent("com.baidu.vslib.update.download_dialog.max");
+            maxIntent.putExtra("com.baidu.vslib.update.intent_extra.value", service.fileSize);
+            maxIntent.putExtra("com.baidu.vslib.update.intent_extra.packageName", service.packageName);
+            service.sendBroadcast(maxIntent);
             long writeBytes = 0;
             int writePercent = 0;
             int readLen = 0;
             byte[] bytes = new byte[1024];
             fileOutputStream = new FileOutputStream(localFile);
             while ((readLen = inputStream.read(bytes)) >= 0) {
-                if (service.running) {
+                if (service.stopRequested) {
                     result = DownloadResult.DOWNLOAD_STOPPED;
-                    service.running = false;
+                    service.stopRequested = false;
                     break;
                 }
                 writeBytes += readLen;
-                int newPercent = (int) (writeBytes * 100 / service.percent);
+                int newPercent = (int) (writeBytes * 100 / service.fileSize);
                 if (newPercent > writePercent) {
-                    writePercent = (int) (writeBytes * 100 / service.percent);
-                    int completed = (int) (writeBytes * service.percent / service.percent);
+                    writePercent = (int) (writeBytes * 100 / service.fileSize);
+                    int completed = (int) (writeBytes * service.fileSize / service.fileSize);
                     publishProgress(new Integer[]{completed, writePercent});
                 }
                 fileOutputStream.write(bytes, 0, readLen);
             }
-        } catch (SocketException localFileNotFoundException) {
+        } catch (SocketException e) {
             result = DownloadResult.NETWORK_ERROR;
-        } catch (UnknownHostException localUnknownHostException) {
+        } catch (UnknownHostException e) {
             result = DownloadResult.NETWORK_ERROR;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             result = DownloadResult.BROWSER_DOWNLOAD;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             result = DownloadResult.BROWSER_DOWNLOAD;
         } finally {
             try {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-            } catch (IOException localIOException2) {
+            } catch (IOException e) {
             }
             try {
                 if (fileOutputStream == null) {
@@ -87,42 +87,42 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
                 } else {
                     fileOutputStream.close();
                 }
-            } catch (Exception localException2) {
+            } catch (Exception e) {
                 result = DownloadResult.IO_ERROR;
             }
         }
         return result;
     }
     @Override
-    protected final Object doInBackground(Object... paramVarArgs) {
+    protected final Object doInBackground(Object... params) {
 
-        return downloadFile((String [])paramVarArgs);
+        return downloadFile((String [])params);
     }
     @Override
     protected final void onPostExecute(Object result) {
-        DownloadResult paramObject1 = (DownloadResult) result;
-        super.onPostExecute(paramObject1);
-        if (paramObject1.equals(DownloadResult.NETWORK_ERROR)) {
-            Toast.makeText(service, service.updateInfo.cancelText, 0).show();
-        } else if (paramObject1.equals(DownloadResult.IO_ERROR)) {
-            Toast.makeText(service, service.updateInfo.downloadText, 0).show();
-        }else if (paramObject1.equals(DownloadResult.BROWSER_DOWNLOAD)) {
+        DownloadResult downloadResult = (DownloadResult) result;
+        super.onPostExecute(downloadResult);
+        if (downloadResult.equals(DownloadResult.NETWORK_ERROR)) {
+            Toast.makeText(service, service.updateInfo.cancelText, Toast.LENGTH_SHORT).show();
+        } else if (downloadResult.equals(DownloadResult.IO_ERROR)) {
+            Toast.makeText(service, service.updateInfo.downloadText, Toast.LENGTH_SHORT).show();
+        }else if (downloadResult.equals(DownloadResult.BROWSER_DOWNLOAD)) {
             // 打开浏览器下载
-            Intent intents = new Intent();
-            intents.setAction("android.intent.action.VIEW");
+            Intent browser = new Intent();
+            browser.setAction(Intent.ACTION_VIEW);
             Uri contentUrl = Uri.parse(url);
-            intents.setData(contentUrl);
-            intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            service.startActivity(intents);
-        } else if (!paramObject1.equals(DownloadResult.DOWNLOAD_STOPPED)) {
+            browser.setData(contentUrl);
+            browser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            service.startActivity(browser);
+        } else if (!downloadResult.equals(DownloadResult.DOWNLOAD_STOPPED)) {
 
             String fileName = AppConstants.updateDir + Uri.parse(url).getLastPathSegment();
             File file = new File(fileName);
             Uri uri = Uri.fromFile(file);
-            Intent mIntent = new Intent(Intent.ACTION_VIEW);
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mIntent.setDataAndType(uri, "application/vnd.android.package-archive");// 安装的类型
-            service.startActivity(mIntent);
+            Intent installApk = new Intent(Intent.ACTION_VIEW);
+            installApk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installApk.setDataAndType(uri, "application/vnd.android.package-archive");// 安装的类型
+            service.startActivity(installApk);
         }
         Intent actionIntent = new Intent("com.baidu.vslib.update.download_dialog.finish");
         actionIntent.putExtra("com.baidu.vslib.update.intent_extra.packageName", service.packageName);
@@ -135,10 +135,10 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
         super.onPreExecute();
     }
     @Override
-    protected final void onProgressUpdate(Object... paramVarArgs) {
-        Integer[] values = (Integer[])paramVarArgs;
+    protected final void onProgressUpdate(Object... progress) {
+        Integer[] values = (Integer[])progress;
         super.onProgressUpdate(values);
-        service.serviceId = values[0];
+        service.completedSize = values[0];
         Intent actionIntent = new Intent("com.baidu.vslib.update.download_dialog.value");
         actionIntent.putExtra("com.baidu.vslib.update.intent_extra.value", values[0]);
         actionIntent.putExtra("com.baidu.vslib.update.intent_extra.packageName", service.packageName);

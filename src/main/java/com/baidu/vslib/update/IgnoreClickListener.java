@@ -6,15 +6,15 @@ import com.baidu.vslib.util.VersionPrefs;
 
 final class IgnoreClickListener implements DialogInterface.OnClickListener {
     final UpdateChecker checker;
-    private final int index;
-    IgnoreClickListener(UpdateChecker UpdateChecker, int index) {
-        checker=UpdateChecker;
-        this.index=index;
+    private final int buildId;
+    IgnoreClickListener(UpdateChecker checker, int buildId) {
+        this.checker = checker;
+        this.buildId=buildId;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int int1) {
-        VersionPrefs.getInstance(checker.context).setLastIgnoreVersionCode(index);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        VersionPrefs.getInstance(checker.context).setLastIgnoreVersionCode(buildId);
         VersionPrefs.getInstance(checker.context).setLastIgnoreTime(System.currentTimeMillis());
         dialogInterface.dismiss();
     }

@@ -14,22 +14,22 @@ final class ProgressHandler extends Handler {
 
     private final WeakReference<UpdateDialog> dialogRef;
 
-    public ProgressHandler(final UpdateDialog instance) {
-        dialogRef = new WeakReference<UpdateDialog>(instance);
+    public ProgressHandler(final UpdateDialog dialog) {
+        dialogRef = new WeakReference<UpdateDialog>(dialog);
     }
 
     @Override
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        final UpdateDialog dailog = dialogRef.get();
-        if (dailog != null) {
-            int currentValue = dailog.progressBar.getProgress();
-            int maxValue = dailog.progressBar.getMax();
+        final UpdateDialog dialog = dialogRef.get();
+        if (dialog != null) {
+            int currentValue = dialog.progressBar.getProgress();
+            int maxValue = dialog.progressBar.getMax();
             String currentSize = StringUtils.formatSize(currentValue);
             String maxSize = StringUtils.formatSize(maxValue);
-            dailog.sizeText.setText(String.format("%1s/%2s", currentSize, maxSize));
+            dialog.sizeText.setText(String.format("%1s/%2s", currentSize, maxSize));
             int progressValue = (int) ((currentValue / (double) maxValue) * 100);
-            dailog.percentText.setText(progressValue + "%");
+            dialog.percentText.setText(progressValue + "%");
         }
     }
 }

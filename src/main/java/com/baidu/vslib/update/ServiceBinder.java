@@ -7,7 +7,7 @@ public final class ServiceBinder extends Binder {
     public ServiceBinder(UpdateService updateService){
         service=updateService;
     }
-    public final void checkUpdate(){
+    public final void hideNotification(){
         service.cancelNotification();
     }
     public final void updateProgress(int max,int percent){
@@ -15,7 +15,7 @@ public final class ServiceBinder extends Binder {
     }
     public final void setStopped(boolean stopped){
 
-        service.running=stopped;
+        service.stopRequested=stopped;
     }
 
 }

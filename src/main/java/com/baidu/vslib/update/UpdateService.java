@@ -19,13 +19,13 @@ public class UpdateService extends Service {
 
     private BroadcastReceiver receiver; // 广播接收者
     UpdateInfo updateInfo = null; // 更新信息
-    int percent; // 进度百分比
-    boolean running = false; // 是否正在更新
+    int fileSize; // 文件总大小
+    boolean stopRequested = false; // 是否要求停止更新
     NotificationManager notificationManager; // notification管理器
     final ServiceBinder binder = new ServiceBinder(this); // 服务Binder
     String packageName = ""; // 包名
     Notification notification; // 通知栏显示类
-    int serviceId = 0; // 服务ID
+    int completedSize = 0; // 已下载大小
 
     /**
      * 关闭通知栏
@@ -57,8 +57,7 @@ public class UpdateService extends Service {
         dialog.putExtra("com.baidu.vslib.update.intent_extra.update_info", updateInfo);
         dialog.putExtra("com.baidu.vslib.update.intent_extra.packageName", packageName);
         dialog.putExtra("com.baidu.vslib.update.intent_extra.continue", true);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, dialog, 0);
-        notification.contentIntent = activity;
+        notification.contentIntent = PendingIntent.getActivity(this, 0, dialog, 0);
         notificationManager.notify(packageName.hashCode(), notification);
     }
 
