@@ -79,7 +79,7 @@ final class CrashHandler implements UncaughtExceptionHandler
 	}
 
 	public final void uncaughtException(final Thread t, final Throwable e) {
-		boolean hasRestarted = false;
+		boolean shouldRestart = false;
 
 		try {
 			saveCrashLog(e);
@@ -94,12 +94,12 @@ final class CrashHandler implements UncaughtExceptionHandler
 				long currentTime = System.currentTimeMillis();
 
 				if ((currentTime - lastCrashTime) > app.minCrashInterval) {
-					hasRestarted = true;
+					shouldRestart = true;
 					prefs.setLastRestartMsecs(currentTime);
 				}
 			}
 
-			if (hasRestarted) {
+			if (shouldRestart) {
 				BaseApplication.restartApp(app.restartActivity);
 			} else {
 				// We ignore, and allow the error to be raised:

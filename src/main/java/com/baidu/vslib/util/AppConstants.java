@@ -21,7 +21,7 @@ public final class AppConstants {
 	 * The channel name is used as the folder name when it is set; otherwise the package name is
 	 * used.
 	 */
-	public static final String appDir = appRootDir + getPackageName() + "/";
+	public static final String appDir = appRootDir + getAppDirName() + "/";
 	public static final String logDir = appDir + "Log/";
 	public static final String updateDir = appDir + "Update/";
 	public static final String commonDir = appRootDir + "Common/";
@@ -35,24 +35,24 @@ public final class AppConstants {
 	public static final String channel = getChannelInfo();
 	public static final String language = getLanguage();
 
-	private static String getPackageName() {
-		String packageName = null;
+	private static String getAppDirName() {
+		String dirName = null;
 		final BaseApplication application = BaseApplication.getInstance();
 		if (application != null) {
 			final Context context = application.getBaseContext();
-			packageName = application.getChannelName();
-			if (StringUtils.isEmpty(packageName)) {
-				packageName = context.getPackageName();
+			dirName = application.getChannelName();
+			if (StringUtils.isEmpty(dirName)) {
+				dirName = context.getPackageName();
 			}
 		} else {
 			// Without an application instance, the first 8 characters of a random UUID are used
 			// instead. The directory therefore changes on every process start.
-			packageName = UUID.randomUUID().toString();
-			if (packageName != null && packageName.length() > 8) {
-				packageName = packageName.substring(0, 8);
+			dirName = UUID.randomUUID().toString();
+			if (dirName != null && dirName.length() > 8) {
+				dirName = dirName.substring(0, 8);
 			}
 		}
-		return packageName;
+		return dirName;
 	}
 	
 	private static String getLanguage() {

@@ -100,13 +100,13 @@ public class VersionPrefs implements SharedPreferences.OnSharedPreferenceChangeL
 	 * type.
 	 */
 	public final long getLastIgnoreTime() {
-		long lastIgnoreDays = 0;
+		long lastIgnoreTime = 0;
 		try {
-			lastIgnoreDays = this.preferences.getLong(PREF_LAST_IGNORE_TIME, 0);
+			lastIgnoreTime = this.preferences.getLong(PREF_LAST_IGNORE_TIME, 0);
 		} catch (Exception ignored) {
 
 		}
-		return lastIgnoreDays;
+		return lastIgnoreTime;
 	}
 	
 	public final void setLastIgnoreTime(final long time) {
