@@ -2,6 +2,7 @@ package com.baidu.vslib.update;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import java.util.Date;
 
@@ -19,8 +20,8 @@ final class CheckHandler extends Handler {
         if (date != null) {
             // 距上次检查不足一天时，推迟到满一天后再检查
             long timeSpan = System.currentTimeMillis() - date.getTime();
-            if (timeSpan < 86400000L) {
-                checker.scheduleCheck(86400000L - timeSpan + 1000);
+            if (timeSpan < DateUtils.DAY_IN_MILLIS) {
+                checker.scheduleCheck(DateUtils.DAY_IN_MILLIS - timeSpan + 1000);
                 return;
             }
         }

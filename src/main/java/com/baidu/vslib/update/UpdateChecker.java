@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class UpdateChecker{
     DownloadInfo noRemindDownload;
 
     private final int periodHours = 48;
-    private final long periodMillis = 86400000L;  // 1天的时间
+    private final long periodMillis = DateUtils.DAY_IN_MILLIS;  // 1天的时间
 
     /** 检查版本 依赖的handler*/
     private final Handler handler = new CheckHandler(this);
