@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Blocks the broadcast for up to 5 s while holding the receiver's monitor, giving the new
- * connection time to start. Nothing in the shown code calls notify.
+ * connection time to start. Nothing calls notify.
  */
 class KeepAliveReceiver extends BroadcastReceiver {
 

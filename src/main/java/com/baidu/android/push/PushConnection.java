@@ -41,12 +41,12 @@ public class PushConnection {
 	private TokenListener tokenListener;
 
 	public PushConnection(String uniqueId, int appId, String secret,
-			Map tags, TokenListener token) {
+			Map tags, TokenListener tokenListener) {
 		this.uniqueId = uniqueId;
 		this.appId = appId;
 		this.secret = secret;
 		this.tags = tags;
-		this.tokenListener = token;
+		this.tokenListener = tokenListener;
 		this.encoder = PacketCipher.create();
 		this.decoder = PacketCipher.create();
 	}
@@ -64,27 +64,27 @@ public class PushConnection {
 	 */
 	private boolean register() {
 		RegisterPacket regPacket = new RegisterPacket(uniqueId, appId, secret);
-		Socket s = new Socket();
+		Socket registerSocket = new Socket();
 		// Ciphers are reset so the registration exchange starts from a fresh cipher state.
 		resetCiphers();
 		try {
-			s.connect(new InetSocketAddress("vs-andr-push.baidu.com", 8900),
+			registerSocket.connect(new InetSocketAddress("vs-andr-push.baidu.com", 8900),
 					10 * 1000);
-			DataOutputStream output = new DataOutputStream(s.getOutputStream());
+			DataOutputStream output = new DataOutputStream(registerSocket.getOutputStream());
 			regPacket.write(output, encoder);
 
-			DataInputStream input = new DataInputStream(s.getInputStream());
-			RegisterResponse reg = (RegisterResponse) Packet.read(input,
+			DataInputStream input = new DataInputStream(registerSocket.getInputStream());
+			RegisterResponse response = (RegisterResponse) Packet.read(input,
 					decoder);
-			if (reg == null || !reg.isSuccess()) {
+			if (response == null || !response.isSuccess()) {
 				return false;
 			}
 			if (tokenListener != null) {
-				tokenListener.onToken(String.valueOf(reg.getToken()));
+				tokenListener.onToken(String.valueOf(response.getToken()));
 			}
-			PushStorage.putString("token", String.valueOf(reg.getToken()));
+			PushStorage.putString("token", String.valueOf(response.getToken()));
 			PushStorage.resetStatus();
-			PushStorage.updateLastTime(1, reg.getServerTime());
+			PushStorage.updateLastTime(1, response.getServerTime());
 		} catch (SocketTimeoutException e) {
 			Log.w("BaiduPush", "connection.register() timeout, rescheduled.");
 			return false;
@@ -92,9 +92,9 @@ public class PushConnection {
 			Log.e("BaiduPush", "connection.register(): ", e);
 			return false;
 		} finally {
-			if (!s.isClosed()) {
+			if (!registerSocket.isClosed()) {
 				try {
-					s.close();
+					registerSocket.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

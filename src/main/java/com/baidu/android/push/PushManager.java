@@ -79,11 +79,11 @@ public class PushManager implements TokenListener, ConnectionCallback {
 	 * Starts a thread only if none is running, so repeated wakeups do not stack connections.
 	 */
 	private synchronized void startThread() {
-		if (PushManager.this.thread == null
-				|| !PushManager.this.thread.isAlive()) {
-			PushManager.this.thread = new PushThread(uniqueId, appId, secret,
-					tags, PushManager.this, PushManager.this);
-			PushManager.this.thread.start();
+		if (this.thread == null
+				|| !this.thread.isAlive()) {
+			this.thread = new PushThread(uniqueId, appId, secret,
+					tags, this, this);
+			this.thread.start();
 		}
 	}
 
@@ -92,10 +92,10 @@ public class PushManager implements TokenListener, ConnectionCallback {
 	 * alarm is cancelled with a matching intent.
 	 */
 	private synchronized void stopThread() {
-		if (PushManager.this.thread != null) {
-			PushManager.this.thread.interrupt();
-			PushManager.this.thread.detach();
-			PushManager.this.thread = null;
+		if (this.thread != null) {
+			this.thread.interrupt();
+			this.thread.detach();
+			this.thread = null;
 
 			Intent intent = new Intent(
 					"com.baidu.android.push.intent.KEEP_ALIVE");
@@ -140,7 +140,7 @@ public class PushManager implements TokenListener, ConnectionCallback {
 			started = true;
 		}
 		// Always returns 3, whether or not the service was already started.
-		return 2 + 1;
+		return 3;
 	}
 
 	@Override

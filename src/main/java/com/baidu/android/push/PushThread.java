@@ -94,14 +94,14 @@ public class PushThread extends Thread {
 					heartbeat = false;
 					break;
 				case 5:
-					PushMessagePacket msghdr = (PushMessagePacket) packet;
-					long timestamp = msghdr.getTimestamp();
-					long type = msghdr.getMessageType();
+					PushMessagePacket message = (PushMessagePacket) packet;
+					long timestamp = message.getTimestamp();
+					long type = message.getMessageType();
 					// A timestamp not greater than the last stored one for that type is dropped as
 					// a duplicate.
 					if (timestamp > PushStorage.getLastTime(type)) {
 						PushStorage.updateLastTime(type, timestamp);
-						Map extras = msghdr.getExtras();
+						Map extras = message.getExtras();
 						boolean matched = true;
 						// Every extra must equal the matching tag. If any extras are present and
 						// tags is null, the message is dropped.
@@ -111,8 +111,8 @@ public class PushThread extends Thread {
 							while (iter.hasNext()) {
 								String key = (String) iter.next();
 								if (tags == null
-										|| !(tags.containsKey(key) && ((String) extras
-												.get(key)).equals(tags
+										|| !(tags.containsKey(key) && extras
+												.get(key).equals(tags
 												.get(key)))) {
 									matched = false;
 									break;
@@ -120,7 +120,7 @@ public class PushThread extends Thread {
 							}
 						}
 						if (matched)
-							notifyMessage(((PushMessagePacket) packet)
+							notifyMessage(message
 									.getMessage());
 					}
 					break;
@@ -133,7 +133,7 @@ public class PushThread extends Thread {
 					try {
 						connection.sendKeepAlive();
 						heartbeat = true;
-					} catch (IOException wre) {
+					} catch (IOException writeError) {
 						Log.w("BaiduPush", "write exception, exit.", e);
 					}
 					continue;
