@@ -35,19 +35,19 @@ public final class UrlCipher {
         } catch (NoSuchAlgorithmException ex) {
         }
         keyStr = keyStr.substring(keyStr.length() / 2);
-        byte[] cipher1 = null;
+        byte[] cipherBytes = null;
         String urlDecodeRet = URLDecoder.decode(cipher, "utf-8");
         try {
-            cipher1 = Base64.decode(urlDecodeRet.getBytes());
+            cipherBytes = Base64.decode(urlDecodeRet.getBytes());
         } catch (Exception ex) {
         }
-        byte[] text = AESUtil.decrypt("2013010111143000", keyStr, cipher1);
+        byte[] text = AESUtil.decrypt("2013010111143000", keyStr, cipherBytes);
         return new String(text);
     }
 
-    private static String md5Hex(String str) throws NoSuchAlgorithmException {
+    private static String md5Hex(String text) throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        md.update(str.getBytes());
+        md.update(text.getBytes());
         byte[] buf = md.digest();
         StringBuilder out = new StringBuilder(2 * buf.length);
         for (int i = 0; i < buf.length; i++) {
