@@ -7,6 +7,6 @@ import org.json.JSONObject;
  * 检测到更新时的回调
  */
 public interface VersionCallback {
-    void onVersionInfo(JSONObject paramJSONObject)
+    void onVersionInfo(JSONObject version)
             throws JSONException;
 }
