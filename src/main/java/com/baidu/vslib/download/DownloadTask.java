@@ -174,10 +174,10 @@ public final class DownloadTask extends AsyncTask {
             InputStream inputStream = httpResponse.getEntity().getContent();
             // 文件大小：对话框进度条的最大值
             taskInfo.setMaxProgress((int) httpResponse.getEntity().getContentLength());
-            Intent fileSize = new Intent("com.baidu.vslib.download.download_dialog.set_file_size");
-            fileSize.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", taskInfo.getId());
-            fileSize.putExtra("com.baidu.vslib.download.intent_extra.file_size", taskInfo.getMaxProgress());
-            manager.context.sendBroadcast(fileSize);
+            Intent fileSizeIntent = new Intent("com.baidu.vslib.download.download_dialog.set_file_size");
+            fileSizeIntent.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", taskInfo.getId());
+            fileSizeIntent.putExtra("com.baidu.vslib.download.intent_extra.file_size", taskInfo.getMaxProgress());
+            manager.context.sendBroadcast(fileSizeIntent);
             int percent = 0;
             fileOutputStream = new FileOutputStream(downloadFile);
             byte[] buffer = new byte[512 * 2];
