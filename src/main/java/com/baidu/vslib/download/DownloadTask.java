@@ -37,7 +37,7 @@ public final class DownloadTask extends AsyncTask {
     private Notification notification = null;// 通知栏
     public boolean stopped = false;// 是否被终止
     public boolean showProgress = true;// 是否在通知栏显示进度
-    private int downloadId = 0;
+    private int maxProgress = 0;
     public int counter = 0;
 
     
@@ -48,8 +48,8 @@ public final class DownloadTask extends AsyncTask {
     
     // 异步下载。入参：下载信息。出参：下载结果
     @Override
-    protected final Object doInBackground(Object... datas) {
-        return getDownloadStatus(new DownloadInfo[] {(DownloadInfo) datas[0]});
+    protected final Object doInBackground(Object... params) {
+        return downloadFile(new DownloadInfo[] {(DownloadInfo) params[0]});
     }
 
     // 异步任务-后期操作
@@ -63,7 +63,7 @@ public final class DownloadTask extends AsyncTask {
         if (!downloadStatus.equals(DownloadStatus.DOWNLOAD_COMPLETED)) {
             finishDialog.putExtra("com.baidu.vslib.download.intent_extra.download_finish_result", false);
             // 删除下载文件
-            File downloadFile = new File(taskInfo.getUrl(), Uri.parse(url).getLastPathSegment());
+            File downloadFile = new File(taskInfo.getSaveDir(), Uri.parse(url).getLastPathSegment());
             if (downloadFile.exists()) {
                 downloadFile.delete();
             }
@@ -79,11 +79,11 @@ public final class DownloadTask extends AsyncTask {
         }
         // 浏览器下载
         else if (downloadStatus.equals(DownloadStatus.BROWSER_DOWNLOAD)) {
-            Intent baidu = new Intent();
-            baidu.setAction(Intent.ACTION_VIEW);
-            baidu.setData(Uri.parse(url));
-            baidu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            manager.context.startActivity(baidu);
+            Intent browser = new Intent();
+            browser.setAction(Intent.ACTION_VIEW);
+            browser.setData(Uri.parse(url));
+            browser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            manager.context.startActivity(browser);
         }
         // 升级服务停止
         else if (downloadStatus.equals(DownloadStatus.DOWNLOAD_STOPPED)) {
@@ -92,7 +92,7 @@ public final class DownloadTask extends AsyncTask {
         // 安装
         else {
             finishDialog.putExtra("com.baidu.vslib.download.intent_extra.download_finish_result", true);
-            Uri uri = Uri.fromFile(new File(taskInfo.getUrl(), Uri.parse(url).getLastPathSegment()));
+            Uri uri = Uri.fromFile(new File(taskInfo.getSaveDir(), Uri.parse(url).getLastPathSegment()));
             Intent installApk = new Intent(Intent.ACTION_VIEW);
             installApk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installApk.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -120,8 +120,8 @@ public final class DownloadTask extends AsyncTask {
         super.onProgressUpdate(progress);
         if ((notification != null) && (showProgress)) {
             RemoteViews contentView = notification.contentView;
-            contentView.setTextViewText(updateInfo.titleResId, progress[1] + "%");
-            contentView.setProgressBar(updateInfo.majorFlag, 100, progress[1], false);
+            contentView.setTextViewText(updateInfo.notificationPercentViewId, progress[1] + "%");
+            contentView.setProgressBar(updateInfo.notificationProgressBarId, 100, progress[1], false);
             manager.notificationManager.notify(taskInfo.getId(), notification);
         }
         // 发送进度更新广播
@@ -132,18 +132,18 @@ public final class DownloadTask extends AsyncTask {
         manager.context.sendBroadcast(updateDialog);
     }
 
-    private DownloadStatus getDownloadStatus(DownloadInfo[] infos) {
+    private DownloadStatus downloadFile(DownloadInfo[] infos) {
         taskInfo = infos[0];
-        url = taskInfo.getFileName();
+        url = taskInfo.getApkUrl();
         updateInfo = taskInfo.getUpdateInfo();
         notification = taskInfo.getNotification();
         if (notification != null) {
             // 设置通知栏标题
-            notification.contentView.setTextViewText(updateInfo.forceFlag, updateInfo.versionTitle);
+            notification.contentView.setTextViewText(updateInfo.notificationTitleViewId, updateInfo.versionTitle);
             manager.notificationManager.notify(taskInfo.getId(), notification);
         }
 
-        downloadId = taskInfo.getMaxProgress();
+        maxProgress = taskInfo.getMaxProgress();
 
         // 下载状态初始值为下载成功
         DownloadStatus status = DownloadStatus.DOWNLOAD_COMPLETED;
@@ -151,7 +151,7 @@ public final class DownloadTask extends AsyncTask {
         // 文件输出
         FileOutputStream fileOutputStream = null;
         try {
-            File downloadFile = new File(taskInfo.getUrl(), Uri.parse(url).getLastPathSegment());
+            File downloadFile = new File(taskInfo.getSaveDir(), Uri.parse(url).getLastPathSegment());
             if (!downloadFile.exists()) {
                 downloadFile.getParentFile().mkdirs();
                 downloadFile.createNewFile();
@@ -174,10 +174,10 @@ public final class DownloadTask extends AsyncTask {
             InputStream inputStream = httpResponse.getEntity().getContent();
             // 文件大小：对话框进度条的最大值
             taskInfo.setMaxProgress((int) httpResponse.getEntity().getContentLength());
-            Intent fileSize = new Intent("com.baidu.vslib.download.download_dialog.set_file_size");
-            fileSize.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", taskInfo.getId());
-            fileSize.putExtra("com.baidu.vslib.download.intent_extra.file_size", taskInfo.getMaxProgress());
-            manager.context.sendBroadcast(fileSize);
+            Intent fileSizeIntent = new Intent("com.baidu.vslib.download.download_dialog.set_file_size");
+            fileSizeIntent.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", taskInfo.getId());
+            fileSizeIntent.putExtra("com.baidu.vslib.download.intent_extra.file_size", taskInfo.getMaxProgress());
+            manager.context.sendBroadcast(fileSizeIntent);
             int percent = 0;
             fileOutputStream = new FileOutputStream(downloadFile);
             byte[] buffer = new byte[512 * 2];

@@ -28,8 +28,8 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
 
 
-    CheckTask(UpdateChecker UpdateChecker) {
-        checker=UpdateChecker;
+    CheckTask(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     /**
@@ -37,17 +37,17 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
      */
     private static double getApkSize(String url) {
 
-        double dSize = 0;
+        double size = 0;
 
         URLConnection conn = null;
         try {
-            conn = RemoteApi.openConnection2(url);
+            conn = RemoteApi.openConnection(url);
             int length = conn.getContentLength();
-            dSize = length / 1024.0 / 1024.0;
+            size = length / 1024.0 / 1024.0;
 
 
-            BigDecimal b = new BigDecimal(dSize);
-            dSize = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal decimal = new BigDecimal(size);
+            size = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         } catch (Exception e) {
 
@@ -57,7 +57,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
             }
         }
 
-        return dSize;
+        return size;
     }
 
     /**
@@ -65,22 +65,22 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
      */
     @Override
     public final void onVersionInfo(JSONObject version) throws JSONException {
-        String crtVersion = version.getString("version");
-        String newLine = checker.info.getNewLine();
+        String newVersion = version.getString("version");
+        String newLine = checker.resources.getNewLine();
         StringBuilder buf = new StringBuilder();
 
         // version
-        String locVersion = String.format(checker.info.getVersionFormat(), crtVersion);
-        buf.append(locVersion + newLine);
+        String versionLine = String.format(checker.resources.getVersionFormat(), newVersion);
+        buf.append(versionLine + newLine);
 
         // note
         String note = version.getString("note");
         buf.append(note);
         buf.append(newLine + newLine + newLine);
 
-        String choiceVersion = String.format(checker.info.getChoiceFormat(), crtVersion);
+        String choiceLine = String.format(checker.resources.getChoiceFormat(), newVersion);
 
-        buf.append(choiceVersion + newLine);
+        buf.append(choiceLine + newLine);
 
         checker.appUrl = version.getString("appurl");
         double size = getApkSize(checker.appUrl);
@@ -88,9 +88,9 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
 
 
         if (Math.abs(size) < 0.001) {// update file size
-            buf.append(checker.info.getUnknownSizeText() + newLine);
+            buf.append(checker.resources.getUnknownSizeText() + newLine);
         } else {
-            buf.append(String.format(checker.info.getSizeFormat(), size) + newLine);
+            buf.append(String.format(checker.resources.getSizeFormat(), size) + newLine);
         }
 
         message = buf.toString();
@@ -105,8 +105,8 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
-        return UpdateChecker.parseVersion(checker.context, checker.config.getUrl(), this);
+    protected final Object doInBackground(Object... params) {
+        return UpdateChecker.parseVersion(checker.context, checker.textProvider.getAppName(), this);
     }
 
     @Override
@@ -117,11 +117,11 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
         if (!checker.silent) {
 
             if (result == CheckResult.ALREADY_UP_TO_DATE) {
-                StringUtils.showToast(checker.context, checker.info.getUpToDateText());
+                StringUtils.showToast(checker.context, checker.resources.getUpToDateText());
 
             } else if (result == CheckResult.ERROR_CHECK_VERSION) {
 
-                StringUtils.showToast(checker.context, checker.info.getCheckErrorText());
+                StringUtils.showToast(checker.context, checker.resources.getCheckErrorText());
             }
 
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -167,7 +167,7 @@ final class CheckTask extends AsyncTask<Object, Object, Object> implements Versi
             progressDialog.setOnCancelListener(new CancelListener(this));
 
 
-            progressDialog.setMessage(checker.info.getCheckingText());
+            progressDialog.setMessage(checker.resources.getCheckingText());
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();

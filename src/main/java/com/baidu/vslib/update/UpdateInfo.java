@@ -10,67 +10,67 @@ import java.io.Serializable;
 public class UpdateInfo implements Serializable {
     public final String appName;
     public final String appUrl;
-    public final String apkPath;
+    public final String updateTitle;
     public final String versionTitle;
-    public final String updateNote;
+    public final String tickerText;
     public final String cancelText;
     public final String downloadText;
-    public final int buildId;
-    public final int periodHours;
-    public final int forceFlag;
-    public final int majorFlag;
-    public final int titleResId;
+    public final int notificationIconViewId;
+    public final int notificationLayout;
+    public final int notificationTitleViewId;
+    public final int notificationProgressBarId;
+    public final int notificationPercentViewId;
     /**
      * 图标id
      */
     public final int iconResId;
-    public final int dialogWidth;
-    public final int dialogHeight;
-    public final int progressStyle;
-    public final int textColor;
-    public final int buttonColor;
-    public final int positiveLabel;
+    public final int progressLayout;
+    public final int progressBarId;
+    public final int percentViewId;
+    public final int sizeViewId;
+    public final int backgroundButtonId;
+    public final int stopButtonId;
     public final int negativeLabel;
     public final int neutralLabel;
     public final int dismissLabel;
     public final int retryLabel;
     public final int notifySmallIcon;
     public final int notifyId;
-    public final int extraFlag;
+    public final int progressTitleViewId;
 
-    public UpdateInfo(TextProvider config,UpdateResources info) {
-        this.appName=config.getUrl();
+    public UpdateInfo(TextProvider textProvider,UpdateResources resources) {
+        this.appName=textProvider.getAppName();
         this.appUrl = null;
-        this.versionTitle = config.getTitle();
-        this.updateNote = info.getUpdateNote();
-        this.cancelText=info.getCancelText();
-        this.downloadText=info.getDownloadText();
+        this.versionTitle = textProvider.getTitle();
+        this.tickerText = resources.getTickerText();
+        this.cancelText=resources.getCancelText();
+        this.downloadText=resources.getDownloadText();
 
 
-        this.buildId = info.getBuildId();
-        this.periodHours = info.getPeriodHours();
-        this.forceFlag = info.getForceFlag();
-        this.majorFlag = info.getMajorFlag();
+        this.notificationIconViewId = resources.getNotificationIconViewId();
+        this.notificationLayout = resources.getNotificationLayout();
+        this.notificationTitleViewId = resources.getNotificationTitleViewId();
+        this.notificationProgressBarId = resources.getNotificationProgressBarId();
 
-        this.titleResId = info.getTitleResId();
+        this.notificationPercentViewId = resources.getNotificationPercentViewId();
         this.iconResId = R.drawable.ic_launcher;
 
-        this.dialogWidth = info.getDialogWidth();
-        this.dialogHeight = info.getDialogHeight();
+        this.progressLayout = resources.getProgressLayout();
+        this.progressBarId = resources.getProgressBarId();
 
-        this.progressStyle = info.getProgressStyle();
-        this.textColor = info.getTextColor();
-        this.buttonColor = info.getButtonColor();
+        this.percentViewId = resources.getPercentViewId();
+        this.sizeViewId = resources.getSizeViewId();
+        this.backgroundButtonId = resources.getBackgroundButtonId();
 
-        this.positiveLabel = info.getPositiveLabel();
-        this.negativeLabel = info.getNegativeLabel();
-        this.neutralLabel = info.getNeutralLabel();
-        this.dismissLabel = info.getDismissLabel();
-        this.retryLabel = info.getRetryLabel();
+        this.stopButtonId = resources.getStopButtonId();
+        this.negativeLabel = resources.getNegativeLabel();
+        this.neutralLabel = resources.getNeutralLabel();
+        this.dismissLabel = resources.getDismissLabel();
+        this.retryLabel = resources.getRetryLabel();
 
-        this.notifySmallIcon = info.getNotifySmallIcon();
-        this.notifyId = info.getNotifySmallIcon();
-        this.extraFlag = info.getExtraFlag();
-        this.apkPath=info.getApkPath();
+        this.notifySmallIcon = resources.getNotifySmallIcon();
+        this.notifyId = resources.getNotifySmallIcon();
+        this.progressTitleViewId = resources.getProgressTitleViewId();
+        this.updateTitle=resources.getUpdateTitle();
     }
 }
