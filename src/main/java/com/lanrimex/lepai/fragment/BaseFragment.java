@@ -61,8 +61,8 @@ public abstract class BaseFragment extends Fragment
     public View loadingView;
     public View loadMoreView;
     public com.handmark.pulltorefresh.library.i pullDownListener;
-    public ImageLoadListener2 selfTimerImageListener;
-    public ImageLoadListener2 selfTimerHeadListener;
+    public ImageFailureListener selfTimerImageListener;
+    public ImageFailureListener selfTimerHeadListener;
     protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;
     protected com.handmark.pulltorefresh.library.extras.b_2<ListView> listViewLabels;
     protected com.handmark.pulltorefresh.library.extras.b_2<GridView> gridViewLabels;
@@ -83,8 +83,8 @@ public abstract class BaseFragment extends Fragment
         // outlive it.
         scrollPauseListener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true, new ListScrollListener(this));
         pullDownListener = new PullDownListener(this);
-        selfTimerImageListener = new ImageLoadListener2(this, "selftimerandroid_image");
-        selfTimerHeadListener = new ImageLoadListener2(this, "selftimerandroid_head");
+        selfTimerImageListener = new ImageFailureListener(this, "selftimerandroid_image");
+        selfTimerHeadListener = new ImageFailureListener(this, "selftimerandroid_head");
         scrollViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ScrollViewLabelProvider(this));
         listViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ListViewLabelProvider(this));
         gridViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new GridViewLabelProvider(this));

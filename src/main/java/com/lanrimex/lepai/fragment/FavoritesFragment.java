@@ -40,7 +40,7 @@ public class FavoritesFragment extends ResettableFragment
      */
     protected static int sortType=0;
     
-    View.OnClickListener followClickListener = new FollowClickListener(this);
+    View.OnClickListener followClickListener = new UserListFollowClickListener(this);
     
     @Override
     public final void onViewInflated()

@@ -9,9 +9,9 @@ import com.lanrimex.lepai.model.ModelMsgCenter;
  */
 final class FollowConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
-	final FollowClickListener2 owner;
+	final UserHomeFollowClickListener owner;
 
-	FollowConfirmListener(FollowClickListener2 listener) {
+	FollowConfirmListener(UserHomeFollowClickListener listener) {
 		owner = listener;
 	}
 

@@ -125,7 +125,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
         super.onResume();
         // Takes 500 ms. The runnable holds the fragment, so checkGuide can run after the fragment
         // has gone. checkGuide handles a missing activity.
-        new Handler().postDelayed(new GuideCheckRunnable(this), 500);
+        new Handler().postDelayed(new HallGuideCheckRunnable(this), 500);
     }
     
     @Override

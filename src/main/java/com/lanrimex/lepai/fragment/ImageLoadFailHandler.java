@@ -8,7 +8,7 @@ import com.lanrimex.lepai.model.ImageUrlCache;
 /**
  * Retries a header cell's image from a head-segment URL after the first load fails.
  */
-final class ImageLoadFailHandler extends ImageLoadListener2 {
+final class ImageLoadFailHandler extends ImageFailureListener {
 
     private int index;
 

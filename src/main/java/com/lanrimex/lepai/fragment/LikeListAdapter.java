@@ -66,7 +66,7 @@ final class LikeListAdapter extends BaseAdapter {
 
 		holder.nameView.setText(listInfo.getUser());
 		holder.signatureView.setText(listInfo.getAbs());
-		// The position is stored as an Integer, which FollowClickListener casts back.
+		// The position is stored as an Integer, which UserListFollowClickListener casts back.
 		holder.followButton.setTag(Integer.valueOf(position));
 		holder.uid = listInfo.getUid();
 		view.setClickable(false);

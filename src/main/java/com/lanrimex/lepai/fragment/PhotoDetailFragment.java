@@ -576,11 +576,11 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private Handler likeHandler = new LikeHandler(this);
 
-	View.OnClickListener avatarClickListener = new AvatarClickListener(this);
+	View.OnClickListener avatarClickListener = new CommentAvatarClickListener(this);
 
 	private BaseAdapter commentAdapter = new CommentAdapter(this);
 
-	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new ImageLoadListener(this);
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new PhotoSaveListener(this);
 
 	Handler commentHandler = new CommentHandler(this);
 
@@ -875,7 +875,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		holder.timeText = (TextView) group.findViewById(R.id.pd_comment_create_time);
 		holder.timeText.setText(comment.getShowTime());
 		holder.avatarView = (ImageView) group.findViewById(R.id.pd_comment_avatar);
-		// The position is stored as a string tag; AvatarClickListener parses it back to look up
+		// The position is stored as a string tag; CommentAvatarClickListener parses it back to look up
 		// the comment.
 		holder.avatarView.setTag(String.valueOf(position));
 		holder.avatarView.setOnClickListener(avatarClickListener);

@@ -38,7 +38,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	 * Member Fields
 	 */
 	private PullToRefreshListView listView;
-	private CommentAdapter2 adapter = new CommentAdapter2(this);
+	private PrivMsgSessionAdapter adapter = new PrivMsgSessionAdapter(this);
 	
 	private LinearLayout replyInputFrame;
 	private EditText replyInput;
@@ -151,7 +151,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 				if (child != null) {
 					final Object tag = child.getTag();
 					if (tag instanceof ViewTagHolder) {
-						final CommentHolder itemHolder = (CommentHolder)((ViewTagHolder)tag).getHolder();
+						final PrivMsgSessionHolder itemHolder = (PrivMsgSessionHolder)((ViewTagHolder)tag).getHolder();
 						itemHolder.avatar.setImageBitmap(null);
 					}
 				}

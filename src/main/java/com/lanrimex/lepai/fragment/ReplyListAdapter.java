@@ -51,13 +51,13 @@ final class ReplyListAdapter extends BaseAdapter
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        ReplyViewHolder2 viewholder;
+        ReplyViewHolder viewholder;
         // New rows store the holder inside a ViewTagHolder together with the expandable view;
         // recycled rows read it back from the same tag.
         if(view == null)
         {
             ViewTagHolder tag = new ViewTagHolder();
-            viewholder = new ReplyViewHolder2(adapterFragment, (byte)0);
+            viewholder = new ReplyViewHolder(adapterFragment, (byte)0);
             view = LayoutInflater.from(adapterFragment.context).inflate(R.layout.all_reply_list_item, null);
             viewholder.avatarView = (ImageView)view.findViewById(R.id.avatar);
             viewholder.nickNameView = (TextView)view.findViewById(R.id.nick_name);
@@ -70,7 +70,7 @@ final class ReplyListAdapter extends BaseAdapter
         }
         else
         {
-            viewholder = (ReplyViewHolder2)
+            viewholder = (ReplyViewHolder)
                 ((ViewTagHolder)view.getTag()).getHolder();
         }
         ReplyItem replyitem = (ReplyItem)adapterFragment.dataModel.getItem(i);

@@ -147,7 +147,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 				if (view != null) {
 					Object tag = view.getTag();
 					if (tag instanceof ViewTagHolder) {
-						ReplyViewHolder2 holder = (ReplyViewHolder2) ((ViewTagHolder) tag).getHolder();
+						ReplyViewHolder holder = (ReplyViewHolder) ((ViewTagHolder) tag).getHolder();
 						holder.avatarView.setImageBitmap(null);
 						holder.miniPhotoView.setImageBitmap(null);
 					}
@@ -284,7 +284,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 				builder2.setMessage(
 						R.string.privmsg_dialog_confirm)
 						.setPositiveButton(R.string.confirm,
-								new LogoutClickListener2(this))
+								new PrivmsgEnableConfirmListener(this))
 						.setNegativeButton(R.string.cancel, null).create()
 						.show();
 			} else {

@@ -3,17 +3,26 @@ package com.lanrimex.lepai.fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ReplyViewHolder {
-	final StarFragment owner;
-	ImageView avatarView;
-	TextView nameText;
-	TextView contentText;
-	ImageView thumbnailView;
-	ImageView pictureView;
-	private ReplyViewHolder(StarFragment fragment) {
-		owner = fragment;
-	}
-	ReplyViewHolder(StarFragment fragment, byte b1) {
-		this(fragment);
-	}
+/**
+ * Holds one reply row's child views; it is filled in ReplyListAdapter.getView.
+ */
+final class ReplyViewHolder
+{
+
+    final ReplyListFragment adapter;
+    ImageView avatarView;
+    TextView nickNameView;
+    TextView contentView;
+    TextView createTimeView;
+    ImageView miniPhotoView;
+
+    private ReplyViewHolder(ReplyListFragment replylistfragment1)
+    {
+        adapter = replylistfragment1;
+    }
+
+    ReplyViewHolder(ReplyListFragment replylistfragment1, byte byte0)
+    {
+        this(replylistfragment1);
+    }
 }

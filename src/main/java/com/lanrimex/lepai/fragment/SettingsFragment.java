@@ -53,7 +53,7 @@ public final class SettingsFragment extends BaseFragment {
 		if (container == null) {
 			container = (ViewGroup) inflater.inflate(R.layout.settings_layout, null, false);
 
-			container.findViewById(R.id.title_button_left).setOnClickListener(new BackClickListener(this));
+			container.findViewById(R.id.title_button_left).setOnClickListener(new SettingsBackClickListener(this));
 			container.findViewById(R.id.title_button_right).setVisibility(View.INVISIBLE);
 			
 			final TextView title = (TextView) container.findViewById(R.id.title_text);

@@ -40,15 +40,15 @@ final class StarAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		ReplyViewHolder holder;
+		StarViewHolder holder;
 		if (view == null) {
 			view = LayoutInflater.from(fragment.context).inflate(R.layout.star_grid_item, null);
-			holder = new ReplyViewHolder(fragment, (byte) 0);
+			holder = new StarViewHolder(fragment, (byte) 0);
 			holder.avatarView = (ImageView) view.findViewById(R.id.avatar);
 			holder.nameText = (TextView) view.findViewById(R.id.name);
 			view.setTag(holder);
 		} else {
-			holder = (ReplyViewHolder) view.getTag();
+			holder = (StarViewHolder) view.getTag();
 		}
 		DisplayItem item = fragment.dataModel.getItem(position);
 		holder.nameText.setText(item.getUser());

@@ -86,8 +86,8 @@ public final class StarFragment extends BaseFragment implements View.OnClickList
 		if (gridView != null) {
 			for (int i = 0; i < gridView.getChildCount(); i++) {
 				Object tag = gridView.getChildAt(i).getTag();
-				if (tag instanceof ReplyViewHolder) {
-					((ReplyViewHolder) tag).avatarView.setImageBitmap(null);
+				if (tag instanceof StarViewHolder) {
+					((StarViewHolder) tag).avatarView.setImageBitmap(null);
 				}
 			}
 		}

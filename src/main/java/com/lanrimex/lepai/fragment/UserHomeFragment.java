@@ -253,7 +253,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			ImageButton button = (ImageButton) this.container
 					.findViewById(R.id.title_button_left);
 			button.setImageResource(R.drawable.back_btn_selector);
-			button.setOnClickListener(new BackClickListener2(this));
+			button.setOnClickListener(new UserHomeBackClickListener(this));
 
 			// info button
 			button = (ImageButton) this.container
@@ -292,7 +292,7 @@ public class UserHomeFragment extends WaterFallFragment {
 
 			viewedCountView = (TextView) detailView.findViewById(R.id.viewed_count);
 			followBackground = (LinearLayout) detailView.findViewById(R.id.user_follow_background);
-			followButton.setOnClickListener(new FollowClickListener2(this));
+			followButton.setOnClickListener(new UserHomeFollowClickListener(this));
 			detailView.findViewById(R.id.goddess).setOnClickListener(null);
 			detailView.findViewById(R.id.fans).setOnClickListener(null);
 			detailView.findViewById(R.id.visitor).setOnClickListener(null);
@@ -490,6 +490,6 @@ public class UserHomeFragment extends WaterFallFragment {
 		loadAvatar((userDetail != null ? userDetail.getAvatar() : null),
 				avatarView, imageOptions);
 		// The guide check is put off by 500 ms, after resume has finished.
-		new Handler().postDelayed(new GuideCheckRunnable2(this), 500L);
+		new Handler().postDelayed(new HomeGuideCheckRunnable(this), 500L);
 	}
 }

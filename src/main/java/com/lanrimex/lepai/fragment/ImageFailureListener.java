@@ -10,14 +10,14 @@ import com.lanrimex.lepai.util.ToastUtil;
 /**
  * Image callbacks; cacheKey tags failed URLs passed to ImageUrlCache.
  */
-public class ImageLoadListener2
+public class ImageFailureListener
     implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 
     private String cacheKey;
     final BaseFragment fragment;
 
-    public ImageLoadListener2(BaseFragment basefragment, String s)
+    public ImageFailureListener(BaseFragment basefragment, String s)
     {
         fragment = basefragment;
         cacheKey = s;

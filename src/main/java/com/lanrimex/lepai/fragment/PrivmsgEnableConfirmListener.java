@@ -16,12 +16,12 @@ import org.apache.http.message.BasicNameValuePair;
  * Confirming enables private messages, here and on the server (enable.php), and switches to
  * fragment 8 with no transition.
  */
-final class LogoutClickListener2 implements DialogInterface.OnClickListener
+final class PrivmsgEnableConfirmListener implements DialogInterface.OnClickListener
 {
 
     final ReplyListFragment fragment;
 
-    LogoutClickListener2(ReplyListFragment replylistfragment)
+    PrivmsgEnableConfirmListener(ReplyListFragment replylistfragment)
     {
         fragment = replylistfragment;
     }

@@ -7,10 +7,10 @@ import com.lanrimex.lepai.BeautyHunting;
 /**
  * Asks the host activity to go back; the cast assumes the fragment sits in BeautyHunting.
  */
-final class BackClickListener implements View.OnClickListener {
+final class SettingsBackClickListener implements View.OnClickListener {
 	final SettingsFragment settingsFragment;
 
-	BackClickListener(final SettingsFragment this$0) {
+	SettingsBackClickListener(final SettingsFragment this$0) {
 		settingsFragment = this$0;
 	}
 

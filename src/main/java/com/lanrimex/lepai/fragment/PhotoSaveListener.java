@@ -12,12 +12,12 @@ import com.lanrimex.lepai.util.ToastUtil;
  * Image loader callbacks for saving the shown photo. Starting and failing give toasts, a delivered
  * bitmap is written to AppPaths.imageDir, and cancelling does nothing.
  */
-final class ImageLoadListener
+final class PhotoSaveListener
 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final PhotoDetailFragment fragment;
     
-    ImageLoadListener(PhotoDetailFragment fragment1)
+    PhotoSaveListener(PhotoDetailFragment fragment1)
     {
         super();
         fragment = fragment1;

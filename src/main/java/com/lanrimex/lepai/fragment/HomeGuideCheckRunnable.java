@@ -6,10 +6,10 @@ import com.lanrimex.lepai.AppPrefs;
 import com.lanrimex.lepai.BeautyHunting;
 import com.lanrimex.lepai.InitGuideAcitvity;
 
-final class GuideCheckRunnable2 implements Runnable {
+final class HomeGuideCheckRunnable implements Runnable {
 	final UserHomeFragment owner;
 
-	GuideCheckRunnable2(UserHomeFragment fragment) {
+	HomeGuideCheckRunnable(UserHomeFragment fragment) {
 		owner = fragment;
 	}
 

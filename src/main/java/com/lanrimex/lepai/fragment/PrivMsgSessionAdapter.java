@@ -13,9 +13,9 @@ import com.lanrimex.lepai.widget.ViewTagHolder;
 
 /**
  * Adapter for the private message session list; each row's tag is a ViewTagHolder that wraps
- * a CommentHolder.
+ * a PrivMsgSessionHolder.
  */
-final class CommentAdapter2 extends BaseAdapter {
+final class PrivMsgSessionAdapter extends BaseAdapter {
 	/**
 	 * Member Fields
 	 */
@@ -24,7 +24,7 @@ final class CommentAdapter2 extends BaseAdapter {
 	/**
 	 * Inner Methods
 	 */
-	CommentAdapter2(final PrivMsgFragment fragment) {
+	PrivMsgSessionAdapter(final PrivMsgFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -51,11 +51,11 @@ final class CommentAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
 		final View view;
-		final CommentHolder itemHolder;
+		final PrivMsgSessionHolder itemHolder;
 		if (convertView == null) {
 			// recycleImages finds avatars through this tag layout, so both must change together.
 			final ViewTagHolder holder = new ViewTagHolder();
-			itemHolder = new CommentHolder(this.fragment);
+			itemHolder = new PrivMsgSessionHolder(this.fragment);
 			view = LayoutInflater.from(this.fragment.context)
 					.inflate(R.layout.all_privmsg_list_item, null);
 			itemHolder.avatar = (ImageView) view.findViewById(R.id.avatar);
@@ -69,7 +69,7 @@ final class CommentAdapter2 extends BaseAdapter {
 		} else {
 			view = convertView;
 			// A recycled view is assumed to come from this adapter and to carry the tag set above.
-			itemHolder = (CommentHolder) ((ViewTagHolder)view.getTag()).getHolder();
+			itemHolder = (PrivMsgSessionHolder) ((ViewTagHolder)view.getTag()).getHolder();
 		}
 		// Taps are left to the list's item click listener instead of being taken by the row.
 		view.setClickable(false);

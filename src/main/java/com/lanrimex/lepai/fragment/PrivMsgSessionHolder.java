@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the child views of a session row in CommentAdapter2.
+ * Caches the child views of a session row in PrivMsgSessionAdapter.
  */
-final class CommentHolder {
+final class PrivMsgSessionHolder {
 	/**
 	 * Member Fields
 	 */
@@ -20,7 +20,7 @@ final class CommentHolder {
 	/**
 	 * Inner Methods
 	 */
-	CommentHolder(final PrivMsgFragment owner) {
+	PrivMsgSessionHolder(final PrivMsgFragment owner) {
 		this.owner = owner;
 	}
 }

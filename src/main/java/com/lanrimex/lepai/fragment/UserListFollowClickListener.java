@@ -8,11 +8,11 @@ import com.lanrimex.lepai.model.PlaceholderItem;
 /**
  * Sends a follow request for the row whose position is stored in the button tag.
  */
-final class FollowClickListener implements View.OnClickListener
+final class UserListFollowClickListener implements View.OnClickListener
 {
     final FavoritesFragment fragment;
 
-    FollowClickListener(FavoritesFragment fragment)
+    UserListFollowClickListener(FavoritesFragment fragment)
     {
         this.fragment = fragment;
     }

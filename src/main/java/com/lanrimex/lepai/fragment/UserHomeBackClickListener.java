@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back acts only after data has loaded, so a half-loaded page does not navigate.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class UserHomeBackClickListener implements View.OnClickListener {
 	final UserHomeFragment owner;
 
-	BackClickListener2(UserHomeFragment fragment) {
+	UserHomeBackClickListener(UserHomeFragment fragment) {
 		owner = fragment;
 	}
 

@@ -3,10 +3,10 @@ package com.lanrimex.lepai.fragment;
 /**
  * Delayed task that calls checkGuide on a HallFragment.
  */
-final class GuideCheckRunnable implements Runnable
+final class HallGuideCheckRunnable implements Runnable
 {
     final HallFragment fragment;
-    GuideCheckRunnable(HallFragment fragment)
+    HallGuideCheckRunnable(HallFragment fragment)
     {
         this.fragment = fragment;
     }

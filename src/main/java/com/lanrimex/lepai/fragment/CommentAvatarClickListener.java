@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the profile of a comment's author, using the row position in the avatar's String tag.
  */
-final class AvatarClickListener implements View.OnClickListener {
+final class CommentAvatarClickListener implements View.OnClickListener {
 	private final PhotoDetailFragment detailFragment;
 
-	AvatarClickListener(PhotoDetailFragment fragment) {
+	CommentAvatarClickListener(PhotoDetailFragment fragment) {
 		detailFragment = fragment;
 	}
 

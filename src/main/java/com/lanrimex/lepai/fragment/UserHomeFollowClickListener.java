@@ -11,10 +11,10 @@ import com.lanrimex.lepai.model.UserDetailModel;
 import com.lanrimex.lepai.util.AppUtil;
 import com.lanrimex.lepai.util.ToastUtil;
 
-final class FollowClickListener2 implements View.OnClickListener {
+final class UserHomeFollowClickListener implements View.OnClickListener {
 	final UserHomeFragment owner;
 
-	FollowClickListener2(UserHomeFragment fragment) {
+	UserHomeFollowClickListener(UserHomeFragment fragment) {
 		owner = fragment;
 	}
 

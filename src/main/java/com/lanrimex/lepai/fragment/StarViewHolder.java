@@ -1,0 +1,19 @@
+package com.lanrimex.lepai.fragment;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class StarViewHolder {
+	final StarFragment owner;
+	ImageView avatarView;
+	TextView nameText;
+	TextView contentText;
+	ImageView thumbnailView;
+	ImageView pictureView;
+	private StarViewHolder(StarFragment fragment) {
+		owner = fragment;
+	}
+	StarViewHolder(StarFragment fragment, byte b1) {
+		this(fragment);
+	}
+}
