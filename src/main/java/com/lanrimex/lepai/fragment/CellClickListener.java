@@ -3,7 +3,8 @@ package com.lanrimex.lepai.fragment;
 import android.view.View;
 
 /**
- * Does the same as AvatarClickListener2 and is attached by bindCellData.
+ * Forwards an avatar click, carrying the position captured at bind time, to the fragment's item
+ * callback.
  */
 final class CellClickListener implements View.OnClickListener {
 

@@ -561,7 +561,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		final int count = dataModel.getItemCount();
 		if (position < count) {
 			DisplayItem item = dataModel.getItem(position);
-			avatar.setOnClickListener(new AvatarClickListener2(this, position));
+			avatar.setOnClickListener(new CellClickListener(this, position));
 			avatar.setLayoutParams(new RelativeLayout.LayoutParams(item.getImageRequestWidth(), item.getImageRequestHeight()));
 			if (userMode) {
 				user.setText(item.getUser());
