@@ -38,7 +38,7 @@ import com.lanrimex.lepai.util.ToastUtil;
  * turns model messages into callbacks.
  */
 public abstract class BaseFragment extends Fragment
-    implements MenuCallbacks
+    implements ModelCallbacks
 {
     /**
      * Shared by all fragments so the image-failure toast shows at most once a minute across the
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment
     protected com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollPauseListener;
     public View loadingView;
     public View loadMoreView;
-    public com.handmark.pulltorefresh.library.i pullDownListener;
+    public com.handmark.pulltorefresh.library.i loadMoreListener;
     public ImageFailureListener selfTimerImageListener;
     public ImageFailureListener selfTimerHeadListener;
     protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment
         // Listener objects are built once per instance and hold this fragment, so they must not
         // outlive it.
         scrollPauseListener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true, new ListScrollListener(this));
-        pullDownListener = new PullDownListener(this);
+        loadMoreListener = new LoadMoreListener(this);
         selfTimerImageListener = new ImageFailureListener(this, "selftimerandroid_image");
         selfTimerHeadListener = new ImageFailureListener(this, "selftimerandroid_head");
         scrollViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ScrollViewLabelProvider(this));

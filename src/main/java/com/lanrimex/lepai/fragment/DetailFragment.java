@@ -145,7 +145,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             }
 
             this.listView.setEnabled(false);
-            this.listView.a(this.pullDownListener);
+            this.listView.a(this.loadMoreListener);
             this.listView.a(this.listRefreshListener);
             this.listView.a(this.scrollPauseListener);
             this.listView.setAdapter(this.adapter);

@@ -58,7 +58,7 @@ public class FavoritesFragment extends ResettableFragment
             }
             listView.setOnItemClickListener(new UserItemClickListener(this));
             listView.a(this.listRefreshListener);
-            listView.a(this.pullDownListener);
+            listView.a(this.loadMoreListener);
             listView.a(this.scrollPauseListener);
             listView.setAdapter(adapter);
 

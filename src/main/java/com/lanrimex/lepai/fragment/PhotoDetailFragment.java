@@ -582,7 +582,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new PhotoSaveListener(this);
 
-	Handler commentHandler = new CommentHandler(this);
+	Handler videoStateHandler = new VideoStateHandler(this);
 
 	@Override
 	public final void onItemSelected(Object category) {

@@ -98,7 +98,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 			this.listView.a(new RefreshListener(this));
 
 			this.listView.a(this.scrollPauseListener);
-			this.listView.a(pullDownListener);
+			this.listView.a(loadMoreListener);
 
 			this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
 			this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);

@@ -243,7 +243,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			if (listView == null) {
 				listView = (PullToRefreshListView) this.container.findViewById(R.id.top_user_list);
 				listView.a(listRefreshListener);
-				listView.a(pullDownListener);
+				listView.a(loadMoreListener);
 				listView.a(scrollPauseListener);
 				
 				// Special handling on Lenovo devices

@@ -42,7 +42,7 @@ final class UserHomeFollowClickListener implements View.OnClickListener {
 				if (owner.followDialog == null) {
 				owner.followDialog = new AlertDialog.Builder(activity)
 				.setMessage(R.string.user_cancel_follow_hint)
-				.setPositiveButton(R.string.confirm, new FollowConfirmListener(this))
+				.setPositiveButton(R.string.confirm, new UnfollowConfirmListener(this))
 				.setNegativeButton(R.string.cancel, null).create();
 			} 
 				owner.followDialog.show();
@@ -52,7 +52,7 @@ final class UserHomeFollowClickListener implements View.OnClickListener {
 			ModelMsgCenter msgCenter = ModelMsgCenter.getInstance();
 			// A follow already in flight is not sent again.
 			if (!msgCenter.isPending(owner.followLoader)) {
-				// Target mode 0 follows; FollowConfirmListener uses 1 to unfollow.
+				// Target mode 0 follows; UnfollowConfirmListener uses 1 to unfollow.
 				owner.followLoader.setFollowTarget(owner.userId, 0);
 				//消息发送成功后，button设置不可点击
 				if (msgCenter.sendRequest(owner.context,

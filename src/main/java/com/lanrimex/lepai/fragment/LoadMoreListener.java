@@ -1,15 +1,15 @@
 package com.lanrimex.lepai.fragment;
 
 /**
- * Pull-down loads the next page, not a refresh.
+ * The last item coming into view loads the next page; it does not refresh.
  */
-final class PullDownListener
+final class LoadMoreListener
     implements com.handmark.pulltorefresh.library.i
 {
 
     final BaseFragment fragment;
 
-    PullDownListener(BaseFragment basefragment)
+    LoadMoreListener(BaseFragment basefragment)
     {
         fragment = basefragment;
     }

@@ -7,11 +7,11 @@ import android.os.Message;
  * Maps message codes to video states: 1 sets state 1, 2 sets 0 and 3 sets 2. Any other code is
  * ignored.
  */
-final class CommentHandler extends Handler
+final class VideoStateHandler extends Handler
 {
     final PhotoDetailFragment fragment;
 
-    CommentHandler(PhotoDetailFragment fragment1)
+    VideoStateHandler(PhotoDetailFragment fragment1)
     {
         super();
         fragment = fragment1;

@@ -3,13 +3,13 @@ package com.lanrimex.lepai.fragment;
 import com.lanrimex.lepai.error.ApiException;
 import com.lanrimex.lepai.util.ToastUtil;
 
-final class DelayedCommentRunnable
+final class ApiErrorToastRunnable
 implements Runnable
 {
     private final Object error;
     final PhotoDetailFragment fragment;
     
-    DelayedCommentRunnable(PhotoDetailFragment fragment1, Object obj)
+    ApiErrorToastRunnable(PhotoDetailFragment fragment1, Object obj)
     {
         super();
         fragment = fragment1;

@@ -3,22 +3,22 @@ package com.lanrimex.lepai.fragment;
 import com.baidu.cyberplayer.core.BVideoView;
 
 /**
- * Playback listener for the fragment's BVideoView. It forwards events to commentHandler as message
- * 1 or 2, or stops playback directly.
+ * Playback listener for the fragment's BVideoView. It forwards events to videoStateHandler as
+ * message 1 or 2, or stops playback directly.
  */
-final class CommentScrollListener
+final class VideoPlaybackListener
     implements BVideoView.OnCompletionListener, BVideoView.OnErrorListener, BVideoView.OnInfoListener, BVideoView.OnPlayingBufferCacheListener, BVideoView.OnPreparedListener, BVideoView.OnSeekCompleteListener
 {
 
     final PhotoDetailFragment fragment;
 
-    private CommentScrollListener(PhotoDetailFragment photodetailfragment)
+    private VideoPlaybackListener(PhotoDetailFragment photodetailfragment)
     {
         super();
         fragment = photodetailfragment;
     }
 
-    CommentScrollListener(PhotoDetailFragment photodetailfragment, byte byte0)
+    VideoPlaybackListener(PhotoDetailFragment photodetailfragment, byte byte0)
     {
         this(photodetailfragment);
     }
@@ -26,12 +26,12 @@ final class CommentScrollListener
     public final void onCompletion()
     {
         // Completion sends message 1 after 1000 ms, while an error sends it at once.
-        fragment.commentHandler.sendEmptyMessageDelayed(1, 1000L);
+        fragment.videoStateHandler.sendEmptyMessageDelayed(1, 1000L);
     }
 
     public final boolean onError(int i, int j)
     {
-        fragment.commentHandler.obtainMessage(1).sendToTarget();
+        fragment.videoStateHandler.obtainMessage(1).sendToTarget();
         // Returning true marks the error as handled by this listener.
         return true;
     }
@@ -60,7 +60,7 @@ final class CommentScrollListener
                 fragment.videoView.stopPlayback();
         } else
         {
-            fragment.commentHandler.obtainMessage(2).sendToTarget();
+            fragment.videoStateHandler.obtainMessage(2).sendToTarget();
         }
     }
 

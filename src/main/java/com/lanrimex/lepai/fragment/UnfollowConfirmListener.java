@@ -7,11 +7,11 @@ import com.lanrimex.lepai.model.ModelMsgCenter;
 /**
  * Confirm button of the unfollow dialog; sends the unfollow request.
  */
-final class FollowConfirmListener implements
+final class UnfollowConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 	final UserHomeFollowClickListener owner;
 
-	FollowConfirmListener(UserHomeFollowClickListener listener) {
+	UnfollowConfirmListener(UserHomeFollowClickListener listener) {
 		owner = listener;
 	}
 
