@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment
 
     public void onLoadFailed()
     {
-        setWaterFallLoading(false);
+        showLoadingMore(false);
         ToastUtil.showToastIfAttached(this, R.string.network_get_info_fail);
     }
 
@@ -219,14 +219,14 @@ public abstract class BaseFragment extends Fragment
     {
         ToastUtil.showToastIfAttached(this, R.string.load_data_done);
         showLoading(false);
-        setWaterFallLoading(false);
+        showLoadingMore(false);
     }
 
-    public void onActionDone()
+    public void onRepliesLoaded()
     {
     }
 
-    public void onSpecialEvent()
+    public void onUserSearchLoaded()
     {
     }
 
@@ -321,7 +321,7 @@ public abstract class BaseFragment extends Fragment
         actionListener = actionlistener;
     }
 
-    public void onDataReceived(Object obj)
+    public void onRefreshFailed(Object obj)
     {
         showLoading(false);
         if((obj instanceof BaseException))
@@ -356,7 +356,7 @@ public abstract class BaseFragment extends Fragment
         }
     }
 
-    public void setWaterFallLoading(boolean flag)
+    public void showLoadingMore(boolean show)
     {
     }
 

@@ -290,8 +290,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         return rootView;
     }
 
-    public final void setLoggedIn(boolean z) {
-        if(!z) {
+    public final void onPageAppended(boolean moreAvailable) {
+        if(!moreAvailable) {
             if(this.listView.A() > 0) {
                 this.listView.c(this.loadMoreView);
             }
@@ -302,7 +302,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         this.adapter.notifyDataSetChanged();
     }
 
-    public final void refreshBadges() {
+    public final void onListRefreshed() {
         this.showLoading(false);
         // An empty adapter makes like_empty the list's empty view.
         if(this.adapter.getCount() == 0) {
@@ -336,7 +336,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         ToastUtil.showToast(result.error.getMessage());
     }
 
-    public final void onItemSelected(Object result) {
+    public final void onRequestSuccess(Object result) {
         // Refreshes after both a send and a clear.
         this.refreshData();
         if(result instanceof PrivateMsgDeleteModel) {
@@ -370,8 +370,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         }
     }
 
-    public final void setWaterFallLoading(boolean z) {
-        if(z) {
+    public final void showLoadingMore(boolean show) {
+        if(show) {
             if(this.listView.A() == 0) {
                 this.listView.b(this.loadMoreView);
             }

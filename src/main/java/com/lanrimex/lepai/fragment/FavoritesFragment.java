@@ -75,7 +75,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void refreshBadges()
+    public final void onListRefreshed()
     {
         showLoading(false);
         // When there are no items, the empty view from the layout is attached.
@@ -210,10 +210,10 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void setLoggedIn(boolean loggedIn)
+    public final void onPageAppended(boolean moreAvailable)
     {
-        // On logout the load-more footer is removed and the user is told loading is done.
-        if (!loggedIn)
+        // With no more pages the load-more footer is removed and the user is told loading is done.
+        if (!moreAvailable)
         {
             if (listView.A() > 0)
             {
@@ -225,7 +225,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void onItemSelected(Object data)
+    public final void onRequestSuccess(Object data)
     {
         // Only rows attached right now are updated. A row that has scrolled off gets its button
         // state from getView.
@@ -253,7 +253,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void setWaterFallLoading(boolean show)
+    public final void showLoadingMore(boolean show)
     {
         if (show)
         {

@@ -97,17 +97,17 @@ public final class FeedbackFragment extends BaseFragment  implements View.OnClic
     }
     
     @Override
-    public final void refreshBadges()
+    public final void onListRefreshed()
     {
     }
 
     @Override
-    public final void refreshUserInfo()
+    public final void onDetailLoaded()
     {
     }
 
     @Override
-    public final void setLoggedIn(boolean loggedIn)
+    public final void onPageAppended(boolean moreAvailable)
     {
     }
 
@@ -162,9 +162,9 @@ public final class FeedbackFragment extends BaseFragment  implements View.OnClic
     }  
     
     @Override
-    public final void onItemSelected(Object data)
+    public final void onRequestSuccess(Object data)
     {
-        // Any selected result from the model counts as a successful send.
+        // Any request result from the model counts as a successful send.
         onSendResult(true);
     }
     

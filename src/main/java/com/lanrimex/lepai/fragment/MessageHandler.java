@@ -29,9 +29,9 @@ final class MessageHandler extends Handler
         default:
             return;
 
-        // Code 1 goes to onDataReceived, which the base and subclasses treat as a failure path.
+        // Code 1: the list refresh failed.
         case 1:
-            fragment.onDataReceived(message.obj);
+            fragment.onRefreshFailed(message.obj);
             return;
 
         case 7:
@@ -39,7 +39,7 @@ final class MessageHandler extends Handler
             return;
 
         case 8:
-            fragment.onItemSelected(message.obj);
+            fragment.onRequestSuccess(message.obj);
             return;
 
         case 3:
@@ -49,7 +49,7 @@ final class MessageHandler extends Handler
             return;
 
         case 2:
-            fragment.refreshBadges();
+            fragment.onListRefreshed();
             return;
 
         case 9:
@@ -60,7 +60,7 @@ final class MessageHandler extends Handler
         case 6:
             BaseFragment infoTarget = fragment;
             Object infoResult = message.obj;
-            infoTarget.refreshUserInfo();
+            infoTarget.onDetailLoaded();
             return;
 
         case 4:
@@ -71,20 +71,20 @@ final class MessageHandler extends Handler
         case 5:
             if(message.arg2 != 1)
                 flag = false;
-            fragment.setLoggedIn(flag);
+            fragment.onPageAppended(flag);
             return;
 
         case 10:
-            fragment.setWaterFallLoading(true);
+            fragment.showLoadingMore(true);
             return;
 
         case 11:
-            fragment.onActionDone();
+            fragment.onRepliesLoaded();
             return;
 
         // Code 203 is the only case that ends with break instead of return.
         case 203:
-            fragment.onSpecialEvent();
+            fragment.onUserSearchLoaded();
             break;
         }
     }

@@ -6,11 +6,11 @@ package com.lanrimex.lepai.fragment;
  */
 public interface ModelCallbacks
 {
-    void onItemSelected(Object obj);
+    void onRequestSuccess(Object obj);
 
-    void refreshBadges();
+    void onListRefreshed();
 
-    void refreshUserInfo();
+    void onDetailLoaded();
 
-    void setLoggedIn(boolean flag);
+    void onPageAppended(boolean moreAvailable);
 }

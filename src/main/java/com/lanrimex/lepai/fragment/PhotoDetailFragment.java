@@ -372,9 +372,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void setLoggedIn(boolean loggedIn) {
+	public final void onPageAppended(boolean moreAvailable) {
 		commentAdapter.notifyDataSetChanged();
-		setWaterFallLoading(false);
+		showLoadingMore(false);
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	Handler videoStateHandler = new VideoStateHandler(this);
 
 	@Override
-	public final void onItemSelected(Object category) {
+	public final void onRequestSuccess(Object category) {
 		String user = null;
 		if (category instanceof com.lanrimex.lepai.model.ReportModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_report_success);
@@ -703,7 +703,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void setWaterFallLoading(boolean show) {
+	public final void showLoadingMore(boolean show) {
 		if (show) {
 			loadMoreView.setVisibility(View.VISIBLE);
 		} else {
@@ -728,17 +728,17 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void onLoadDone() {
 		showLoading(false);
-		setWaterFallLoading(false);
+		showLoadingMore(false);
 	}
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 		showLoading(false);
 		commentAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void onActionDone() {
+	public final void onRepliesLoaded() {
 		// A total of 0 or less shows the no-comment text, not "0".
 		int count = ((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).getTotalNum();
 		if (count <= 0) {
@@ -779,7 +779,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 		liked = false;
 		com.lanrimex.lepai.model.PhotoDetailModel model = (com.lanrimex.lepai.model.PhotoDetailModel) baseModel;
 		uid = photoItem.getUid();

@@ -106,7 +106,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 		this.showLoading(false);
 		// With no sessions, the footer is reused to show the empty-list message without the
 		// loading icon.
@@ -121,7 +121,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 			this.loadingTips.setText("");
 		}
 		this.adapter.notifyDataSetChanged();
-		// Ends the pull-to-refresh state once badges are updated.
+		// Ends the pull-to-refresh state once the list is refreshed.
 		this.listView.p();
 	}
 
@@ -136,7 +136,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 	
 	@Override
@@ -212,16 +212,16 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void onDataReceived(final Object o) {
-		super.onDataReceived(o);
+	public final void onRefreshFailed(final Object o) {
+		super.onRefreshFailed(o);
 		// Stops the pull-to-refresh indicator after each data delivery.
 		this.listView.p();
 	}
 	
 	@Override
-	public final void setLoggedIn(final boolean isLogin) {
-		if (!isLogin) {
-			// When logged out the load-more footer is removed if present.
+	public final void onPageAppended(final boolean moreAvailable) {
+		if (!moreAvailable) {
+			// With no more pages the load-more footer is removed if present.
 			if (this.listView.A() > 0) {
 				this.listView.c(this.loadMoreView);
 			}
@@ -230,7 +230,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void onItemSelected(final Object o) {
+	public final void onRequestSuccess(final Object o) {
 		// Only a PhotoActionModel result counts as a sent reply; it clears the text and closes the
 		// input.
 		if (o instanceof PhotoActionModel) {
@@ -241,8 +241,8 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void setWaterFallLoading(final boolean bShow) {
-		if (bShow) {
+	public final void showLoadingMore(final boolean show) {
+		if (show) {
 			if (this.listView.A() == 0) {
 				this.listView.b(this.loadMoreView);
 			}

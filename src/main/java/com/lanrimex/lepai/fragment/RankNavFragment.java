@@ -20,7 +20,7 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 	 * External Methods
 	 */
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 	
 	@Override
@@ -76,11 +76,11 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final void setLoggedIn(final boolean logged) {
+	public final void onPageAppended(final boolean moreAvailable) {
 	}
 	
 	@Override
-	public final void onItemSelected(final Object o) {
+	public final void onRequestSuccess(final Object o) {
 	}
 
 	@Override

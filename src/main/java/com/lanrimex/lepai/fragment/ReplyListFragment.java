@@ -107,7 +107,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void refreshBadges() {
+	public void onListRefreshed() {
 		showLoading(false);
 		if (adapter.getCount() == 0) {
 			if (replyListView.A() == 0) {
@@ -134,7 +134,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void refreshUserInfo() {
+	public void onDetailLoaded() {
 	}
 
 	// Drops the bitmaps of the visible list items
@@ -204,21 +204,21 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onDataReceived(Object result) {
-		super.onDataReceived(result);
+	public void onRefreshFailed(Object result) {
+		super.onRefreshFailed(result);
 		replyListView.p();
 	}
 
 	@Override
-	public void setLoggedIn(boolean loggedIn) {
-		if (!loggedIn && replyListView.A() > 0) {
+	public void onPageAppended(boolean moreAvailable) {
+		if (!moreAvailable && replyListView.A() > 0) {
 			replyListView.c(loadMoreView);
 		}
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onItemSelected(Object item) {
+	public void onRequestSuccess(Object item) {
 		if (item instanceof PhotoActionModel) {
 			ToastUtil.showToastIfAttached(this, R.string.reply_success);
 			replyInput.setText(null);
@@ -233,8 +233,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void setWaterFallLoading(boolean immediate) {
-		if (immediate) {
+	public void showLoadingMore(boolean show) {
+		if (show) {
 			if (replyListView.A() == 0) {
 				replyListView.b(loadMoreView);
 			}

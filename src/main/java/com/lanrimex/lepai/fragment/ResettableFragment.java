@@ -17,12 +17,12 @@ public abstract class ResettableFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onItemSelected(final Object obj) {
+	public void onRequestSuccess(final Object obj) {
 
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 
 	}
 }

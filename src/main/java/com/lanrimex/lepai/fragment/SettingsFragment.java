@@ -30,15 +30,15 @@ public final class SettingsFragment extends BaseFragment {
 	BaseAdapter menuAdapter = new SettingsAdapter(this);
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 
 	@Override
-	public final void setLoggedIn(final boolean isLoggedIn) {
+	public final void onPageAppended(final boolean moreAvailable) {
 
 	}
 	
@@ -75,7 +75,7 @@ public final class SettingsFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onItemSelected(final Object obj) {
+	public final void onRequestSuccess(final Object obj) {
 	}
 	
 	@Override

@@ -73,11 +73,11 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	boolean animating = false;
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	}
 
 	@Override
-	public final void setLoggedIn(final boolean isLoggedIn) {
+	public final void onPageAppended(final boolean moreAvailable) {
 
 	}
 
@@ -113,7 +113,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	}
 
 	@Override
-	public final void onItemSelected(final Object obj) {
+	public final void onRequestSuccess(final Object obj) {
 	}
 
 	@Override

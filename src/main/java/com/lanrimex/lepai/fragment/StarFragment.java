@@ -63,22 +63,22 @@ public final class StarFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 		showLoading(false);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void setLoggedIn(boolean moreAvailable) {
+	public final void onPageAppended(boolean moreAvailable) {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 
 	@Override
-	public final void onItemSelected(Object obj) {
+	public final void onRequestSuccess(Object obj) {
 	}
 
 	@Override

@@ -407,21 +407,21 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final void onItemSelected(Object data) {
+	public final void onRequestSuccess(Object data) {
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 
 	@Override
-	public final void onDataReceived(Object data) {
-		super.onDataReceived(data);
+	public final void onRefreshFailed(Object data) {
+		super.onRefreshFailed(data);
 		listView.p();
 	}
 	
 	@Override
-	public final void setWaterFallLoading(boolean show) {
+	public final void showLoadingMore(boolean show) {
 		if (show) {
 			loadMoreView.setVisibility(View.VISIBLE);
 
@@ -432,8 +432,8 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final void setLoggedIn(boolean in) {
-		if (!in) {
+	public final void onPageAppended(boolean moreAvailable) {
+		if (!moreAvailable) {
 			loadingTips.setText(R.string.load_data_done);
 			loadingIcon.setImageBitmap(null);
 		}
@@ -524,7 +524,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 		showLoading(false);
 		listView.p();
 		

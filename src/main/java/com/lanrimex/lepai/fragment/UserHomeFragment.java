@@ -152,7 +152,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	}
 
 	@Override
-	public final void onSpecialEvent() {
+	public final void onUserSearchLoaded() {
 		// Both loaders are created in onCreate, so this must not run before onCreate.
 		followedCountView.setText(AppUtil.formatCount(context, fansLoader.getTotalNum()));
 		goddessCountView.setText(AppUtil.formatCount(context, followersLoader.getTotalNum()));
@@ -367,7 +367,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			if (userId != null) {
 				((UserPhotosModel) dataModel).setUserInfo(userId, userName);
 				// Search type 5 fills the goddess count and type 3 the fans count, as
-				// onSpecialEvent reads them.
+				// onUserSearchLoaded reads them.
 				followersLoader.setSearchParams(userId, 5);
 				fansLoader.setSearchParams(userId, 3);
 				ModelMsgCenter.getInstance().sendRequest(context, followersLoader);
@@ -464,7 +464,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	}
 
 	@Override
-	public final void onItemSelected(Object model) {
+	public final void onRequestSuccess(Object model) {
 		if (model instanceof PrivateMsgDeleteModel) {
 			ToastUtil.showToastRes(R.string.send_success);
 			this.messageEdit.setText("");

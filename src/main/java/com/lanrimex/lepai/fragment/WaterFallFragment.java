@@ -23,7 +23,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void refreshBadges()
+    public final void onListRefreshed()
     {
         showLoading(false);
         // Items are pushed to the layout only when both isAdded() and isVisible() hold; load-more state and
@@ -35,7 +35,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void refreshUserInfo()
+    public final void onDetailLoaded()
     {
         onUserInfoChanged();
     }
@@ -71,7 +71,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void onDataReceived(Object obj)
+    public final void onRefreshFailed(Object obj)
     {
         // Reached through message 1; it always shows the failure toast and clears the grid by
         // passing null items.
@@ -81,11 +81,11 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void setLoggedIn(boolean flag)
+    public final void onPageAppended(boolean moreAvailable)
     {
         waterFallLayout.setLoadMoreResult(true);
         waterFallLayout.setItems(dataModel.getItems(), false);
-        waterFallLayout.setLoadMoreEnabled(flag);
+        waterFallLayout.setLoadMoreEnabled(moreAvailable);
     }
 
     /**
@@ -128,14 +128,14 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public void onItemSelected(Object obj)
+    public void onRequestSuccess(Object obj)
     {
     }
 
     @Override
-    public final void setWaterFallLoading(boolean flag)
+    public final void showLoadingMore(boolean show)
     {
-        waterFallLayout.setLoadMoreEnabled(flag);
+        waterFallLayout.setLoadMoreEnabled(show);
     }
 
     @Override
