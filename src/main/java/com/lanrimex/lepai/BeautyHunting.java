@@ -234,7 +234,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public final void openFragmentWithData(int index, String s, String name) {
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
-        secondaryFragments[2].setLoadState(index);
+        secondaryFragments[2].setSourceId(index);
         ((FavoritesFragment) secondaryFragments[2]).setUser(s, name, 5);
         switchToFragment(secondaryFragments[2], TransitionType.RIGHT_TO_LEFT);
     }
@@ -303,7 +303,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * that slot.
      */
     public final void openSecondaryFragment(int index, String s, String s1) {
-        secondaryFragments[3].setLoadState(index);
+        secondaryFragments[3].setSourceId(index);
         ((FavoritesFragment) secondaryFragments[3]).setUser(s, s1, 3);
         switchToFragment(secondaryFragments[3], TransitionType.RIGHT_TO_LEFT);
     }
@@ -325,7 +325,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * that slot.
      */
     public final void openTabFragment(int index, String s, String s1) {
-        secondaryFragments[4].setLoadState(index);
+        secondaryFragments[4].setSourceId(index);
         ((FavoritesFragment) secondaryFragments[4]).setUser(s, s1, 4);
         switchToFragment(secondaryFragments[4], TransitionType.RIGHT_TO_LEFT);
     }
@@ -359,7 +359,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public final void openRecommendation(){
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
-        mainFragments[2].setLoadState(1002);
+        mainFragments[2].setSourceId(1002);
         ((FavoritesFragment) mainFragments[2]).setUser(IdentityManager
                 .getInstance((Context) this).getUid(), IdentityManager
                 .getInstance((Context) this).getNickName(), 5);

@@ -50,7 +50,8 @@ public abstract class BaseFragment extends Fragment
     protected BaseListModel dataModel;
     protected BaseModel baseModel;
     protected ActionListener actionListener;
-    protected int loadState;
+    // Id of the page this one was opened from; back and the actions report it.
+    protected int sourceId;
     protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     protected com.nostra13.universalimageloader.core.DisplayImageOptions headOptions;
     protected com.nostra13.universalimageloader.core.DisplayImageOptions plainHeadOptions;
@@ -360,13 +361,13 @@ public abstract class BaseFragment extends Fragment
     {
     }
 
-    public void setLoadState(int i)
+    public void setSourceId(int id)
     {
-        // -1 keeps the current state, except that a state of 0 is promoted to 1002.
-        if(i != -1)
-            loadState = i;
-        else if(loadState == 0)
-            loadState = 1002;
+        // -1 keeps the current id, except that an id of 0 is promoted to 1002.
+        if(id != -1)
+            sourceId = id;
+        else if(sourceId == 0)
+            sourceId = 1002;
     }
 
     public void onGetInfoFailed(Object obj)

@@ -26,7 +26,7 @@ final class CommentAvatarClickListener implements View.OnClickListener {
 			String aUid = detailFragment.dataModel.getItem(pos).getUid();
 			String aUser = detailFragment.dataModel.getItem(pos).getUser();
 			if (detailFragment.actionListener != null) {
-				detailFragment.actionListener.onAction(102, detailFragment.loadState,
+				detailFragment.actionListener.onAction(102, detailFragment.sourceId,
 						aUser, aUid);
 			}
 		}

@@ -23,12 +23,12 @@ final class FansClickListener implements View.OnClickListener {
 		} else {
 			//否则，跳转到粉丝列表
 			BeautyHunting mainActivity = (BeautyHunting) owner.getActivity();
-			if (owner.loadState == 1002 || 
-					owner.loadState == 1006 
-					|| owner.loadState == 1003 || 
-					owner.loadState == 1005 || 
-					owner.loadState == 1011) {
-				mainActivity.openSecondaryFragment(owner.loadState, owner.userId,
+			if (owner.sourceId == 1002 || 
+					owner.sourceId == 1006 
+					|| owner.sourceId == 1003 || 
+					owner.sourceId == 1005 || 
+					owner.sourceId == 1011) {
+				mainActivity.openSecondaryFragment(owner.sourceId, owner.userId,
 						owner.userName);
 			} else {
 				mainActivity.openSecondaryFragment(-1, owner.userId,

@@ -36,9 +36,10 @@ public class FavoritesFragment extends ResettableFragment
     protected String nickName;
     
     /**
-     * Static, so every instance shares the same sort type.
+     * The page the listed user's home was opened from, handed back when going back to that home.
+     * Static, so every instance shares it.
      */
-    protected static int sortType=0;
+    protected static int homeSourceId=0;
     
     View.OnClickListener followClickListener = new UserListFollowClickListener(this);
     
@@ -276,13 +277,13 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void setLoadState(int st)
+    public final void setSourceId(int sourceId)
     {
     	// -1 keeps the current value, but changes 0 to 1002.
-    	if (st != -1) {
-        sortType = st;}
+    	if (sourceId != -1) {
+        homeSourceId = sourceId;}
         else{
-        	if (sortType==0) sortType=1002;
+        	if (homeSourceId==0) homeSourceId=1002;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class FollowListFragment extends FavoritesFragment {
 	public final void onBackKeyPressed() {
 		BeautyHunting activity = (BeautyHunting) this.getActivity();
 		activity.showDetailFragment(
-				this.userUid, this.nickName, this.sortType,
+				this.userUid, this.nickName, this.homeSourceId,
 				TransitionType.LEFT_TO_RIGHT, false);
 	}
 

@@ -23,12 +23,12 @@ final class GoddessClickListener implements View.OnClickListener {
 		} else {
 			BeautyHunting mainActivity = (BeautyHunting) owner.getActivity();
 			// These source pages are passed on; any other source is replaced by -1.
-			if (owner.loadState == 1002 || 
-					owner.loadState == 1006 
-					|| owner.loadState == 1003 || 
-					owner.loadState == 1005 || 
-					owner.loadState == 1011) {
-				mainActivity.openFragmentWithData(owner.loadState, owner.userId,
+			if (owner.sourceId == 1002 || 
+					owner.sourceId == 1006 
+					|| owner.sourceId == 1003 || 
+					owner.sourceId == 1005 || 
+					owner.sourceId == 1011) {
+				mainActivity.openFragmentWithData(owner.sourceId, owner.userId,
 						owner.userName);
 			} else {
 				mainActivity.openFragmentWithData(-1, owner.userId,

@@ -272,7 +272,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			deleteModel = new com.lanrimex.lepai.model.MidInfoModel(context, uiHandler);
 			likeModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
 			if (photoItem != null) {
-				setPhotoItem(photoItem, loadState);
+				setPhotoItem(photoItem, sourceId);
 			}
 		}
 
@@ -309,10 +309,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	/**
 	 * Copies the item's fields, and if the models exist, clears the old comments and resets the
-	 * headline so the previous photo's data never shows. catId is stored as loadState and passed
-	 * back in onAction calls.
+	 * headline so the previous photo's data never shows. sourceId, the page this one was opened
+	 * from, is kept and passed back in onAction calls.
 	 */
-	public final void setPhotoItem(com.lanrimex.lepai.model.DisplayItem item, int catId) {
+	public final void setPhotoItem(com.lanrimex.lepai.model.DisplayItem item, int sourceId) {
 		uid = item.getUid();
 		user = item.getUser();
 		photoWidth = item.getWidth();
@@ -322,7 +322,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		url = item.getUrl();
 		abs = item.getAbs();
 		photoItem = item;
-		this.loadState = catId;
+		this.sourceId = sourceId;
 		// Before a(Bundle) creates the models, only the fields are stored; a(Bundle) then builds
 		// them and calls this again to hand them the doc id.
 		if (dataModel != null) {
@@ -348,9 +348,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	 * Variant for when only an id is known: after setPhotoItem gave the item, the id and screen
 	 * come from here. photoHeight 0 makes n() fall back to WRAP_CONTENT.
 	 */
-	public final void setPhotoData(String mid, int catId, String screenUrl) {
+	public final void setPhotoData(String mid, int sourceId, String screenUrl) {
 		this.mid = mid;
-		this.loadState = catId;
+		this.sourceId = sourceId;
 		screen = screenUrl;
 		url = "";
 		photoHeight = 0;
@@ -408,7 +408,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		}
 		hideKeyboard();
 		// Action 102 takes the user name and uid, as the comment avatar listener passes them.
-		actionListener.onAction(102, loadState, photoItem.getUser(), photoItem.getUid());
+		actionListener.onAction(102, sourceId, photoItem.getUser(), photoItem.getUid());
 	}
 
 	private void playVideo(Activity activity) {
@@ -606,7 +606,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 					user = mid;
 				}
 				liked = false;
-				actionListener.onAction(2, loadState, user,
+				actionListener.onAction(2, sourceId, user,
 						"refresh_fragment");
 			}
 		} else {
@@ -775,7 +775,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		liked = false;
 		actionPending = false;
 		actionListener.onAction(2,
-				loadState, mid, null);
+				sourceId, mid, null);
 	}
 
 	@Override

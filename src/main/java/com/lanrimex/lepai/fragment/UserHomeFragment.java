@@ -145,9 +145,9 @@ public class UserHomeFragment extends WaterFallFragment {
 		AppUtil.hideKeyboard(getActivity());
 		if (fromProfile) {
 			// Page event 3 when opened from the profile, 2 otherwise.
-			actionListener.onAction(3, loadState, null, null);
+			actionListener.onAction(3, sourceId, null, null);
 		} else {
-			actionListener.onAction(2, loadState, null, null);
+			actionListener.onAction(2, sourceId, null, null);
 		}
 	}
 
@@ -419,10 +419,10 @@ public class UserHomeFragment extends WaterFallFragment {
 		String oldUserId = userId;
 		this.userId = uid;
 		this.userName = name;
-		// 1001 is this page's own type; it is not stored as loadState so the earlier source page
+		// 1001 is this page's own type; it is not stored as sourceId so the earlier source page
 		// is kept.
 		if (fromPage != 1001) {
-			this.loadState = fromPage;
+			this.sourceId = fromPage;
 		}
 		this.fromProfile = fromProfile;
 		// A null old id counts as a change, so the first real user always loads.

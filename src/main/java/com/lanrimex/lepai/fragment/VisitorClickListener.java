@@ -23,12 +23,12 @@ final class VisitorClickListener implements View.OnClickListener {
 		} else {
 			BeautyHunting mainActivity = (BeautyHunting) owner.getActivity();
 			// Only these five source pages are passed on; others are sent as -1.
-			if (owner.loadState == 1002 || 
-					owner.loadState == 1006 
-					|| owner.loadState == 1003 || 
-					owner.loadState == 1005 || 
-					owner.loadState == 1011) {
-				mainActivity.openTabFragment(owner.loadState, owner.userId,
+			if (owner.sourceId == 1002 || 
+					owner.sourceId == 1006 
+					|| owner.sourceId == 1003 || 
+					owner.sourceId == 1005 || 
+					owner.sourceId == 1011) {
+				mainActivity.openTabFragment(owner.sourceId, owner.userId,
 						owner.userName);
 			} else {
 				mainActivity.openTabFragment(-1, owner.userId,

@@ -22,7 +22,7 @@ public final class VisitorFragment extends FavoritesFragment {
 	public final void onBackKeyPressed() {
 		// Back returns to that user's detail page.
 		BeautyHunting activity = (BeautyHunting) getActivity();
-		activity.showDetailFragment(userUid, nickName, sortType,
+		activity.showDetailFragment(userUid, nickName, homeSourceId,
 				TransitionType.LEFT_TO_RIGHT, false);
 	}
 
