@@ -9,10 +9,10 @@ implements Runnable
     private final Object error;
     final PhotoDetailFragment fragment;
     
-    ApiErrorToastRunnable(PhotoDetailFragment fragment1, Object obj)
+    ApiErrorToastRunnable(PhotoDetailFragment fragment, Object obj)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
         error = obj;
     }
 

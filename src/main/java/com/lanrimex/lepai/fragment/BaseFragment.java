@@ -336,7 +336,7 @@ public abstract class BaseFragment extends Fragment
         }
     }
 
-    public final void showPhotoSourceDialog(int i)
+    public final void showPhotoSourceDialog(int uploadType)
     {
         // Checks login first, then connectivity; the dialog shows only when the activity is still
         // attached.
@@ -351,7 +351,7 @@ public abstract class BaseFragment extends Fragment
             if(activity != null)
             {
                 BeautyHunting beautyhuntingactivity = (BeautyHunting)activity;
-                beautyhuntingactivity.setUploadType(i);
+                beautyhuntingactivity.setUploadType(uploadType);
                 (new AlertDialog.Builder(activity)).setItems(R.array.picture_source, new PhotoSourceClickListener(this, beautyhuntingactivity)).create().show();
             }
         }
@@ -376,10 +376,10 @@ public abstract class BaseFragment extends Fragment
         ToastUtil.showToastIfAttached(this, R.string.network_get_info_fail);
     }
 
-    public final void showLoading(boolean flag)
+    public final void showLoading(boolean visible)
     {
         if(loadingView != null)
-            if(flag)
+            if(visible)
                 loadingView.setVisibility(View.VISIBLE);
             else
                 loadingView.setVisibility(View.GONE);

@@ -16,10 +16,10 @@ final class CommentAdapter extends BaseAdapter
 {
     final PhotoDetailFragment fragment;
     
-    CommentAdapter(PhotoDetailFragment fragment1)
+    CommentAdapter(PhotoDetailFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     public final int getCount()

@@ -3,26 +3,27 @@ package com.lanrimex.lepai.fragment;
 import android.content.DialogInterface;
 
 /**
- * Stores both strings so the dialog confirm can hand them to ReplyListFragment.requestDeleteReply.
+ * Stores the reply's photo mid and reply id so the dialog confirm can hand them to
+ * ReplyListFragment.requestDeleteReply.
  */
 final class ConfirmClickListener
     implements DialogInterface.OnClickListener
 {
 
     final ReplyListFragment fragment;
-    String pendingParam;
-    String pendingParam2;
+    String mid;
+    String replyId;
 
-    public ConfirmClickListener(ReplyListFragment replylistfragment, String s, String s1)
+    public ConfirmClickListener(ReplyListFragment replylistfragment, String mid, String replyId)
     {
         fragment = replylistfragment;
-        pendingParam = s;
-        pendingParam2 = s1;
+        this.mid = mid;
+        this.replyId = replyId;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        ReplyListFragment.requestDeleteReply(fragment, pendingParam, pendingParam2);
+        ReplyListFragment.requestDeleteReply(fragment, mid, replyId);
     }
 }

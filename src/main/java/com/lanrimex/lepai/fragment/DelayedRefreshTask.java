@@ -15,9 +15,9 @@ final class DelayedRefreshTask
     final BaseFragment fragment;
     private final Activity hostActivity;
 
-    DelayedRefreshTask(BaseFragment fragment1, Activity activity)
+    DelayedRefreshTask(BaseFragment fragment, Activity activity)
     {
-        fragment = fragment1;
+        this.fragment = fragment;
         hostActivity = activity;
     }
 

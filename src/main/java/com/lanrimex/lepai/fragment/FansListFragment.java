@@ -53,8 +53,8 @@ public final class FansListFragment extends FavoritesFragment {
 	}
 	
 	@Override
-	public final void setUser(String nick, String userId, int searchType) {
-		super.setUser(nick, userId, searchType);
+	public final void setUser(String uid, String nickName, int searchType) {
+		super.setUser(uid, nickName, searchType);
 		this.isOtherUser = true;
 	}
 }

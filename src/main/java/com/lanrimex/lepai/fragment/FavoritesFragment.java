@@ -190,15 +190,15 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     /**
-     * st is applied only if the model already exists. Otherwise resetViews uses 5. isOtherUser is
+     * searchType is applied only if the model already exists. Otherwise resetViews uses 5. isOtherUser is
      * worked out again on every call.
      */
-    public void setUser(String user,String nickName,int st)
+    public void setUser(String uid,String nickName,int searchType)
     {
-        userUid = user;
+        userUid = uid;
         if (dataModel != null)
         {
-            ((UserSearchModel) dataModel).setSearchParams(userUid, st);
+            ((UserSearchModel) dataModel).setSearchParams(userUid, searchType);
         }
         if (!TextUtils.equals(userUid, IdentityManager.getInstance(context).getUid()))
         {

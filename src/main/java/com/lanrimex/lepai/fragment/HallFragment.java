@@ -152,7 +152,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	
 	            case R.id.tab1:
-	                loadFromCache();
+	                startRefresh();
 	                break;
 	                
 	            case R.id.tab2:
@@ -186,7 +186,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	                
 	            case R.id.tab2:
-	                loadFromCache();
+	                startRefresh();
 	                break;
 	                
 	            case R.id.tab3:

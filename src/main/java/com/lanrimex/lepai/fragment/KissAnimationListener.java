@@ -11,8 +11,8 @@ import com.lanrimex.lepai.R;
 final class KissAnimationListener implements Animation.AnimationListener {
 	final ShakeFragment shakeFragment;
 
-	KissAnimationListener(final ShakeFragment this$0) {
-		shakeFragment = this$0;
+	KissAnimationListener(final ShakeFragment fragment) {
+		shakeFragment = fragment;
 	}
 	
 	@Override

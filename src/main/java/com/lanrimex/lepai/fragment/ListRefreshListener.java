@@ -13,9 +13,9 @@ final class ListRefreshListener
 
     final BaseFragment fragment;
 
-    ListRefreshListener(BaseFragment fragment1)
+    ListRefreshListener(BaseFragment fragment)
     {
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class LoadingAnimationTask
     final BaseFragment fragment;
     private final View view;
 
-    LoadingAnimationTask(BaseFragment basefragment, View view1)
+    LoadingAnimationTask(BaseFragment basefragment, View attachedView)
     {
         fragment = basefragment;
-        view = view1;
+        view = attachedView;
     }
 
     @Override

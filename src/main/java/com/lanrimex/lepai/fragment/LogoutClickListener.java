@@ -8,8 +8,8 @@ import com.lanrimex.lepai.IdentityManager;
 final class LogoutClickListener implements DialogInterface.OnClickListener {
 	final SettingsFragment settingsFragment;
 
-	LogoutClickListener(final SettingsFragment this$0) {
-		settingsFragment = this$0;
+	LogoutClickListener(final SettingsFragment fragment) {
+		settingsFragment = fragment;
 	}
 
 	@Override

@@ -585,17 +585,17 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	Handler videoStateHandler = new VideoStateHandler(this);
 
 	@Override
-	public final void onRequestSuccess(Object category) {
-		String user = null;
-		if (category instanceof com.lanrimex.lepai.model.ReportModel) {
+	public final void onRequestSuccess(Object result) {
+		String likedMid = null;
+		if (result instanceof com.lanrimex.lepai.model.ReportModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_report_success);
-		} else if (category instanceof com.lanrimex.lepai.model.MidInfoModel) {
+		} else if (result instanceof com.lanrimex.lepai.model.MidInfoModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_delete_success);
 			if (!isDataLoaded()) {
 				return;
 			}
 			// After a delete, the parent is only told to refresh while the fragment is in the
-			// foreground; user carries mid only when the photo was liked.
+			// foreground; likedMid carries mid only when the photo was liked.
 			if (!paused) {
 				if (replyLayout != null) {
 					replyLayout.setVisibility(View.INVISIBLE);
@@ -603,10 +603,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				hideKeyboard();
 				if (liked) {
-					user = mid;
+					likedMid = mid;
 				}
 				liked = false;
-				actionListener.onAction(2, sourceId, user,
+				actionListener.onAction(2, sourceId, likedMid,
 						"refresh_fragment");
 			}
 		} else {

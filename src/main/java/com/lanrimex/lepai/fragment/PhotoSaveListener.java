@@ -17,10 +17,10 @@ implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final PhotoDetailFragment fragment;
     
-    PhotoSaveListener(PhotoDetailFragment fragment1)
+    PhotoSaveListener(PhotoDetailFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     public final void onLoadingStarted(String imageUri, android.view.View view)

@@ -20,13 +20,13 @@ final class PrivMsgAdapter extends BaseAdapter {
 	/**
 	 * Member Fields
 	 */
-	private final DetailFragment outer;
+	private final DetailFragment fragment;
 	
 	/**
 	 * Inner Methods
 	 */
-	PrivMsgAdapter(final DetailFragment master) {
-		this.outer = master;
+	PrivMsgAdapter(final DetailFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	/**
@@ -37,7 +37,7 @@ final class PrivMsgAdapter extends BaseAdapter {
 		PrivMsgHolder holder;
 		holder = (PrivMsgHolder)v.getTag();
 		if (holder == null) {
-			holder = new PrivMsgHolder(this.outer);
+			holder = new PrivMsgHolder(this.fragment);
 			holder.avatarLeft = (ImageView) v.findViewById(R.id.iv_avatar_left);
 			holder.avatarRight = (ImageView) v.findViewById(R.id.iv_avatar_right);
 			holder.dateView = (TextView) v.findViewById(R.id.tv_date);
@@ -65,7 +65,7 @@ final class PrivMsgAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		return this.outer.dataModel.getItemCount();
+		return this.fragment.dataModel.getItemCount();
 	}
 
 	@Override
@@ -86,13 +86,13 @@ final class PrivMsgAdapter extends BaseAdapter {
 		final String createTime;
 		final int padding;
 		
-		item = (PrivateMsgItem) this.outer.dataModel.getItem(position);
+		item = (PrivateMsgItem) this.fragment.dataModel.getItem(position);
 		// A message counts as mine when its second uid equals the current user's uid; a null
 		// currentUid would throw here.
-		final boolean isMine = this.outer.currentUid.equals(item.getUid2());
+		final boolean isMine = this.fragment.currentUid.equals(item.getUid2());
 		
 		if (convertView == null) {
-			v = LayoutInflater.from(this.outer.context).inflate(R.layout.privmsg_list_item, null);
+			v = LayoutInflater.from(this.fragment.context).inflate(R.layout.privmsg_list_item, null);
 			holder = this.bindViewHolder(isMine, v);
 		} else {
 			v = convertView;
@@ -113,23 +113,23 @@ final class PrivMsgAdapter extends BaseAdapter {
 			holder.dateView.setVisibility(View.VISIBLE);
 			// The first row always shows its date, with a 25dp height instead of the 40dp used
 			// further down.
-			holder.dateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this.outer.context, 25.0f)));
+			holder.dateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this.fragment.context, 25.0f)));
 		} else {
-			final PrivateMsgItem prevItem = (PrivateMsgItem) this.outer.dataModel.getItem(position-1);
+			final PrivateMsgItem prevItem = (PrivateMsgItem) this.fragment.dataModel.getItem(position-1);
 			// the date is hidden when it matches the previous message's
 			if (DetailFragment.isCloseInTime(prevItem.getCreateTime(), item.getCreateTime())) {
 				holder.dateView.setVisibility(View.GONE);
 				// Height is still reset while hidden so a recycled row does not keep the 25dp of
 				// the first position.
-				holder.dateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this.outer.context, 40.0f)));
+				holder.dateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this.fragment.context, 40.0f)));
 			} else {
 				holder.dateView.setVisibility(View.VISIBLE);
-				holder.dateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this.outer.context, 40.0f)));
+				holder.dateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this.fragment.context, 40.0f)));
 			}
 		}
 		
 		holder.contentView.setText(item.getContent());
-		padding = AppUtil.dpToPx(this.outer.context, 10.0f);
+		padding = AppUtil.dpToPx(this.fragment.context, 10.0f);
 		if (isMine) {
 			holder.contentView.setBackgroundResource(R.drawable.letter_bubble_r);
 		} else {
@@ -140,7 +140,7 @@ final class PrivMsgAdapter extends BaseAdapter {
 		holder.contentView.setPadding(padding, padding/2, padding, padding/2);
 		
 		// The avatar goes into whichever side view bindViewHolder picked for this row.
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getAvatarUrl(), holder.avatarView, this.outer.roundHeadOptions, this.outer.selfTimerHeadListener);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getAvatarUrl(), holder.avatarView, this.fragment.roundHeadOptions, this.fragment.selfTimerHeadListener);
 
 		return v;
 	}

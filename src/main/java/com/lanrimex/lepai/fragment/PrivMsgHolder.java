@@ -11,7 +11,7 @@ final class PrivMsgHolder {
 	/**
 	 * Member Fields
 	 */
-	final DetailFragment outer;
+	final DetailFragment fragment;
 	
 	boolean mine;
 	TextView dateView;
@@ -28,8 +28,8 @@ final class PrivMsgHolder {
 	/**
 	 * Inner Methods
 	 */
-	PrivMsgHolder(final DetailFragment main) {
-		this.outer = main;
+	PrivMsgHolder(final DetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 }

@@ -20,8 +20,8 @@ import com.lanrimex.lepai.util.ToastUtil;
 final class RandomBeautyCallback implements ApiListener {
 	final ShakeFragment shakeFragment;
 
-	RandomBeautyCallback(final ShakeFragment this$0) {
-		shakeFragment = this$0;
+	RandomBeautyCallback(final ShakeFragment fragment) {
+		shakeFragment = fragment;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ implements android.view.View.OnFocusChangeListener
 {
     final PhotoDetailFragment fragment;
     
-    ReplyFocusListener(PhotoDetailFragment fragment1)
+    ReplyFocusListener(PhotoDetailFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     /**

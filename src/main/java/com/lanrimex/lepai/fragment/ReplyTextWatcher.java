@@ -11,10 +11,10 @@ implements TextWatcher
 {
     final PhotoDetailFragment fragment;
     
-    ReplyTextWatcher(PhotoDetailFragment fragment1)
+    ReplyTextWatcher(PhotoDetailFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     public final void afterTextChanged(Editable editable)

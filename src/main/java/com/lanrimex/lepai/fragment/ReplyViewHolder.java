@@ -9,20 +9,20 @@ import android.widget.TextView;
 final class ReplyViewHolder
 {
 
-    final ReplyListFragment adapter;
+    final ReplyListFragment fragment;
     ImageView avatarView;
     TextView nickNameView;
     TextView contentView;
     TextView createTimeView;
     ImageView miniPhotoView;
 
-    private ReplyViewHolder(ReplyListFragment replylistfragment1)
+    private ReplyViewHolder(ReplyListFragment replylistfragment)
     {
-        adapter = replylistfragment1;
+        fragment = replylistfragment;
     }
 
-    ReplyViewHolder(ReplyListFragment replylistfragment1, byte byte0)
+    ReplyViewHolder(ReplyListFragment replylistfragment, byte byte0)
     {
-        this(replylistfragment1);
+        this(replylistfragment);
     }
 }

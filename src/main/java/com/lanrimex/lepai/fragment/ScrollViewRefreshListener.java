@@ -13,9 +13,9 @@ final class ScrollViewRefreshListener
 
     final BaseFragment fragment;
 
-    ScrollViewRefreshListener(BaseFragment fragment1)
+    ScrollViewRefreshListener(BaseFragment fragment)
     {
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.lanrimex.lepai.uploadlog.EventTracker;
 final class SettingItemClickListener implements AdapterView.OnItemClickListener {
 	final SettingsFragment settingsFragment;
 
-	SettingItemClickListener(final SettingsFragment this$0) {
-		settingsFragment = this$0;
+	SettingItemClickListener(final SettingsFragment fragment) {
+		settingsFragment = fragment;
 	}
 
 	@Override

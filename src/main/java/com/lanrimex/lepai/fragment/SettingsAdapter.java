@@ -16,8 +16,8 @@ import com.lanrimex.lepai.R;
 final class SettingsAdapter extends BaseAdapter {
 	final SettingsFragment settingsFragment;
 
-	SettingsAdapter(final SettingsFragment this$0) {
-		settingsFragment = this$0;
+	SettingsAdapter(final SettingsFragment fragment) {
+		settingsFragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.lanrimex.lepai.BeautyHunting;
 final class SettingsBackClickListener implements View.OnClickListener {
 	final SettingsFragment settingsFragment;
 
-	SettingsBackClickListener(final SettingsFragment this$0) {
-		settingsFragment = this$0;
+	SettingsBackClickListener(final SettingsFragment fragment) {
+		settingsFragment = fragment;
 	}
 
 	@Override

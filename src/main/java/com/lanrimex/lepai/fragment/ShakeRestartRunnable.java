@@ -6,8 +6,8 @@ package com.lanrimex.lepai.fragment;
 final class ShakeRestartRunnable implements Runnable {
 	final ShakeFragment shakeFragment;
 
-	ShakeRestartRunnable(final ShakeFragment this$0) {
-		shakeFragment = this$0;
+	ShakeRestartRunnable(final ShakeFragment fragment) {
+		shakeFragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.lanrimex.lepai.R;
 final class ShakeRestoreRunnable implements Runnable {
 	final ShakeFragment shakeFragment;
 
-	ShakeRestoreRunnable(final ShakeFragment this$0) {
-		shakeFragment = this$0;
+	ShakeRestoreRunnable(final ShakeFragment fragment) {
+		shakeFragment = fragment;
 	}
 
 	@Override

@@ -24,8 +24,8 @@ final class ShakeVibrateCheck implements Runnable {
 	final ShakeFragment shakeFragment;
 	
  
-	ShakeVibrateCheck(final ShakeFragment this$0) {
-		shakeFragment = this$0;
+	ShakeVibrateCheck(final ShakeFragment fragment) {
+		shakeFragment = fragment;
 	}
 
 	/**

@@ -4,19 +4,18 @@ import com.tencent.tauth.bean.OpenId;
 import com.tencent.tauth.http.Callback;
 
 /**
- * Finishes a QQ login using the openId it receives. The tag given to the constructor is used as
- * the access token.
+ * Finishes a QQ login using the openId it receives and the access token given to the constructor.
  */
 final class TencentOpenIdCallback implements Callback
 {
-    private final String tag;
+    private final String accessToken;
     
     final TencentAuthReceiver receiver;
     
-    TencentOpenIdCallback(TencentAuthReceiver receiver, String tag)
+    TencentOpenIdCallback(TencentAuthReceiver receiver, String accessToken)
     {
         this.receiver = receiver;
-        this.tag = tag;
+        this.accessToken = accessToken;
     }
     
     @Override
@@ -35,7 +34,6 @@ final class TencentOpenIdCallback implements Callback
     public final void onSuccess(Object object)
     {
         final String openId = ((OpenId) object).getOpenId();
-        final String accessToken = tag;
         
         LoginEntryFragment.requestLogin(receiver.fragment, openId, accessToken, "qq", null);
     }

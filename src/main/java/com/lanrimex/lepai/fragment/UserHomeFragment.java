@@ -77,7 +77,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	FollowModel followLoader;
 	PrivateMsgDeleteModel messageSender;
 	private int avatarSize;
-	private UserSearchModel followersLoader;
+	private UserSearchModel goddessLoader;
 	private UserSearchModel fansLoader;
 
 	public UserHomeFragment() {
@@ -155,7 +155,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	public final void onUserSearchLoaded() {
 		// Both loaders are created in onCreate, so this must not run before onCreate.
 		followedCountView.setText(AppUtil.formatCount(context, fansLoader.getTotalNum()));
-		goddessCountView.setText(AppUtil.formatCount(context, followersLoader.getTotalNum()));
+		goddessCountView.setText(AppUtil.formatCount(context, goddessLoader.getTotalNum()));
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class UserHomeFragment extends WaterFallFragment {
 
 			// The detail header is added as a waterfall item, so initWaterFallLayout must run
 			// first.
-			addWaterFallItem(detailView);
+			setHeaderView(detailView);
 		}
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -354,8 +354,8 @@ public class UserHomeFragment extends WaterFallFragment {
 			dataModel = new UserPhotosModel(context, uiHandler);
 			dataModel.setFilter(actionListener);
 
-			followersLoader = new UserSearchModel(context, uiHandler);
-			followersLoader.setFilter(actionListener);
+			goddessLoader = new UserSearchModel(context, uiHandler);
+			goddessLoader.setFilter(actionListener);
 
 			fansLoader = new UserSearchModel(context, uiHandler);
 			fansLoader.setFilter(actionListener);
@@ -368,9 +368,9 @@ public class UserHomeFragment extends WaterFallFragment {
 				((UserPhotosModel) dataModel).setUserInfo(userId, userName);
 				// Search type 5 fills the goddess count and type 3 the fans count, as
 				// onUserSearchLoaded reads them.
-				followersLoader.setSearchParams(userId, 5);
+				goddessLoader.setSearchParams(userId, 5);
 				fansLoader.setSearchParams(userId, 3);
-				ModelMsgCenter.getInstance().sendRequest(context, followersLoader);
+				ModelMsgCenter.getInstance().sendRequest(context, goddessLoader);
 				ModelMsgCenter.getInstance().sendRequest(context, fansLoader);
 			}
 		}
@@ -428,7 +428,7 @@ public class UserHomeFragment extends WaterFallFragment {
 		// A null old id counts as a change, so the first real user always loads.
 		if (dataModel != null && (oldUserId == null || !oldUserId.equals(userId))) {
 			dataModel.clearItems();
-			loadFromCache();
+			startRefresh();
 			// Labels are cleared only when the views have been inflated.
 			if (container != null) {
 				nameView.setText("");
@@ -448,9 +448,9 @@ public class UserHomeFragment extends WaterFallFragment {
 			((UserDetailModel) baseModel).setCurrentUid(userId);
 			((UserPhotosModel) dataModel).resetCounts();
 			((UserPhotosModel) dataModel).setUserInfo(userId, userName);
-			followersLoader.setSearchParams(userId, 5);
+			goddessLoader.setSearchParams(userId, 5);
 			fansLoader.setSearchParams(userId, 3);
-			ModelMsgCenter.getInstance().sendRequest(context, followersLoader);
+			ModelMsgCenter.getInstance().sendRequest(context, goddessLoader);
 			ModelMsgCenter.getInstance().sendRequest(context, fansLoader);
 			// A page already showing is not added again, so no onResume loads the new user.
 			if (isResumed()) {

@@ -11,10 +11,10 @@ final class VideoStateHandler extends Handler
 {
     final PhotoDetailFragment fragment;
 
-    VideoStateHandler(PhotoDetailFragment fragment1)
+    VideoStateHandler(PhotoDetailFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message message)

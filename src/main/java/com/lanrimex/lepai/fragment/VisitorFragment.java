@@ -59,8 +59,8 @@ public final class VisitorFragment extends FavoritesFragment {
 	}
 
 	@Override
-	public final void setUser(String uid, String nickName, int type) {
-		super.setUser(uid, nickName, type);
+	public final void setUser(String uid, String nickName, int searchType) {
+		super.setUser(uid, nickName, searchType);
 		// Set after super.setUser so it is not replaced by the base class.
 		isOtherUser = true;
 	}

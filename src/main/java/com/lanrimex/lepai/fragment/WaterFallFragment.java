@@ -90,7 +90,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
 
     /**
      * Must run after container is inflated; every other waterFallLayout call except recycleImages,
-     * loadFromCache and m/q assumes it has run.
+     * startRefresh, onStart and onStop assumes it has run.
      */
     protected final void initWaterFallLayout()
     {
@@ -102,7 +102,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
      * Marks a refresh pending so the next loadPendingData requests the list even when it already
      * has items.
      */
-    public final void loadFromCache()
+    public final void startRefresh()
     {
         markRefreshPending();
         if(waterFallLayout != null)
@@ -122,7 +122,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
             }
     }
 
-    public final void addWaterFallItem(View view)
+    public final void setHeaderView(View view)
     {
         waterFallLayout.setHeaderView(view);
     }
@@ -151,7 +151,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
                 // With load-more visible a full refresh is started; otherwise the cached items are
                 // redrawn in place.
                 if(waterFallLayout.isLoadMoreVisible())
-                    loadFromCache();
+                    startRefresh();
                 else
                 {
                     waterFallLayout.refreshVisibleImages();
