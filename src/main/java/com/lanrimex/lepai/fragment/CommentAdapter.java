@@ -70,11 +70,11 @@ final class CommentAdapter extends BaseAdapter
             // instead of reusing it.
             if(commentviewholder.isHeader)
             {
-                LinearLayout view1 = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
-                CommentViewHolder commentviewholder1 = new CommentViewHolder(fragment, (byte)0);
-                fragment.bindCommentView(view1, commentviewholder1, i - 1);
-                view = view1;
-                commentviewholder = commentviewholder1;
+                LinearLayout commentLine = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
+                CommentViewHolder lineHolder = new CommentViewHolder(fragment, (byte)0);
+                fragment.bindCommentView(commentLine, lineHolder, i - 1);
+                view = commentLine;
+                commentviewholder = lineHolder;
             } else
             {
                 // A recycled comment row keeps its holder and only has its contents rebound to

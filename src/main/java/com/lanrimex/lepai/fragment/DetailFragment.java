@@ -163,14 +163,14 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             return;
         }
 
-        int i = v.getId();
+        int id = v.getId();
         // Any click other than the more button first closes an open popup, so the chosen action
         // runs with the menu hidden.
-        if(R.id.title_button_right != i && this.popupVisible) {
+        if(R.id.title_button_right != id && this.popupVisible) {
             this.hidePopup();
         }
 
-        switch(i) {
+        switch(id) {
             case R.id.title_button_left: {
                 this.onBackKeyPressed();
                 break;
@@ -205,15 +205,15 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                 }
             }
             case R.id.btn_privmsg_commit_btn: {
-                Activity activity1 = this.getActivity();
-                if(activity1 != null) {
-                    IdentityManager userMgr = IdentityManager.getInstance((Context)activity1);
+                Activity activity = this.getActivity();
+                if(activity != null) {
+                    IdentityManager userMgr = IdentityManager.getInstance((Context)activity);
                     // When logged out, the typed text stays in the box while the login screen
                     // opens.
                     if(!userMgr.isLoggedIn()) {
                         AppUtil.hideKeyboard(this.getActivity());
-                        activity1.startActivity(new Intent(activity1, LoginEntryActivity.class));
-                        activity1.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                        activity.startActivity(new Intent(activity, LoginEntryActivity.class));
+                        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     }
                     else {
                         String text = this.contentInput.getText().toString();

@@ -33,10 +33,10 @@ final class FeedbackTextWatcher implements TextWatcher
     {
         // The limit is read on every change. A toast appears once the length is equal to or above
         // the limit, for example 200 characters when the limit is 200.
-        int MaxText = feedbackFragment.context.getResources().getInteger(R.integer.feedback_max_lenght);
-        if (s.length() >= MaxText)
+        int maxLength = feedbackFragment.context.getResources().getInteger(R.integer.feedback_max_lenght);
+        if (s.length() >= maxLength)
         {
-            ToastUtil.showToast(feedbackFragment.context.getString(R.string.text_limt_hint, MaxText));
+            ToastUtil.showToast(feedbackFragment.context.getString(R.string.text_limt_hint, maxLength));
         }        
     }
 

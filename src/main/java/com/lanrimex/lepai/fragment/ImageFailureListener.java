@@ -17,10 +17,10 @@ public class ImageFailureListener
     private String cacheKey;
     final BaseFragment fragment;
 
-    public ImageFailureListener(BaseFragment basefragment, String s)
+    public ImageFailureListener(BaseFragment basefragment, String cacheKey)
     {
         fragment = basefragment;
-        cacheKey = s;
+        this.cacheKey = cacheKey;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class ImageFailureListener
     }
 
     @Override
-    public void onLoadingFailed(String s, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failreason)
+    public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failreason)
     {
         Log.e("BaseFragment", (new StringBuilder("get bitmap failed, FailReason = ")).append(failreason).toString());
         // Every failure is reported to the cache, even when the toast is throttled.
-        ImageUrlCache.getInstance().resolveUrl(s, cacheKey);
+        ImageUrlCache.getInstance().resolveUrl(imageUri, cacheKey);
         // Toast only while isAdded() holds and more than 60000 ms, one minute, has passed since the last
         // one.
         if(fragment.isAdded() && System.currentTimeMillis() - BaseFragment.lastImageErrorTime > 60000L)

@@ -14,10 +14,10 @@ final class ImageLoadFailHandler extends ImageFailureListener {
 
     final TopUserFragment host;
 
-    public ImageLoadFailHandler(TopUserFragment fragment, int ind) {
+    public ImageLoadFailHandler(TopUserFragment fragment, int index) {
         super(fragment, "selftimerandroid_head");
         host = fragment;
-        index = ind;
+        this.index = index;
     }
 
     @Override

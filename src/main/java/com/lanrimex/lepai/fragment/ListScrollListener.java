@@ -20,15 +20,15 @@ public final class ListScrollListener
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // With offset 1 and 20 items, it fires once first + visible reaches 19.
-        if(i + j >= k - lastVisibleOffset)
+        if(firstVisibleItem + visibleItemCount >= totalItemCount - lastVisibleOffset)
             fragment.loadNextPage();
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
     }
 }

@@ -138,9 +138,9 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 			} else {
 				// 新浪登录接口
 				if (id == R.id.login_with_sina) {
-					FragmentActivity fragment = getActivity();
-					if (fragment != null) {
-						((LoginEntryActivity) fragment).loginWithSso(new LoginActionCallback(this));
+					FragmentActivity hostActivity = getActivity();
+					if (hostActivity != null) {
+						((LoginEntryActivity) hostActivity).loginWithSso(new LoginActionCallback(this));
 					}
 					// qq登录接口
 				} else if (v.getId() == R.id.login_with_qq) {

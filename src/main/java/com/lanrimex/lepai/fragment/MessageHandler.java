@@ -22,7 +22,7 @@ final class MessageHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        boolean flag = true;
+        boolean moreAvailable = true;
         Log.e("BaseFragment", (new StringBuilder("get message = ")).append(message.what).toString());
         switch(message.what)
         {
@@ -70,8 +70,8 @@ final class MessageHandler extends Handler
         // Code 5: arg2 equal to 1 means true; any other value means false.
         case 5:
             if(message.arg2 != 1)
-                flag = false;
-            fragment.onPageAppended(flag);
+                moreAvailable = false;
+            fragment.onPageAppended(moreAvailable);
             return;
 
         case 10:

@@ -30,37 +30,37 @@ implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 
     public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
-        String s = fragment.user;
+        String fileName = fragment.user;
         // Named after the last part of the screen URL, since the slashes of the whole URL cannot
         // stand in a file name.
-        s = PhotoDetailFragment.buildImageFileName(fragment.screen.substring(fragment.screen.lastIndexOf('/') + 1));
-        int i = bitmap.getWidth();
-        int j = bitmap.getHeight();
-        // s1 is the full path, imageDir followed by the built file name. It is shown in the
+        fileName = PhotoDetailFragment.buildImageFileName(fragment.screen.substring(fragment.screen.lastIndexOf('/') + 1));
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // path is the full path, imageDir followed by the built file name. It is shown in the
         // success toast.
-        String s1 = (new StringBuilder(String.valueOf(AppPaths.imageDir))).append(s).toString();
-        long l = BitmapUtil.saveBitmapToFile(bitmap, AppPaths.imageDir, s);
+        String path = (new StringBuilder(String.valueOf(AppPaths.imageDir))).append(fileName).toString();
+        long size = BitmapUtil.saveBitmapToFile(bitmap, AppPaths.imageDir, fileName);
         String message;
         // A result of zero or less counts as a failed save, and nothing is added to the media
         // store.
-        if(l <= 0L)
+        if(size <= 0L)
         {
             message = fragment.context.getString(R.string.img_download_fail);
         } else
         {
-            PhotoDetailFragment.insertImage(fragment.context.getContentResolver(), s, s1, i, j, l);
+            PhotoDetailFragment.insertImage(fragment.context.getContentResolver(), fileName, path, width, height, size);
             message = fragment.context.getString(R.string.img_download_done, new Object[] {
-                s1
+                path
             });
         }
         ToastUtil.showToast(message);
     }
 
-    public final void onLoadingFailed(String s, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failure)
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failure)
     {
         ToastUtil.showToastIfAttached(fragment, R.string.img_download_fail);
-        // The image URI s is reported under the key "selftimerandroid_image".
-        ImageUrlCache.getInstance().resolveUrl(s, "selftimerandroid_image");
+        // The image URI is reported under the key "selftimerandroid_image".
+        ImageUrlCache.getInstance().resolveUrl(imageUri, "selftimerandroid_image");
     }
 
     public final void onLoadingCancelled(String imageUri, android.view.View view)

@@ -26,22 +26,22 @@ final class PhotoSourceClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         Intent intent = null;
         // Index 1 picks from the gallery and index 0 captures with the camera; any other index
         // starts nothing.
-        if(i == 1)
+        if(which == 1)
         {
             intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
         }else
-        if(i == 0)
+        if(which == 0)
         {
             intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // Output name is the image dir followed by the current millis and .jpg, so the dir
             // string must end with a separator.
-            String s = (new StringBuilder(String.valueOf(AppPaths.imageDir))).append(TimeUtil.currentTimeMillis()).append(".jpg").toString();
+            String outputPath = (new StringBuilder(String.valueOf(AppPaths.imageDir))).append(TimeUtil.currentTimeMillis()).append(".jpg").toString();
             File file = new File(AppPaths.imageDir);
             // If the directory cannot be created the capture is dropped with a storage toast.
             if(!file.exists() && !file.mkdirs())
@@ -49,12 +49,12 @@ final class PhotoSourceClickListener
                 ToastUtil.showToastIfAttached(fragment, R.string.sd_error);
                 return;
             }
-            BeautyHunting.setCameraOutput(hunting, s);
+            BeautyHunting.setCameraOutput(hunting, outputPath);
             // "output" is MediaStore.EXTRA_OUTPUT; the camera writes the photo to this file.
-            intent.putExtra("output", Uri.fromFile(new File(s)));
-            (new StringBuilder("crash  onClick-jdoe- mCameraOuput=")).append(s);
+            intent.putExtra("output", Uri.fromFile(new File(outputPath)));
+            (new StringBuilder("crash  onClick-jdoe- mCameraOuput=")).append(outputPath);
         }
         if(intent != null)
-            hunting.startActivityForResult(intent, i);
+            hunting.startActivityForResult(intent, which);
     }
 }

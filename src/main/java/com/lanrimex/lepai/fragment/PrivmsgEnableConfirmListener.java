@@ -27,7 +27,7 @@ final class PrivmsgEnableConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int j)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         AppPrefs.getInstance(fragment.getActivity());
         AppPrefs.enablePrivmsg();

@@ -270,8 +270,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 						.replaceAll("\t", "");
 				String mid = replyTarget.getMid();
 				String uid = replyTarget.getUid();
-				String reply2 = replyTarget.getReplyId();
-				replyRequest.setExtraParams(mid, content, uid, reply2);
+				String replyId = replyTarget.getReplyId();
+				replyRequest.setExtraParams(mid, content, uid, replyId);
 				ModelMsgCenter.getInstance().sendRequest(context,
 						replyRequest);
 			}
@@ -279,9 +279,9 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 		case R.id.msgtab_privmsg:
 			AppPrefs.getInstance(getActivity());
 			if (!AppPrefs.isPrivmsgEnabled()) {
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
-				builder2.setMessage(
+				builder.setMessage(
 						R.string.privmsg_dialog_confirm)
 						.setPositiveButton(R.string.confirm,
 								new PrivmsgEnableConfirmListener(this))

@@ -66,10 +66,10 @@ public final class SettingsFragment extends BaseFragment {
 		
 		final FragmentActivity activity = getActivity();
 		final UpdateInfoProvider updateProvider = new UpdateInfoProvider(activity);
-		final com.baidu.vslib.resource.provider.ResourceProvider UpdateResProvider = com.baidu.vslib.resource.provider.ResourceProvider.getInstance(context);
+		final com.baidu.vslib.resource.provider.ResourceProvider resourceProvider = com.baidu.vslib.resource.provider.ResourceProvider.getInstance(context);
 		// Built only once; later calls keep the first instance even if the activity has changed.
 		if (updateManager == null)
-			updateManager = new com.baidu.vslib.update.UpdateChecker(activity, updateProvider, UpdateResProvider);
+			updateManager = new com.baidu.vslib.update.UpdateChecker(activity, updateProvider, resourceProvider);
 
 		return super.onCreateView(inflater, parent, savedInstanceState);
 	}

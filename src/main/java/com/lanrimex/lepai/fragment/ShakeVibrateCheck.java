@@ -33,9 +33,9 @@ final class ShakeVibrateCheck implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		long tmp = SystemClock.uptimeMillis();
-		final long delta = tmp - shakeFragment.lastShakeTime;
-		Log.e(ShakeFragment.TAG, "onSensorChanged-robin- tmp=" + tmp + "|delta="
+		long now = SystemClock.uptimeMillis();
+		final long delta = now - shakeFragment.lastShakeTime;
+		Log.e(ShakeFragment.TAG, "onSensorChanged-robin- tmp=" + now + "|delta="
 				+ delta);
 		// 166ms内仍有震动,则触发
 		if ((delta < 166L)) 

@@ -230,8 +230,8 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			firstRow = line;
 			ViewGroup cell = (ViewGroup) layoutInflater.inflate(R.layout.top_user_cell, null);
 			// The single top cell spans the screen width minus the row's left and right padding.
-			int byRate = DeviceInfo.getScreenWidth(context) - linePadding * 2;
-			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(byRate, ViewGroup.LayoutParams.WRAP_CONTENT);
+			int cellWidth = DeviceInfo.getScreenWidth(context) - linePadding * 2;
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			line.addView(cell, cellParams);
 			firstRow.setVisibility(View.GONE);
 			
@@ -535,10 +535,10 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 
 	private void bindCellViews(ViewGroup viewGroup, CellHolder holder, int position, boolean userMode) {
 		ImageView avatar = (ImageView) viewGroup.findViewById(R.id.pd_user_avatar);
-		TextView user = (TextView) viewGroup.findViewById(R.id.user_name);
-		TextView desc = (TextView) viewGroup.findViewById(R.id.user_photo_count);
-		TextView down = (TextView) viewGroup.findViewById(R.id.user_follow_count);
-		ImageView crown = (ImageView) viewGroup.findViewById(R.id.user_rank_crown);
+		TextView nameView = (TextView) viewGroup.findViewById(R.id.user_name);
+		TextView photoCountView = (TextView) viewGroup.findViewById(R.id.user_photo_count);
+		TextView followCountView = (TextView) viewGroup.findViewById(R.id.user_follow_count);
+		ImageView crownView = (ImageView) viewGroup.findViewById(R.id.user_rank_crown);
 		if (holder != null) {
 			holder.avatar = avatar;
 			// changed records whether this holder now shows a different position than it did last
@@ -549,10 +549,10 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 				holder.changed = false;
 			}
 			holder.position = position;
-			holder.nameView = user;
-			holder.photoCountView = desc;
-			holder.followCountView = down;
-			holder.crownView = crown;
+			holder.nameView = nameView;
+			holder.photoCountView = photoCountView;
+			holder.followCountView = followCountView;
+			holder.crownView = crownView;
 			holder.row = (LinearLayout) viewGroup;
 		}
 
@@ -564,26 +564,26 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			avatar.setOnClickListener(new CellClickListener(this, position));
 			avatar.setLayoutParams(new RelativeLayout.LayoutParams(item.getImageRequestWidth(), item.getImageRequestHeight()));
 			if (userMode) {
-				user.setText(item.getUser());
-				desc.setText(String.valueOf(((TopUserItem) item).getResNum()));
-				desc.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_image), null, null, null);
+				nameView.setText(item.getUser());
+				photoCountView.setText(String.valueOf(((TopUserItem) item).getResNum()));
+				photoCountView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_image), null, null, null);
 			} else {
-				user.setText(item.getAbs());
-				desc.setText(String.valueOf(item.getClickNum()));
-				desc.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_comment), null, null, null);
+				nameView.setText(item.getAbs());
+				photoCountView.setText(String.valueOf(item.getClickNum()));
+				photoCountView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_comment), null, null, null);
 			}
 
-			down.setText(String.valueOf(item.getKissCount()));
+			followCountView.setText(String.valueOf(item.getKissCount()));
 
 			// Only the top three positions get a rank crown; any other position clears it.
 			if (position == 0) {
-				crown.setImageResource(R.drawable.icon_top1);
+				crownView.setImageResource(R.drawable.icon_top1);
 			} else if (position == 1) {
-				crown.setImageResource(R.drawable.icon_top2);
+				crownView.setImageResource(R.drawable.icon_top2);
 			} else if (position == 2) {
-				crown.setImageResource(R.drawable.icon_top3);
+				crownView.setImageResource(R.drawable.icon_top3);
 			} else {
-				crown.setImageBitmap(null);
+				crownView.setImageBitmap(null);
 			}
 		}
 	}
