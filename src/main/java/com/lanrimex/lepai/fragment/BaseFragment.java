@@ -169,13 +169,12 @@ public abstract class BaseFragment extends Fragment
         if(dataModel != null)
         {
             ModelMsgCenter modelmsgcenter = ModelMsgCenter.getInstance();
-            Context context1 = context;
             BaseListModel baselistmodel = dataModel;
             // Sends only when no request is pending for the model and both isNoMoreData and
             // isMoreAvailable return true.
             if(!(modelmsgcenter.isPending(baselistmodel) || !baselistmodel.isNoMoreData() || !baselistmodel.isMoreAvailable()))
             {
-                modelmsgcenter.scheduleRequest(context1, baselistmodel, baselistmodel.startLoadMore());
+                modelmsgcenter.scheduleRequest(context, baselistmodel, baselistmodel.startLoadMore());
             }
         }
     }

@@ -35,7 +35,7 @@ final class CommentAdapter extends BaseAdapter
 
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)
@@ -55,7 +55,7 @@ final class CommentAdapter extends BaseAdapter
                 commentviewholder.avatarView = null;
             } else
             {
-                view = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
+                view = LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
                 fragment.bindCommentView((LinearLayout)view, commentviewholder, i - 1);
             }
             view.setTag(commentviewholder);
@@ -80,7 +80,6 @@ final class CommentAdapter extends BaseAdapter
                 // A recycled comment row keeps its holder and only has its contents rebound to
                 // comment i - 1.
                 fragment.updateCommentView(commentviewholder, i - 1);
-                view = (LinearLayout)view;
             }
             view.setTag(commentviewholder);
             return view;

@@ -1,7 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,7 +68,6 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
      * starts, so repeated calls do not restart it.
      */
     final void hidePopup() {
-        String tag = DetailFragment.tag;
         (new StringBuilder("hidePopup-mira- ")).append(this.popupVisible).toString();
         if(this.popupVisible) {
             this.moreButton.setImageResource(R.drawable.titlebar_icon_more);
@@ -181,7 +179,6 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                     break;
                 }
                 else {
-                    String tag = DetailFragment.tag;
                     (new StringBuilder("showPopup-mira-")).append(this.popupVisible).toString();
                     if(this.popupVisible) {
                         break;
@@ -207,7 +204,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             case R.id.btn_privmsg_commit_btn: {
                 Activity activity = this.getActivity();
                 if(activity != null) {
-                    IdentityManager userMgr = IdentityManager.getInstance((Context)activity);
+                    IdentityManager userMgr = IdentityManager.getInstance(activity);
                     // When logged out, the typed text stays in the box while the login screen
                     // opens.
                     if(!userMgr.isLoggedIn()) {
@@ -426,7 +423,6 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     }
 
     public final void onBackKeyPressed() {
-        String s = DetailFragment.tag;
         this.hidePopup();
         if(this.isDataLoaded()) {
             // The host activity is cast to BeautyHunting, so this fragment must live in it or a

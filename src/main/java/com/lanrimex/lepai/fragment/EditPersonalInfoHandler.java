@@ -1,7 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,7 +28,7 @@ final class EditPersonalInfoHandler extends Handler {
 				return;
 			case 0:
 				// Update User Info
-				IdentityManager im = IdentityManager.getInstance((Context) this.fragment.activity);
+				IdentityManager im = IdentityManager.getInstance(this.fragment.activity);
 				im.syncFromServer(this.fragment.activity);
 				// Finish the Activity
 				this.fragment.activity.setResult(Activity.RESULT_OK);
@@ -54,13 +53,11 @@ final class EditPersonalInfoHandler extends Handler {
 					AppUtil.limitInputLength(this.fragment.nicknameInput, 10);
 					int length = this.fragment.nicknameInput.getText().toString().length();
 					this.fragment.nicknameInput.setSelection(length, length);
-					String s = "m";
-					if (s.equals(info.gender)) {
+					if ("m".equals(info.gender)) {
 						this.fragment.maleRadio.setChecked(true);
 						this.fragment.femaleRadio.setChecked(false);
 					} else {
-						s = "f";
-						if (s.equals(info.gender)) {
+						if ("f".equals(info.gender)) {
 							this.fragment.maleRadio.setChecked(false);
 							this.fragment.femaleRadio.setChecked(true);
 						}

@@ -134,7 +134,6 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
         // Clicks are ignored until the data has loaded.
         if (!isDataLoaded())
         {
-            String tag = TAG;
             return;
         }
         final int viewId = v.getId();

@@ -15,7 +15,6 @@ public final class ListScrollListener
     public ListScrollListener(BaseFragment basefragment)
     {
         fragment = basefragment;
-        lastVisibleOffset = 0;
         lastVisibleOffset = 1;
     }
 

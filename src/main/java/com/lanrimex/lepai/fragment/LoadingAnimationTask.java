@@ -22,8 +22,8 @@ final class LoadingAnimationTask
     public final void run()
     {
         // The animation is loaded once and reused for every later call on this fragment.
-        if(((BaseFragment) (fragment)).loadingAnimation == null)
-            ((BaseFragment) (fragment)).loadingAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.loading);
-        view.startAnimation(((BaseFragment) (fragment)).loadingAnimation);
+        if(fragment.loadingAnimation == null)
+            fragment.loadingAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.loading);
+        view.startAnimation(fragment.loadingAnimation);
     }
 }

@@ -1,7 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
@@ -58,7 +57,7 @@ final class LoginHandler extends Handler
             {
                 ToastUtil.showToastRes(R.string.login_fail);
                 // A failed login logs out locally to clear partial state.
-                IdentityManager.getInstance((Context) fragment.activity).logout(fragment.activity);
+                IdentityManager.getInstance(fragment.activity).logout(fragment.activity);
                 break;
             }
 

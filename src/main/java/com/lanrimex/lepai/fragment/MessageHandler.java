@@ -43,9 +43,7 @@ final class MessageHandler extends Handler
             return;
 
         case 3:
-            BaseFragment failedTarget = fragment;
-            Object failedResult = message.obj;
-            failedTarget.onLoadFailed();
+            fragment.onLoadFailed();
             return;
 
         case 2:
@@ -53,14 +51,11 @@ final class MessageHandler extends Handler
             return;
 
         case 9:
-            AsyncResult asyncresult = (AsyncResult)message.obj;
-            fragment.onRequestError(asyncresult);
+            fragment.onRequestError((AsyncResult)message.obj);
             return;
 
         case 6:
-            BaseFragment infoTarget = fragment;
-            Object infoResult = message.obj;
-            infoTarget.onDetailLoaded();
+            fragment.onDetailLoaded();
             return;
 
         case 4:

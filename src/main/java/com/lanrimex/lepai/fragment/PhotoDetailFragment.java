@@ -241,8 +241,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		// run before this.
 		videoView.setVisibility(View.GONE);
 		headlineLayout.setVisibility(View.VISIBLE);
-		View v = super.onCreateView(inflater, container, savedInstanceState);
-		return v;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -461,8 +460,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				// The like is logged only when a screen URL is known.
 				if (screen != null) {
-					com.lanrimex.lepai.uploadlog.LogUploader uploadLog = com.lanrimex.lepai.uploadlog.LogUploader.getInstance(context);
-					uploadLog.logPhotoLike(com.lanrimex.lepai.util.TimeUtil.currentTimeMillis(), screen);
+					com.lanrimex.lepai.uploadlog.LogUploader.getInstance(context).logPhotoLike(com.lanrimex.lepai.util.TimeUtil.currentTimeMillis(), screen);
 				}
 			}
 			break;

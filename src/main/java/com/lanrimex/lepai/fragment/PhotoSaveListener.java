@@ -30,10 +30,9 @@ implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 
     public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
-        String fileName = fragment.user;
         // Named after the last part of the screen URL, since the slashes of the whole URL cannot
         // stand in a file name.
-        fileName = PhotoDetailFragment.buildImageFileName(fragment.screen.substring(fragment.screen.lastIndexOf('/') + 1));
+        String fileName = PhotoDetailFragment.buildImageFileName(fragment.screen.substring(fragment.screen.lastIndexOf('/') + 1));
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // path is the full path, imageDir followed by the built file name. It is shown in the

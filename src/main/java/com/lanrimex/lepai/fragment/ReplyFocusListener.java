@@ -19,7 +19,6 @@ implements android.view.View.OnFocusChangeListener
      */
     public final void onFocusChange(View view, boolean flag)
     {
-        String s = PhotoDetailFragment.TAG;
         fragment.handleReplyFocus();
     }
 }

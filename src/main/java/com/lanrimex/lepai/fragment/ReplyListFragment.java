@@ -255,8 +255,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 		int id = v.getId();
 		switch (id) {
 		case R.id.title_button_left:
-			BeautyHunting activity2 = (BeautyHunting) getActivity();
-			activity2.goBack();
+			((BeautyHunting) getActivity()).goBack();
 			break;
 		case R.id.space_filling:
 			showReplyInput(null, false);
@@ -288,8 +287,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 						.setNegativeButton(R.string.cancel, null).create()
 						.show();
 			} else {
-				BeautyHunting activity3 = (BeautyHunting) getActivity();
-				activity3.switchToFragmentById(8, TransitionType.NONE);
+				((BeautyHunting) getActivity()).switchToFragmentById(8, TransitionType.NONE);
 			}
 			break;
 		}

@@ -37,8 +37,7 @@ final class SinaAuthListener implements com.weibo.sdk.android.net.g
         {
             final String id = uid.uid;
             // The uid from the response is passed both as the id and as the last login argument.
-            final String token = WeiboSession.getToken(fragment.activity); 
-            LoginEntryFragment.requestLogin(fragment, id, token, "sina", id);
+            LoginEntryFragment.requestLogin(fragment, id, WeiboSession.getToken(fragment.activity), "sina", id);
         }
         else
         {

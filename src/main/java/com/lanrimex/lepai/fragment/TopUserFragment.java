@@ -1,6 +1,5 @@
 package com.lanrimex.lepai.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -219,8 +218,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		if (this.container == null) {
 			layoutInflater = LayoutInflater.from(context);
 			linePadding = context.getResources().getDimensionPixelSize(R.dimen.line_cell_padding);
-			ViewGroup tmpView = (ViewGroup) inflater.inflate(R.layout.top_user, null, false);
-			this.container = tmpView;
+			this.container = (ViewGroup) inflater.inflate(R.layout.top_user, null, false);
 			
 			LinearLayout line = new LinearLayout(context);
 			line.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -304,7 +302,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
         }
         
 		if (adapter != null) {
-			((BaseAdapter) adapter).notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -439,7 +437,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		}
 		
 		showLoading(false);
-		((BaseAdapter) adapter).notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
@@ -476,9 +474,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			main.switchToFragmentById(0, TransitionType.NONE);
 			break;
 		case R.id.tab3:
-			IdentityManager loginCache = IdentityManager.getInstance((Context) main);
-			boolean loggedIn = loginCache.isLoggedIn();
-			if (loggedIn) {
+			if (IdentityManager.getInstance(main).isLoggedIn()) {
 				main.switchToFragmentById(3, TransitionType.NONE);
 			} else {
 				main.openLoginEntry();
@@ -513,7 +509,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		userMode = TextUtils.equals(this.mode, "user");
 		if (dataModel != null) {
 			((TopListModel) dataModel).setRequestType(mode, sortOrder);
-			((BaseAdapter) adapter).notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 		if (listView != null) {
 			if (!listView.C()) {
@@ -530,7 +526,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		
 		updateFirstRow();
 		updateSecondRows();
-		((BaseAdapter) adapter).notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void bindCellViews(ViewGroup viewGroup, CellHolder holder, int position, boolean userMode) {

@@ -309,9 +309,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			// first.
 			setHeaderView(detailView);
 		}
-		View v = super.onCreateView(inflater, container, savedInstanceState);
-
-		return v;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override

@@ -46,7 +46,6 @@ final class VideoPlaybackListener
 
     public final void onPlayingBufferCache(int i)
     {
-        String s = PhotoDetailFragment.TAG;
         (new StringBuilder("onPlayingBufferCache,")).append(i).toString();
     }
 
