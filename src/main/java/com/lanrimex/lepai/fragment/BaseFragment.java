@@ -255,10 +255,9 @@ public abstract class BaseFragment extends Fragment
             {
                 if(loadingView == null)
                     loadingView = layoutinflater.inflate(R.layout.loading_layout, null, false);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                // Rule 3 is RelativeLayout.BELOW, so the overlay fills the space under the title
-                // bar.
-                params.addRule(3, R.id.title_bar);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                // The overlay fills the space under the title bar.
+                params.addRule(RelativeLayout.BELOW, R.id.title_bar);
                 loadingView.setLayoutParams(params);
                 container.addView(loadingView);
                 // Shown only over a fragment with a model to load, whose load takes it away.

@@ -373,7 +373,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                 this.listView.b(this.loadMoreView);
             }
 
-            this.loadMoreView.setVisibility(0);
+            this.loadMoreView.setVisibility(View.VISIBLE);
             this.loadingTips.setText(R.string.loading_more_tips);
             this.loadingIcon.setImageResource(R.drawable.load3);
             this.startLoadingAnimation(this.loadingIcon);

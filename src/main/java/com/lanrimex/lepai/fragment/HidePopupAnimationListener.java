@@ -1,5 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lanrimex.lepai.R;
@@ -16,12 +17,12 @@ implements Animation.AnimationListener
     }
 
     /**
-     * 4 is View.INVISIBLE, so the menu keeps its layout space. It is hidden only at the end so the
-     * shrink stays visible, and then the button icon is restored.
+     * INVISIBLE, so the menu keeps its layout space. It is hidden only at the end so the shrink
+     * stays visible, and then the button icon is restored.
      */
     public final void onAnimationEnd(Animation animation)
     {
-        fragment.popupMenu.setVisibility(4);
+        fragment.popupMenu.setVisibility(View.INVISIBLE);
         fragment.moreButton.setImageResource(R.drawable.more_btn_selector);
     }
 

@@ -1,6 +1,7 @@
 package com.lanrimex.lepai.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +177,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 				
 				this.container.findViewById(R.id.msgtab_reply).setBackgroundResource(R.drawable.tab_normal);
 				this.container.findViewById(R.id.msgtab_reply_seperater).setBackgroundResource(R.drawable.tab_seperator);
-				((TextView)this.container.findViewById(R.id.msgtab_privmsg)).setTextColor(0xffffffff);
+				((TextView)this.container.findViewById(R.id.msgtab_privmsg)).setTextColor(Color.WHITE);
 				this.container.findViewById(R.id.msgtab_privmsg).setBackgroundResource(R.drawable.tab_highlight);
 				this.container.findViewById(R.id.msgtab_privmsg_seperater).setBackgroundResource(R.drawable.tab_highlight);
 				

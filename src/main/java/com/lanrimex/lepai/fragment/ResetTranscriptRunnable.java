@@ -17,8 +17,8 @@ implements Runnable
 
     public final void run()
     {
-        // Mode 1 is TRANSCRIPT_MODE_NORMAL: the list scrolls only when the last item is already
-        // visible, so later refreshes do not pull the view down.
-        listView.setTranscriptMode(1);
+        // The list scrolls only when the last item is already visible, so later refreshes do not
+        // pull the view down.
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
     }
 }

@@ -17,9 +17,8 @@ implements Runnable
 
     public final void run()
     {
-        // Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, which brings the newest message into view. The
-        // mode is put back after 100 ms.
-        listView.setTranscriptMode(2);
+        // Always scrolling brings the newest message into view. The mode is put back after 100 ms.
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         fragment.uiHandler.postDelayed(new ResetTranscriptRunnable(this, listView), 100L);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ShowPopupAnimationListener
@@ -15,7 +16,7 @@ implements Animation.AnimationListener
 
     public final void onAnimationEnd(Animation animation)
     {
-        fragment.popupMenu.setVisibility(0);
+        fragment.popupMenu.setVisibility(View.VISIBLE);
     }
 
     public final void onAnimationRepeat(Animation animation)
@@ -23,11 +24,11 @@ implements Animation.AnimationListener
     }
 
     /**
-     * 0 is View.VISIBLE. The menu is shown at the start so its growth can be seen, and setting it
-     * again at the end is harmless.
+     * The menu is shown at the start so its growth can be seen, and setting it again at the end is
+     * harmless.
      */
     public final void onAnimationStart(Animation animation)
     {
-        fragment.popupMenu.setVisibility(0);
+        fragment.popupMenu.setVisibility(View.VISIBLE);
     }
 }

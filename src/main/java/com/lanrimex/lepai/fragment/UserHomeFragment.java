@@ -1,5 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -316,9 +317,9 @@ public class UserHomeFragment extends WaterFallFragment {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String message = "process-lumin-resultCode=" + requestCode + "|req code="
 				+ resultCode;
-		// Request 3 is the profile screen started by InfoClickListener; -1 is Activity.RESULT_OK.
+		// Request 3 is the profile screen started by InfoClickListener.
 		// The profile may have changed, so the title and data are reloaded.
-		if (requestCode == 3 && resultCode == -1) {
+		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			updateTitle();
 			refreshData();
 		} else {
