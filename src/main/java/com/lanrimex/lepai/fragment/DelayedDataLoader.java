@@ -1,7 +1,7 @@
 package com.lanrimex.lepai.fragment;
 
 /**
- * Delayed by 300 ms from n() so data loads after the fragment is shown.
+ * Delayed by 300 ms from onResume() so data loads after the fragment is shown.
  */
 final class DelayedDataLoader
     implements Runnable

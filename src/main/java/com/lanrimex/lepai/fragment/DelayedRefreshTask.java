@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.lanrimex.lepai.BeautyHunting;
 
 /**
- * Run 450 ms after n(), after DelayedDataLoader, so loading is marked done before the previous
- * fragment is released.
+ * Run 450 ms after onResume(), after DelayedDataLoader, so loading is marked done before the
+ * previous fragment is released.
  */
 final class DelayedRefreshTask
     implements Runnable

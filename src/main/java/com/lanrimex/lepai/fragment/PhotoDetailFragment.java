@@ -48,7 +48,7 @@ import java.io.File;
 /**
  * Detail screen for one photo or video: a headline block (photo, avatar, like count, description)
  * over a paged comment list, plus a reply box. Set the item with setPhotoItem or setPhotoData
- * before the view is built, because a(...) and n() read those fields.
+ * before the view is built, because onCreate and onResume read those fields.
  */
 public class PhotoDetailFragment extends BaseFragment implements View.OnClickListener, DialogInterface.OnClickListener {
 	public static final String TAG = PhotoDetailFragment.class.getSimpleName();
@@ -78,7 +78,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	private ImageButton rightButton;
 	private LinearLayout replyLayout;
 	/**
-	 * Holds 20000 until a(int,int,Intent) sees request 10001 answered with 20001; n() then opens
+	 * Holds 20000 until onActivityResult sees request 10001 answered with 20001; onResume then opens
 	 * the profile once and resets it to 20000.
 	 */
 	private int pendingResultCode = 20000;
@@ -157,15 +157,15 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Reset to 0 in p(); nothing here reads it.
+	 * Reset to 0 in onPause(); nothing here reads it.
 	 */
 	private int playState = 0;
 	/** 0：播放页面在前台，1：播放页面在后台，2：播放页面不可见但没有关闭 */
 	int videoVisibility = 2;
 
 	/**
-	 * Hides the loading overlay on the base class's automatic load; data is requested in n() after
-	 * the photo has been set.
+	 * Hides the loading overlay on the base class's automatic load; data is requested in onResume()
+	 * after the photo has been set.
 	 */
 	public PhotoDetailFragment() {
 		loadingVisible = false;
@@ -237,7 +237,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		// Hidden on every create; changeVideoContainerState shows it again only when
-		// videoVisibility is 0. videoView comes from the host activity in a(Bundle), which must
+		// videoVisibility is 0. videoView comes from the host activity in onCreate, which must
 		// run before this.
 		videoView.setVisibility(View.GONE);
 		headlineLayout.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		abs = item.getAbs();
 		photoItem = item;
 		this.sourceId = sourceId;
-		// Before a(Bundle) creates the models, only the fields are stored; a(Bundle) then builds
+		// Before onCreate creates the models, only the fields are stored; onCreate then builds
 		// them and calls this again to hand them the doc id.
 		if (dataModel != null) {
 			dataModel.clearItems();
@@ -345,7 +345,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	/**
 	 * Variant for when only an id is known: after setPhotoItem gave the item, the id and screen
-	 * come from here. photoHeight 0 makes n() fall back to WRAP_CONTENT.
+	 * come from here. photoHeight 0 makes onResume() fall back to WRAP_CONTENT.
 	 */
 	public final void setPhotoData(String mid, int sourceId, String screenUrl) {
 		this.mid = mid;
