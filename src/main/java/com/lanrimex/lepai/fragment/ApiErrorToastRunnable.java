@@ -9,11 +9,11 @@ implements Runnable
     private final Object error;
     final PhotoDetailFragment fragment;
     
-    ApiErrorToastRunnable(PhotoDetailFragment fragment, Object obj)
+    ApiErrorToastRunnable(PhotoDetailFragment fragment, Object error)
     {
         super();
         this.fragment = fragment;
-        error = obj;
+        this.error = error;
     }
 
     /**

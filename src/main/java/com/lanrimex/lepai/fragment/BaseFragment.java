@@ -294,20 +294,20 @@ public abstract class BaseFragment extends Fragment
         // falls back to a string resource.
         if((exception instanceof LoginRequiredException))
         {
-            String s = exception.getMessage();
-            if(s == null)
+            String message = exception.getMessage();
+            if(message == null)
                 ToastUtil.showToastRes(R.string.pd_login_request);
             else
-                ToastUtil.showToast(s);
+                ToastUtil.showToast(message);
             startLoginActivity(this);
         }else
         if((exception instanceof BaseException))
         {
-            String s1 = exception.getMessage();
-            if(s1 == null)
+            String message = exception.getMessage();
+            if(message == null)
                 ToastUtil.showToastRes(R.string.server_abnormal);
             else
-                ToastUtil.showToast(s1);
+                ToastUtil.showToast(message);
         }else
         if((exception instanceof RuntimeException))
             ToastUtil.showToastIfAttached(this, R.string.server_abnormal);
@@ -325,9 +325,9 @@ public abstract class BaseFragment extends Fragment
         showLoading(false);
         if((obj instanceof BaseException))
         {
-            String s = ((BaseException)obj).getMessage();
-            if(!TextUtils.isEmpty(s))
-                ToastUtil.showToast(s);
+            String message = ((BaseException)obj).getMessage();
+            if(!TextUtils.isEmpty(message))
+                ToastUtil.showToast(message);
         }else
         {
             ToastUtil.showToastIfAttached(this, R.string.network_refresh_fail);

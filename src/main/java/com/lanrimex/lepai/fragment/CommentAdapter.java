@@ -28,23 +28,23 @@ final class CommentAdapter extends BaseAdapter
         return 1 + fragment.dataModel.getItemCount();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
         CommentViewHolder commentviewholder;
         if(view == null)
         {
             commentviewholder = new CommentViewHolder(fragment, (byte)0);
-            if(i == 0)
+            if(position == 0)
             {
                 // The header is never inflated. The same headlineLayout instance is returned every
                 // time, and its holder's view fields stay null.
@@ -56,11 +56,11 @@ final class CommentAdapter extends BaseAdapter
             } else
             {
                 view = LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
-                fragment.bindCommentView((LinearLayout)view, commentviewholder, i - 1);
+                fragment.bindCommentView((LinearLayout)view, commentviewholder, position - 1);
             }
             view.setTag(commentviewholder);
         } else
-        if(i == 0)
+        if(position == 0)
         {
             view = fragment.headlineLayout;
         } else
@@ -72,14 +72,14 @@ final class CommentAdapter extends BaseAdapter
             {
                 LinearLayout commentLine = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
                 CommentViewHolder lineHolder = new CommentViewHolder(fragment, (byte)0);
-                fragment.bindCommentView(commentLine, lineHolder, i - 1);
+                fragment.bindCommentView(commentLine, lineHolder, position - 1);
                 view = commentLine;
                 commentviewholder = lineHolder;
             } else
             {
                 // A recycled comment row keeps its holder and only has its contents rebound to
-                // comment i - 1.
-                fragment.updateCommentView(commentviewholder, i - 1);
+                // comment position - 1.
+                fragment.updateCommentView(commentviewholder, position - 1);
             }
             view.setTag(commentviewholder);
             return view;

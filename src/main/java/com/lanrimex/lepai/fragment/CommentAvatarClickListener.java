@@ -17,12 +17,12 @@ final class CommentAvatarClickListener implements View.OnClickListener {
 		if (detailFragment.actionPending) {
 			return;
 		}
-		Object obj = v.getTag();
+		Object tag = v.getTag();
 		// Tags that are not strings are ignored; the position must still be valid in the data
 		// model.
-		if (obj != null && obj instanceof String) {
+		if (tag != null && tag instanceof String) {
 			detailFragment.hideKeyboard();
-			int pos = Integer.parseInt((String) obj);
+			int pos = Integer.parseInt((String) tag);
 			String aUid = detailFragment.dataModel.getItem(pos).getUid();
 			String aUser = detailFragment.dataModel.getItem(pos).getUser();
 			if (detailFragment.actionListener != null) {

@@ -22,7 +22,7 @@ final class ConfirmClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         ReplyListFragment.requestDeleteReply(fragment, mid, replyId);
     }

@@ -90,28 +90,28 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     }
 
     // True when both timestamps parse and lie less than 90 seconds apart.
-    static boolean isCloseInTime(String x, String y) {
-        boolean bool = false;
-        long l;
+    static boolean isCloseInTime(String time1, String time2) {
+        boolean close = false;
+        long difference;
         // A new format is built per call because SimpleDateFormat is not safe to share across
         // threads.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
-            l = (sdf.parse(x).getTime()) - (sdf.parse(y).getTime());
+            difference = (sdf.parse(time1).getTime()) - (sdf.parse(time2).getTime());
         }
         catch(ParseException e) {
-            Log.e(DetailFragment.tag, (new StringBuilder(String.valueOf(x))).append("|").append(y).toString(), e);
+            Log.e(DetailFragment.tag, (new StringBuilder(String.valueOf(time1))).append("|").append(time2).toString(), e);
             // An unparsable timestamp is forced to exactly 90 s, which fails the < check below.
-            l = 90000l;
+            difference = 90000l;
         }
 
         // abs makes the argument order irrelevant. For example, 89 s apart gives true and 90 s
         // gives false.
-        if(Math.abs(l) < 90000l) {
-            bool = true;
+        if(Math.abs(difference) < 90000l) {
+            close = true;
         }
 
-        return bool;
+        return close;
     }
 
     /**

@@ -6,7 +6,7 @@ package com.lanrimex.lepai.fragment;
  */
 public interface ModelCallbacks
 {
-    void onRequestSuccess(Object obj);
+    void onRequestSuccess(Object result);
 
     void onListRefreshed();
 

@@ -892,11 +892,11 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	final class DelayedCommentRunnable implements Runnable {
-		private final Object obj;
+		private final Object error;
 		private final PhotoDetailFragment fragment;
-		DelayedCommentRunnable(PhotoDetailFragment fragment, Object inner) {
+		DelayedCommentRunnable(PhotoDetailFragment fragment, Object error) {
 			this.fragment = fragment;
-			obj = inner;
+			this.error = error;
 		}
 
 		@Override
@@ -909,7 +909,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				com.lanrimex.lepai.error.ErrorHelper errorHelper = new com.lanrimex.lepai.error.ErrorHelper(
 						context);
-				String errorStr = errorHelper.getErrorMsg((ApiException) obj);
+				String errorStr = errorHelper.getErrorMsg((ApiException) error);
 				ToastUtil.showToast(errorStr);
 				fragment.replyEdit.setText(null);
 			} catch (Exception e) {

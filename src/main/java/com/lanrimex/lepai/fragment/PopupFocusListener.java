@@ -16,7 +16,7 @@ implements android.view.View.OnFocusChangeListener
     /**
      * Any focus change of the input, gained or lost, closes the popup.
      */
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         fragment.hidePopup();
     }

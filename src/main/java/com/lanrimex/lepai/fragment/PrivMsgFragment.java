@@ -231,10 +231,10 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void onRequestSuccess(final Object o) {
+	public final void onRequestSuccess(final Object result) {
 		// Only a PhotoActionModel result counts as a sent reply; it clears the text and closes the
 		// input.
-		if (o instanceof PhotoActionModel) {
+		if (result instanceof PhotoActionModel) {
 			ToastUtil.showToastIfAttached(this, R.string.reply_success);
 			this.replyInput.setText(null);
 			this.resetReplyBox();

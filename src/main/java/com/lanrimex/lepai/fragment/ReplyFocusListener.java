@@ -17,7 +17,7 @@ implements android.view.View.OnFocusChangeListener
      * Both the view and the gained/lost flag are ignored. Every focus change calls
      * handleReplyFocus.
      */
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         fragment.handleReplyFocus();
     }

@@ -36,20 +36,20 @@ final class ReplyListAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         // getItem and getItemId are stubs; getView reads rows from dataModel itself.
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
         ReplyViewHolder viewholder;
         // New rows store the holder inside a ViewTagHolder together with the expandable view;
@@ -73,7 +73,7 @@ final class ReplyListAdapter extends BaseAdapter
             viewholder = (ReplyViewHolder)
                 ((ViewTagHolder)view.getTag()).getHolder();
         }
-        ReplyItem replyitem = (ReplyItem)adapterFragment.dataModel.getItem(i);
+        ReplyItem replyitem = (ReplyItem)adapterFragment.dataModel.getItem(position);
         viewholder.nickNameView.setText(replyitem.getUser());
         // The text is the reply_to_me prefix followed directly by the content, with no separator
         // added.

@@ -29,14 +29,14 @@ final class VideoPlaybackListener
         fragment.videoStateHandler.sendEmptyMessageDelayed(1, 1000L);
     }
 
-    public final boolean onError(int i, int j)
+    public final boolean onError(int what, int extra)
     {
         fragment.videoStateHandler.obtainMessage(1).sendToTarget();
         // Returning true marks the error as handled by this listener.
         return true;
     }
 
-    public final boolean onInfo(int i, int j)
+    public final boolean onInfo(int what, int extra)
     {
         // While videoVisibility is 2, any info event stops playback.
         if(fragment.videoVisibility == 2 && fragment.videoView != null)
@@ -44,9 +44,9 @@ final class VideoPlaybackListener
         return false;
     }
 
-    public final void onPlayingBufferCache(int i)
+    public final void onPlayingBufferCache(int percent)
     {
-        (new StringBuilder("onPlayingBufferCache,")).append(i).toString();
+        (new StringBuilder("onPlayingBufferCache,")).append(percent).toString();
     }
 
     public final void onPrepared()
