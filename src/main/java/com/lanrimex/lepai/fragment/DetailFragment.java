@@ -223,8 +223,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                             // Line breaks and tabs are removed, not replaced with spaces. For
                             // example, "a\nb" is sent as "ab".
                             String filtered = text.replaceAll("\n", "").replaceAll("\r", "").replaceAll("\t", "");
-                            // sendRequest and clearRequest are created in resetViews along with
-                            // dataModel, so resetViews must have run first.
+                            // sendRequest and clearRequest are created in resetData along with
+                            // dataModel, so resetData must have run first.
                             this.sendRequest.setParams(userMgr.getUid(), this.targetUser.getUid(), filtered);
                             ModelMsgCenter.getInstance().sendRequest(this.context, this.sendRequest);
                         }
@@ -352,7 +352,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
      * The first call creates the model and both requests. Later calls only mark a refresh as
      * pending.
      */
-    public final void resetViews() {
+    public final void resetData() {
         if(this.dataModel == null) {
             this.dataModel = new PrivateMsgListModel(this.context, this.uiHandler);
             this.sendRequest = new PrivateMsgDeleteModel(this.context, this.uiHandler);

@@ -43,7 +43,7 @@ public final class FansListFragment extends FavoritesFragment {
 	}
 
 	@Override
-	public final void resetViews() {
+	public final void resetData() {
 		if (null == this.dataModel) {
 			this.dataModel = new UserSearchModel(this.context, this.uiHandler);
 			((UserSearchModel) this.dataModel).setSearchParams(userUid, 3);

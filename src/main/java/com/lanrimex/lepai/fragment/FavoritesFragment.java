@@ -148,7 +148,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public void resetViews()
+    public void resetData()
     {
         if (dataModel == null) 
         {
@@ -190,8 +190,8 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     /**
-     * searchType is applied only if the model already exists. Otherwise resetViews uses 5. isOtherUser is
-     * worked out again on every call.
+     * searchType is applied only if the model already exists. Otherwise resetData uses 5.
+     * isOtherUser is worked out again on every call.
      */
     public void setUser(String uid,String nickName,int searchType)
     {

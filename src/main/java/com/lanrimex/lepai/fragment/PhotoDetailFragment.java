@@ -74,7 +74,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	private ImageView voiceIcon;
 	private TextView titleText;
 	BVideoView videoView;
-	protected com.lanrimex.lepai.model.PhotoClickModel likeModel;
+	protected com.lanrimex.lepai.model.PhotoClickModel viewCountModel;
 	private ImageButton rightButton;
 	private LinearLayout replyLayout;
 	/**
@@ -269,7 +269,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			commentSubmitter = new com.lanrimex.lepai.model.PhotoActionModel(context, uiHandler);
 			reportModel = new com.lanrimex.lepai.model.ReportModel(context, uiHandler);
 			deleteModel = new com.lanrimex.lepai.model.MidInfoModel(context, uiHandler);
-			likeModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
+			viewCountModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
 			if (photoItem != null) {
 				setPhotoItem(photoItem, sourceId);
 			}
@@ -339,7 +339,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setQuery(mid);
 			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setDocId(photoItem.getDocId());
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setStartNo(photoItem.getDocId());
-			likeModel.setDocId(photoItem.getDocId());
+			viewCountModel.setDocId(photoItem.getDocId());
 		}
 	}
 
@@ -659,10 +659,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			titleText.setText(user);
 		}
 		focusTitle();
-		// Asks for the like state each time the screen returns.
-		if (likeModel != null) {
-			likeModel.setDocId(photoItem.getDocId());
-			com.lanrimex.lepai.model.ModelMsgCenter.getInstance().sendRequest(context, likeModel);
+		// Counts a view of the photo (its click_num) each time the screen returns.
+		if (viewCountModel != null) {
+			viewCountModel.setDocId(photoItem.getDocId());
+			com.lanrimex.lepai.model.ModelMsgCenter.getInstance().sendRequest(context, viewCountModel);
 		}
 		String photoPath = com.lanrimex.lepai.AppPaths.imageDir + photoItem.doc_id;
 		File photoFile = new File(photoPath);

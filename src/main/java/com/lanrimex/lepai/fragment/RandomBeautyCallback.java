@@ -30,7 +30,7 @@ final class RandomBeautyCallback implements ApiListener {
 		shakeFragment.startListening(true);
 		shakeFragment.shakeImage.setImageResource(R.drawable.image_yao1);
 		shakeFragment.shakeAnimation.stop();
-		shakeFragment.loadingView2.setVisibility(View.GONE);
+		shakeFragment.shakeLoadingView.setVisibility(View.GONE);
 		shakeFragment.tipsView.setText(R.string.shake_tips);
 		ToastUtil.showToastRes(R.string.no_beauty_found);
 	}
@@ -71,11 +71,11 @@ final class RandomBeautyCallback implements ApiListener {
 						shakeFragment.avatarView,
 						shakeFragment.imageOptions);
 				// 停止正在查找动画
-				shakeFragment.loadingView2.setVisibility(View.GONE);
+				shakeFragment.shakeLoadingView.setVisibility(View.GONE);
 				shakeFragment.tipsView.setText(R.string.shake_tips2);
 			} else {
 				// 停止“正在查找”动画
-				shakeFragment.loadingView2.setVisibility(View.GONE);
+				shakeFragment.shakeLoadingView.setVisibility(View.GONE);
 				shakeFragment.tipsView.setText(R.string.shake_tips);
 				shakeFragment.shakeImage.setImageResource(R.drawable.image_yao1);
 				shakeFragment.shakeAnimation.stop();
@@ -86,7 +86,7 @@ final class RandomBeautyCallback implements ApiListener {
 			shakeFragment.shakeImage.setImageResource(R.drawable.image_yao1);
 			shakeFragment.shakeAnimation.stop();
 			shakeFragment.tipsView.setText(R.string.shake_tips);
-			shakeFragment.loadingView2.setVisibility(View.GONE);
+			shakeFragment.shakeLoadingView.setVisibility(View.GONE);
 			ToastUtil.showToastRes(R.string.no_beauty_found);
 		}
 	}
@@ -97,7 +97,7 @@ final class RandomBeautyCallback implements ApiListener {
 		shakeFragment.startListening(true);
 		shakeFragment.shakeImage.setImageResource(R.drawable.image_yao1);
 		shakeFragment.shakeAnimation.stop();
-		shakeFragment.loadingView2.setVisibility(View.GONE);
+		shakeFragment.shakeLoadingView.setVisibility(View.GONE);
 		shakeFragment.tipsView.setText(R.string.shake_tips);
 		ToastUtil.showToastRes(R.string.netork_no_conn);
 	}

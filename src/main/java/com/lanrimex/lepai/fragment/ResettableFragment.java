@@ -3,17 +3,17 @@ package com.lanrimex.lepai.fragment;
 import android.os.Bundle;
 
 /**
- * Runs resetViews in onCreate, which may be before any views exist, so subclasses must allow null
+ * Runs resetData in onCreate, which may be before any views exist, so subclasses must allow null
  * views.
  */
 public abstract class ResettableFragment extends BaseFragment {
-	public abstract void resetViews();
+	public abstract void resetData();
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		resetViews();
+		resetData();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	TextView nameView;
 	TextView tipsView;
 	ImageView avatarView;
-	ImageView loadingView2;
+	ImageView shakeLoadingView;
 	LinearLayout beautyInfoLayout;
 	TextView photoCountView;
 	TextView replyCountView;
@@ -108,8 +108,8 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 			shakeImage.setImageResource(R.drawable.image_yao1);
 		if (beautyInfoLayout != null)
 			beautyInfoLayout.setVisibility(View.INVISIBLE);
-		if (loadingView2 != null)
-			loadingView2.setVisibility(View.GONE);
+		if (shakeLoadingView != null)
+			shakeLoadingView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 
 			avatarView = (ImageView) container.findViewById(R.id.shake_avatar);
 			shakeImage = (ImageView) container.findViewById(R.id.iv_shake);
-			loadingView2 = (ImageView) container.findViewById(R.id.shake_loading);
+			shakeLoadingView = (ImageView) container.findViewById(R.id.shake_loading);
 			beautyInfoLayout = (LinearLayout) container.findViewById(R.id.beauty_info);
 			nameView = (TextView) container.findViewById(R.id.shake_name);
 			photoCountView = (TextView) container.findViewById(R.id.shake_photo_count);
@@ -151,7 +151,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 			tipsView = (TextView) container.findViewById(R.id.shake_tips);
 
 			beautyInfoLayout.setVisibility(View.INVISIBLE);
-			loadingView2.setVisibility(View.GONE);
+			shakeLoadingView.setVisibility(View.GONE);
 
 			beautyInfoLayout.setOnClickListener(this);
 

@@ -52,8 +52,8 @@ final class ShakeVibrateCheck implements Runnable {
 			// 开启“正在查找”动画
 			shakeFragment.beautyInfoLayout.setVisibility(View.INVISIBLE);
 			shakeFragment.tipsView.setText(R.string.shake_tips3);
-			shakeFragment.loadingView2.setVisibility(View.VISIBLE);
-			AnimationDrawable frameAnim = (AnimationDrawable) shakeFragment.loadingView2
+			shakeFragment.shakeLoadingView.setVisibility(View.VISIBLE);
+			AnimationDrawable frameAnim = (AnimationDrawable) shakeFragment.shakeLoadingView
 					.getDrawable();
 			frameAnim.start();
 

@@ -130,7 +130,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	 * Fills the second header row with item 1 and, when there is one, item 2; with fewer than two
 	 * items the whole row is hidden.
 	 */
-	private void updateSecondRows() {
+	private void updateSecondRow() {
 		int count = dataModel.getItemCount();
 		if (count < 2) {
 			secondRow.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
         if (dataModel != null) {
             dataModel.clearItems();
             updateFirstRow();
-            updateSecondRows();
+            updateSecondRow();
         }
         
 		if (adapter != null) {
@@ -525,7 +525,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		listView.p();
 		
 		updateFirstRow();
-		updateSecondRows();
+		updateSecondRow();
 		adapter.notifyDataSetChanged();
 	}
 

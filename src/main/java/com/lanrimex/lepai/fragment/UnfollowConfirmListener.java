@@ -19,12 +19,12 @@ final class UnfollowConfirmListener implements
 	public final void onClick(DialogInterface dialog, int pos) {
 		UserHomeFragment followFragment = owner.owner;
 		// Does nothing if a follow request is still pending, so two taps cannot send two requests.
-		if (ModelMsgCenter.getInstance().isPending(followFragment.followLoader)) {
+		if (ModelMsgCenter.getInstance().isPending(followFragment.followModel)) {
 			return;
 		}
-		followFragment.followLoader.setFollowTarget(followFragment.userId, 1);
+		followFragment.followModel.setFollowTarget(followFragment.userId, 1);
 		if (ModelMsgCenter.getInstance().sendRequest(followFragment.context,
-				followFragment.followLoader)) {
+				followFragment.followModel)) {
 			followFragment.getActivity();
 			// Locked like the follow path until the reply re-enables it.
 			followFragment.followButton.setClickable(false);

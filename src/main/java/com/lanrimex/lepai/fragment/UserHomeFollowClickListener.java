@@ -51,12 +51,12 @@ final class UserHomeFollowClickListener implements View.OnClickListener {
 			// 未关注则直接发送关注消息
 			ModelMsgCenter msgCenter = ModelMsgCenter.getInstance();
 			// A follow already in flight is not sent again.
-			if (!msgCenter.isPending(owner.followLoader)) {
+			if (!msgCenter.isPending(owner.followModel)) {
 				// Target mode 0 follows; UnfollowConfirmListener uses 1 to unfollow.
-				owner.followLoader.setFollowTarget(owner.userId, 0);
+				owner.followModel.setFollowTarget(owner.userId, 0);
 				//消息发送成功后，button设置不可点击
 				if (msgCenter.sendRequest(owner.context,
-						owner.followLoader)) {
+						owner.followModel)) {
 					owner.getActivity();
 					// The button stays disabled until a result or error calls updateFollowButton.
 					owner.followButton.setClickable(false);

@@ -75,7 +75,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	String userId;
 	String userName;
 	private boolean fromProfile;
-	FollowModel followLoader;
+	FollowModel followModel;
 	PrivateMsgDeleteModel messageSender;
 	private int avatarSize;
 	private UserSearchModel goddessLoader;
@@ -347,7 +347,7 @@ public class UserHomeFragment extends WaterFallFragment {
 					- rect.right;
 			baseModel = new UserDetailModel(context, uiHandler, userId,
 					avatarSize);
-			followLoader = new FollowModel(context, uiHandler,
+			followModel = new FollowModel(context, uiHandler,
 					(UserDetailModel) baseModel);
 
 			dataModel = new UserPhotosModel(context, uiHandler);
@@ -399,7 +399,7 @@ public class UserHomeFragment extends WaterFallFragment {
 				} else {
 					// The toast wording depends on whether the failed request was a follow or an
 					// unfollow.
-					if (followLoader.isFollowing()) {
+					if (followModel.isFollowing()) {
 						ToastUtil.showToastRes(R.string.user_follow_failed);
 					} else {
 						ToastUtil.showToastRes( R.string.user_cancel_follow_failed);

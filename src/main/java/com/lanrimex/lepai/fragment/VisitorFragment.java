@@ -42,7 +42,7 @@ public final class VisitorFragment extends FavoritesFragment {
 	}
 
 	@Override
-	public final void resetViews() {
+	public final void resetData() {
 		// The model is created once with search type 4. After that only a refresh is marked, so a
 		// changed userUid does not reach the model's search params here.
 		if (dataModel == null) {
