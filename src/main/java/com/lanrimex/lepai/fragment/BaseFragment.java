@@ -38,7 +38,7 @@ import com.lanrimex.lepai.util.ToastUtil;
  * turns model messages into callbacks.
  */
 public abstract class BaseFragment extends Fragment
-    implements MenuCallbacks
+    implements ModelCallbacks
 {
     /**
      * Shared by all fragments so the image-failure toast shows at most once a minute across the
@@ -50,7 +50,8 @@ public abstract class BaseFragment extends Fragment
     protected BaseListModel dataModel;
     protected BaseModel baseModel;
     protected ActionListener actionListener;
-    protected int loadState;
+    // Id of the page this one was opened from; back and the actions report it.
+    protected int sourceId;
     protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     protected com.nostra13.universalimageloader.core.DisplayImageOptions headOptions;
     protected com.nostra13.universalimageloader.core.DisplayImageOptions plainHeadOptions;
@@ -60,9 +61,9 @@ public abstract class BaseFragment extends Fragment
     protected com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollPauseListener;
     public View loadingView;
     public View loadMoreView;
-    public com.handmark.pulltorefresh.library.i pullDownListener;
-    public ImageLoadListener2 selfTimerImageListener;
-    public ImageLoadListener2 selfTimerHeadListener;
+    public com.handmark.pulltorefresh.library.i loadMoreListener;
+    public ImageFailureListener selfTimerImageListener;
+    public ImageFailureListener selfTimerHeadListener;
     protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;
     protected com.handmark.pulltorefresh.library.extras.b_2<ListView> listViewLabels;
     protected com.handmark.pulltorefresh.library.extras.b_2<GridView> gridViewLabels;
@@ -82,9 +83,9 @@ public abstract class BaseFragment extends Fragment
         // Listener objects are built once per instance and hold this fragment, so they must not
         // outlive it.
         scrollPauseListener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true, new ListScrollListener(this));
-        pullDownListener = new PullDownListener(this);
-        selfTimerImageListener = new ImageLoadListener2(this, "selftimerandroid_image");
-        selfTimerHeadListener = new ImageLoadListener2(this, "selftimerandroid_head");
+        loadMoreListener = new LoadMoreListener(this);
+        selfTimerImageListener = new ImageFailureListener(this, "selftimerandroid_image");
+        selfTimerHeadListener = new ImageFailureListener(this, "selftimerandroid_head");
         scrollViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ScrollViewLabelProvider(this));
         listViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ListViewLabelProvider(this));
         gridViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new GridViewLabelProvider(this));
@@ -168,13 +169,12 @@ public abstract class BaseFragment extends Fragment
         if(dataModel != null)
         {
             ModelMsgCenter modelmsgcenter = ModelMsgCenter.getInstance();
-            Context context1 = context;
             BaseListModel baselistmodel = dataModel;
             // Sends only when no request is pending for the model and both isNoMoreData and
             // isMoreAvailable return true.
             if(!(modelmsgcenter.isPending(baselistmodel) || !baselistmodel.isNoMoreData() || !baselistmodel.isMoreAvailable()))
             {
-                modelmsgcenter.scheduleRequest(context1, baselistmodel, baselistmodel.startLoadMore());
+                modelmsgcenter.scheduleRequest(context, baselistmodel, baselistmodel.startLoadMore());
             }
         }
     }
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment
 
     public void onLoadFailed()
     {
-        setWaterFallLoading(false);
+        showLoadingMore(false);
         ToastUtil.showToastIfAttached(this, R.string.network_get_info_fail);
     }
 
@@ -219,14 +219,14 @@ public abstract class BaseFragment extends Fragment
     {
         ToastUtil.showToastIfAttached(this, R.string.load_data_done);
         showLoading(false);
-        setWaterFallLoading(false);
+        showLoadingMore(false);
     }
 
-    public void onActionDone()
+    public void onRepliesLoaded()
     {
     }
 
-    public void onSpecialEvent()
+    public void onUserSearchLoaded()
     {
     }
 
@@ -255,10 +255,9 @@ public abstract class BaseFragment extends Fragment
             {
                 if(loadingView == null)
                     loadingView = layoutinflater.inflate(R.layout.loading_layout, null, false);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                // Rule 3 is RelativeLayout.BELOW, so the overlay fills the space under the title
-                // bar.
-                params.addRule(3, R.id.title_bar);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                // The overlay fills the space under the title bar.
+                params.addRule(RelativeLayout.BELOW, R.id.title_bar);
                 loadingView.setLayoutParams(params);
                 container.addView(loadingView);
                 // Shown only over a fragment with a model to load, whose load takes it away.
@@ -295,20 +294,20 @@ public abstract class BaseFragment extends Fragment
         // falls back to a string resource.
         if((exception instanceof LoginRequiredException))
         {
-            String s = exception.getMessage();
-            if(s == null)
+            String message = exception.getMessage();
+            if(message == null)
                 ToastUtil.showToastRes(R.string.pd_login_request);
             else
-                ToastUtil.showToast(s);
+                ToastUtil.showToast(message);
             startLoginActivity(this);
         }else
         if((exception instanceof BaseException))
         {
-            String s1 = exception.getMessage();
-            if(s1 == null)
+            String message = exception.getMessage();
+            if(message == null)
                 ToastUtil.showToastRes(R.string.server_abnormal);
             else
-                ToastUtil.showToast(s1);
+                ToastUtil.showToast(message);
         }else
         if((exception instanceof RuntimeException))
             ToastUtil.showToastIfAttached(this, R.string.server_abnormal);
@@ -321,21 +320,21 @@ public abstract class BaseFragment extends Fragment
         actionListener = actionlistener;
     }
 
-    public void onDataReceived(Object obj)
+    public void onRefreshFailed(Object obj)
     {
         showLoading(false);
         if((obj instanceof BaseException))
         {
-            String s = ((BaseException)obj).getMessage();
-            if(!TextUtils.isEmpty(s))
-                ToastUtil.showToast(s);
+            String message = ((BaseException)obj).getMessage();
+            if(!TextUtils.isEmpty(message))
+                ToastUtil.showToast(message);
         }else
         {
             ToastUtil.showToastIfAttached(this, R.string.network_refresh_fail);
         }
     }
 
-    public final void showPhotoSourceDialog(int i)
+    public final void showPhotoSourceDialog(int uploadType)
     {
         // Checks login first, then connectivity; the dialog shows only when the activity is still
         // attached.
@@ -350,23 +349,23 @@ public abstract class BaseFragment extends Fragment
             if(activity != null)
             {
                 BeautyHunting beautyhuntingactivity = (BeautyHunting)activity;
-                beautyhuntingactivity.setUploadType(i);
+                beautyhuntingactivity.setUploadType(uploadType);
                 (new AlertDialog.Builder(activity)).setItems(R.array.picture_source, new PhotoSourceClickListener(this, beautyhuntingactivity)).create().show();
             }
         }
     }
 
-    public void setWaterFallLoading(boolean flag)
+    public void showLoadingMore(boolean show)
     {
     }
 
-    public void setLoadState(int i)
+    public void setSourceId(int id)
     {
-        // -1 keeps the current state, except that a state of 0 is promoted to 1002.
-        if(i != -1)
-            loadState = i;
-        else if(loadState == 0)
-            loadState = 1002;
+        // -1 keeps the current id, except that an id of 0 is promoted to 1002.
+        if(id != -1)
+            sourceId = id;
+        else if(sourceId == 0)
+            sourceId = 1002;
     }
 
     public void onGetInfoFailed(Object obj)
@@ -375,10 +374,10 @@ public abstract class BaseFragment extends Fragment
         ToastUtil.showToastIfAttached(this, R.string.network_get_info_fail);
     }
 
-    public final void showLoading(boolean flag)
+    public final void showLoading(boolean visible)
     {
         if(loadingView != null)
-            if(flag)
+            if(visible)
                 loadingView.setVisibility(View.VISIBLE);
             else
                 loadingView.setVisibility(View.GONE);

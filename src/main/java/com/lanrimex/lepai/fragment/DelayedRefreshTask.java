@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.lanrimex.lepai.BeautyHunting;
 
 /**
- * Run 450 ms after n(), after DelayedDataLoader, so loading is marked done before the previous
- * fragment is released.
+ * Run 450 ms after onResume(), after DelayedDataLoader, so loading is marked done before the
+ * previous fragment is released.
  */
 final class DelayedRefreshTask
     implements Runnable
@@ -15,9 +15,9 @@ final class DelayedRefreshTask
     final BaseFragment fragment;
     private final Activity hostActivity;
 
-    DelayedRefreshTask(BaseFragment fragment1, Activity activity)
+    DelayedRefreshTask(BaseFragment fragment, Activity activity)
     {
-        fragment = fragment1;
+        this.fragment = fragment;
         hostActivity = activity;
     }
 

@@ -1,7 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,7 +68,6 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
      * starts, so repeated calls do not restart it.
      */
     final void hidePopup() {
-        String tag = DetailFragment.tag;
         (new StringBuilder("hidePopup-mira- ")).append(this.popupVisible).toString();
         if(this.popupVisible) {
             this.moreButton.setImageResource(R.drawable.titlebar_icon_more);
@@ -92,28 +90,28 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     }
 
     // True when both timestamps parse and lie less than 90 seconds apart.
-    static boolean isCloseInTime(String x, String y) {
-        boolean bool = false;
-        long l;
+    static boolean isCloseInTime(String time1, String time2) {
+        boolean close = false;
+        long difference;
         // A new format is built per call because SimpleDateFormat is not safe to share across
         // threads.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
-            l = (sdf.parse(x).getTime()) - (sdf.parse(y).getTime());
+            difference = (sdf.parse(time1).getTime()) - (sdf.parse(time2).getTime());
         }
         catch(ParseException e) {
-            Log.e(DetailFragment.tag, (new StringBuilder(String.valueOf(x))).append("|").append(y).toString(), e);
+            Log.e(DetailFragment.tag, (new StringBuilder(String.valueOf(time1))).append("|").append(time2).toString(), e);
             // An unparsable timestamp is forced to exactly 90 s, which fails the < check below.
-            l = 90000l;
+            difference = 90000l;
         }
 
         // abs makes the argument order irrelevant. For example, 89 s apart gives true and 90 s
         // gives false.
-        if(Math.abs(l) < 90000l) {
-            bool = true;
+        if(Math.abs(difference) < 90000l) {
+            close = true;
         }
 
-        return bool;
+        return close;
     }
 
     /**
@@ -145,7 +143,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             }
 
             this.listView.setEnabled(false);
-            this.listView.a(this.pullDownListener);
+            this.listView.a(this.loadMoreListener);
             this.listView.a(this.listRefreshListener);
             this.listView.a(this.scrollPauseListener);
             this.listView.setAdapter(this.adapter);
@@ -163,14 +161,14 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             return;
         }
 
-        int i = v.getId();
+        int id = v.getId();
         // Any click other than the more button first closes an open popup, so the chosen action
         // runs with the menu hidden.
-        if(R.id.title_button_right != i && this.popupVisible) {
+        if(R.id.title_button_right != id && this.popupVisible) {
             this.hidePopup();
         }
 
-        switch(i) {
+        switch(id) {
             case R.id.title_button_left: {
                 this.onBackKeyPressed();
                 break;
@@ -181,7 +179,6 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                     break;
                 }
                 else {
-                    String tag = DetailFragment.tag;
                     (new StringBuilder("showPopup-mira-")).append(this.popupVisible).toString();
                     if(this.popupVisible) {
                         break;
@@ -205,15 +202,15 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                 }
             }
             case R.id.btn_privmsg_commit_btn: {
-                Activity activity1 = this.getActivity();
-                if(activity1 != null) {
-                    IdentityManager userMgr = IdentityManager.getInstance((Context)activity1);
+                Activity activity = this.getActivity();
+                if(activity != null) {
+                    IdentityManager userMgr = IdentityManager.getInstance(activity);
                     // When logged out, the typed text stays in the box while the login screen
                     // opens.
                     if(!userMgr.isLoggedIn()) {
                         AppUtil.hideKeyboard(this.getActivity());
-                        activity1.startActivity(new Intent(activity1, LoginEntryActivity.class));
-                        activity1.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                        activity.startActivity(new Intent(activity, LoginEntryActivity.class));
+                        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     }
                     else {
                         String text = this.contentInput.getText().toString();
@@ -226,8 +223,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
                             // Line breaks and tabs are removed, not replaced with spaces. For
                             // example, "a\nb" is sent as "ab".
                             String filtered = text.replaceAll("\n", "").replaceAll("\r", "").replaceAll("\t", "");
-                            // sendRequest and clearRequest are created in resetViews along with
-                            // dataModel, so resetViews must have run first.
+                            // sendRequest and clearRequest are created in resetData along with
+                            // dataModel, so resetData must have run first.
                             this.sendRequest.setParams(userMgr.getUid(), this.targetUser.getUid(), filtered);
                             ModelMsgCenter.getInstance().sendRequest(this.context, this.sendRequest);
                         }
@@ -290,8 +287,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         return rootView;
     }
 
-    public final void setLoggedIn(boolean z) {
-        if(!z) {
+    public final void onPageAppended(boolean moreAvailable) {
+        if(!moreAvailable) {
             if(this.listView.A() > 0) {
                 this.listView.c(this.loadMoreView);
             }
@@ -302,7 +299,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         this.adapter.notifyDataSetChanged();
     }
 
-    public final void refreshBadges() {
+    public final void onListRefreshed() {
         this.showLoading(false);
         // An empty adapter makes like_empty the list's empty view.
         if(this.adapter.getCount() == 0) {
@@ -336,7 +333,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         ToastUtil.showToast(result.error.getMessage());
     }
 
-    public final void onItemSelected(Object result) {
+    public final void onRequestSuccess(Object result) {
         // Refreshes after both a send and a clear.
         this.refreshData();
         if(result instanceof PrivateMsgDeleteModel) {
@@ -355,7 +352,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
      * The first call creates the model and both requests. Later calls only mark a refresh as
      * pending.
      */
-    public final void resetViews() {
+    public final void resetData() {
         if(this.dataModel == null) {
             this.dataModel = new PrivateMsgListModel(this.context, this.uiHandler);
             this.sendRequest = new PrivateMsgDeleteModel(this.context, this.uiHandler);
@@ -370,13 +367,13 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         }
     }
 
-    public final void setWaterFallLoading(boolean z) {
-        if(z) {
+    public final void showLoadingMore(boolean show) {
+        if(show) {
             if(this.listView.A() == 0) {
                 this.listView.b(this.loadMoreView);
             }
 
-            this.loadMoreView.setVisibility(0);
+            this.loadMoreView.setVisibility(View.VISIBLE);
             this.loadingTips.setText(R.string.loading_more_tips);
             this.loadingIcon.setImageResource(R.drawable.load3);
             this.startLoadingAnimation(this.loadingIcon);
@@ -426,7 +423,6 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     }
 
     public final void onBackKeyPressed() {
-        String s = DetailFragment.tag;
         this.hidePopup();
         if(this.isDataLoaded()) {
             // The host activity is cast to BeautyHunting, so this fragment must live in it or a

@@ -23,7 +23,7 @@ public final class FansListFragment extends FavoritesFragment {
 	public final void onBackKeyPressed() {
 		BeautyHunting activity = (BeautyHunting) this.getActivity();
 		activity.showDetailFragment(
-				this.userUid, this.nickName, this.sortType,
+				this.userUid, this.nickName, this.homeSourceId,
 				TransitionType.LEFT_TO_RIGHT, false);
 	}
 
@@ -43,7 +43,7 @@ public final class FansListFragment extends FavoritesFragment {
 	}
 
 	@Override
-	public final void resetViews() {
+	public final void resetData() {
 		if (null == this.dataModel) {
 			this.dataModel = new UserSearchModel(this.context, this.uiHandler);
 			((UserSearchModel) this.dataModel).setSearchParams(userUid, 3);
@@ -53,8 +53,8 @@ public final class FansListFragment extends FavoritesFragment {
 	}
 	
 	@Override
-	public final void setUser(String nick, String userId, int searchType) {
-		super.setUser(nick, userId, searchType);
+	public final void setUser(String uid, String nickName, int searchType) {
+		super.setUser(uid, nickName, searchType);
 		this.isOtherUser = true;
 	}
 }

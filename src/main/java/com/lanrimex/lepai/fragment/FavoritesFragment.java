@@ -36,11 +36,12 @@ public class FavoritesFragment extends ResettableFragment
     protected String nickName;
     
     /**
-     * Static, so every instance shares the same sort type.
+     * The page the listed user's home was opened from, handed back when going back to that home.
+     * Static, so every instance shares it.
      */
-    protected static int sortType=0;
+    protected static int homeSourceId=0;
     
-    View.OnClickListener followClickListener = new FollowClickListener(this);
+    View.OnClickListener followClickListener = new UserListFollowClickListener(this);
     
     @Override
     public final void onViewInflated()
@@ -58,7 +59,7 @@ public class FavoritesFragment extends ResettableFragment
             }
             listView.setOnItemClickListener(new UserItemClickListener(this));
             listView.a(this.listRefreshListener);
-            listView.a(this.pullDownListener);
+            listView.a(this.loadMoreListener);
             listView.a(this.scrollPauseListener);
             listView.setAdapter(adapter);
 
@@ -75,7 +76,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void refreshBadges()
+    public final void onListRefreshed()
     {
         showLoading(false);
         // When there are no items, the empty view from the layout is attached.
@@ -147,7 +148,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public void resetViews()
+    public void resetData()
     {
         if (dataModel == null) 
         {
@@ -189,15 +190,15 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     /**
-     * st is applied only if the model already exists. Otherwise resetViews uses 5. isOtherUser is
-     * worked out again on every call.
+     * searchType is applied only if the model already exists. Otherwise resetData uses 5.
+     * isOtherUser is worked out again on every call.
      */
-    public void setUser(String user,String nickName,int st)
+    public void setUser(String uid,String nickName,int searchType)
     {
-        userUid = user;
+        userUid = uid;
         if (dataModel != null)
         {
-            ((UserSearchModel) dataModel).setSearchParams(userUid, st);
+            ((UserSearchModel) dataModel).setSearchParams(userUid, searchType);
         }
         if (!TextUtils.equals(userUid, IdentityManager.getInstance(context).getUid()))
         {
@@ -210,10 +211,10 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void setLoggedIn(boolean loggedIn)
+    public final void onPageAppended(boolean moreAvailable)
     {
-        // On logout the load-more footer is removed and the user is told loading is done.
-        if (!loggedIn)
+        // With no more pages the load-more footer is removed and the user is told loading is done.
+        if (!moreAvailable)
         {
             if (listView.A() > 0)
             {
@@ -225,7 +226,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void onItemSelected(Object data)
+    public final void onRequestSuccess(Object data)
     {
         // Only rows attached right now are updated. A row that has scrolled off gets its button
         // state from getView.
@@ -253,7 +254,7 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void setWaterFallLoading(boolean show)
+    public final void showLoadingMore(boolean show)
     {
         if (show)
         {
@@ -276,13 +277,13 @@ public class FavoritesFragment extends ResettableFragment
     }
     
     @Override
-    public final void setLoadState(int st)
+    public final void setSourceId(int sourceId)
     {
     	// -1 keeps the current value, but changes 0 to 1002.
-    	if (st != -1) {
-        sortType = st;}
+    	if (sourceId != -1) {
+        homeSourceId = sourceId;}
         else{
-        	if (sortType==0) sortType=1002;
+        	if (homeSourceId==0) homeSourceId=1002;
         }
     }
 }

@@ -125,7 +125,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
         super.onResume();
         // Takes 500 ms. The runnable holds the fragment, so checkGuide can run after the fragment
         // has gone. checkGuide handles a missing activity.
-        new Handler().postDelayed(new GuideCheckRunnable(this), 500);
+        new Handler().postDelayed(new HallGuideCheckRunnable(this), 500);
     }
     
     @Override
@@ -134,7 +134,6 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
         // Clicks are ignored until the data has loaded.
         if (!isDataLoaded())
         {
-            String tag = TAG;
             return;
         }
         final int viewId = v.getId();
@@ -152,7 +151,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	
 	            case R.id.tab1:
-	                loadFromCache();
+	                startRefresh();
 	                break;
 	                
 	            case R.id.tab2:
@@ -186,7 +185,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
 	                break;
 	                
 	            case R.id.tab2:
-	                loadFromCache();
+	                startRefresh();
 	                break;
 	                
 	            case R.id.tab3:

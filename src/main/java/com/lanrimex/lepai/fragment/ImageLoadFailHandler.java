@@ -8,16 +8,16 @@ import com.lanrimex.lepai.model.ImageUrlCache;
 /**
  * Retries a header cell's image from a head-segment URL after the first load fails.
  */
-final class ImageLoadFailHandler extends ImageLoadListener2 {
+final class ImageLoadFailHandler extends ImageFailureListener {
 
     private int index;
 
     final TopUserFragment host;
 
-    public ImageLoadFailHandler(TopUserFragment fragment, int ind) {
+    public ImageLoadFailHandler(TopUserFragment fragment, int index) {
         super(fragment, "selftimerandroid_head");
         host = fragment;
-        index = ind;
+        this.index = index;
     }
 
     @Override

@@ -12,18 +12,18 @@ final class LoadingAnimationTask
     final BaseFragment fragment;
     private final View view;
 
-    LoadingAnimationTask(BaseFragment basefragment, View view1)
+    LoadingAnimationTask(BaseFragment basefragment, View attachedView)
     {
         fragment = basefragment;
-        view = view1;
+        view = attachedView;
     }
 
     @Override
     public final void run()
     {
         // The animation is loaded once and reused for every later call on this fragment.
-        if(((BaseFragment) (fragment)).loadingAnimation == null)
-            ((BaseFragment) (fragment)).loadingAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.loading);
-        view.startAnimation(((BaseFragment) (fragment)).loadingAnimation);
+        if(fragment.loadingAnimation == null)
+            fragment.loadingAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.loading);
+        view.startAnimation(fragment.loadingAnimation);
     }
 }

@@ -22,16 +22,16 @@ final class MessageHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        boolean flag = true;
+        boolean moreAvailable = true;
         Log.e("BaseFragment", (new StringBuilder("get message = ")).append(message.what).toString());
         switch(message.what)
         {
         default:
             return;
 
-        // Code 1 goes to onDataReceived, which the base and subclasses treat as a failure path.
+        // Code 1: the list refresh failed.
         case 1:
-            fragment.onDataReceived(message.obj);
+            fragment.onRefreshFailed(message.obj);
             return;
 
         case 7:
@@ -39,28 +39,23 @@ final class MessageHandler extends Handler
             return;
 
         case 8:
-            fragment.onItemSelected(message.obj);
+            fragment.onRequestSuccess(message.obj);
             return;
 
         case 3:
-            BaseFragment failedTarget = fragment;
-            Object failedResult = message.obj;
-            failedTarget.onLoadFailed();
+            fragment.onLoadFailed();
             return;
 
         case 2:
-            fragment.refreshBadges();
+            fragment.onListRefreshed();
             return;
 
         case 9:
-            AsyncResult asyncresult = (AsyncResult)message.obj;
-            fragment.onRequestError(asyncresult);
+            fragment.onRequestError((AsyncResult)message.obj);
             return;
 
         case 6:
-            BaseFragment infoTarget = fragment;
-            Object infoResult = message.obj;
-            infoTarget.refreshUserInfo();
+            fragment.onDetailLoaded();
             return;
 
         case 4:
@@ -70,21 +65,21 @@ final class MessageHandler extends Handler
         // Code 5: arg2 equal to 1 means true; any other value means false.
         case 5:
             if(message.arg2 != 1)
-                flag = false;
-            fragment.setLoggedIn(flag);
+                moreAvailable = false;
+            fragment.onPageAppended(moreAvailable);
             return;
 
         case 10:
-            fragment.setWaterFallLoading(true);
+            fragment.showLoadingMore(true);
             return;
 
         case 11:
-            fragment.onActionDone();
+            fragment.onRepliesLoaded();
             return;
 
         // Code 203 is the only case that ends with break instead of return.
         case 203:
-            fragment.onSpecialEvent();
+            fragment.onUserSearchLoaded();
             break;
         }
     }

@@ -48,7 +48,7 @@ import java.io.File;
 /**
  * Detail screen for one photo or video: a headline block (photo, avatar, like count, description)
  * over a paged comment list, plus a reply box. Set the item with setPhotoItem or setPhotoData
- * before the view is built, because a(...) and n() read those fields.
+ * before the view is built, because onCreate and onResume read those fields.
  */
 public class PhotoDetailFragment extends BaseFragment implements View.OnClickListener, DialogInterface.OnClickListener {
 	public static final String TAG = PhotoDetailFragment.class.getSimpleName();
@@ -74,11 +74,11 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	private ImageView voiceIcon;
 	private TextView titleText;
 	BVideoView videoView;
-	protected com.lanrimex.lepai.model.PhotoClickModel likeModel;
+	protected com.lanrimex.lepai.model.PhotoClickModel viewCountModel;
 	private ImageButton rightButton;
 	private LinearLayout replyLayout;
 	/**
-	 * Holds 20000 until a(int,int,Intent) sees request 10001 answered with 20001; n() then opens
+	 * Holds 20000 until onActivityResult sees request 10001 answered with 20001; onResume then opens
 	 * the profile once and resets it to 20000.
 	 */
 	private int pendingResultCode = 20000;
@@ -157,15 +157,15 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Reset to 0 in p(); nothing here reads it.
+	 * Reset to 0 in onPause(); nothing here reads it.
 	 */
 	private int playState = 0;
 	/** 0：播放页面在前台，1：播放页面在后台，2：播放页面不可见但没有关闭 */
 	int videoVisibility = 2;
 
 	/**
-	 * Hides the loading overlay on the base class's automatic load; data is requested in n() after
-	 * the photo has been set.
+	 * Hides the loading overlay on the base class's automatic load; data is requested in onResume()
+	 * after the photo has been set.
 	 */
 	public PhotoDetailFragment() {
 		loadingVisible = false;
@@ -237,12 +237,11 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		// Hidden on every create; changeVideoContainerState shows it again only when
-		// videoVisibility is 0. videoView comes from the host activity in a(Bundle), which must
+		// videoVisibility is 0. videoView comes from the host activity in onCreate, which must
 		// run before this.
 		videoView.setVisibility(View.GONE);
 		headlineLayout.setVisibility(View.VISIBLE);
-		View v = super.onCreateView(inflater, container, savedInstanceState);
-		return v;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -270,9 +269,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			commentSubmitter = new com.lanrimex.lepai.model.PhotoActionModel(context, uiHandler);
 			reportModel = new com.lanrimex.lepai.model.ReportModel(context, uiHandler);
 			deleteModel = new com.lanrimex.lepai.model.MidInfoModel(context, uiHandler);
-			likeModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
+			viewCountModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
 			if (photoItem != null) {
-				setPhotoItem(photoItem, loadState);
+				setPhotoItem(photoItem, sourceId);
 			}
 		}
 
@@ -309,10 +308,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
 	/**
 	 * Copies the item's fields, and if the models exist, clears the old comments and resets the
-	 * headline so the previous photo's data never shows. catId is stored as loadState and passed
-	 * back in onAction calls.
+	 * headline so the previous photo's data never shows. sourceId, the page this one was opened
+	 * from, is kept and passed back in onAction calls.
 	 */
-	public final void setPhotoItem(com.lanrimex.lepai.model.DisplayItem item, int catId) {
+	public final void setPhotoItem(com.lanrimex.lepai.model.DisplayItem item, int sourceId) {
 		uid = item.getUid();
 		user = item.getUser();
 		photoWidth = item.getWidth();
@@ -322,8 +321,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		url = item.getUrl();
 		abs = item.getAbs();
 		photoItem = item;
-		this.loadState = catId;
-		// Before a(Bundle) creates the models, only the fields are stored; a(Bundle) then builds
+		this.sourceId = sourceId;
+		// Before onCreate creates the models, only the fields are stored; onCreate then builds
 		// them and calls this again to hand them the doc id.
 		if (dataModel != null) {
 			dataModel.clearItems();
@@ -340,17 +339,17 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setQuery(mid);
 			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setDocId(photoItem.getDocId());
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setStartNo(photoItem.getDocId());
-			likeModel.setDocId(photoItem.getDocId());
+			viewCountModel.setDocId(photoItem.getDocId());
 		}
 	}
 
 	/**
 	 * Variant for when only an id is known: after setPhotoItem gave the item, the id and screen
-	 * come from here. photoHeight 0 makes n() fall back to WRAP_CONTENT.
+	 * come from here. photoHeight 0 makes onResume() fall back to WRAP_CONTENT.
 	 */
-	public final void setPhotoData(String mid, int catId, String screenUrl) {
+	public final void setPhotoData(String mid, int sourceId, String screenUrl) {
 		this.mid = mid;
-		this.loadState = catId;
+		this.sourceId = sourceId;
 		screen = screenUrl;
 		url = "";
 		photoHeight = 0;
@@ -372,9 +371,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void setLoggedIn(boolean loggedIn) {
+	public final void onPageAppended(boolean moreAvailable) {
 		commentAdapter.notifyDataSetChanged();
-		setWaterFallLoading(false);
+		showLoadingMore(false);
 	}
 
 	/**
@@ -408,7 +407,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		}
 		hideKeyboard();
 		// Action 102 takes the user name and uid, as the comment avatar listener passes them.
-		actionListener.onAction(102, loadState, photoItem.getUser(), photoItem.getUid());
+		actionListener.onAction(102, sourceId, photoItem.getUser(), photoItem.getUid());
 	}
 
 	private void playVideo(Activity activity) {
@@ -461,8 +460,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				// The like is logged only when a screen URL is known.
 				if (screen != null) {
-					com.lanrimex.lepai.uploadlog.LogUploader uploadLog = com.lanrimex.lepai.uploadlog.LogUploader.getInstance(context);
-					uploadLog.logPhotoLike(com.lanrimex.lepai.util.TimeUtil.currentTimeMillis(), screen);
+					com.lanrimex.lepai.uploadlog.LogUploader.getInstance(context).logPhotoLike(com.lanrimex.lepai.util.TimeUtil.currentTimeMillis(), screen);
 				}
 			}
 			break;
@@ -576,26 +574,26 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private Handler likeHandler = new LikeHandler(this);
 
-	View.OnClickListener avatarClickListener = new AvatarClickListener(this);
+	View.OnClickListener avatarClickListener = new CommentAvatarClickListener(this);
 
 	private BaseAdapter commentAdapter = new CommentAdapter(this);
 
-	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new ImageLoadListener(this);
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new PhotoSaveListener(this);
 
-	Handler commentHandler = new CommentHandler(this);
+	Handler videoStateHandler = new VideoStateHandler(this);
 
 	@Override
-	public final void onItemSelected(Object category) {
-		String user = null;
-		if (category instanceof com.lanrimex.lepai.model.ReportModel) {
+	public final void onRequestSuccess(Object result) {
+		String likedMid = null;
+		if (result instanceof com.lanrimex.lepai.model.ReportModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_report_success);
-		} else if (category instanceof com.lanrimex.lepai.model.MidInfoModel) {
+		} else if (result instanceof com.lanrimex.lepai.model.MidInfoModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_delete_success);
 			if (!isDataLoaded()) {
 				return;
 			}
 			// After a delete, the parent is only told to refresh while the fragment is in the
-			// foreground; user carries mid only when the photo was liked.
+			// foreground; likedMid carries mid only when the photo was liked.
 			if (!paused) {
 				if (replyLayout != null) {
 					replyLayout.setVisibility(View.INVISIBLE);
@@ -603,10 +601,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				hideKeyboard();
 				if (liked) {
-					user = mid;
+					likedMid = mid;
 				}
 				liked = false;
-				actionListener.onAction(2, loadState, user,
+				actionListener.onAction(2, sourceId, likedMid,
 						"refresh_fragment");
 			}
 		} else {
@@ -661,10 +659,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			titleText.setText(user);
 		}
 		focusTitle();
-		// Asks for the like state each time the screen returns.
-		if (likeModel != null) {
-			likeModel.setDocId(photoItem.getDocId());
-			com.lanrimex.lepai.model.ModelMsgCenter.getInstance().sendRequest(context, likeModel);
+		// Counts a view of the photo (its click_num) each time the screen returns.
+		if (viewCountModel != null) {
+			viewCountModel.setDocId(photoItem.getDocId());
+			com.lanrimex.lepai.model.ModelMsgCenter.getInstance().sendRequest(context, viewCountModel);
 		}
 		String photoPath = com.lanrimex.lepai.AppPaths.imageDir + photoItem.doc_id;
 		File photoFile = new File(photoPath);
@@ -703,7 +701,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void setWaterFallLoading(boolean show) {
+	public final void showLoadingMore(boolean show) {
 		if (show) {
 			loadMoreView.setVisibility(View.VISIBLE);
 		} else {
@@ -728,17 +726,17 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void onLoadDone() {
 		showLoading(false);
-		setWaterFallLoading(false);
+		showLoadingMore(false);
 	}
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 		showLoading(false);
 		commentAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void onActionDone() {
+	public final void onRepliesLoaded() {
 		// A total of 0 or less shows the no-comment text, not "0".
 		int count = ((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).getTotalNum();
 		if (count <= 0) {
@@ -775,11 +773,11 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		liked = false;
 		actionPending = false;
 		actionListener.onAction(2,
-				loadState, mid, null);
+				sourceId, mid, null);
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 		liked = false;
 		com.lanrimex.lepai.model.PhotoDetailModel model = (com.lanrimex.lepai.model.PhotoDetailModel) baseModel;
 		uid = photoItem.getUid();
@@ -875,7 +873,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		holder.timeText = (TextView) group.findViewById(R.id.pd_comment_create_time);
 		holder.timeText.setText(comment.getShowTime());
 		holder.avatarView = (ImageView) group.findViewById(R.id.pd_comment_avatar);
-		// The position is stored as a string tag; AvatarClickListener parses it back to look up
+		// The position is stored as a string tag; CommentAvatarClickListener parses it back to look up
 		// the comment.
 		holder.avatarView.setTag(String.valueOf(position));
 		holder.avatarView.setOnClickListener(avatarClickListener);
@@ -894,11 +892,11 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	final class DelayedCommentRunnable implements Runnable {
-		private final Object obj;
+		private final Object error;
 		private final PhotoDetailFragment fragment;
-		DelayedCommentRunnable(PhotoDetailFragment fragment, Object inner) {
+		DelayedCommentRunnable(PhotoDetailFragment fragment, Object error) {
 			this.fragment = fragment;
-			obj = inner;
+			this.error = error;
 		}
 
 		@Override
@@ -911,7 +909,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				com.lanrimex.lepai.error.ErrorHelper errorHelper = new com.lanrimex.lepai.error.ErrorHelper(
 						context);
-				String errorStr = errorHelper.getErrorMsg((ApiException) obj);
+				String errorStr = errorHelper.getErrorMsg((ApiException) error);
 				ToastUtil.showToast(errorStr);
 				fragment.replyEdit.setText(null);
 			} catch (Exception e) {

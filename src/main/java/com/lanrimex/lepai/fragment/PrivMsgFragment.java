@@ -1,6 +1,7 @@
 package com.lanrimex.lepai.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	 * Member Fields
 	 */
 	private PullToRefreshListView listView;
-	private CommentAdapter2 adapter = new CommentAdapter2(this);
+	private PrivMsgSessionAdapter adapter = new PrivMsgSessionAdapter(this);
 	
 	private LinearLayout replyInputFrame;
 	private EditText replyInput;
@@ -98,7 +99,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 			this.listView.a(new RefreshListener(this));
 
 			this.listView.a(this.scrollPauseListener);
-			this.listView.a(pullDownListener);
+			this.listView.a(loadMoreListener);
 
 			this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
 			this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);
@@ -106,7 +107,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 		this.showLoading(false);
 		// With no sessions, the footer is reused to show the empty-list message without the
 		// loading icon.
@@ -121,7 +122,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 			this.loadingTips.setText("");
 		}
 		this.adapter.notifyDataSetChanged();
-		// Ends the pull-to-refresh state once badges are updated.
+		// Ends the pull-to-refresh state once the list is refreshed.
 		this.listView.p();
 	}
 
@@ -136,7 +137,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 	
 	@Override
@@ -151,7 +152,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 				if (child != null) {
 					final Object tag = child.getTag();
 					if (tag instanceof ViewTagHolder) {
-						final CommentHolder itemHolder = (CommentHolder)((ViewTagHolder)tag).getHolder();
+						final PrivMsgSessionHolder itemHolder = (PrivMsgSessionHolder)((ViewTagHolder)tag).getHolder();
 						itemHolder.avatar.setImageBitmap(null);
 					}
 				}
@@ -176,7 +177,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 				
 				this.container.findViewById(R.id.msgtab_reply).setBackgroundResource(R.drawable.tab_normal);
 				this.container.findViewById(R.id.msgtab_reply_seperater).setBackgroundResource(R.drawable.tab_seperator);
-				((TextView)this.container.findViewById(R.id.msgtab_privmsg)).setTextColor(0xffffffff);
+				((TextView)this.container.findViewById(R.id.msgtab_privmsg)).setTextColor(Color.WHITE);
 				this.container.findViewById(R.id.msgtab_privmsg).setBackgroundResource(R.drawable.tab_highlight);
 				this.container.findViewById(R.id.msgtab_privmsg_seperater).setBackgroundResource(R.drawable.tab_highlight);
 				
@@ -212,16 +213,16 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void onDataReceived(final Object o) {
-		super.onDataReceived(o);
+	public final void onRefreshFailed(final Object o) {
+		super.onRefreshFailed(o);
 		// Stops the pull-to-refresh indicator after each data delivery.
 		this.listView.p();
 	}
 	
 	@Override
-	public final void setLoggedIn(final boolean isLogin) {
-		if (!isLogin) {
-			// When logged out the load-more footer is removed if present.
+	public final void onPageAppended(final boolean moreAvailable) {
+		if (!moreAvailable) {
+			// With no more pages the load-more footer is removed if present.
 			if (this.listView.A() > 0) {
 				this.listView.c(this.loadMoreView);
 			}
@@ -230,10 +231,10 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void onItemSelected(final Object o) {
+	public final void onRequestSuccess(final Object result) {
 		// Only a PhotoActionModel result counts as a sent reply; it clears the text and closes the
 		// input.
-		if (o instanceof PhotoActionModel) {
+		if (result instanceof PhotoActionModel) {
 			ToastUtil.showToastIfAttached(this, R.string.reply_success);
 			this.replyInput.setText(null);
 			this.resetReplyBox();
@@ -241,8 +242,8 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final void setWaterFallLoading(final boolean bShow) {
-		if (bShow) {
+	public final void showLoadingMore(final boolean show) {
+		if (show) {
 			if (this.listView.A() == 0) {
 				this.listView.b(this.loadMoreView);
 			}

@@ -7,19 +7,18 @@ implements android.view.View.OnFocusChangeListener
 {
     final PhotoDetailFragment fragment;
     
-    ReplyFocusListener(PhotoDetailFragment fragment1)
+    ReplyFocusListener(PhotoDetailFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     /**
      * Both the view and the gained/lost flag are ignored. Every focus change calls
      * handleReplyFocus.
      */
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        String s = PhotoDetailFragment.TAG;
         fragment.handleReplyFocus();
     }
 }

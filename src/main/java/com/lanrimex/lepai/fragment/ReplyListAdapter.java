@@ -36,28 +36,28 @@ final class ReplyListAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         // getItem and getItemId are stubs; getView reads rows from dataModel itself.
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
-        ReplyViewHolder2 viewholder;
+        ReplyViewHolder viewholder;
         // New rows store the holder inside a ViewTagHolder together with the expandable view;
         // recycled rows read it back from the same tag.
         if(view == null)
         {
             ViewTagHolder tag = new ViewTagHolder();
-            viewholder = new ReplyViewHolder2(adapterFragment, (byte)0);
+            viewholder = new ReplyViewHolder(adapterFragment, (byte)0);
             view = LayoutInflater.from(adapterFragment.context).inflate(R.layout.all_reply_list_item, null);
             viewholder.avatarView = (ImageView)view.findViewById(R.id.avatar);
             viewholder.nickNameView = (TextView)view.findViewById(R.id.nick_name);
@@ -70,10 +70,10 @@ final class ReplyListAdapter extends BaseAdapter
         }
         else
         {
-            viewholder = (ReplyViewHolder2)
+            viewholder = (ReplyViewHolder)
                 ((ViewTagHolder)view.getTag()).getHolder();
         }
-        ReplyItem replyitem = (ReplyItem)adapterFragment.dataModel.getItem(i);
+        ReplyItem replyitem = (ReplyItem)adapterFragment.dataModel.getItem(position);
         viewholder.nickNameView.setText(replyitem.getUser());
         // The text is the reply_to_me prefix followed directly by the content, with no separator
         // added.

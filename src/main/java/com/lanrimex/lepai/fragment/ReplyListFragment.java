@@ -107,7 +107,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void refreshBadges() {
+	public void onListRefreshed() {
 		showLoading(false);
 		if (adapter.getCount() == 0) {
 			if (replyListView.A() == 0) {
@@ -134,7 +134,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void refreshUserInfo() {
+	public void onDetailLoaded() {
 	}
 
 	// Drops the bitmaps of the visible list items
@@ -147,7 +147,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 				if (view != null) {
 					Object tag = view.getTag();
 					if (tag instanceof ViewTagHolder) {
-						ReplyViewHolder2 holder = (ReplyViewHolder2) ((ViewTagHolder) tag).getHolder();
+						ReplyViewHolder holder = (ReplyViewHolder) ((ViewTagHolder) tag).getHolder();
 						holder.avatarView.setImageBitmap(null);
 						holder.miniPhotoView.setImageBitmap(null);
 					}
@@ -204,21 +204,21 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onDataReceived(Object result) {
-		super.onDataReceived(result);
+	public void onRefreshFailed(Object result) {
+		super.onRefreshFailed(result);
 		replyListView.p();
 	}
 
 	@Override
-	public void setLoggedIn(boolean loggedIn) {
-		if (!loggedIn && replyListView.A() > 0) {
+	public void onPageAppended(boolean moreAvailable) {
+		if (!moreAvailable && replyListView.A() > 0) {
 			replyListView.c(loadMoreView);
 		}
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onItemSelected(Object item) {
+	public void onRequestSuccess(Object item) {
 		if (item instanceof PhotoActionModel) {
 			ToastUtil.showToastIfAttached(this, R.string.reply_success);
 			replyInput.setText(null);
@@ -233,8 +233,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void setWaterFallLoading(boolean immediate) {
-		if (immediate) {
+	public void showLoadingMore(boolean show) {
+		if (show) {
 			if (replyListView.A() == 0) {
 				replyListView.b(loadMoreView);
 			}
@@ -255,8 +255,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 		int id = v.getId();
 		switch (id) {
 		case R.id.title_button_left:
-			BeautyHunting activity2 = (BeautyHunting) getActivity();
-			activity2.goBack();
+			((BeautyHunting) getActivity()).goBack();
 			break;
 		case R.id.space_filling:
 			showReplyInput(null, false);
@@ -270,8 +269,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 						.replaceAll("\t", "");
 				String mid = replyTarget.getMid();
 				String uid = replyTarget.getUid();
-				String reply2 = replyTarget.getReplyId();
-				replyRequest.setExtraParams(mid, content, uid, reply2);
+				String replyId = replyTarget.getReplyId();
+				replyRequest.setExtraParams(mid, content, uid, replyId);
 				ModelMsgCenter.getInstance().sendRequest(context,
 						replyRequest);
 			}
@@ -279,17 +278,16 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 		case R.id.msgtab_privmsg:
 			AppPrefs.getInstance(getActivity());
 			if (!AppPrefs.isPrivmsgEnabled()) {
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
-				builder2.setMessage(
+				builder.setMessage(
 						R.string.privmsg_dialog_confirm)
 						.setPositiveButton(R.string.confirm,
-								new LogoutClickListener2(this))
+								new PrivmsgEnableConfirmListener(this))
 						.setNegativeButton(R.string.cancel, null).create()
 						.show();
 			} else {
-				BeautyHunting activity3 = (BeautyHunting) getActivity();
-				activity3.switchToFragmentById(8, TransitionType.NONE);
+				((BeautyHunting) getActivity()).switchToFragmentById(8, TransitionType.NONE);
 			}
 			break;
 		}

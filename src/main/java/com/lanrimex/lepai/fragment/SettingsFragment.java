@@ -30,15 +30,15 @@ public final class SettingsFragment extends BaseFragment {
 	BaseAdapter menuAdapter = new SettingsAdapter(this);
 
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 
 	@Override
-	public final void setLoggedIn(final boolean isLoggedIn) {
+	public final void onPageAppended(final boolean moreAvailable) {
 
 	}
 	
@@ -53,7 +53,7 @@ public final class SettingsFragment extends BaseFragment {
 		if (container == null) {
 			container = (ViewGroup) inflater.inflate(R.layout.settings_layout, null, false);
 
-			container.findViewById(R.id.title_button_left).setOnClickListener(new BackClickListener(this));
+			container.findViewById(R.id.title_button_left).setOnClickListener(new SettingsBackClickListener(this));
 			container.findViewById(R.id.title_button_right).setVisibility(View.INVISIBLE);
 			
 			final TextView title = (TextView) container.findViewById(R.id.title_text);
@@ -66,16 +66,16 @@ public final class SettingsFragment extends BaseFragment {
 		
 		final FragmentActivity activity = getActivity();
 		final UpdateInfoProvider updateProvider = new UpdateInfoProvider(activity);
-		final com.baidu.vslib.resource.provider.ResourceProvider UpdateResProvider = com.baidu.vslib.resource.provider.ResourceProvider.getInstance(context);
+		final com.baidu.vslib.resource.provider.ResourceProvider resourceProvider = com.baidu.vslib.resource.provider.ResourceProvider.getInstance(context);
 		// Built only once; later calls keep the first instance even if the activity has changed.
 		if (updateManager == null)
-			updateManager = new com.baidu.vslib.update.UpdateChecker(activity, updateProvider, UpdateResProvider);
+			updateManager = new com.baidu.vslib.update.UpdateChecker(activity, updateProvider, resourceProvider);
 
 		return super.onCreateView(inflater, parent, savedInstanceState);
 	}
 
 	@Override
-	public final void onItemSelected(final Object obj) {
+	public final void onRequestSuccess(final Object obj) {
 	}
 	
 	@Override

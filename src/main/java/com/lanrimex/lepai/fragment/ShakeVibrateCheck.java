@@ -24,8 +24,8 @@ final class ShakeVibrateCheck implements Runnable {
 	final ShakeFragment shakeFragment;
 	
  
-	ShakeVibrateCheck(final ShakeFragment this$0) {
-		shakeFragment = this$0;
+	ShakeVibrateCheck(final ShakeFragment fragment) {
+		shakeFragment = fragment;
 	}
 
 	/**
@@ -33,9 +33,9 @@ final class ShakeVibrateCheck implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		long tmp = SystemClock.uptimeMillis();
-		final long delta = tmp - shakeFragment.lastShakeTime;
-		Log.e(ShakeFragment.TAG, "onSensorChanged-robin- tmp=" + tmp + "|delta="
+		long now = SystemClock.uptimeMillis();
+		final long delta = now - shakeFragment.lastShakeTime;
+		Log.e(ShakeFragment.TAG, "onSensorChanged-robin- tmp=" + now + "|delta="
 				+ delta);
 		// 166ms内仍有震动,则触发
 		if ((delta < 166L)) 
@@ -52,8 +52,8 @@ final class ShakeVibrateCheck implements Runnable {
 			// 开启“正在查找”动画
 			shakeFragment.beautyInfoLayout.setVisibility(View.INVISIBLE);
 			shakeFragment.tipsView.setText(R.string.shake_tips3);
-			shakeFragment.loadingView2.setVisibility(View.VISIBLE);
-			AnimationDrawable frameAnim = (AnimationDrawable) shakeFragment.loadingView2
+			shakeFragment.shakeLoadingView.setVisibility(View.VISIBLE);
+			AnimationDrawable frameAnim = (AnimationDrawable) shakeFragment.shakeLoadingView
 					.getDrawable();
 			frameAnim.start();
 

@@ -1,6 +1,5 @@
 package com.lanrimex.lepai.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -131,7 +130,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	 * Fills the second header row with item 1 and, when there is one, item 2; with fewer than two
 	 * items the whole row is hidden.
 	 */
-	private void updateSecondRows() {
+	private void updateSecondRow() {
 		int count = dataModel.getItemCount();
 		if (count < 2) {
 			secondRow.setVisibility(View.GONE);
@@ -219,8 +218,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		if (this.container == null) {
 			layoutInflater = LayoutInflater.from(context);
 			linePadding = context.getResources().getDimensionPixelSize(R.dimen.line_cell_padding);
-			ViewGroup tmpView = (ViewGroup) inflater.inflate(R.layout.top_user, null, false);
-			this.container = tmpView;
+			this.container = (ViewGroup) inflater.inflate(R.layout.top_user, null, false);
 			
 			LinearLayout line = new LinearLayout(context);
 			line.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -230,8 +228,8 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			firstRow = line;
 			ViewGroup cell = (ViewGroup) layoutInflater.inflate(R.layout.top_user_cell, null);
 			// The single top cell spans the screen width minus the row's left and right padding.
-			int byRate = DeviceInfo.getScreenWidth(context) - linePadding * 2;
-			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(byRate, ViewGroup.LayoutParams.WRAP_CONTENT);
+			int cellWidth = DeviceInfo.getScreenWidth(context) - linePadding * 2;
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			line.addView(cell, cellParams);
 			firstRow.setVisibility(View.GONE);
 			
@@ -243,7 +241,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			if (listView == null) {
 				listView = (PullToRefreshListView) this.container.findViewById(R.id.top_user_list);
 				listView.a(listRefreshListener);
-				listView.a(pullDownListener);
+				listView.a(loadMoreListener);
 				listView.a(scrollPauseListener);
 				
 				// Special handling on Lenovo devices
@@ -300,11 +298,11 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
         if (dataModel != null) {
             dataModel.clearItems();
             updateFirstRow();
-            updateSecondRows();
+            updateSecondRow();
         }
         
 		if (adapter != null) {
-			((BaseAdapter) adapter).notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -407,21 +405,21 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final void onItemSelected(Object data) {
+	public final void onRequestSuccess(Object data) {
 	}
 
 	@Override
-	public final void refreshUserInfo() {
+	public final void onDetailLoaded() {
 	}
 
 	@Override
-	public final void onDataReceived(Object data) {
-		super.onDataReceived(data);
+	public final void onRefreshFailed(Object data) {
+		super.onRefreshFailed(data);
 		listView.p();
 	}
 	
 	@Override
-	public final void setWaterFallLoading(boolean show) {
+	public final void showLoadingMore(boolean show) {
 		if (show) {
 			loadMoreView.setVisibility(View.VISIBLE);
 
@@ -432,14 +430,14 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final void setLoggedIn(boolean in) {
-		if (!in) {
+	public final void onPageAppended(boolean moreAvailable) {
+		if (!moreAvailable) {
 			loadingTips.setText(R.string.load_data_done);
 			loadingIcon.setImageBitmap(null);
 		}
 		
 		showLoading(false);
-		((BaseAdapter) adapter).notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
@@ -476,9 +474,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			main.switchToFragmentById(0, TransitionType.NONE);
 			break;
 		case R.id.tab3:
-			IdentityManager loginCache = IdentityManager.getInstance((Context) main);
-			boolean loggedIn = loginCache.isLoggedIn();
-			if (loggedIn) {
+			if (IdentityManager.getInstance(main).isLoggedIn()) {
 				main.switchToFragmentById(3, TransitionType.NONE);
 			} else {
 				main.openLoginEntry();
@@ -513,7 +509,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		userMode = TextUtils.equals(this.mode, "user");
 		if (dataModel != null) {
 			((TopListModel) dataModel).setRequestType(mode, sortOrder);
-			((BaseAdapter) adapter).notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 		if (listView != null) {
 			if (!listView.C()) {
@@ -524,21 +520,21 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final void refreshBadges() {
+	public final void onListRefreshed() {
 		showLoading(false);
 		listView.p();
 		
 		updateFirstRow();
-		updateSecondRows();
-		((BaseAdapter) adapter).notifyDataSetChanged();
+		updateSecondRow();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void bindCellViews(ViewGroup viewGroup, CellHolder holder, int position, boolean userMode) {
 		ImageView avatar = (ImageView) viewGroup.findViewById(R.id.pd_user_avatar);
-		TextView user = (TextView) viewGroup.findViewById(R.id.user_name);
-		TextView desc = (TextView) viewGroup.findViewById(R.id.user_photo_count);
-		TextView down = (TextView) viewGroup.findViewById(R.id.user_follow_count);
-		ImageView crown = (ImageView) viewGroup.findViewById(R.id.user_rank_crown);
+		TextView nameView = (TextView) viewGroup.findViewById(R.id.user_name);
+		TextView photoCountView = (TextView) viewGroup.findViewById(R.id.user_photo_count);
+		TextView followCountView = (TextView) viewGroup.findViewById(R.id.user_follow_count);
+		ImageView crownView = (ImageView) viewGroup.findViewById(R.id.user_rank_crown);
 		if (holder != null) {
 			holder.avatar = avatar;
 			// changed records whether this holder now shows a different position than it did last
@@ -549,10 +545,10 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 				holder.changed = false;
 			}
 			holder.position = position;
-			holder.nameView = user;
-			holder.photoCountView = desc;
-			holder.followCountView = down;
-			holder.crownView = crown;
+			holder.nameView = nameView;
+			holder.photoCountView = photoCountView;
+			holder.followCountView = followCountView;
+			holder.crownView = crownView;
 			holder.row = (LinearLayout) viewGroup;
 		}
 
@@ -561,29 +557,29 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		final int count = dataModel.getItemCount();
 		if (position < count) {
 			DisplayItem item = dataModel.getItem(position);
-			avatar.setOnClickListener(new AvatarClickListener2(this, position));
+			avatar.setOnClickListener(new CellClickListener(this, position));
 			avatar.setLayoutParams(new RelativeLayout.LayoutParams(item.getImageRequestWidth(), item.getImageRequestHeight()));
 			if (userMode) {
-				user.setText(item.getUser());
-				desc.setText(String.valueOf(((TopUserItem) item).getResNum()));
-				desc.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_image), null, null, null);
+				nameView.setText(item.getUser());
+				photoCountView.setText(String.valueOf(((TopUserItem) item).getResNum()));
+				photoCountView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_image), null, null, null);
 			} else {
-				user.setText(item.getAbs());
-				desc.setText(String.valueOf(item.getClickNum()));
-				desc.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_comment), null, null, null);
+				nameView.setText(item.getAbs());
+				photoCountView.setText(String.valueOf(item.getClickNum()));
+				photoCountView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_comment), null, null, null);
 			}
 
-			down.setText(String.valueOf(item.getKissCount()));
+			followCountView.setText(String.valueOf(item.getKissCount()));
 
 			// Only the top three positions get a rank crown; any other position clears it.
 			if (position == 0) {
-				crown.setImageResource(R.drawable.icon_top1);
+				crownView.setImageResource(R.drawable.icon_top1);
 			} else if (position == 1) {
-				crown.setImageResource(R.drawable.icon_top2);
+				crownView.setImageResource(R.drawable.icon_top2);
 			} else if (position == 2) {
-				crown.setImageResource(R.drawable.icon_top3);
+				crownView.setImageResource(R.drawable.icon_top3);
 			} else {
-				crown.setImageBitmap(null);
+				crownView.setImageBitmap(null);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.lanrimex.lepai.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -74,10 +75,10 @@ public class UserHomeFragment extends WaterFallFragment {
 	String userId;
 	String userName;
 	private boolean fromProfile;
-	FollowModel followLoader;
+	FollowModel followModel;
 	PrivateMsgDeleteModel messageSender;
 	private int avatarSize;
-	private UserSearchModel followersLoader;
+	private UserSearchModel goddessLoader;
 	private UserSearchModel fansLoader;
 
 	public UserHomeFragment() {
@@ -145,17 +146,17 @@ public class UserHomeFragment extends WaterFallFragment {
 		AppUtil.hideKeyboard(getActivity());
 		if (fromProfile) {
 			// Page event 3 when opened from the profile, 2 otherwise.
-			actionListener.onAction(3, loadState, null, null);
+			actionListener.onAction(3, sourceId, null, null);
 		} else {
-			actionListener.onAction(2, loadState, null, null);
+			actionListener.onAction(2, sourceId, null, null);
 		}
 	}
 
 	@Override
-	public final void onSpecialEvent() {
+	public final void onUserSearchLoaded() {
 		// Both loaders are created in onCreate, so this must not run before onCreate.
 		followedCountView.setText(AppUtil.formatCount(context, fansLoader.getTotalNum()));
-		goddessCountView.setText(AppUtil.formatCount(context, followersLoader.getTotalNum()));
+		goddessCountView.setText(AppUtil.formatCount(context, goddessLoader.getTotalNum()));
 	}
 
 	@Override
@@ -253,7 +254,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			ImageButton button = (ImageButton) this.container
 					.findViewById(R.id.title_button_left);
 			button.setImageResource(R.drawable.back_btn_selector);
-			button.setOnClickListener(new BackClickListener2(this));
+			button.setOnClickListener(new UserHomeBackClickListener(this));
 
 			// info button
 			button = (ImageButton) this.container
@@ -292,7 +293,7 @@ public class UserHomeFragment extends WaterFallFragment {
 
 			viewedCountView = (TextView) detailView.findViewById(R.id.viewed_count);
 			followBackground = (LinearLayout) detailView.findViewById(R.id.user_follow_background);
-			followButton.setOnClickListener(new FollowClickListener2(this));
+			followButton.setOnClickListener(new UserHomeFollowClickListener(this));
 			detailView.findViewById(R.id.goddess).setOnClickListener(null);
 			detailView.findViewById(R.id.fans).setOnClickListener(null);
 			detailView.findViewById(R.id.visitor).setOnClickListener(null);
@@ -307,20 +308,18 @@ public class UserHomeFragment extends WaterFallFragment {
 
 			// The detail header is added as a waterfall item, so initWaterFallLayout must run
 			// first.
-			addWaterFallItem(detailView);
+			setHeaderView(detailView);
 		}
-		View v = super.onCreateView(inflater, container, savedInstanceState);
-
-		return v;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String message = "process-lumin-resultCode=" + requestCode + "|req code="
 				+ resultCode;
-		// Request 3 is the profile screen started by InfoClickListener; -1 is Activity.RESULT_OK.
+		// Request 3 is the profile screen started by InfoClickListener.
 		// The profile may have changed, so the title and data are reloaded.
-		if (requestCode == 3 && resultCode == -1) {
+		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			updateTitle();
 			refreshData();
 		} else {
@@ -348,14 +347,14 @@ public class UserHomeFragment extends WaterFallFragment {
 					- rect.right;
 			baseModel = new UserDetailModel(context, uiHandler, userId,
 					avatarSize);
-			followLoader = new FollowModel(context, uiHandler,
+			followModel = new FollowModel(context, uiHandler,
 					(UserDetailModel) baseModel);
 
 			dataModel = new UserPhotosModel(context, uiHandler);
 			dataModel.setFilter(actionListener);
 
-			followersLoader = new UserSearchModel(context, uiHandler);
-			followersLoader.setFilter(actionListener);
+			goddessLoader = new UserSearchModel(context, uiHandler);
+			goddessLoader.setFilter(actionListener);
 
 			fansLoader = new UserSearchModel(context, uiHandler);
 			fansLoader.setFilter(actionListener);
@@ -367,10 +366,10 @@ public class UserHomeFragment extends WaterFallFragment {
 			if (userId != null) {
 				((UserPhotosModel) dataModel).setUserInfo(userId, userName);
 				// Search type 5 fills the goddess count and type 3 the fans count, as
-				// onSpecialEvent reads them.
-				followersLoader.setSearchParams(userId, 5);
+				// onUserSearchLoaded reads them.
+				goddessLoader.setSearchParams(userId, 5);
 				fansLoader.setSearchParams(userId, 3);
-				ModelMsgCenter.getInstance().sendRequest(context, followersLoader);
+				ModelMsgCenter.getInstance().sendRequest(context, goddessLoader);
 				ModelMsgCenter.getInstance().sendRequest(context, fansLoader);
 			}
 		}
@@ -400,7 +399,7 @@ public class UserHomeFragment extends WaterFallFragment {
 				} else {
 					// The toast wording depends on whether the failed request was a follow or an
 					// unfollow.
-					if (followLoader.isFollowing()) {
+					if (followModel.isFollowing()) {
 						ToastUtil.showToastRes(R.string.user_follow_failed);
 					} else {
 						ToastUtil.showToastRes( R.string.user_cancel_follow_failed);
@@ -419,16 +418,16 @@ public class UserHomeFragment extends WaterFallFragment {
 		String oldUserId = userId;
 		this.userId = uid;
 		this.userName = name;
-		// 1001 is this page's own type; it is not stored as loadState so the earlier source page
+		// 1001 is this page's own type; it is not stored as sourceId so the earlier source page
 		// is kept.
 		if (fromPage != 1001) {
-			this.loadState = fromPage;
+			this.sourceId = fromPage;
 		}
 		this.fromProfile = fromProfile;
 		// A null old id counts as a change, so the first real user always loads.
 		if (dataModel != null && (oldUserId == null || !oldUserId.equals(userId))) {
 			dataModel.clearItems();
-			loadFromCache();
+			startRefresh();
 			// Labels are cleared only when the views have been inflated.
 			if (container != null) {
 				nameView.setText("");
@@ -448,9 +447,9 @@ public class UserHomeFragment extends WaterFallFragment {
 			((UserDetailModel) baseModel).setCurrentUid(userId);
 			((UserPhotosModel) dataModel).resetCounts();
 			((UserPhotosModel) dataModel).setUserInfo(userId, userName);
-			followersLoader.setSearchParams(userId, 5);
+			goddessLoader.setSearchParams(userId, 5);
 			fansLoader.setSearchParams(userId, 3);
-			ModelMsgCenter.getInstance().sendRequest(context, followersLoader);
+			ModelMsgCenter.getInstance().sendRequest(context, goddessLoader);
 			ModelMsgCenter.getInstance().sendRequest(context, fansLoader);
 			// A page already showing is not added again, so no onResume loads the new user.
 			if (isResumed()) {
@@ -464,7 +463,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	}
 
 	@Override
-	public final void onItemSelected(Object model) {
+	public final void onRequestSuccess(Object model) {
 		if (model instanceof PrivateMsgDeleteModel) {
 			ToastUtil.showToastRes(R.string.send_success);
 			this.messageEdit.setText("");
@@ -490,6 +489,6 @@ public class UserHomeFragment extends WaterFallFragment {
 		loadAvatar((userDetail != null ? userDetail.getAvatar() : null),
 				avatarView, imageOptions);
 		// The guide check is put off by 500 ms, after resume has finished.
-		new Handler().postDelayed(new GuideCheckRunnable2(this), 500L);
+		new Handler().postDelayed(new HomeGuideCheckRunnable(this), 500L);
 	}
 }

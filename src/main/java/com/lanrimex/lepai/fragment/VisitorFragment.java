@@ -22,7 +22,7 @@ public final class VisitorFragment extends FavoritesFragment {
 	public final void onBackKeyPressed() {
 		// Back returns to that user's detail page.
 		BeautyHunting activity = (BeautyHunting) getActivity();
-		activity.showDetailFragment(userUid, nickName, sortType,
+		activity.showDetailFragment(userUid, nickName, homeSourceId,
 				TransitionType.LEFT_TO_RIGHT, false);
 	}
 
@@ -42,7 +42,7 @@ public final class VisitorFragment extends FavoritesFragment {
 	}
 
 	@Override
-	public final void resetViews() {
+	public final void resetData() {
 		// The model is created once with search type 4. After that only a refresh is marked, so a
 		// changed userUid does not reach the model's search params here.
 		if (dataModel == null) {
@@ -59,8 +59,8 @@ public final class VisitorFragment extends FavoritesFragment {
 	}
 
 	@Override
-	public final void setUser(String uid, String nickName, int type) {
-		super.setUser(uid, nickName, type);
+	public final void setUser(String uid, String nickName, int searchType) {
+		super.setUser(uid, nickName, searchType);
 		// Set after super.setUser so it is not replaced by the base class.
 		isOtherUser = true;
 	}

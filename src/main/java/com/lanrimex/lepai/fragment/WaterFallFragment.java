@@ -23,7 +23,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void refreshBadges()
+    public final void onListRefreshed()
     {
         showLoading(false);
         // Items are pushed to the layout only when both isAdded() and isVisible() hold; load-more state and
@@ -35,7 +35,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void refreshUserInfo()
+    public final void onDetailLoaded()
     {
         onUserInfoChanged();
     }
@@ -71,7 +71,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void onDataReceived(Object obj)
+    public final void onRefreshFailed(Object obj)
     {
         // Reached through message 1; it always shows the failure toast and clears the grid by
         // passing null items.
@@ -81,16 +81,16 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
     }
 
     @Override
-    public final void setLoggedIn(boolean flag)
+    public final void onPageAppended(boolean moreAvailable)
     {
         waterFallLayout.setLoadMoreResult(true);
         waterFallLayout.setItems(dataModel.getItems(), false);
-        waterFallLayout.setLoadMoreEnabled(flag);
+        waterFallLayout.setLoadMoreEnabled(moreAvailable);
     }
 
     /**
      * Must run after container is inflated; every other waterFallLayout call except recycleImages,
-     * loadFromCache and m/q assumes it has run.
+     * startRefresh, onStart and onStop assumes it has run.
      */
     protected final void initWaterFallLayout()
     {
@@ -102,7 +102,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
      * Marks a refresh pending so the next loadPendingData requests the list even when it already
      * has items.
      */
-    public final void loadFromCache()
+    public final void startRefresh()
     {
         markRefreshPending();
         if(waterFallLayout != null)
@@ -122,20 +122,20 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
             }
     }
 
-    public final void addWaterFallItem(View view)
+    public final void setHeaderView(View view)
     {
         waterFallLayout.setHeaderView(view);
     }
 
     @Override
-    public void onItemSelected(Object obj)
+    public void onRequestSuccess(Object obj)
     {
     }
 
     @Override
-    public final void setWaterFallLoading(boolean flag)
+    public final void showLoadingMore(boolean show)
     {
-        waterFallLayout.setLoadMoreEnabled(flag);
+        waterFallLayout.setLoadMoreEnabled(show);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WaterFallFragment extends BaseFragment implements LoadListener
                 // With load-more visible a full refresh is started; otherwise the cached items are
                 // redrawn in place.
                 if(waterFallLayout.isLoadMoreVisible())
-                    loadFromCache();
+                    startRefresh();
                 else
                 {
                     waterFallLayout.refreshVisibleImages();

@@ -7,11 +7,11 @@ import com.lanrimex.lepai.BeautyHunting;
 /**
  * Asks the host activity to go back; the cast assumes the fragment sits in BeautyHunting.
  */
-final class BackClickListener implements View.OnClickListener {
+final class SettingsBackClickListener implements View.OnClickListener {
 	final SettingsFragment settingsFragment;
 
-	BackClickListener(final SettingsFragment this$0) {
-		settingsFragment = this$0;
+	SettingsBackClickListener(final SettingsFragment fragment) {
+		settingsFragment = fragment;
 	}
 
 	@Override

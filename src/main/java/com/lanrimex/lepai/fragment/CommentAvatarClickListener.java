@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the profile of a comment's author, using the row position in the avatar's String tag.
  */
-final class AvatarClickListener implements View.OnClickListener {
+final class CommentAvatarClickListener implements View.OnClickListener {
 	private final PhotoDetailFragment detailFragment;
 
-	AvatarClickListener(PhotoDetailFragment fragment) {
+	CommentAvatarClickListener(PhotoDetailFragment fragment) {
 		detailFragment = fragment;
 	}
 
@@ -17,16 +17,16 @@ final class AvatarClickListener implements View.OnClickListener {
 		if (detailFragment.actionPending) {
 			return;
 		}
-		Object obj = v.getTag();
+		Object tag = v.getTag();
 		// Tags that are not strings are ignored; the position must still be valid in the data
 		// model.
-		if (obj != null && obj instanceof String) {
+		if (tag != null && tag instanceof String) {
 			detailFragment.hideKeyboard();
-			int pos = Integer.parseInt((String) obj);
+			int pos = Integer.parseInt((String) tag);
 			String aUid = detailFragment.dataModel.getItem(pos).getUid();
 			String aUser = detailFragment.dataModel.getItem(pos).getUser();
 			if (detailFragment.actionListener != null) {
-				detailFragment.actionListener.onAction(102, detailFragment.loadState,
+				detailFragment.actionListener.onAction(102, detailFragment.sourceId,
 						aUser, aUid);
 			}
 		}

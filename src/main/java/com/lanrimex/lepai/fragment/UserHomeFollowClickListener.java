@@ -11,10 +11,10 @@ import com.lanrimex.lepai.model.UserDetailModel;
 import com.lanrimex.lepai.util.AppUtil;
 import com.lanrimex.lepai.util.ToastUtil;
 
-final class FollowClickListener2 implements View.OnClickListener {
+final class UserHomeFollowClickListener implements View.OnClickListener {
 	final UserHomeFragment owner;
 
-	FollowClickListener2(UserHomeFragment fragment) {
+	UserHomeFollowClickListener(UserHomeFragment fragment) {
 		owner = fragment;
 	}
 
@@ -42,7 +42,7 @@ final class FollowClickListener2 implements View.OnClickListener {
 				if (owner.followDialog == null) {
 				owner.followDialog = new AlertDialog.Builder(activity)
 				.setMessage(R.string.user_cancel_follow_hint)
-				.setPositiveButton(R.string.confirm, new FollowConfirmListener(this))
+				.setPositiveButton(R.string.confirm, new UnfollowConfirmListener(this))
 				.setNegativeButton(R.string.cancel, null).create();
 			} 
 				owner.followDialog.show();
@@ -51,12 +51,12 @@ final class FollowClickListener2 implements View.OnClickListener {
 			// 未关注则直接发送关注消息
 			ModelMsgCenter msgCenter = ModelMsgCenter.getInstance();
 			// A follow already in flight is not sent again.
-			if (!msgCenter.isPending(owner.followLoader)) {
-				// Target mode 0 follows; FollowConfirmListener uses 1 to unfollow.
-				owner.followLoader.setFollowTarget(owner.userId, 0);
+			if (!msgCenter.isPending(owner.followModel)) {
+				// Target mode 0 follows; UnfollowConfirmListener uses 1 to unfollow.
+				owner.followModel.setFollowTarget(owner.userId, 0);
 				//消息发送成功后，button设置不可点击
 				if (msgCenter.sendRequest(owner.context,
-						owner.followLoader)) {
+						owner.followModel)) {
 					owner.getActivity();
 					// The button stays disabled until a result or error calls updateFollowButton.
 					owner.followButton.setClickable(false);

@@ -7,11 +7,11 @@ import com.lanrimex.lepai.model.ModelMsgCenter;
 /**
  * Confirm button of the unfollow dialog; sends the unfollow request.
  */
-final class FollowConfirmListener implements
+final class UnfollowConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
-	final FollowClickListener2 owner;
+	final UserHomeFollowClickListener owner;
 
-	FollowConfirmListener(FollowClickListener2 listener) {
+	UnfollowConfirmListener(UserHomeFollowClickListener listener) {
 		owner = listener;
 	}
 
@@ -19,12 +19,12 @@ final class FollowConfirmListener implements
 	public final void onClick(DialogInterface dialog, int pos) {
 		UserHomeFragment followFragment = owner.owner;
 		// Does nothing if a follow request is still pending, so two taps cannot send two requests.
-		if (ModelMsgCenter.getInstance().isPending(followFragment.followLoader)) {
+		if (ModelMsgCenter.getInstance().isPending(followFragment.followModel)) {
 			return;
 		}
-		followFragment.followLoader.setFollowTarget(followFragment.userId, 1);
+		followFragment.followModel.setFollowTarget(followFragment.userId, 1);
 		if (ModelMsgCenter.getInstance().sendRequest(followFragment.context,
-				followFragment.followLoader)) {
+				followFragment.followModel)) {
 			followFragment.getActivity();
 			// Locked like the follow path until the reply re-enables it.
 			followFragment.followButton.setClickable(false);

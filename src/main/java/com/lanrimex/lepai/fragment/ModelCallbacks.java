@@ -4,13 +4,13 @@ package com.lanrimex.lepai.fragment;
  * Model results that MessageHandler hands to every fragment: 8 a request's result, 2 a refreshed
  * list, 6 a loaded detail, 5 the next page appended (the flag says whether more is available).
  */
-public interface MenuCallbacks
+public interface ModelCallbacks
 {
-    void onItemSelected(Object obj);
+    void onRequestSuccess(Object result);
 
-    void refreshBadges();
+    void onListRefreshed();
 
-    void refreshUserInfo();
+    void onDetailLoaded();
 
-    void setLoggedIn(boolean flag);
+    void onPageAppended(boolean moreAvailable);
 }

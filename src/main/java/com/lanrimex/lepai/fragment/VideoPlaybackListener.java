@@ -3,22 +3,22 @@ package com.lanrimex.lepai.fragment;
 import com.baidu.cyberplayer.core.BVideoView;
 
 /**
- * Playback listener for the fragment's BVideoView. It forwards events to commentHandler as message
- * 1 or 2, or stops playback directly.
+ * Playback listener for the fragment's BVideoView. It forwards events to videoStateHandler as
+ * message 1 or 2, or stops playback directly.
  */
-final class CommentScrollListener
+final class VideoPlaybackListener
     implements BVideoView.OnCompletionListener, BVideoView.OnErrorListener, BVideoView.OnInfoListener, BVideoView.OnPlayingBufferCacheListener, BVideoView.OnPreparedListener, BVideoView.OnSeekCompleteListener
 {
 
     final PhotoDetailFragment fragment;
 
-    private CommentScrollListener(PhotoDetailFragment photodetailfragment)
+    private VideoPlaybackListener(PhotoDetailFragment photodetailfragment)
     {
         super();
         fragment = photodetailfragment;
     }
 
-    CommentScrollListener(PhotoDetailFragment photodetailfragment, byte byte0)
+    VideoPlaybackListener(PhotoDetailFragment photodetailfragment, byte byte0)
     {
         this(photodetailfragment);
     }
@@ -26,17 +26,17 @@ final class CommentScrollListener
     public final void onCompletion()
     {
         // Completion sends message 1 after 1000 ms, while an error sends it at once.
-        fragment.commentHandler.sendEmptyMessageDelayed(1, 1000L);
+        fragment.videoStateHandler.sendEmptyMessageDelayed(1, 1000L);
     }
 
-    public final boolean onError(int i, int j)
+    public final boolean onError(int what, int extra)
     {
-        fragment.commentHandler.obtainMessage(1).sendToTarget();
+        fragment.videoStateHandler.obtainMessage(1).sendToTarget();
         // Returning true marks the error as handled by this listener.
         return true;
     }
 
-    public final boolean onInfo(int i, int j)
+    public final boolean onInfo(int what, int extra)
     {
         // While videoVisibility is 2, any info event stops playback.
         if(fragment.videoVisibility == 2 && fragment.videoView != null)
@@ -44,10 +44,9 @@ final class CommentScrollListener
         return false;
     }
 
-    public final void onPlayingBufferCache(int i)
+    public final void onPlayingBufferCache(int percent)
     {
-        String s = PhotoDetailFragment.TAG;
-        (new StringBuilder("onPlayingBufferCache,")).append(i).toString();
+        (new StringBuilder("onPlayingBufferCache,")).append(percent).toString();
     }
 
     public final void onPrepared()
@@ -60,7 +59,7 @@ final class CommentScrollListener
                 fragment.videoView.stopPlayback();
         } else
         {
-            fragment.commentHandler.obtainMessage(2).sendToTarget();
+            fragment.videoStateHandler.obtainMessage(2).sendToTarget();
         }
     }
 
