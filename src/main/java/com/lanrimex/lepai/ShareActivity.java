@@ -54,7 +54,7 @@ public class ShareActivity extends Activity {
 
 	}
 
-	private ShareActivity$TencentAuthReceiver authReceiver = new ShareActivity$TencentAuthReceiver(this);
+	private ShareTencentAuthReceiver authReceiver = new ShareTencentAuthReceiver(this);
 
 	static void markPicReady(ShareActivity activity) {
 		activity.picReady = true;

@@ -15,7 +15,7 @@ final class ShareSinaToggleListener implements View.OnClickListener
 	public final void onClick(View v) {
 		if (activity.sinaCheck.isChecked() && !WeiboSession.isLoggedIn(activity.getBaseContext())) {
 			activity.sinaCheck.setChecked(false);
-			WeiboSession.login(activity, activity.sinaSsoHandler,new NetworkCheckCallback(this));
+			WeiboSession.login(activity, activity.sinaSsoHandler,new ShareSinaLoginCallback(this));
 		}
 	}
 }

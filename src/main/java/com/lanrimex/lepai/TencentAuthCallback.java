@@ -6,9 +6,9 @@ import com.tencent.tauth.http.Callback;
 final class TencentAuthCallback implements Callback {
 
 	private final String accessToken;
-	final ShareActivity$TencentAuthReceiver receiver;
+	final ShareTencentAuthReceiver receiver;
 
-	TencentAuthCallback(ShareActivity$TencentAuthReceiver receiver,
+	TencentAuthCallback(ShareTencentAuthReceiver receiver,
 			String accessToken) {
 		this.receiver = receiver;
 		this.accessToken = accessToken;

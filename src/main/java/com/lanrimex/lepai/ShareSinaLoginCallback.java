@@ -2,11 +2,11 @@ package com.lanrimex.lepai;
 
 import com.lanrimex.lepai.util.LoginCallback;
 
-final class NetworkCheckCallback implements LoginCallback {
+final class ShareSinaLoginCallback implements LoginCallback {
 
 	final ShareSinaToggleListener sinaListener;
 
-	NetworkCheckCallback(ShareSinaToggleListener listener) {
+	ShareSinaLoginCallback(ShareSinaToggleListener listener) {
 		this.sinaListener = listener;
 	}
 

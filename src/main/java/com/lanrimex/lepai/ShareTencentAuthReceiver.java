@@ -7,20 +7,20 @@ import android.os.Bundle;
 
 import com.tencent.tauth.TencentOpenAPI;
 
-public class ShareActivity$TencentAuthReceiver extends BroadcastReceiver {
+public class ShareTencentAuthReceiver extends BroadcastReceiver {
 
 	final ShareActivity shareActivity;
 
-	public ShareActivity$TencentAuthReceiver(ShareActivity shareActivity) {
+	public ShareTencentAuthReceiver(ShareActivity shareActivity) {
 		this.shareActivity = shareActivity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Bundle parser = intent.getExtras();
-		String raw = parser.getString("raw");
-		String accessToken = parser.getString("access_token");
-		String expireIn = parser.getString("expires_in");
+		Bundle extras = intent.getExtras();
+		String raw = extras.getString("raw");
+		String accessToken = extras.getString("access_token");
+		String expireIn = extras.getString("expires_in");
 		String log = String.format(
 				"raw: %s, access_token:%s, expires_in:%s", raw,
 				accessToken, expireIn);
