@@ -12,7 +12,7 @@ import com.lanrimex.lepai.util.DeviceInfo;
  */
 public class BeautyApplication extends BaseApplication {
 
-    private static BeautyApplication instance2 = null;
+    private static BeautyApplication app = null;
     private Activity currentActivity;
     private Thread initThread;
     Thread backgroundThread;
@@ -31,8 +31,8 @@ public class BeautyApplication extends BaseApplication {
         return s.startsWith("http") && s.contains("pid=") ? "" + s.substring(s.indexOf("pid=") + 4, s.length()) : s;
     }
 
-    public static BeautyApplication getInstance2() {
-        return BeautyApplication.instance2;
+    public static BeautyApplication getApp() {
+        return BeautyApplication.app;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class BeautyApplication extends BaseApplication {
 
     public void onCreate() {
         super.onCreate();
-        // Set before the init thread starts so that code running on it can reach getInstance2().
-        BeautyApplication.instance2 = this;
+        // Set before the init thread starts so that code running on it can reach getApp().
+        BeautyApplication.app = this;
         this.initThread.start();
         // Reads or makes the device uuid once, before the first request needs it.
         DeviceInfo.getUuid(this);

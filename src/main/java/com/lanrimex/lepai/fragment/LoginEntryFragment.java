@@ -51,7 +51,7 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 	// Stores the account data for the profile screen and sends the login request
 	static void requestLogin(LoginEntryFragment fragment, String id, String token, String type, String name) {
 		if (fragment.editInfoIntent == null) {
-			fragment.editInfoIntent = new Intent(BeautyApplication.getInstance2(), EditPersonalInfoActivity.class);
+			fragment.editInfoIntent = new Intent(BeautyApplication.getApp(), EditPersonalInfoActivity.class);
 		}
 		fragment.editInfoIntent.putExtra("id", id);
 		fragment.editInfoIntent.putExtra("token", token);

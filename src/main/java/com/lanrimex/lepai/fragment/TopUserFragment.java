@@ -497,11 +497,11 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		// A change in either the mode or the sort order counts as a mode change.
 		modeChanged = !TextUtils.equals(mode, this.mode) || !TextUtils.equals(sortOrder, this.sortOrder);
 		if (TextUtils.equals(mode, "user")) {
-			titleText = BeautyApplication.getInstance2().getResources().getString(R.string.topuser_title_user);
+			titleText = BeautyApplication.getApp().getResources().getString(R.string.topuser_title_user);
 		} else if (TextUtils.equals(mode, "pic")) {
-			titleText = BeautyApplication.getInstance2().getResources().getString(R.string.topuser_title_pic);
+			titleText = BeautyApplication.getApp().getResources().getString(R.string.topuser_title_pic);
 		} else {
-			titleText = BeautyApplication.getInstance2().getResources().getString(R.string.topuser_title);
+			titleText = BeautyApplication.getApp().getResources().getString(R.string.topuser_title);
 		}
 		// Shown already when the menu switches the mode, it gets no onStart.
 		setupTitleBar();

@@ -42,7 +42,7 @@ final class AddKissTask implements Runnable{
 		params.add(new BasicNameValuePair("mid",photoId));
 		
 		params.add(new BasicNameValuePair("appname", "YOUR_APP_NAME"));
-		params.add(new BasicNameValuePair("uuid",DeviceInfo.getUuid(BeautyApplication.getInstance2())));
+		params.add(new BasicNameValuePair("uuid",DeviceInfo.getUuid(BeautyApplication.getApp())));
 		HttpClient client = new DefaultHttpClient();
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -53,7 +53,7 @@ final class AddKissTask implements Runnable{
 			JSONBase json = new com.google.gson.Gson().fromJson(result, JSONBase.class);
 			// -30: already liked on the server, so the pending entry can go too
 			if(json.getStatus()==-30 || json.getStatus()==0){
-				FavoritePhotos.removeFavoriteId(BeautyApplication.getInstance2(), photoId);
+				FavoritePhotos.removeFavoriteId(BeautyApplication.getApp(), photoId);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {		

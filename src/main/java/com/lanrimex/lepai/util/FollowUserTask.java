@@ -42,7 +42,7 @@ final class FollowUserTask implements Runnable{
 		params.add(new BasicNameValuePair("tuid", targetUserId));
 		
 		params.add(new BasicNameValuePair("appname", "YOUR_APP_NAME"));
-		params.add(new BasicNameValuePair("uuid",DeviceInfo.getUuid(BeautyApplication.getInstance2())));
+		params.add(new BasicNameValuePair("uuid",DeviceInfo.getUuid(BeautyApplication.getApp())));
 		HttpClient client = new DefaultHttpClient();
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -53,7 +53,7 @@ final class FollowUserTask implements Runnable{
 			JSONBase json = new com.google.gson.Gson().fromJson(result, JSONBase.class);
 			// -60: already followed on the server, so the pending entry can go too
 			if(json.getStatus()==-60 || json.getStatus()==0){
-				FavoriteUsers.removeFavoriteId(BeautyApplication.getInstance2(), targetUserId);
+				FavoriteUsers.removeFavoriteId(BeautyApplication.getApp(), targetUserId);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {		

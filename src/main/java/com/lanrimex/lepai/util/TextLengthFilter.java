@@ -26,7 +26,7 @@ final class TextLengthFilter extends InputFilter.LengthFilter
     {
         CharSequence out = source;
 
-        BeautyApplication application = BeautyApplication.getInstance2();
+        BeautyApplication application = BeautyApplication.getApp();
 
         // The replaced range dstart..dend leaves the field, the slice start..end comes in.
         if (dest.length() - (dend - dstart) + (end - start) > this.maxLength)

@@ -36,7 +36,7 @@ public final class ToastUtil {
 	 *            要显示消息的字符串资源ID
 	 */
 	public static void showToastRes(int resId) {
-		BeautyApplication app = BeautyApplication.getInstance2();
+		BeautyApplication app = BeautyApplication.getApp();
 		if (app != null) {
 			showToast(app.getString(resId));
 		}
@@ -54,7 +54,7 @@ public final class ToastUtil {
 		if (frag == null || !frag.isAdded()) {
 			return;
 		}
-		final BeautyApplication app = BeautyApplication.getInstance2();
+		final BeautyApplication app = BeautyApplication.getApp();
 		if (app != null) {
 			showToast(app.getString(resId));
 		}
@@ -68,7 +68,7 @@ public final class ToastUtil {
 	 */
 	public static void showToast(String string) {
 
-		final BeautyApplication app = BeautyApplication.getInstance2();
+		final BeautyApplication app = BeautyApplication.getApp();
 		synchronized (toastQueue) {
 			if (app != null) {
 				boolean hasToast = false;
