@@ -37,7 +37,7 @@ final class ActionDispatcher implements ActionListener {
 			hunting.switchToFragment(photo, TransitionType.RIGHT_TO_LEFT);
 			break;
 		case 102:
-			hunting.showDetailFragment((String) b, (String) a, sourceId,
+			hunting.showUserHome((String) b, (String) a, sourceId,
 					TransitionType.RIGHT_TO_LEFT, false);
 			break;
 		case 103:

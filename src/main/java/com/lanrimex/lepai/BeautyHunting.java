@@ -231,7 +231,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * Despite reusing the favourites cast, slot 2 of secondaryFragments holds a
      * FollowListFragment; the cast must match what onCreate puts there.
      */
-    public final void openFragmentWithData(int index, String s, String name) {
+    public final void showFollowList(int index, String s, String name) {
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
         secondaryFragments[2].setLoadState(index);
@@ -264,19 +264,19 @@ public class BeautyHunting extends SlidingFragmentActivity {
         String s4 = "switchToFragment end: " + baseFragment.getFragmentId();
     }
 
-    public final void switchToFragmentEight(TransitionType transitiontype) {
+    public final void showPrivateMessages(TransitionType transitiontype) {
         mainFragments[8].markRefreshPending();
         switchToFragmentById(8, transitiontype);
     }
 
-    public final void switchToFragmentEightNone() {
-        switchToFragmentEight(TransitionType.NONE);
+    public final void showPrivateMessages() {
+        showPrivateMessages(TransitionType.NONE);
     }
 
     /**
      * Picks a source code from the type of the current fragment, with 1002 as the fallback.
      */
-    public final void showFragmentWithArgs(String s, String s1) {
+    public final void showUserHome(String s, String s1) {
         int i;
         if (currentFragment instanceof RankNavFragment) {
             i = 1013;
@@ -289,10 +289,10 @@ public class BeautyHunting extends SlidingFragmentActivity {
         } else {
             i = 1002;
         }
-        showDetailFragment(s, s1, i, TransitionType.NONE, true);
+        showUserHome(s, s1, i, TransitionType.NONE, true);
     }
 
-    public final void showDetailFragment(String s, String s1, int i, TransitionType
+    public final void showUserHome(String s, String s1, int i, TransitionType
             transitiontype, boolean flag) {
         ((UserHomeFragment) secondaryFragments[0]).setUser(s, s1, i, flag);
         switchToFragment(secondaryFragments[0], transitiontype);
@@ -302,13 +302,13 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * secondaryFragments[3] is filled with FansListFragment in onCreate, so this cast depends on
      * that slot.
      */
-    public final void openSecondaryFragment(int index, String s, String s1) {
+    public final void showFansList(int index, String s, String s1) {
         secondaryFragments[3].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[3]).setUser(s, s1, 3);
         switchToFragment(secondaryFragments[3], TransitionType.RIGHT_TO_LEFT);
     }
 
-    public final void showInfoFragment(String mode, String value){
+    public final void showTopUsers(String mode, String value){
         TopUserFragment topuserfragment = (TopUserFragment) secondaryFragments[6];
         topuserfragment.setMode(mode,value);
         topuserfragment.refresh();
@@ -324,7 +324,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * secondaryFragments[4] is filled with VisitorFragment in onCreate, so this cast depends on
      * that slot.
      */
-    public final void openTabFragment(int index, String s, String s1) {
+    public final void showVisitorList(int index, String s, String s1) {
         secondaryFragments[4].setLoadState(index);
         ((FavoritesFragment) secondaryFragments[4]).setUser(s, s1, 4);
         switchToFragment(secondaryFragments[4], TransitionType.RIGHT_TO_LEFT);
@@ -342,7 +342,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
         long l = TimeUtil.currentTimeMillis();
         if (l - lastBackPressTime < 2500L) {
             exitToast.cancel();
-            i();
+            exitApp();
         } else {
             exitToast.show();
             lastBackPressTime = l;
@@ -352,11 +352,11 @@ public class BeautyHunting extends SlidingFragmentActivity {
     /**
      * Leaves the app.
      */
-    final void i() {
+    final void exitApp() {
         finish();
     }
 
-    public final void openRecommendation(){
+    public final void showFavorites(){
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
         mainFragments[2].setLoadState(1002);
@@ -668,7 +668,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
         }
     }
 
-    public final void switchToFragmentSix() {
+    public final void showReplies() {
         mainFragments[6].markRefreshPending();
         switchToFragmentById(6, TransitionType.NONE);
     }

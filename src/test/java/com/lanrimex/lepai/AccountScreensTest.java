@@ -93,7 +93,7 @@ public class AccountScreensTest {
 	@Test
 	public void profileEditsFromTheUserHomeAreSavedOnTheServer() throws Exception {
 		BeautyHunting main = signedInMain();
-		main.showDetailFragment("Xiaoyu", "Xiaoyu", 1002, TransitionType.NONE, true);
+		main.showUserHome("Xiaoyu", "Xiaoyu", 1002, TransitionType.NONE, true);
 		Waits.until(() -> main.currentFragment.isDataLoaded());
 		main.currentFragment.getView().findViewById(R.id.title_button_right).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -434,7 +434,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             BeautyHunting mainUi = (BeautyHunting)this.getActivity();
             if(mainUi != null) {
                 AppUtil.hideKeyboard(mainUi);
-                mainUi.switchToFragmentEight(TransitionType.LEFT_TO_RIGHT);
+                mainUi.showPrivateMessages(TransitionType.LEFT_TO_RIGHT);
             }
         }
     }

@@ -28,10 +28,10 @@ final class FansClickListener implements View.OnClickListener {
 					|| owner.loadState == 1003 || 
 					owner.loadState == 1005 || 
 					owner.loadState == 1011) {
-				mainActivity.openSecondaryFragment(owner.loadState, owner.userId,
+				mainActivity.showFansList(owner.loadState, owner.userId,
 						owner.userName);
 			} else {
-				mainActivity.openSecondaryFragment(-1, owner.userId,
+				mainActivity.showFansList(-1, owner.userId,
 						owner.userName);
 			}
 		}

@@ -19,7 +19,7 @@ public final class FollowListFragment extends FavoritesFragment {
 	@Override
 	public final void onBackKeyPressed() {
 		BeautyHunting activity = (BeautyHunting) this.getActivity();
-		activity.showDetailFragment(
+		activity.showUserHome(
 				this.userUid, this.nickName, this.sortType,
 				TransitionType.LEFT_TO_RIGHT, false);
 	}

@@ -28,10 +28,10 @@ final class GoddessClickListener implements View.OnClickListener {
 					|| owner.loadState == 1003 || 
 					owner.loadState == 1005 || 
 					owner.loadState == 1011) {
-				mainActivity.openFragmentWithData(owner.loadState, owner.userId,
+				mainActivity.showFollowList(owner.loadState, owner.userId,
 						owner.userName);
 			} else {
-				mainActivity.openFragmentWithData(-1, owner.userId,
+				mainActivity.showFollowList(-1, owner.userId,
 						owner.userName);
 			}
 		}

@@ -77,10 +77,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			activity.switchToFragmentById(3, TransitionType.NONE);
 			break;
 		case R.id.menu_popular_beauty:
-			activity.showInfoFragment("user", "latest");
+			activity.showTopUsers("user", "latest");
 			break;
 		case R.id.menu_popular_pic:
-			activity.showInfoFragment("pic", "latest_pic");
+			activity.showTopUsers("pic", "latest_pic");
 			break;
 		case R.id.menu_recommendation:
 			// Main slot 5's stat (10008): the recommended apps are an activity, not a slot.
@@ -93,15 +93,15 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			if (!identity.isLoggedIn()) {
 				activity.openLoginEntry();
 			} else if (v.getId() == R.id.menu_user) {
-				activity.showFragmentWithArgs(identity.getUid(), identity.getNickName());
+				activity.showUserHome(identity.getUid(), identity.getNickName());
 			} else if (v.getId() == R.id.menu_favorites) {
-				activity.openRecommendation();
+				activity.showFavorites();
 			} else {
 				AppPrefs.getInstance(activity);
 				if (pendingTabType == 1 && AppPrefs.isPrivmsgEnabled()) {
-					activity.switchToFragmentEightNone();
+					activity.showPrivateMessages();
 				} else {
-					activity.switchToFragmentSix();
+					activity.showReplies();
 				}
 			}
 			break;

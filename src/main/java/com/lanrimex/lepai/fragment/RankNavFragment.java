@@ -108,10 +108,10 @@ public final class RankNavFragment extends BaseFragment implements View.OnClickL
 						break;
 						
 					case R.id.rank_popular_beauty:
-						((BeautyHunting)this.getActivity()).showInfoFragment("user", "latest");
+						((BeautyHunting)this.getActivity()).showTopUsers("user", "latest");
 						break;
 					case R.id.rank_popular_pic:
-						((BeautyHunting)this.getActivity()).showInfoFragment("pic", "latest_pic");
+						((BeautyHunting)this.getActivity()).showTopUsers("pic", "latest_pic");
 						break;
 	
 					case R.id.tab2:

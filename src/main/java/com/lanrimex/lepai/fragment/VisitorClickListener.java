@@ -28,10 +28,10 @@ final class VisitorClickListener implements View.OnClickListener {
 					|| owner.loadState == 1003 || 
 					owner.loadState == 1005 || 
 					owner.loadState == 1011) {
-				mainActivity.openTabFragment(owner.loadState, owner.userId,
+				mainActivity.showVisitorList(owner.loadState, owner.userId,
 						owner.userName);
 			} else {
-				mainActivity.openTabFragment(-1, owner.userId,
+				mainActivity.showVisitorList(-1, owner.userId,
 						owner.userName);
 			}
 		}

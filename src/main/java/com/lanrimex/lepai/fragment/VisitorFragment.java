@@ -22,7 +22,7 @@ public final class VisitorFragment extends FavoritesFragment {
 	public final void onBackKeyPressed() {
 		// Back returns to that user's detail page.
 		BeautyHunting activity = (BeautyHunting) getActivity();
-		activity.showDetailFragment(userUid, nickName, sortType,
+		activity.showUserHome(userUid, nickName, sortType,
 				TransitionType.LEFT_TO_RIGHT, false);
 	}
 

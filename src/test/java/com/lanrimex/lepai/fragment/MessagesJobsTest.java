@@ -54,7 +54,7 @@ public class MessagesJobsTest {
 		StandInClient.post("/AddPrivateMsg.php", "user", her[0], "token", her[1], "touser", me[0], "content", "Hi");
 		Jobs.signIn(me);
 		BeautyHunting main = Jobs.hall();
-		main.switchToFragmentEightNone();
+		main.showPrivateMessages();
 		sessions(main, her[2]).performItemClick(null, 0, 0);
 		Waits.until(() -> Jobs.shown(main) instanceof DetailFragment && Jobs.shown(main).isDataLoaded());
 		return main;
@@ -124,7 +124,7 @@ public class MessagesJobsTest {
 				"touid", me[0], "torid", rid);
 		Jobs.signIn(me);
 		BeautyHunting main = Jobs.hall();
-		main.switchToFragmentSix();
+		main.showReplies();
 		Waits.until(() -> Jobs.shown(main) instanceof ReplyListFragment && Jobs.row(replies(main), "Thanks") != null);
 		replies(main).getChildAt(0).findViewById(R.id.list_item_header).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

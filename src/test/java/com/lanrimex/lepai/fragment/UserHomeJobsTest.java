@@ -67,7 +67,7 @@ public class UserHomeJobsTest {
 
 		main.findViewById(R.id.fans).performClick();
 		assertNotNull("I am among their fans", row(main, FansListFragment.class, me[0]));
-		main.openRecommendation();
+		main.showFavorites();
 		assertNotNull("they are in my follow list", row(main, FavoritesFragment.class, home.userId));
 	}
 
@@ -101,7 +101,7 @@ public class UserHomeJobsTest {
 		assertNotNull("I visited them", row(main, VisitorFragment.class, me[0]));
 		assertNull("their fan did not", Jobs.row(list(main), fan[0]));
 
-		// opened again, after another visit: now openTabFragment gives the list its type
+		// opened again, after another visit: now showVisitorList gives the list its type
 		StandInClient.post("/Search.php", "req_type", 4, "user", host[0], "token", next[1]);
 		main.findViewById(R.id.title_button_left).performClick();
 		Waits.until(() -> Jobs.shown(main) instanceof UserHomeFragment && Jobs.shown(main).isDataLoaded());

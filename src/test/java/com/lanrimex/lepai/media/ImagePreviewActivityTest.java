@@ -119,7 +119,7 @@ public class ImagePreviewActivityTest {
 
 	@Test
 	public void anAvatarIsCroppedToASquareJpegOfTheAskedSize() throws Exception {
-		main.showDetailFragment("Xiaoyu", "Xiaoyu", 1002, TransitionType.NONE, true);
+		main.showUserHome("Xiaoyu", "Xiaoyu", 1002, TransitionType.NONE, true);
 		Waits.until(this::shownLoaded);
 		main.findViewById(R.id.user_follow_text).performClick();
 		ImagePreviewActivity preview = pickPhoto();
