@@ -76,9 +76,9 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 "camera_output", "");
     }
 
-    public static void setCameraOutput(Context context, String s) {
+    public static void setCameraOutput(Context context, String path) {
         context.getSharedPreferences("camera_output", 0).edit().putString(
-                "camera_output", s).commit();
+                "camera_output", path).commit();
     }
 
     /**
@@ -92,14 +92,14 @@ public class BeautyHunting extends SlidingFragmentActivity {
     /**
      * Only validates the photo path; an empty path does nothing, and a missing file shows a toast.
      */
-    private void checkImageFile(String s) {
+    private void checkImageFile(String path) {
 
         String TAG2 = TAG;
 
         String s1 = "checkImageFile-jdoe-imageFilePath=" +
-                s;
-        if (!TextUtils.isEmpty(s)) {
-            File imageFile = new File(s);
+                path;
+        if (!TextUtils.isEmpty(path)) {
+            File imageFile = new File(path);
 
             if (!imageFile.exists()) {
                 ToastUtil.showToastRes(R.string.photo_missing);
@@ -118,7 +118,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
                     s2 = "processGalleryData-jdoe- image size=" + op.outHeight + "x" + op.outWidth + "|file size=" + imageFile.length() / 1024L + "|modified" + imageFile.lastModified() + "|path=" + imageFile.getAbsolutePath();
 
                     Intent intent = new Intent(this, ImagePreviewActivity.class);
-                    intent.putExtra("photo_url", s);
+                    intent.putExtra("photo_url", path);
                     String k = IdentityManager.getInstance(this).getGender();
                     intent.putExtra("user_gender", k);
                     int l = getUploadType();
@@ -165,7 +165,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     /**
      * Index must name a filled slot; slot 5 is left null in onCreate, so index 5 would throw.
      */
-    public final void switchToFragmentById(int index, TransitionType transitiontype) {
+    public final void switchToFragmentById(int index, TransitionType transition) {
         String s = TAG;
         String s1 = "switchToFragment begin: " + mainFragments[index].getFragmentId();
         // previousFragment only moves on a real change, so reselecting keeps the earlier fragment
@@ -177,15 +177,15 @@ public class BeautyHunting extends SlidingFragmentActivity {
         // A fragment whose isAdded() is already true is not added again; the current one is still
         // updated.
         if (!currentFragment.isAdded()) {
-            android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-            if (transitiontype == TransitionType.RIGHT_TO_LEFT) {
-                fragmenttransaction.setCustomAnimations(R.anim.slide_in_left,
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (transition == TransitionType.RIGHT_TO_LEFT) {
+                transaction.setCustomAnimations(R.anim.slide_in_left,
                         R.anim.slide_out_right);
-            } else if (transitiontype == TransitionType.LEFT_TO_RIGHT) {
-                fragmenttransaction.setCustomAnimations(R.anim.slide_in_right,
+            } else if (transition == TransitionType.LEFT_TO_RIGHT) {
+                transaction.setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left);
             }
-            fragmenttransaction.replace(R.id.content_frame, currentFragment).commit();
+            transaction.replace(R.id.content_frame, currentFragment).commit();
         }
         g();
         // Slot 3 is always a ShakeFragment: its listening starts on entry and stops whenever any
@@ -231,42 +231,42 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * Despite reusing the favourites cast, slot 2 of secondaryFragments holds a
      * FollowListFragment; the cast must match what onCreate puts there.
      */
-    public final void showFollowList(int index, String s, String name) {
+    public final void showFollowList(int from, String uid, String name) {
         EventTracker.getInstance();
         EventTracker.trackNavClick(getBaseContext(), 10006);
-        secondaryFragments[2].setLoadState(index);
-        ((FavoritesFragment) secondaryFragments[2]).setUser(s, name, 5);
+        secondaryFragments[2].setLoadState(from);
+        ((FavoritesFragment) secondaryFragments[2]).setUser(uid, name, 5);
         switchToFragment(secondaryFragments[2], TransitionType.RIGHT_TO_LEFT);
     }
 
-    public final void switchToFragment(BaseFragment baseFragment, TransitionType transitiontype) {
+    public final void switchToFragment(BaseFragment fragment, TransitionType transition) {
         String s = TAG;
-        String s1 = "switchToFragment begin: " + baseFragment.getFragmentId();
-        if (currentFragment != baseFragment) {
+        String s1 = "switchToFragment begin: " + fragment.getFragmentId();
+        if (currentFragment != fragment) {
             previousFragment = currentFragment;
-            currentFragment = baseFragment;
+            currentFragment = fragment;
         }
-        if (!baseFragment.isAdded()) {
-            android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-            if (transitiontype == TransitionType.RIGHT_TO_LEFT) {
-                fragmenttransaction.setCustomAnimations(R.anim.slide_in_left,
+        if (!fragment.isAdded()) {
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (transition == TransitionType.RIGHT_TO_LEFT) {
+                transaction.setCustomAnimations(R.anim.slide_in_left,
                         R.anim.slide_out_right);
-            } else if (transitiontype == TransitionType.LEFT_TO_RIGHT) {
-                fragmenttransaction.setCustomAnimations(R.anim.slide_in_right,
+            } else if (transition == TransitionType.LEFT_TO_RIGHT) {
+                transaction.setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left);
             }
-            fragmenttransaction.replace(R.id.content_frame, baseFragment);
-            fragmenttransaction.commit();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
         }
         g();
 
         String s3 = TAG;
-        String s4 = "switchToFragment end: " + baseFragment.getFragmentId();
+        String s4 = "switchToFragment end: " + fragment.getFragmentId();
     }
 
-    public final void showPrivateMessages(TransitionType transitiontype) {
+    public final void showPrivateMessages(TransitionType transition) {
         mainFragments[8].markRefreshPending();
-        switchToFragmentById(8, transitiontype);
+        switchToFragmentById(8, transition);
     }
 
     public final void showPrivateMessages() {
@@ -276,57 +276,57 @@ public class BeautyHunting extends SlidingFragmentActivity {
     /**
      * Picks a source code from the type of the current fragment, with 1002 as the fallback.
      */
-    public final void showUserHome(String s, String s1) {
-        int i;
+    public final void showUserHome(String uid, String name) {
+        int from;
         if (currentFragment instanceof RankNavFragment) {
-            i = 1013;
+            from = 1013;
         } else if (currentFragment instanceof TopUserFragment) {
-            i = 1003;
+            from = 1003;
         } else if (currentFragment instanceof StarFragment) {
-            i = 1006;
+            from = 1006;
         } else if (currentFragment instanceof FavoritesFragment) {
-            i = 1005;
+            from = 1005;
         } else {
-            i = 1002;
+            from = 1002;
         }
-        showUserHome(s, s1, i, TransitionType.NONE, true);
+        showUserHome(uid, name, from, TransitionType.NONE, true);
     }
 
-    public final void showUserHome(String s, String s1, int i, TransitionType
-            transitiontype, boolean flag) {
-        ((UserHomeFragment) secondaryFragments[0]).setUser(s, s1, i, flag);
-        switchToFragment(secondaryFragments[0], transitiontype);
+    public final void showUserHome(String uid, String name, int from, TransitionType
+            transition, boolean fromProfile) {
+        ((UserHomeFragment) secondaryFragments[0]).setUser(uid, name, from, fromProfile);
+        switchToFragment(secondaryFragments[0], transition);
     }
 
     /**
      * secondaryFragments[3] is filled with FansListFragment in onCreate, so this cast depends on
      * that slot.
      */
-    public final void showFansList(int index, String s, String s1) {
-        secondaryFragments[3].setLoadState(index);
-        ((FavoritesFragment) secondaryFragments[3]).setUser(s, s1, 3);
+    public final void showFansList(int from, String uid, String name) {
+        secondaryFragments[3].setLoadState(from);
+        ((FavoritesFragment) secondaryFragments[3]).setUser(uid, name, 3);
         switchToFragment(secondaryFragments[3], TransitionType.RIGHT_TO_LEFT);
     }
 
     public final void showTopUsers(String mode, String value){
-        TopUserFragment topuserfragment = (TopUserFragment) secondaryFragments[6];
-        topuserfragment.setMode(mode,value);
-        topuserfragment.refresh();
-        switchToFragment(topuserfragment, TransitionType.RIGHT_TO_LEFT);
+        TopUserFragment topUsers = (TopUserFragment) secondaryFragments[6];
+        topUsers.setMode(mode,value);
+        topUsers.refresh();
+        switchToFragment(topUsers, TransitionType.RIGHT_TO_LEFT);
     }
 
-    public final void setUploadType(int k) {
+    public final void setUploadType(int type) {
         getSharedPreferences("camera_output", 0).edit().putInt("upload_type",
-                k).commit();
+                type).commit();
     }
 
     /**
      * secondaryFragments[4] is filled with VisitorFragment in onCreate, so this cast depends on
      * that slot.
      */
-    public final void showVisitorList(int index, String s, String s1) {
-        secondaryFragments[4].setLoadState(index);
-        ((FavoritesFragment) secondaryFragments[4]).setUser(s, s1, 4);
+    public final void showVisitorList(int from, String uid, String name) {
+        secondaryFragments[4].setLoadState(from);
+        ((FavoritesFragment) secondaryFragments[4]).setUser(uid, name, 4);
         switchToFragment(secondaryFragments[4], TransitionType.RIGHT_TO_LEFT);
     }
 
@@ -339,13 +339,13 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * stamps the time.
      */
     public final void handleExitClick(){
-        long l = TimeUtil.currentTimeMillis();
-        if (l - lastBackPressTime < 2500L) {
+        long now = TimeUtil.currentTimeMillis();
+        if (now - lastBackPressTime < 2500L) {
             exitToast.cancel();
             exitApp();
         } else {
             exitToast.show();
-            lastBackPressTime = l;
+            lastBackPressTime = now;
         }
     }
 
@@ -390,41 +390,41 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         String s = TAG;
-        String s1 = "crash-jdoe-resultCode=" + j + "|req code=" + i;
+        String s1 = "crash-jdoe-resultCode=" + resultCode + "|req code=" + requestCode;
         // Only request codes 0 (camera), 1 (gallery) and 2 (preview) are handled; others just
         // reach the superclass.
-        if (i == 1 || i == 0 || i == 2) {
+        if (requestCode == 1 || requestCode == 0 || requestCode == 2) {
             // Marks a refresh for onResume when the user home fragment is not attached and the
             // upload type is 2.
             if (!secondaryFragments[0].isAdded() && getUploadType() == 2) {
                 needsRefresh = true;
             }
             // -1 is Activity.RESULT_OK.
-            if (j == -1) {
+            if (resultCode == -1) {
                 resultOk = true;
             } else {
                 resultOk = false;
             }
-            switch (i) {
+            switch (requestCode) {
                 case 0: // '\0'
                     // The camera wrote to the path stored beforehand by setCameraOutput; an empty
                     // stored path makes the check do nothing.
-                    String s10 = getCameraOutput(this);
+                    String cameraOutput = getCameraOutput(this);
                     String s12 = TAG;
-                    String s13 = "crash onActivityResult-jdoe- mCameraOuput=" + s10;
-                    checkImageFile(s10);
+                    String s13 = "crash onActivityResult-jdoe- mCameraOuput=" + cameraOutput;
+                    checkImageFile(cameraOutput);
                     break;
 
                 case 1: // '\001'
                     String s9 = TAG;
-                    if (intent != null) {
-                        Uri uri = intent.getData();
-                        String as[] = new String[1];
-                        as[0] = "_data";
-                        String s8 = null;
+                    if (data != null) {
+                        Uri uri = data.getData();
+                        String projection[] = new String[1];
+                        projection[0] = "_data";
+                        String path = null;
 
                         if (uri == null) {
                             String s16 = TAG;
@@ -434,15 +434,15 @@ public class BeautyHunting extends SlidingFragmentActivity {
                             if ("file".equalsIgnoreCase(uri.getScheme())) {
                                 checkImageFile(uri.getPath());
                             } else {
-                                Cursor cursor = getContentResolver().query(uri, as, null, null, null);
+                                Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                                 if (cursor != null) {
                                     if (cursor.moveToFirst()) {
-                                        // An empty cursor leaves s8 null, and checkImageFile
+                                        // An empty cursor leaves path null, and checkImageFile
                                         // treats that as empty.
-                                        s8 = cursor.getString(0);
+                                        path = cursor.getString(0);
                                     }
                                     cursor.close();
-                                    checkImageFile(s8);
+                                    checkImageFile(path);
                                 } else {
                                     ToastUtil.showToastRes(R.string.use_gallery);
                                 }
@@ -472,12 +472,12 @@ public class BeautyHunting extends SlidingFragmentActivity {
         // With the menu showing, the first back press only shows the exit toast; a second one
         // within 2.5 seconds falls through to the default back handling.
         if (getSlidingMenu().isMenuShowing()) {
-            long l = TimeUtil.currentTimeMillis();
-            if (l - lastBackPressTime < 2500L) {
+            long now = TimeUtil.currentTimeMillis();
+            if (now - lastBackPressTime < 2500L) {
                 exitToast.cancel();
             } else {
                 exitToast.show();
-                lastBackPressTime = l;
+                lastBackPressTime = now;
                 return;
             }
         } else {
@@ -529,51 +529,51 @@ public class BeautyHunting extends SlidingFragmentActivity {
         setContentView(R.layout.activity_main);
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame,
                 null));
-        SlidingMenu slidingmenu = getSlidingMenu();
-        slidingmenu.f();
-        slidingmenu.c(R.drawable.menu_shadow);
-        slidingmenu.e();
-        slidingmenu.b(false);
-        slidingmenu.a(1);
-        slidingmenu.b(0);
-        slidingmenu.a(0.0F);
+        SlidingMenu slidingMenu = getSlidingMenu();
+        slidingMenu.f();
+        slidingMenu.c(R.drawable.menu_shadow);
+        slidingMenu.e();
+        slidingMenu.b(false);
+        slidingMenu.a(1);
+        slidingMenu.b(0);
+        slidingMenu.a(0.0F);
         h();
         videoView = (BVideoView) findViewById(R.id.live_video);
         videoView.setLogLevel(FeatureFlags.debugMode.booleanValue() ? 5 : 0);
         videoView.showCacheInfo(false);
         videoView.setVideoScalingMode(2);
         // Video container height is half the screen minus 50dp.
-        int i = AppUtil.getScreenHeight(this) / 2 - AppUtil.dpToPx(this, 50.0F);
-        ViewGroup viewgroup = (ViewGroup) videoView.getParent();
-        viewgroup.getLayoutParams().height = i;
-        int j = AppUtil.getScreenWidth(this);
-        android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) videoView.getLayoutParams();
+        int videoHeight = AppUtil.getScreenHeight(this) / 2 - AppUtil.dpToPx(this, 50.0F);
+        ViewGroup container = (ViewGroup) videoView.getParent();
+        container.getLayoutParams().height = videoHeight;
+        int screenWidth = AppUtil.getScreenWidth(this);
+        android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) videoView.getLayoutParams();
         // The video is kept at 4:3 to cover the container. Example: height 600 on a 720-wide
         // screen gives width 800, cropped by 40 on each side; otherwise it fits the width and the
         // extra height goes into the bottom margin.
-        if (i * 4 / 3 > j) {
-            int k = (i * 4 / 3 - j) / 2;
-            layoutparams.height = i;
-            layoutparams.width = i * 4 / 3;
-            layoutparams.leftMargin = -k;
-            layoutparams.rightMargin = -k;
+        if (videoHeight * 4 / 3 > screenWidth) {
+            int crop = (videoHeight * 4 / 3 - screenWidth) / 2;
+            params.height = videoHeight;
+            params.width = videoHeight * 4 / 3;
+            params.leftMargin = -crop;
+            params.rightMargin = -crop;
         } else {
-            layoutparams.width = j;
-            layoutparams.height = j * 3 / 4;
-            layoutparams.bottomMargin = layoutparams.height - i;
+            params.width = screenWidth;
+            params.height = screenWidth * 3 / 4;
+            params.bottomMargin = params.height - videoHeight;
         }
-        videoView.setLayoutParams(layoutparams);
+        videoView.setLayoutParams(params);
         exitToast = Toast.makeText(getBaseContext(), R.string.exit_tips, 0);
         MenuFragment leftmenufragment = menuFragment;
-        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-        fragmenttransaction.replace(R.id.menu_frame, leftmenufragment);
-        fragmenttransaction.commit();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.menu_frame, leftmenufragment);
+        transaction.commit();
         // -1 marks the waterfall values as not yet set, so they are filled once per process from
         // the display metrics.
         if (NewWaterFallLayout.itemHeightScale == -1F) {
-            android.util.DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-            NewWaterFallLayout.itemHeightScale = displaymetrics.density;
-            NewWaterFallLayout.unsetColumn = displaymetrics.heightPixels;
+            android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+            NewWaterFallLayout.itemHeightScale = metrics.density;
+            NewWaterFallLayout.unsetColumn = metrics.heightPixels;
         }
         a(menuStateListener);
         getSlidingMenu().a(new MenuOpenListener(this));
@@ -634,26 +634,26 @@ public class BeautyHunting extends SlidingFragmentActivity {
         // Cleared before use so the switch happens once per pending refresh.
         if (needsRefresh) {
             needsRefresh = false;
-            IdentityManager identitymanager = IdentityManager.getInstance(this);
-            if (identitymanager.isLoggedIn()) {
+            IdentityManager identity = IdentityManager.getInstance(this);
+            if (identity.isLoggedIn()) {
                 String s2 = TAG;
-                ((UserHomeFragment) secondaryFragments[0]).setUser(identitymanager.getUid(), identitymanager.getNickName(), 1002, true);
+                ((UserHomeFragment) secondaryFragments[0]).setUser(identity.getUid(), identity.getNickName(), 1002, true);
                 switchToFragment(secondaryFragments[0], TransitionType.RIGHT_TO_LEFT);
             }
         }
     }
 
-    public void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        int i = -1;
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        int fragmentId = -1;
         if (currentFragment != null) {
-            i = currentFragment.getFragmentId();
+            fragmentId = currentFragment.getFragmentId();
         }
-        bundle.putInt("lastFragment", i);
+        outState.putInt("lastFragment", fragmentId);
         // 1001 identifies the user home fragment, whose user is saved as well.
-        if (i == 1001) {
-            bundle.putString("uid", ((UserHomeFragment) currentFragment).getUserId());
-            bundle.putString("uname", ((UserHomeFragment) currentFragment).getUserName());
+        if (fragmentId == 1001) {
+            outState.putString("uid", ((UserHomeFragment) currentFragment).getUserId());
+            outState.putString("uname", ((UserHomeFragment) currentFragment).getUserName());
         }
     }
 
