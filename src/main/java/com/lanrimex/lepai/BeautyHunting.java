@@ -109,20 +109,16 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 // means the file could not be decoded as an image.
                 op.inJustDecodeBounds = true;
                 android.graphics.BitmapFactory.decodeFile(imageFile.getAbsolutePath(), op);
-                int i = op.outWidth;
-                int j = op.outHeight;
                 String s2;
-                if (i > 0 && j > 0) {
+                if (op.outWidth > 0 && op.outHeight > 0) {
 
                     String TAG3 = TAG;
                     s2 = "processGalleryData-jdoe- image size=" + op.outHeight + "x" + op.outWidth + "|file size=" + imageFile.length() / 1024L + "|modified" + imageFile.lastModified() + "|path=" + imageFile.getAbsolutePath();
 
                     Intent intent = new Intent(this, ImagePreviewActivity.class);
                     intent.putExtra("photo_url", path);
-                    String k = IdentityManager.getInstance(this).getGender();
-                    intent.putExtra("user_gender", k);
-                    int l = getUploadType();
-                    intent.putExtra("upload_type", l);
+                    intent.putExtra("user_gender", IdentityManager.getInstance(this).getGender());
+                    intent.putExtra("upload_type", getUploadType());
                     // Request code 2 comes back to onActivityResult, which syncs and reloads when
                     // the result is OK.
                     startActivityForResult(intent, 2);
@@ -193,9 +189,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
         if (3 == index) {
             ((ShakeFragment) currentFragment).startListening(false);
 
-            LogUploader loguploader = LogUploader.getInstance(this);
-            long l = TimeUtil.currentTimeMillis();
-            loguploader.logEvent(10080L, "enter_shake", l);
+            LogUploader.getInstance(this).logEvent(10080L, "enter_shake", TimeUtil.currentTimeMillis());
         } else {
             ((ShakeFragment) mainFragments[3]).stopListening();
         }
@@ -361,8 +355,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         EventTracker.trackNavClick(getBaseContext(), 10006);
         mainFragments[2].setLoadState(1002);
         ((FavoritesFragment) mainFragments[2]).setUser(IdentityManager
-                .getInstance((Context) this).getUid(), IdentityManager
-                .getInstance((Context) this).getNickName(), 5);
+                .getInstance(this).getUid(), IdentityManager
+                .getInstance(this).getNickName(), 5);
         switchToFragmentById(2, TransitionType.NONE);
     }
 
@@ -455,8 +449,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
                 case 2: // '\002'
                     if (resultOk) {
-                        IdentityManager identitymanager = IdentityManager.getInstance(this);
-                        identitymanager.syncFromServer(this);
+                        IdentityManager.getInstance(this).syncFromServer(this);
                         if (getUploadType() == 2) {
                             secondaryFragments[0].reload();
                         } else {
@@ -520,9 +513,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         secondaryFragments[4] = new VisitorFragment();
         secondaryFragments[5] = new DetailFragment();
         secondaryFragments[6] = new TopUserFragment();
-        BaseFragment[] fragments = secondaryFragments;
         // Every secondary slot is filled just above, so no null check is needed here.
-        for (BaseFragment fragment : fragments) {
+        for (BaseFragment fragment : secondaryFragments) {
             fragment.setActionListener(fragmentListener);
         }
 
@@ -544,8 +536,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
         videoView.setVideoScalingMode(2);
         // Video container height is half the screen minus 50dp.
         int videoHeight = AppUtil.getScreenHeight(this) / 2 - AppUtil.dpToPx(this, 50.0F);
-        ViewGroup container = (ViewGroup) videoView.getParent();
-        container.getLayoutParams().height = videoHeight;
+        ((ViewGroup) videoView.getParent()).getLayoutParams().height = videoHeight;
         int screenWidth = AppUtil.getScreenWidth(this);
         android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) videoView.getLayoutParams();
         // The video is kept at 4:3 to cover the container. Example: height 600 on a 720-wide
@@ -564,9 +555,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         }
         videoView.setLayoutParams(params);
         exitToast = Toast.makeText(getBaseContext(), R.string.exit_tips, 0);
-        MenuFragment leftmenufragment = menuFragment;
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.menu_frame, leftmenufragment);
+        transaction.replace(R.id.menu_frame, menuFragment);
         transaction.commit();
         // -1 marks the waterfall values as not yet set, so they are filled once per process from
         // the display metrics.
@@ -581,21 +571,17 @@ public class BeautyHunting extends SlidingFragmentActivity {
         // The hall is the first page; showing it also slides the menu away.
         switchToFragmentById(0, TransitionType.NONE);
         startTime = TimeUtil.currentTimeMillis();
-        LogUploader loguploader2 = LogUploader.getInstance(this);
-        long l1 = startTime;
-        loguploader2.logActiveUser(this, l1);
+        LogUploader.getInstance(this).logActiveUser(this, startTime);
         AppPaths.isDebug();
 
-        UpdateInfoProvider updateinfoprovider = new UpdateInfoProvider(this);
-        com.baidu.vslib.resource.provider.ResourceProvider resourceprovider = com.baidu.vslib.resource.provider.ResourceProvider.getInstance(this);
-        updateChecker = new com.baidu.vslib.update.UpdateChecker(this, updateinfoprovider, resourceprovider, true);
+        updateChecker = new com.baidu.vslib.update.UpdateChecker(this, new UpdateInfoProvider(this),
+                com.baidu.vslib.resource.provider.ResourceProvider.getInstance(this), true);
         updateChecker.scheduleDailyCheck();
         AppPrefs.getInstance(this);
         // Removes any old shortcut before adding one, so only one is created; the flag stops this
         // on later launches.
         if (!AppPrefs.isShortcutCreated()) {
-            String s2 = getString(R.string.app_name);
-            AppUtil.removeDesktopShortcut(this, s2);
+            AppUtil.removeDesktopShortcut(this, getString(R.string.app_name));
             AppUtil.addDesktopShortcut(this);
             AppPrefs.getInstance(this);
             AppPrefs.markShortcutCreated();
@@ -620,12 +606,9 @@ public class BeautyHunting extends SlidingFragmentActivity {
     public void onPause() {
         super.onPause();
         pauseTime = TimeUtil.currentTimeMillis();
-        LogUploader loguploader = LogUploader.getInstance(this);
-        long l = startTime;
-        long l1 = pauseTime - startTime;
         // Logs time from onCreate to this pause, so later pauses also measure from the original
         // start.
-        loguploader.logDuration(l, l1);
+        LogUploader.getInstance(this).logDuration(startTime, pauseTime - startTime);
     }
 
     public void onResume() {
