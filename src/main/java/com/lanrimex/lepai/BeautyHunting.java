@@ -560,10 +560,10 @@ public class BeautyHunting extends SlidingFragmentActivity {
         transaction.commit();
         // -1 marks the waterfall values as not yet set, so they are filled once per process from
         // the display metrics.
-        if (NewWaterFallLayout.itemHeightScale == -1F) {
+        if (NewWaterFallLayout.density == -1F) {
             android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
-            NewWaterFallLayout.itemHeightScale = metrics.density;
-            NewWaterFallLayout.unsetColumn = metrics.heightPixels;
+            NewWaterFallLayout.density = metrics.density;
+            NewWaterFallLayout.screenHeight = metrics.heightPixels;
         }
         a(menuStateListener);
         getSlidingMenu().a(new MenuOpenListener(this));

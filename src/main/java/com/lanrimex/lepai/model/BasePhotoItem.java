@@ -21,8 +21,8 @@ public abstract class BasePhotoItem extends DisplayItem implements CellViewFacto
 	public final int computeWaterfallHeight(int maxWidth, int padding, int infoHeight) {
 		int height = (maxWidth - padding * 2) * getHeight() / getWidth()
 				+ infoHeight;
-		int limit = NewWaterFallLayout.unsetColumn <= 0 ? maxWidth * 2
-				: NewWaterFallLayout.unsetColumn / 2;
+		int limit = NewWaterFallLayout.screenHeight <= 0 ? maxWidth * 2
+				: NewWaterFallLayout.screenHeight / 2;
 		if (height <= limit) {
 			return height;
 		} else {

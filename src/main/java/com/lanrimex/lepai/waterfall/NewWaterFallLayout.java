@@ -40,8 +40,8 @@ public class NewWaterFallLayout
 	 * Scales the 400px margin used in visibility checks; at -1 the margin is negative and shrinks
 	 * the visible band.
 	 */
-	public static float itemHeightScale = -1;
-	public static int unsetColumn = -1;
+	public static float density = -1;
+	public static int screenHeight = -1;
 	private int columnWidth = 0;
 	private float columnSpacing;
 	private int cellInfoHeight = 0;
@@ -148,11 +148,11 @@ public class NewWaterFallLayout
 
 		// Above when the item's bottom plus margin is still above scrollOffset; e.g. y 100, header
 		// 0, height 300, margin 400 gives 800 < 900 above.
-		if (position[1] + this.headerHeight + item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight) + itemHeightScale *400 < this.scrollOffset)
+		if (position[1] + this.headerHeight + item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight) + density *400 < this.scrollOffset)
 		{
 			return VISIBILITY_ABOVE;
 		}
-		if (position[1] + this.headerHeight > this.scrollOffset + this.viewportHeight + itemHeightScale * 400)
+		if (position[1] + this.headerHeight > this.scrollOffset + this.viewportHeight + density * 400)
 		{
 			return VISIBILITY_BELOW;
 		}

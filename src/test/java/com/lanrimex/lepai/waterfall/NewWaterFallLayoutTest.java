@@ -45,8 +45,8 @@ public class NewWaterFallLayoutTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
 		// As BeautyHunting sets them from the display.
-		NewWaterFallLayout.itemHeightScale = activity.getResources().getDisplayMetrics().density;
-		NewWaterFallLayout.unsetColumn = activity.getResources().getDisplayMetrics().heightPixels;
+		NewWaterFallLayout.density = activity.getResources().getDisplayMetrics().density;
+		NewWaterFallLayout.screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 		scroll = new WaterFallScrollView(activity);
 		layout = new NewWaterFallLayout(activity, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.columnCount, "2").build());
