@@ -16,19 +16,19 @@ final class ArrowUpListener
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation)
+	public final void onAnimationEnd(Animation animation)
 	{
 		// Lets rotateDown act only after the up animation ends.
 		this.header.state = 3;
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation)
+	public final void onAnimationRepeat(Animation animation)
 	{
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation)
+	public final void onAnimationStart(Animation animation)
 	{
 	}
 }

@@ -18,17 +18,17 @@ final class LayoutHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		// The header height is read lazily because it is 0 until the header view is laid out.
 		if ((this.layout.headerView != null) && (this.layout.headerHeight <= 0))
 			this.layout.headerHeight = this.layout.headerView.getHeight();
 		ScrollView scrollview =  (ScrollView) this.layout.getParent();
-		int i = scrollview.getScrollY();
-		if (Math.abs(i - this.layout.scrollOffset) > 1)
+		int scrollY = scrollview.getScrollY();
+		if (Math.abs(scrollY - this.layout.scrollOffset) > 1)
 		{
-			boolean scrollDown = i > this.layout.scrollOffset;
-			this.layout.scrollOffset = i;
+			boolean scrollDown = scrollY > this.layout.scrollOffset;
+			this.layout.scrollOffset = scrollY;
 			// The load check runs only when no cells changed on this tick.
 			if (!this.layout.fillVisible(scrollDown))
 				this.layout.checkLoadMore();

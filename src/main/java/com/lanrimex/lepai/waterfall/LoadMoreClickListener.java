@@ -16,7 +16,7 @@ final class LoadMoreClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		if (layout.loadListener != null)
 			layout.startLoadMore();

@@ -90,19 +90,19 @@ public class NewWaterFallLayout
 	private TextView loadMoreTips;
 	private LinearLayout[] columns;
 
-	public NewWaterFallLayout(Context paramContext)
+	public NewWaterFallLayout(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
 	/**
 	 * Only this constructor reads attributes and builds the header, content and columns; the
 	 * one-argument form leaves them null.
 	 */
-	public NewWaterFallLayout(Context paramContext, AttributeSet paramAttributeSet)
+	public NewWaterFallLayout(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
-		TypedArray a = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.WaterFallLayout);
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WaterFallLayout);
 		this.columnCount = a.getInt(0, 2);
 		this.pullEnabled = a.getBoolean(2, true);
 		this.columnSpacing = a.getDimension(1, 0.0F);
@@ -113,19 +113,19 @@ public class NewWaterFallLayout
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 
-		this.header = new RefreshHeader(paramContext);
+		this.header = new RefreshHeader(context);
 		addView(this.header.getView());
-		this.content = new AbsoluteLayout(paramContext, paramAttributeSet);
+		this.content = new AbsoluteLayout(context, attrs);
 		addView(this.content);
 
-		this.loadMoreView = ((LinearLayout) LayoutInflater.from(paramContext).inflate(R.layout.loading_more, null));
+		this.loadMoreView = ((LinearLayout) LayoutInflater.from(context).inflate(R.layout.loading_more, null));
 		this.loadMoreIcon = ((ImageView) this.loadMoreView.findViewById(R.id.loaing_icon));
 		this.loadMoreTips = ((TextView) this.loadMoreView.findViewById(R.id.loading_more_tips));
 		this.loadMoreView.setVisibility(View.INVISIBLE);
 		addView(this.loadMoreView);
 		this.columns = new LinearLayout[this.columnCount];
 		for (int i = 0; i < this.columnCount; i++)
-			this.columns[i] = new LinearLayout(paramContext);
+			this.columns[i] = new LinearLayout(context);
 	}
 
 	/**
@@ -351,9 +351,9 @@ public class NewWaterFallLayout
 		restartLayout();
 	}
 
-	public final void setHeaderLastUpdate(long paramLong)
+	public final void setHeaderLastUpdate(long time)
 	{
-		this.header.setLastUpdate(paramLong);
+		this.header.setLastUpdate(time);
 	}
 
 	public final void setHeaderView(View view)
@@ -382,7 +382,7 @@ public class NewWaterFallLayout
 		// Column width must already be set by onLayout, or heights are computed at width 0.
 		while (this.itemsLaidOut < this.items.size()) {
 			// Fill the shortest column
-			int i = ((BasePhotoItem) this.items.get(this.itemsLaidOut)).computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight);
+			int itemHeight = ((BasePhotoItem) this.items.get(this.itemsLaidOut)).computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight);
 			int col = 0;
 			for (int c = 1; c < this.columnCount; c++) {
 				// Ties keep the lower column index.
@@ -399,7 +399,7 @@ public class NewWaterFallLayout
 			ArrayList<int[]> positions = this.positions;
 			positions.add(new int[]{xPosition, yPosition });
 
-			this.columnHeights[col] = (i + this.columnHeights[col]);
+			this.columnHeights[col] = (itemHeight + this.columnHeights[col]);
 			// Column placeholders are 20px-wide markers whose height tracks the column; cells are
 			// positioned separately.
 			this.columns[col].setLayoutParams(new AbsoluteLayout.LayoutParams(20, this.columnHeights[col], col * 20, 0));
@@ -524,41 +524,41 @@ public class NewWaterFallLayout
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
 		if (this.header.isActive())
 		{
 			this.canvasSaved = true;
-			paramCanvas.save();
+			canvas.save();
 			// Shifts the content up by the header height and down by half the pull, so the header
 			// follows the finger at half speed; dispatchDraw restores it once the children are drawn.
-			paramCanvas.translate(0.0F, -this.header.getHeight() + this.pullDistance / 2.0F);
+			canvas.translate(0.0F, -this.header.getHeight() + this.pullDistance / 2.0F);
 		}
 
 		updateViewportHeight();
 		checkLoadMore();
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 
 	@Override
-	protected void dispatchDraw(Canvas paramCanvas)
+	protected void dispatchDraw(Canvas canvas)
 	{
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 		if (this.canvasSaved)
 		{
-			paramCanvas.restore();
+			canvas.restore();
 			this.canvasSaved = false;
 		}
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 		// Computed once from the first layout; e.g. width 720, 2 columns, spacing 10 gives (720 -
 		// 10) / 2 = 355.
 		if (this.columnWidth <= 0)
-			this.columnWidth = (int) ((paramInt3 - paramInt1 - (this.columnCount - 1) * this.columnSpacing) / this.columnCount);
+			this.columnWidth = (int) ((right - left - (this.columnCount - 1) * this.columnSpacing) / this.columnCount);
 
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onLayout(changed, left, top, right, bottom);
 	}
 }

@@ -29,14 +29,14 @@ final class PullTouchListener
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View v, MotionEvent event)
 	{
 		if (this.layout.header.isLoading())
 			return false;
 		boolean handled = false;
-		float touchY = paramMotionEvent.getY();
-		int scrollY = paramView.getScrollY();
-		switch (0xFF & paramMotionEvent.getAction())
+		float touchY = event.getY();
+		int scrollY = v.getScrollY();
+		switch (0xFF & event.getAction())
 		{
 		default:
 			break;

@@ -34,9 +34,9 @@ public class RefreshHeader
 	private int headerHeight = 0;
 	private long lastUpdate = 0L;
 
-	public RefreshHeader(Context paramContext)
+	public RefreshHeader(Context context)
 	{
-		this.view = LayoutInflater.from(paramContext).inflate(R.layout.top_refresh, null);
+		this.view = LayoutInflater.from(context).inflate(R.layout.top_refresh, null);
 		this.arrowIcon = ((ImageView)this.view.findViewById(R.id.loaing_icon));
 		this.tipsText = ((TextView)this.view.findViewById(R.id.top_refresh_tips));
 		this.timeText = ((TextView)this.view.findViewById(R.id.top_refresh_time));
@@ -48,9 +48,9 @@ public class RefreshHeader
 		this.state = 0;
 	}
 
-	public final void setLastUpdate(long paramLong)
+	public final void setLastUpdate(long time)
 	{
-		this.lastUpdate = paramLong;
+		this.lastUpdate = time;
 	}
 
 	public final void show()

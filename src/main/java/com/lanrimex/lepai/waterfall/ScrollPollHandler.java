@@ -17,7 +17,7 @@ final class ScrollPollHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		if (lastScrollY == view.getScrollY())
 		{

@@ -11,8 +11,8 @@ final class WaterFallGestureListener implements GestureDetector.OnGestureListene
 
 	final WaterFallScrollView scrollView;
 
-	WaterFallGestureListener(WaterFallScrollView wfsv) {
-		scrollView = wfsv;
+	WaterFallGestureListener(WaterFallScrollView view) {
+		scrollView = view;
 	}
 
 	@Override

@@ -55,11 +55,11 @@ public class WaterFallScrollView extends ScrollView
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		// The non-short-circuit OR makes the gesture detector and the normal dispatch both see
 		// every event.
-		return (gestureDetector.onTouchEvent(paramMotionEvent)) | super.dispatchTouchEvent(paramMotionEvent);
+		return (gestureDetector.onTouchEvent(event)) | super.dispatchTouchEvent(event);
 	}
 
 }
