@@ -14,9 +14,9 @@ final class ActionButtonAdapter extends ListAdapterWrapper {
 
     final ActionSlideExpandableListView listView;
 
-    ActionButtonAdapter(ActionSlideExpandableListView actionslideexpandablelistview, ListAdapter listadapter) {
-        super(listadapter);
-        listView = actionslideexpandablelistview;
+    ActionButtonAdapter(ActionSlideExpandableListView listView, ListAdapter wrapped) {
+        super(wrapped);
+        this.listView = listView;
     }
 
     /**
@@ -36,10 +36,10 @@ final class ActionButtonAdapter extends ListAdapterWrapper {
         int length = ids.length;
         // Every id is looked up within this row only. Ids missing from the layout are skipped.
         for (int i = 0; i < length; i++) {
-            int n = ids[i];
-            View itemView = view.findViewById(n);
+            int id = ids[i];
+            View itemView = view.findViewById(id);
             if (itemView != null) {
-                itemView = itemView.findViewById(n);
+                itemView = itemView.findViewById(id);
                 // A new listener on each getView call replaces the one from a recycled row, so
                 // clicks report the current position.
                 itemView.setOnClickListener(new ActionClickListener(this, view, position));

@@ -17,9 +17,9 @@ final class ActionClickListener implements View.OnClickListener {
      * @param view     the view which is clickable
      * @param position the position of this view in the listview
      */
-    ActionClickListener(ActionButtonAdapter actionbuttonadapter, View view, int position) {
+    ActionClickListener(ActionButtonAdapter adapter, View view, int position) {
         super();
-        adapter = actionbuttonadapter;
+        this.adapter = adapter;
         this.view = view;
         this.position = position;
 

@@ -6,9 +6,9 @@ import android.os.Message;
 final class AutoScrollHandler extends Handler {
     final BannerView banner;
 
-    AutoScrollHandler(BannerView bannerview) {
+    AutoScrollHandler(BannerView banner) {
         super();
-        banner = bannerview;
+        this.banner = banner;
 
     }
 
@@ -21,8 +21,8 @@ final class AutoScrollHandler extends Handler {
                 banner.handler.removeMessages(1);
                 // Moves the pager only when there are more than two real images.
                 if (banner.adapter.getRealCount() > 2) {
-                    int j = 1 + banner.viewPager.getCurrentItem() - 100 * banner.adapter.getRealCount();
-                    banner.viewPager.setCurrentItem(j, true);
+                    int next = 1 + banner.viewPager.getCurrentItem() - 100 * banner.adapter.getRealCount();
+                    banner.viewPager.setCurrentItem(next, true);
                 }
                 break;
         }

@@ -37,8 +37,8 @@ public class BHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	@Override
-	public void fling(int velocityY) {
-		super.fling(velocityY);
+	public void fling(int velocityX) {
+		super.fling(velocityX);
 	}
 
 	@Override

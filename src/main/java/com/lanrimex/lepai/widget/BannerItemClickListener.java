@@ -6,10 +6,10 @@ final class BannerItemClickListener implements View.OnClickListener {
     final BannerPagerAdapter adapter;
     private final int position;
 
-    BannerItemClickListener(BannerPagerAdapter bannerpageradapter, int i) {
+    BannerItemClickListener(BannerPagerAdapter adapter, int position) {
         super();
-        adapter = bannerpageradapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

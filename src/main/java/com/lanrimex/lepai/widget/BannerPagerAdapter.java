@@ -15,9 +15,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     FrameLayout itemViews[] = new FrameLayout[3];
 
-    public BannerPagerAdapter(BannerView b) {
+    public BannerPagerAdapter(BannerView banner) {
         super();
-        banner = b;
+        this.banner = banner;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
@@ -25,36 +25,36 @@ public final class BannerPagerAdapter extends PagerAdapter {
     public final int getCount() {
         // With more than one url, this reports Integer.MAX_VALUE, so positions keep growing. Zero
         // or one url is reported as is.
-        int i = banner.imageUrls.size();
-        if (i > 1)
+        int count = banner.imageUrls.size();
+        if (count > 1)
             return 0x7fffffff;
         else
-            return i;
+            return count;
     }
 
     /**
      * Maps a pager position to a url index. With 3 urls, position 7 gives 1. With no urls, the
      * position is returned unchanged.
      */
-    public final int getRealPosition(int postion) {
-        int i = getRealCount();
-        if (i > 0)
-            return postion % i;
+    public final int getRealPosition(int position) {
+        int count = getRealCount();
+        if (count > 0)
+            return position % count;
         else
-            return postion;
+            return position;
     }
 
     @Override
-    public final Object instantiateItem(View parent, int alphaPostion) {
-        int position = getRealPosition(alphaPostion);
+    public final Object instantiateItem(View parent, int pagerPosition) {
+        int position = getRealPosition(pagerPosition);
         // Only three layouts are kept. Positions 2 and 5 share slot 2, so a slot is rebound in
         // place.
-        int currentIndex = alphaPostion % 3;
+        int currentIndex = pagerPosition % 3;
         ViewPager pager = (ViewPager) parent;
         FrameLayout layout = null;
         int count = pager.getChildCount();
         boolean first = false;
-        String message = "instantiateItem-jdoe- count=" + count + "|alphaPosition=" + alphaPostion
+        String message = "instantiateItem-jdoe- count=" + count + "|alphaPosition=" + pagerPosition
                 + "|postion=" + position + "|current=" + pager.getCurrentItem() + "|currentIndex=" + currentIndex;
         // Each slot is inflated once and added to the pager only on that first use.
         if (itemViews[currentIndex] == null) {
@@ -89,8 +89,8 @@ public final class BannerPagerAdapter extends PagerAdapter {
         imageLoader.displayImage(imageUrl, bannerImageView, banner.exactOptions, new LayoutVisibilityImageListener(banner,
                 miniLayout));
 
-        // titles must have an entry for every url. A null entry hides the mini layout.
-        String miniImageUrl = (String) banner.titles.get(position);
+        // miniImageUrls must have an entry for every url. A null entry hides the mini layout.
+        String miniImageUrl = (String) banner.miniImageUrls.get(position);
         if (miniImageUrl != null) {
             ImageView miniImageView = (ImageView) layout.findViewById(R.id.banner_mini_img);
             miniImageView.setLayoutParams(new FrameLayout.LayoutParams(miniBitmapWid, miniBitmapWid, 17));

@@ -38,7 +38,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
 	ArrayList<String> imageUrls = new ArrayList<String>();
 
-	ArrayList<String> titles = new ArrayList<String>();
+	ArrayList<String> miniImageUrls = new ArrayList<String>();
 
 	private ArrayList<String> links = new ArrayList<String>();
 
@@ -61,16 +61,16 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 	}
 
 	private void init(Context context) {
-		int bannerWidth2 = getResources().getDimensionPixelSize(
+		int dimenWidth = getResources().getDimensionPixelSize(
 				R.dimen.banner_width);
-		int bannerHeight2 = getResources().getDimensionPixelSize(
+		int dimenHeight = getResources().getDimensionPixelSize(
 				R.dimen.banner_height);
 		this.context = context;
 		bannerWidth = DeviceInfo.getScreenWidth(context
 				.getApplicationContext());
 		// Full screen width, with the height kept in the ratio of the banner dimens. For example,
 		// dimens of 640x320 on a 1080 px screen give 540.
-		bannerHeight = (int) ((double) bannerWidth * ((double) bannerHeight2 / (double) bannerWidth2));
+		bannerHeight = (int) ((double) bannerWidth * ((double) dimenHeight / (double) dimenWidth));
 
 		exactOptions = new Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
 				.build();
@@ -93,7 +93,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 		viewPager.getOffscreenPageLimit();
 		// Takes the raw dimens, not the scaled size, because setBounds does its own scaling to
 		// screen width.
-		viewPager.setBounds(bannerWidth2, bannerHeight2, context
+		viewPager.setBounds(dimenWidth, dimenHeight, context
 				.getResources().getDimensionPixelSize(R.dimen.titile_bar_height));
 
 		indicator = ((CirclePageIndicator) viewlayout
@@ -122,8 +122,8 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt) {
-		switch (paramInt) {
+	public final void onPageScrollStateChanged(int state) {
+		switch (state) {
 		// Only state 0 re-arms the timer. Any other state cancels it until state 0 is reported
 		// again.
 		case 0:

@@ -20,9 +20,9 @@ final class ExpandToggleListener implements View.OnClickListener {
      * @param view     the view which should slide
      * @param position the position of the view in the ListView
      */
-    ExpandToggleListener(SlideAnimationAdapter slideanimationadapter, View view, int position) {
+    ExpandToggleListener(SlideAnimationAdapter owner, View view, int position) {
         super();
-        owner = slideanimationadapter;
+        this.owner = owner;
         this.view = view;
         this.position = position;
     }

@@ -10,9 +10,9 @@ final class FallbackImageListener implements com.nostra13.universalimageloader.c
     final BannerView banner;
     ImageView imageView;
 
-    public FallbackImageListener(BannerView b, ImageView i) {
-        banner = b;
-        imageView = i;
+    public FallbackImageListener(BannerView banner, ImageView imageView) {
+        this.banner = banner;
+        this.imageView = imageView;
     }
 
     @Override
@@ -27,14 +27,14 @@ final class FallbackImageListener implements com.nostra13.universalimageloader.c
      * Shows the bundled asset image in the mini view instead.
      */
     @Override
-    public final void onLoadingFailed(String s, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason r) {
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         try (java.io.InputStream in = banner.context.getApplicationContext().getAssets().open("preload/timg_hot_7.jpg")) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (imageView != null)
                 imageView.setImageBitmap(bitmap);
-        } catch (IOException ioexception) {
+        } catch (IOException e) {
             // A read failure is only logged, and the image view is left as it was.
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -13,15 +13,15 @@ public final class HeaderExpandableAdapter extends SlideAnimationAdapter {
 
     private int headerId = R.id.list_item_header;
 
-    private HeaderExpandableAdapter(ListAdapter listadapter) {
-        super(listadapter);
+    private HeaderExpandableAdapter(ListAdapter wrapped) {
+        super(wrapped);
     }
 
     /**
      * The marker byte is ignored and only selects this public constructor.
      */
-    public HeaderExpandableAdapter(ListAdapter listadapter, byte marker) {
-        this(listadapter);
+    public HeaderExpandableAdapter(ListAdapter wrapped, byte marker) {
+        this(wrapped);
     }
 
     /**

@@ -8,9 +8,9 @@ final class LayoutVisibilityImageListener implements com.nostra13.universalimage
     final BannerView banner;
     FrameLayout layout;
 
-    public LayoutVisibilityImageListener(BannerView b, FrameLayout l) {
-        banner = b;
-        layout = l;
+    public LayoutVisibilityImageListener(BannerView banner, FrameLayout layout) {
+        this.banner = banner;
+        this.layout = layout;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class LayoutVisibilityImageListener implements com.nostra13.universalimage
      * Hiding uses INVISIBLE, so the layout still takes its space in the frame.
      */
     @Override
-    public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failreason) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if (layout != null)
             layout.setVisibility(View.INVISIBLE);
     }

@@ -5,8 +5,8 @@ import android.view.View;
 public interface OnActionClickListener {
 
     /**
-     * i is the list position of the row holding the clicked view.
+     * position is the list position of the row holding the clicked view.
      */
-    public abstract void onActionClick(View view, int i);
+    public abstract void onActionClick(View view, int position);
 
 }

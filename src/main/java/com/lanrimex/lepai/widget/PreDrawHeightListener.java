@@ -25,9 +25,9 @@ final class PreDrawHeightListener implements ViewTreeObserver.OnPreDrawListener 
      * @param view     the view to apply the ViewTreeObserver
      * @param position the position of the view in the the ListView
      */
-    PreDrawHeightListener(SlideAnimationAdapter slideanimationadapter, View view, int position) {
+    PreDrawHeightListener(SlideAnimationAdapter owner, View view, int position) {
         super();
-        owner = slideanimationadapter;
+        this.owner = owner;
         this.view = view;
         this.position = position;
 

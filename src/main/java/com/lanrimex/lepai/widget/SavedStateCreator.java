@@ -13,8 +13,8 @@ final class SavedStateCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CirclePageIndicator.SavedState[i];
+    public final Object[] newArray(int size) {
+        return new CirclePageIndicator.SavedState[size];
     }
 
 }

@@ -35,7 +35,7 @@ public class BannerViewTest {
 		BannerView banner = new BannerView(activity, null);
 		for (int i = 0; i < 3; i++) {
 			banner.imageUrls.add("assets://preload/timg_hot_7.jpg");
-			banner.titles.add(null);
+			banner.miniImageUrls.add(null);
 		}
 		banner.adapter.notifyDataSetChanged();
 		activity.setContentView(banner);
