@@ -98,7 +98,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
 
     TextView noticeView = null;
 
-    String videoPath = null;
+    String voicePath = null;
 
     String photoPath;
 
@@ -108,7 +108,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
 
     private int retryCount = 3;
 
-    private boolean hasVoiceRecord = false;
+    private boolean voiceRequired = false;
 
     int uploadType = -1;
 
@@ -116,7 +116,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
 
     Handler handler = new UploadResultHandler(this);
 
-    private View.OnTouchListener touchListener = new PreviewTouchListener(this);
+    private View.OnTouchListener recordTouchListener = new RecordTouchListener(this);
 
     /**
      * The comment starts empty, so a default is always chosen: odd counter values pick the first
@@ -162,23 +162,23 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         userGender = bundle.getString("user_gender");
         uploadType = bundle.getInt("upload_type", 1);
 
-        String photo_url = bundle.getString("photo_url");
+        String sourcePath = bundle.getString("photo_url");
 
         // Tells camera shots from gallery picks; the upload sends "camera" or "gallery" based on
         // this.
-        fromCamera = TextUtils.equals(photo_url, BeautyHunting.getCameraOutput(this));
+        fromCamera = TextUtils.equals(sourcePath, BeautyHunting.getCameraOutput(this));
 
         // If EXIF cannot be read the photo is shown as decoded, without rotation.
         int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
-            ExifInterface exif = new ExifInterface(photo_url);
+            ExifInterface exif = new ExifInterface(sourcePath);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             // keep the normal orientation
         }
         // Decoding is sampled to the screen width to bound memory; a null result closes the screen
         // before any view is used.
-        Bitmap temp = BitmapUtil.decodeSampledBitmap(photo_url, maxWidth);
+        Bitmap temp = BitmapUtil.decodeSampledBitmap(sourcePath, maxWidth);
         Matrix matrix = new Matrix();
         if (temp == null) {
             finish();
@@ -270,12 +270,12 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             remainingCountView = (TextView) findViewById(R.id.recording_delete_comment);
             remainingCountView.setOnClickListener(this);
             commentEdit = ((EditText) findViewById(R.id.recording_edit_comment));
-            commentEdit.addTextChangedListener(new TextWatcherImpl(this));
+            commentEdit.addTextChangedListener(new CommentTextWatcher(this));
             AppUtil.limitInputLength(commentEdit, 70);
             updateCommentCount();
             noticeView = (TextView) findViewById(R.id.recording_notice);
             noticeView.setOnClickListener(this);
-            findViewById(R.id.recording_button).setOnTouchListener(touchListener);
+            findViewById(R.id.recording_button).setOnTouchListener(recordTouchListener);
 
             syncWeiboCheck = ((CheckBox) findViewById(R.id.syncto_sinaweibo));
             syncWeiboCheck.setOnClickListener(this);
@@ -316,12 +316,12 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
 
         // For type 1, when a voice record is required and none exists, the upload is blocked
         // unless recording has failed before.
-        if (uploadType == 1 && hasVoiceRecord && videoPath == null && !recordFail) {
+        if (uploadType == 1 && voiceRequired && voicePath == null && !recordFail) {
             ToastUtil.showToastRes(R.string.recording_hint_uploadinfo);
             return;
         }
-        if (uploadType == 1 && videoPath != null) {
-            File recordFile = new File(videoPath);
+        if (uploadType == 1 && voicePath != null) {
+            File recordFile = new File(voicePath);
             // Recordings larger than 500 KB are refused before any network work starts.
             if (recordFile.exists() && recordFile.length() > 500 * 1024) {
                 ToastUtil.showToastRes(R.string.recording_hint_uploadinfo2);
@@ -335,7 +335,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
-     * Clears photoPath's file and the recording. videoPath is reset only when the file existed.
+     * Clears photoPath's file and the recording. voicePath is reset only when the file existed.
      */
     final void deleteTempFiles() {
         if (photoPath != null) {
@@ -345,11 +345,11 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             }
         }
 
-        if (videoPath != null) {
-            File recordFile = new File(videoPath);
+        if (voicePath != null) {
+            File recordFile = new File(voicePath);
             if (recordFile.exists()) {
                 recordFile.delete();
-                videoPath = null;
+                voicePath = null;
             }
         }
     }
@@ -384,8 +384,8 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             if (AppUtil.fileExists(activity.photoPath)) {
                 entity.addPart("photo_file", new org.apache.http.entity.mime.content.FileBody(new File(activity.photoPath), "binary", null));
             }
-            if (AppUtil.fileExists(activity.videoPath)) {
-                entity.addPart("mv_file", new org.apache.http.entity.mime.content.FileBody(new File(activity.videoPath), "binary", null));
+            if (AppUtil.fileExists(activity.voicePath)) {
+                entity.addPart("mv_file", new org.apache.http.entity.mime.content.FileBody(new File(activity.voicePath), "binary", null));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -504,8 +504,8 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             break;
         case R.id.recording_notice:
             // listen to the recorded note
-            if (AppUtil.fileExists(videoPath)) {
-                PlaybackManager.getInstance().play(videoPath);
+            if (AppUtil.fileExists(voicePath)) {
+                PlaybackManager.getInstance().play(voicePath);
             }
             break;
         }
@@ -519,7 +519,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             pendingCropRequest = savedInstanceState.getBoolean("pending_crop_request", false);
         }
         AppPrefs.getInstance(this);
-        hasVoiceRecord = AppPrefs.isForceVoiceFlag();
+        voiceRequired = AppPrefs.isForceVoiceFlag();
 
         setupViews();
         // The result defaults to canceled; only other code can report success.

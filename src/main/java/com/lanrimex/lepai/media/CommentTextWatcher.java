@@ -3,11 +3,11 @@ package com.lanrimex.lepai.media;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class TextWatcherImpl implements TextWatcher {
+final class CommentTextWatcher implements TextWatcher {
 
 	final ImagePreviewActivity activity;
 
-	TextWatcherImpl(ImagePreviewActivity activity) {
+	CommentTextWatcher(ImagePreviewActivity activity) {
 		this.activity = activity;
 	}
 

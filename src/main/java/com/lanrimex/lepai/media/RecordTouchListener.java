@@ -14,12 +14,12 @@ import com.lanrimex.lepai.util.ToastUtil;
 import java.io.File;
 
 /**
- * The record button: holding it records a voice note, letting go keeps it as videoPath with its
+ * The record button: holding it records a voice note, letting go keeps it as voicePath with its
  * length in seconds (voiceDuration). A press shorter than a second keeps nothing. When the
  * recorder cannot start, "record_fail" is counted so a required voice note no longer blocks the
  * upload.
  */
-final class PreviewTouchListener implements View.OnTouchListener {
+final class RecordTouchListener implements View.OnTouchListener {
 
 	final ImagePreviewActivity activity;
 
@@ -27,7 +27,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
 	private long startTime;
 	private final String recordPath = AppPaths.voiceDir + "voice.amr";
 
-	PreviewTouchListener(ImagePreviewActivity activity) {
+	RecordTouchListener(ImagePreviewActivity activity) {
 		this.activity = activity;
 	}
 
@@ -72,12 +72,12 @@ final class PreviewTouchListener implements View.OnTouchListener {
 			if (seconds < 1) {
 				// the file held any earlier note and is now cut short
 				new File(recordPath).delete();
-				activity.videoPath = null;
+				activity.voicePath = null;
 				activity.voiceDuration = 0;
 				ImagePreviewActivity.resetNotice(activity);
 				ToastUtil.showToastRes(R.string.recording_too_short);
 			} else {
-				activity.videoPath = recordPath;
+				activity.voicePath = recordPath;
 				activity.voiceDuration = seconds;
 				activity.noticeView.setText(activity.getString(R.string.recording_notice_done, seconds));
 			}
