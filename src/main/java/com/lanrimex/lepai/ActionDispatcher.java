@@ -20,38 +20,38 @@ final class ActionDispatcher implements ActionListener {
 	}
 
 	@Override
-	public final void onAction(int action, int sourceId, Object a, Object b) {
+	public final void onAction(int action, int sourceId, Object info, Object data) {
 		switch (action) {
 		case 101:
 			PhotoDetailFragment photo = (PhotoDetailFragment) hunting.secondaryFragments[1];
 			// A reply only knows the photo's ids and thumbnail: it stands for the photo, the
 			// thumbnail as its screen.
-			if (b instanceof ReplyItem) {
-				ReplyItem reply = (ReplyItem) b;
+			if (data instanceof ReplyItem) {
+				ReplyItem reply = (ReplyItem) data;
 				reply.screen = reply.getThumbnailUrl();
 				photo.setPhotoItem(reply, sourceId);
 				photo.setPhotoData(reply.getMid(), sourceId, reply.getThumbnailUrl());
 			} else {
-				photo.setPhotoItem((DisplayItem) b, sourceId);
+				photo.setPhotoItem((DisplayItem) data, sourceId);
 			}
 			hunting.switchToFragment(photo, TransitionType.RIGHT_TO_LEFT);
 			break;
 		case 102:
-			hunting.showUserHome((String) b, (String) a, sourceId,
+			hunting.showUserHome((String) data, (String) info, sourceId,
 					TransitionType.RIGHT_TO_LEFT, false);
 			break;
 		case 103:
 			DetailFragment chat = (DetailFragment) hunting.secondaryFragments[5];
-			chat.setTargetUser((PrivateMsgSessionItem) b);
+			chat.setTargetUser((PrivateMsgSessionItem) data);
 			hunting.switchToFragment(chat, TransitionType.RIGHT_TO_LEFT);
 			break;
 		case 2:
 		case 3:
 			BaseFragment from = findFragment(sourceId);
-			// From a photo's page, a is "lik"+mid after a kiss there, "del"+mid when the photo
+			// From a photo's page, info is "lik"+mid after a kiss there, "del"+mid when the photo
 			// failed to load there.
-			String hint = String.valueOf(a);
-			if ("refresh_fragment".equals(b) || hint.startsWith("del")) {
+			String hint = String.valueOf(info);
+			if ("refresh_fragment".equals(data) || hint.startsWith("del")) {
 				from.markRefreshPending();
 			} else if (hint.startsWith("lik") && from instanceof WaterFallFragment) {
 				((WaterFallFragment) from).showKiss(hint.substring(3));

@@ -18,10 +18,10 @@ public final class AppPrefs {
 	}
 	
 	
-	public static void setForceVoiceFlag(boolean pFlag)
+	public static void setForceVoiceFlag(boolean force)
 	{
 		final SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("created_forceuploadvoice_flag",pFlag);
+		editor.putBoolean("created_forceuploadvoice_flag",force);
 		editor.commit();
 	}
 

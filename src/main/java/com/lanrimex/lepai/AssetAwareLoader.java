@@ -8,11 +8,11 @@ import java.net.URI;
 
 final class AssetAwareLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
 
-	final ApplicationInitThread outer;
+	final ApplicationInitThread initThread;
 
-	AssetAwareLoader(ApplicationInitThread outer, Context context) {
+	AssetAwareLoader(ApplicationInitThread initThread, Context context) {
 		super(context);
-		this.outer = outer;
+		this.initThread = initThread;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class AssetAwareLoader extends com.nostra13.universalimageloader.core.down
 		String scheme = imageUri.toString();
 		if (scheme.startsWith("file:///android_asset/")) {
       
-	        return outer.application.getApplicationContext().getAssets().open(
+	        return initThread.application.getApplicationContext().getAssets().open(
 	        		scheme.substring("file:///android_asset/".length()));
 	    } else {
 	        return super.getStreamFromFile(imageUri, extra);

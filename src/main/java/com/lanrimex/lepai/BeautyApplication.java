@@ -26,9 +26,9 @@ public class BeautyApplication extends BaseApplication {
     }
 
     // Returns the text after "pid=" for http links that have one, otherwise the input unchanged.
-    static String extractPid(String s) {
+    static String extractPid(String url) {
         // Everything after the first "pid=" is returned.
-        return s.startsWith("http") && s.contains("pid=") ? "" + s.substring(s.indexOf("pid=") + 4, s.length()) : s;
+        return url.startsWith("http") && url.contains("pid=") ? "" + url.substring(url.indexOf("pid=") + 4, url.length()) : url;
     }
 
     public static BeautyApplication getApp() {

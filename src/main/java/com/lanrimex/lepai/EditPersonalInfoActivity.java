@@ -35,8 +35,8 @@ public class EditPersonalInfoActivity extends FragmentActivity {
         if (personalInfoFragment.isAdded()) {
             return;
         }
-        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-        fragmenttransaction.replace(R.id.frame_container, personalInfoFragment);
-        fragmenttransaction.commit();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, personalInfoFragment);
+        transaction.commit();
     }
 }

@@ -20,19 +20,19 @@ public class FaceSearchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recommendation);
-        ImageButton imagebutton = (ImageButton) findViewById(R.id.title_button_left);
+        ImageButton backBtn = (ImageButton) findViewById(R.id.title_button_left);
         // 4 is View.INVISIBLE: the right button keeps its space but is hidden.
         findViewById(R.id.title_button_right).setVisibility(4);
-        TextView textview = (TextView) findViewById(R.id.title_text);
-        imagebutton.setImageResource(R.drawable.back_btn_selector);
-        imagebutton.setOnClickListener(new FinishClickListener(this));
-        textview.setText(R.string.pd_face_search);
-        WebView webview = (WebView) findViewById(R.id.web);
-        webview.getSettings().setJavaScriptEnabled(true);
-        webview.setWebViewClient(new FaceSearchWebViewClient(this));
+        TextView title = (TextView) findViewById(R.id.title_text);
+        backBtn.setImageResource(R.drawable.back_btn_selector);
+        backBtn.setOnClickListener(new FinishClickListener(this));
+        title.setText(R.string.pd_face_search);
+        WebView webView = (WebView) findViewById(R.id.web);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new FaceSearchWebViewClient(this));
         // Without a "url" extra this is null and gets passed to loadUrl unchecked.
-        String s = getIntent().getStringExtra("url");
-        webview.loadUrl(s);
+        String url = getIntent().getStringExtra("url");
+        webView.loadUrl(url);
     }
 
     protected Dialog onCreateDialog(int id) {

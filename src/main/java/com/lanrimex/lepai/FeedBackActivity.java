@@ -19,9 +19,9 @@ public class FeedBackActivity extends FragmentActivity {
         // The fragment is made on the first onCreate only; after recreation the restored one stays.
         if (savedInstanceState == null) {
             this.feedBackFragment = new FeedbackFragment();
-            android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-            fragmenttransaction.replace(R.id.frame_container, this.feedBackFragment);
-            fragmenttransaction.commit();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container, this.feedBackFragment);
+            transaction.commit();
         }
     }
 

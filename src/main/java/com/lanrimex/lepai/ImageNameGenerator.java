@@ -3,16 +3,16 @@ package com.lanrimex.lepai;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 final class ImageNameGenerator extends Md5FileNameGenerator {
-	final ApplicationInitThread outer;
+	final ApplicationInitThread initThread;
 	
-	ImageNameGenerator(ApplicationInitThread outer) {
+	ImageNameGenerator(ApplicationInitThread initThread) {
 		super();
-		this.outer = outer;
+		this.initThread = initThread;
 	}
 
 	@Override
-	public final String generate(String p1) {
-		String entrypt = BeautyApplication.extractPid(p1);
+	public final String generate(String imageUri) {
+		String entrypt = BeautyApplication.extractPid(imageUri);
 		entrypt = com.lanrimex.lepai.util.Md5Util.md5(entrypt);
 		return entrypt;
 	}

@@ -21,10 +21,10 @@ public class InitGuideAcitvity extends Activity {
 				break;
 			case 1:
 				ImageView imageView = new ImageView(this) ;
-				DisplayMetrics m = getResources().getDisplayMetrics();
+				DisplayMetrics metrics = getResources().getDisplayMetrics();
 				imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1)) ;
 				imageView.setScaleType(ImageView.ScaleType.CENTER);			
-				imageView.setPadding(0, 0, 0, m.heightPixels + AppUtil.dpToPx(this, 60) - 2*m.widthPixels);
+				imageView.setPadding(0, 0, 0, metrics.heightPixels + AppUtil.dpToPx(this, 60) - 2*metrics.widthPixels);
 				imageView.setImageResource(R.drawable.user_home_guide) ;
 				imageView.setBackgroundColor(0x99000000) ;
 				setContentView(imageView);

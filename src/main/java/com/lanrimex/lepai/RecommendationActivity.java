@@ -47,19 +47,19 @@ public class RecommendationActivity extends Activity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog settingDialog = null;
+		Dialog dialog = null;
 		switch (id) {
 		case 1:
-			settingDialog = StarProgressDialog.create(this);
+			dialog = StarProgressDialog.create(this);
 			break;
 
 		default:
-			settingDialog = super.onCreateDialog(id);
+			dialog = super.onCreateDialog(id);
 			break;
 
 		}
 
-		return settingDialog;
+		return dialog;
 	}
 
 

@@ -128,9 +128,9 @@ public class ShareActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			String cnt = extras.getString("content");
-			if (!TextUtils.isEmpty(cnt))
-				contentEdit.setText(cnt);
+			String content = extras.getString("content");
+			if (!TextUtils.isEmpty(content))
+				contentEdit.setText(content);
 			else if (useDefaultContent)
 				contentEdit.setText(R.string.default_share_content_bak);
 

@@ -24,11 +24,11 @@ final class SplashLaunchTask implements Runnable {
 					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			activity.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			Intent i = new Intent(activity.getApplicationContext(),
+			Intent intent = new Intent(activity.getApplicationContext(),
 					BeautyHunting.class);
-			i.putExtra("statusbar_height", activity.statusBarHeight);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(i);
+			intent.putExtra("statusbar_height", activity.statusBarHeight);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 		}

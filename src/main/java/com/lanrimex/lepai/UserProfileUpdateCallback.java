@@ -40,9 +40,9 @@ final UserProfileActivity activity;
 			break;
 		case -5:
 			ToastUtil.showToastRes(R.string.invalid_token);
-			IdentityManager im = IdentityManager
+			IdentityManager identity = IdentityManager
 					.getInstance(activity.getApplicationContext());
-			im.logout(activity.getApplicationContext());
+			identity.logout(activity.getApplicationContext());
 			activity.setResult(Activity.RESULT_OK);
 			Intent intent = new Intent(activity, LoginEntryActivity.class);
 			activity.startActivity(intent);

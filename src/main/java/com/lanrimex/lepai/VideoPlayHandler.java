@@ -36,11 +36,11 @@ final class VideoPlayHandler extends Handler {
         		}
         	}
         	
-        	final String LocalPath = AppPaths.imageDir+activity.videoItem.doc_id;
-        	if(!(new File(LocalPath).exists())||activity.playCount>0) {
+        	final String localPath = AppPaths.imageDir+activity.videoItem.doc_id;
+        	if(!(new File(localPath).exists())||activity.playCount>0) {
         		activity.videoView.setVideoPath(activity.videoItem.getUrl());
         	} else {
-        		activity.videoView.setVideoPath(LocalPath);
+        		activity.videoView.setVideoPath(localPath);
         	}
         	activity.playCount++;
         	if(activity.seekPosition > 0) {
