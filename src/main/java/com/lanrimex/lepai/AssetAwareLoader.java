@@ -18,11 +18,10 @@ final class AssetAwareLoader extends com.nostra13.universalimageloader.core.down
 	@Override
 	protected final InputStream getStreamFromFile(String imageUri, Object extra)
 			throws IOException {
-		String scheme = imageUri.toString();
-		if (scheme.startsWith("file:///android_asset/")) {
+		if (imageUri.startsWith("file:///android_asset/")) {
       
 	        return initThread.application.getApplicationContext().getAssets().open(
-	        		scheme.substring("file:///android_asset/".length()));
+	        		imageUri.substring("file:///android_asset/".length()));
 	    } else {
 	        return super.getStreamFromFile(imageUri, extra);
 	    }

@@ -1,7 +1,6 @@
 package com.lanrimex.lepai;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.baidu.vslib.app.BaseApplication;
 import com.lanrimex.lepai.util.DeviceInfo;
@@ -58,8 +57,7 @@ public class BeautyApplication extends BaseApplication {
         this.initThread.start();
         // Reads or makes the device uuid once, before the first request needs it.
         DeviceInfo.getUuid(this);
-        IdentityManager.getInstance((Context) this).logoutIfProfileIncomplete((Context)
-                this);
+        IdentityManager.getInstance(this).logoutIfProfileIncomplete(this);
     }
 
     public void onLowMemory() {

@@ -15,8 +15,7 @@ final class CacheCleanupThread extends Thread {
 		File targetDir = new File(AppPaths.externalDir, "cache/");
 		if (targetDir.isDirectory()) {
 			// empty the cache/ folder
-			File[] targetFiles = targetDir.listFiles();
-			for (File targetFile : targetFiles) {
+			for (File targetFile : targetDir.listFiles()) {
 				if (targetFile.isDirectory() != true) {
 					// delete non-folder file
 					targetFile.delete();

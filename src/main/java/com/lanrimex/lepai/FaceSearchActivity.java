@@ -31,8 +31,7 @@ public class FaceSearchActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new FaceSearchWebViewClient(this));
         // Without a "url" extra this is null and gets passed to loadUrl unchecked.
-        String url = getIntent().getStringExtra("url");
-        webView.loadUrl(url);
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     protected Dialog onCreateDialog(int id) {

@@ -12,9 +12,7 @@ final class ImageNameGenerator extends Md5FileNameGenerator {
 
 	@Override
 	public final String generate(String imageUri) {
-		String entrypt = BeautyApplication.extractPid(imageUri);
-		entrypt = com.lanrimex.lepai.util.Md5Util.md5(entrypt);
-		return entrypt;
+		return com.lanrimex.lepai.util.Md5Util.md5(BeautyApplication.extractPid(imageUri));
 	}
 	
 }

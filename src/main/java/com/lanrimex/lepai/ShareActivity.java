@@ -2,7 +2,6 @@ package com.lanrimex.lepai;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -148,7 +147,7 @@ public class ShareActivity extends Activity {
 		sinaCheck.setOnClickListener(new ShareSinaToggleListener(this));
 		tencentCheck.setOnClickListener(new ShareTencentToggleListener(this));
 
-		IdentityManager identityMgr = IdentityManager.getInstance((Context) this);
+		IdentityManager identityMgr = IdentityManager.getInstance(this);
 		String autoShareType = identityMgr.getType();
 		if ("qq".equals(autoShareType)) {
 			tencentCheck.setChecked(true);

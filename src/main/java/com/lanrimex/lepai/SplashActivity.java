@@ -41,12 +41,10 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		String previewTag = TAG;
 		
-		ForceVoiceFetchTask vfTask = new ForceVoiceFetchTask(this);
-		vfTask.execute("");
+		new ForceVoiceFetchTask(this).execute("");
 		
 		previewTag = TAG;
-		TimeSyncTask tsTask = new TimeSyncTask(this);
-		tsTask.execute("");
+		new TimeSyncTask(this).execute("");
 		
 		
 		super.onCreate(savedInstanceState);
@@ -74,8 +72,7 @@ public class SplashActivity extends Activity {
 	protected void onStart() {
 		stopped = false;
 		super.onStart();
-		Handler handler = new Handler();
-		handler.postDelayed(new SplashLaunchTask(this), 2300);
+		new Handler().postDelayed(new SplashLaunchTask(this), 2300);
 
         ModelMsgCenter.getInstance().sendRequest(getBaseContext(), new DefaultTagModel(getBaseContext()));
 	}

@@ -17,8 +17,7 @@ final class SplashLaunchTask implements Runnable {
 		((BeautyApplication)activity.getApplication()).waitForInitThread();
 		if (activity.stopped != true) {
 			if (activity.fakeStatusView != null) {
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, 0);
-				activity.fakeStatusView.setLayoutParams(lp);
+				activity.fakeStatusView.setLayoutParams(new LinearLayout.LayoutParams(1, 0));
 			}
 			activity.getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

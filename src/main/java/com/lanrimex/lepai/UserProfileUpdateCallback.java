@@ -22,9 +22,7 @@ final UserProfileActivity activity;
 
 	public final void onSuccess(Object response) {
 		activity.removeDialog(0);
-		JSONBase result = (JSONBase) response;
-		int status = result.getStatus();
-		switch (status) {
+		switch (((JSONBase) response).getStatus()) {
 		case 0:
 			ToastUtil.showToastRes(R.string.update_success);
 			UserProfileActivity.switchEditMode(activity);

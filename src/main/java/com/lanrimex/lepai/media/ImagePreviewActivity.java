@@ -285,8 +285,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
             } else {
                 findViewById(R.id.image_extra).setVisibility(View.VISIBLE);
 
-                IdentityManager manager = IdentityManager.getInstance(this);
-                if ("sina".equals(manager.getType())) {
+                if ("sina".equals(IdentityManager.getInstance(this).getType())) {
                     syncWeiboCheck.setChecked(true);
                 } else {
                     syncWeiboCheck.setChecked(false);
@@ -365,8 +364,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         pairs.add(new BasicNameValuePair("user", manager.getUid()));
         // Voice duration and comment text are sent only for upload type 1.
         if (activity.uploadType == 1) {
-            String duration = "" + activity.voiceDuration;
-            pairs.add(new BasicNameValuePair("voice_dur", duration));
+            pairs.add(new BasicNameValuePair("voice_dur", "" + activity.voiceDuration));
             pairs.add(new BasicNameValuePair("content", comment));
         }
         if (activity.fromCamera) {
@@ -390,8 +388,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "https://www.photoshare.example/mv_app/AddAvatar.php" + "?" + QueryBuilder.build(pairs);
-        HttpPost post = new HttpPost(url);
+        HttpPost post = new HttpPost("https://www.photoshare.example/mv_app/AddAvatar.php" + "?" + QueryBuilder.build(pairs));
         post.setEntity(entity);
         BasicHttpParams httpParams = new BasicHttpParams();
         HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);

@@ -23,8 +23,7 @@ final class LayoutHandler extends Handler
 		// The header height is read lazily because it is 0 until the header view is laid out.
 		if ((this.layout.headerView != null) && (this.layout.headerHeight <= 0))
 			this.layout.headerHeight = this.layout.headerView.getHeight();
-		ScrollView scrollview =  (ScrollView) this.layout.getParent();
-		int scrollY = scrollview.getScrollY();
+		int scrollY = ((ScrollView) this.layout.getParent()).getScrollY();
 		if (Math.abs(scrollY - this.layout.scrollOffset) > 1)
 		{
 			boolean scrollDown = scrollY > this.layout.scrollOffset;

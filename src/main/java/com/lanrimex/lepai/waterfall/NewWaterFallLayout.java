@@ -396,8 +396,7 @@ public class NewWaterFallLayout
 
 			int xPosition = (int) (col * (this.columnWidth + this.columnSpacing));
 			int yPosition = this.columnHeights[col];
-			ArrayList<int[]> positions = this.positions;
-			positions.add(new int[]{xPosition, yPosition });
+			this.positions.add(new int[]{xPosition, yPosition });
 
 			this.columnHeights[col] = (itemHeight + this.columnHeights[col]);
 			// Column placeholders are 20px-wide markers whose height tracks the column; cells are

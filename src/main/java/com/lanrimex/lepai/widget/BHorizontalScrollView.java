@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
-import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 
 public class BHorizontalScrollView extends HorizontalScrollView {
@@ -50,7 +49,6 @@ public class BHorizontalScrollView extends HorizontalScrollView {
 			parentLayout = (InterceptLinearLayout) this.getParent();
 
 			if (parentLayout != null) {
-				ViewParent parent = this.getParent();
 				// On DOWN the tracker is created once and then reused. The parents are told not to
 				// intercept until the gesture ends.
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {

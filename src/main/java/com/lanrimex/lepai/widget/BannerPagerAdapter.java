@@ -73,7 +73,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         params.setMargins(0, 0, (int) (banner.bannerWidth * 0.18), 0);
         miniLayout.setLayoutParams(params);
         ImageView bannerImageView = (ImageView) layout.findViewById(R.id.banner_full_img);
-        String imageUrl = (String) banner.imageUrls.get(position);
+        String imageUrl = banner.imageUrls.get(position);
         bannerImageView.setLayoutParams(new FrameLayout.LayoutParams(banner.bannerWidth, banner.bannerHeight));
         bannerImageView.setTag(imageUrl);
         bannerImageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
@@ -90,7 +90,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 miniLayout));
 
         // miniImageUrls must have an entry for every url. A null entry hides the mini layout.
-        String miniImageUrl = (String) banner.miniImageUrls.get(position);
+        String miniImageUrl = banner.miniImageUrls.get(position);
         if (miniImageUrl != null) {
             ImageView miniImageView = (ImageView) layout.findViewById(R.id.banner_mini_img);
             miniImageView.setLayoutParams(new FrameLayout.LayoutParams(miniBitmapWid, miniBitmapWid, 17));
