@@ -72,12 +72,12 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private com.slidingmenu.lib.app.b_2 menuStateListener;
 
     public static String getCameraOutput(Context context) {
-        return context.getSharedPreferences("camera_output", 0).getString(
+        return context.getSharedPreferences("camera_output", Context.MODE_PRIVATE).getString(
                 "camera_output", "");
     }
 
     public static void setCameraOutput(Context context, String path) {
-        context.getSharedPreferences("camera_output", 0).edit().putString(
+        context.getSharedPreferences("camera_output", Context.MODE_PRIVATE).edit().putString(
                 "camera_output", path).commit();
     }
 
@@ -137,7 +137,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private int getUploadType() {
         // Defaults to 1; the value 2 routes refreshes to the user home fragment instead of the
         // hall.
-        return getSharedPreferences("camera_output", 0).getInt("upload_type", 1);
+        return getSharedPreferences("camera_output", Context.MODE_PRIVATE).getInt("upload_type", 1);
     }
 
     public BeautyHunting() {
@@ -310,7 +310,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     }
 
     public final void setUploadType(int type) {
-        getSharedPreferences("camera_output", 0).edit().putInt("upload_type",
+        getSharedPreferences("camera_output", Context.MODE_PRIVATE).edit().putInt("upload_type",
                 type).commit();
     }
 
@@ -396,8 +396,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             if (!secondaryFragments[0].isAdded() && getUploadType() == 2) {
                 needsRefresh = true;
             }
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 resultOk = true;
             } else {
                 resultOk = false;
@@ -554,7 +553,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             params.bottomMargin = params.height - videoHeight;
         }
         videoView.setLayoutParams(params);
-        exitToast = Toast.makeText(getBaseContext(), R.string.exit_tips, 0);
+        exitToast = Toast.makeText(getBaseContext(), R.string.exit_tips, Toast.LENGTH_SHORT);
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.menu_frame, menuFragment);
         transaction.commit();

@@ -3,6 +3,7 @@ package com.lanrimex.lepai;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -21,8 +22,8 @@ public class FaceSearchActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recommendation);
         ImageButton backBtn = (ImageButton) findViewById(R.id.title_button_left);
-        // 4 is View.INVISIBLE: the right button keeps its space but is hidden.
-        findViewById(R.id.title_button_right).setVisibility(4);
+        // The right button keeps its space but is hidden.
+        findViewById(R.id.title_button_right).setVisibility(View.INVISIBLE);
         TextView title = (TextView) findViewById(R.id.title_text);
         backBtn.setImageResource(R.drawable.back_btn_selector);
         backBtn.setOnClickListener(new FinishClickListener(this));

@@ -22,7 +22,7 @@ public class InitGuideAcitvity extends Activity {
 			case 1:
 				ImageView imageView = new ImageView(this) ;
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
-				imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1)) ;
+				imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)) ;
 				imageView.setScaleType(ImageView.ScaleType.CENTER);			
 				imageView.setPadding(0, 0, 0, metrics.heightPixels + AppUtil.dpToPx(this, 60) - 2*metrics.widthPixels);
 				imageView.setImageResource(R.drawable.user_home_guide) ;

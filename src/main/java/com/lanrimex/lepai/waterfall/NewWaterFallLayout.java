@@ -340,14 +340,14 @@ public class NewWaterFallLayout
 			0, -1 });
 		for (int i = 0; i < this.columnHeights.length; i++)
 			this.columnHeights[i] = 0;
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		addView(this.header.getView(), layoutParams);
 		if (this.headerView != null){
-			addView(this.headerView, new LinearLayout.LayoutParams(-1, -2));
+			addView(this.headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
 		addView(this.content);
-		addView(this.loadMoreView, new LinearLayout.LayoutParams(-2, -2));
+		addView(this.loadMoreView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		restartLayout();
 	}
 

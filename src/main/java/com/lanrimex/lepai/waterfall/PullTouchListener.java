@@ -36,7 +36,7 @@ final class PullTouchListener
 		boolean handled = false;
 		float touchY = event.getY();
 		int scrollY = v.getScrollY();
-		switch (0xFF & event.getAction())
+		switch (MotionEvent.ACTION_MASK & event.getAction())
 		{
 		default:
 			break;

@@ -2,6 +2,7 @@ package com.lanrimex.lepai.widget;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,7 +28,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         // or one url is reported as is.
         int count = banner.imageUrls.size();
         if (count > 1)
-            return 0x7fffffff;
+            return Integer.MAX_VALUE;
         else
             return count;
     }
@@ -69,7 +70,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         int miniLayoutWid = (int) (banner.bannerWidth * 0.264) & -2;
         // For width 1015, 251 becomes 250. The right margin below is 182.
         int miniBitmapWid = (int) (banner.bannerWidth * 0.248) & -2;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(miniLayoutWid, miniLayoutWid, 21);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(miniLayoutWid, miniLayoutWid, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         params.setMargins(0, 0, (int) (banner.bannerWidth * 0.18), 0);
         miniLayout.setLayoutParams(params);
         ImageView bannerImageView = (ImageView) layout.findViewById(R.id.banner_full_img);
@@ -93,11 +94,11 @@ public final class BannerPagerAdapter extends PagerAdapter {
         String miniImageUrl = banner.miniImageUrls.get(position);
         if (miniImageUrl != null) {
             ImageView miniImageView = (ImageView) layout.findViewById(R.id.banner_mini_img);
-            miniImageView.setLayoutParams(new FrameLayout.LayoutParams(miniBitmapWid, miniBitmapWid, 17));
+            miniImageView.setLayoutParams(new FrameLayout.LayoutParams(miniBitmapWid, miniBitmapWid, Gravity.CENTER));
             imageLoader.displayImage(miniImageUrl, miniImageView, banner.exactOptions,
                     new FallbackImageListener(banner, miniImageView));
         } else {
-            miniLayout.setVisibility(8);
+            miniLayout.setVisibility(View.GONE);
         }
 
         if (first) {
@@ -118,7 +119,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public final int getRealCount() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Looping banner pager with an indicator and a title. Message 1 is posted to the handler 5000 ms
- * after each page selection and on state 0.
+ * after each page selection and when the pager comes to rest.
  */
 public class BannerView extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
@@ -124,9 +124,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 	@Override
 	public final void onPageScrollStateChanged(int state) {
 		switch (state) {
-		// Only state 0 re-arms the timer. Any other state cancels it until state 0 is reported
+		// Only the idle state re-arms the timer. Any other state cancels it until idle is reported
 		// again.
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 5000);
 			break;
