@@ -17,8 +17,6 @@ final class ApplicationInitThread extends Thread {
 		if (Runtime.getRuntime().availableProcessors() > 2) {
 			cacheThreadNum = 4;
 		}
-		// The app's build also set five no-argument options here that have no named counterpart
-		// in the library; the library's defaults stand for them.
 		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
 				application.getApplicationContext()).threadPoolSize(cacheThreadNum)
 				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
