@@ -63,8 +63,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
     MenuFragment menuFragment;
     com.baidu.vslib.update.UpdateChecker updateChecker;
 
-    private com.lanrimex.lepai.network.NetworkStateListener eventListener;
-    private ActionListener fragmentListener;
+    private com.lanrimex.lepai.network.NetworkStateListener networkListener;
+    private ActionListener actionListener;
     private boolean needsRefresh;
     private long lastBackPressTime;
     private boolean resultOk;
@@ -151,8 +151,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         });
         menuFragment = new MenuFragment();
         needsRefresh = false;
-        eventListener = new HuntingNetworkListener(this);
-        fragmentListener = new ActionDispatcher(this);
+        networkListener = new HuntingNetworkListener(this);
+        actionListener = new ActionDispatcher(this);
         menuStateListener = new MenuStateListener(this);
         lastBackPressTime = 0L;
         resultOk = false;
@@ -501,7 +501,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
         for (BaseFragment fragment : mainFragments) {
             if (fragment != null) {
-                fragment.setActionListener(fragmentListener);
+                fragment.setActionListener(actionListener);
             }
         }
 
@@ -514,7 +514,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
         secondaryFragments[6] = new TopUserFragment();
         // Every secondary slot is filled just above, so no null check is needed here.
         for (BaseFragment fragment : secondaryFragments) {
-            fragment.setActionListener(fragmentListener);
+            fragment.setActionListener(actionListener);
         }
 
         setContentView(R.layout.activity_main);
@@ -586,7 +586,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             AppPrefs.markShortcutCreated();
         }
         // Registered last, after the views and fragments exist.
-        ConnectivityMonitor.getInstance(this).addListener(eventListener);
+        ConnectivityMonitor.getInstance(this).addListener(networkListener);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageActivity extends Activity implements View.OnClickListener{
 	ImageView fullPhotoView;
-	private ImageLoadListener cacheListener = new ImageLoadListener(this, "selftimerandroid_image");
+	private ImageLoadListener loadListener = new ImageLoadListener(this, "selftimerandroid_image");
 	 protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions= new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.default_image)
 	    		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).build();
 	private String imageUrl;
@@ -47,7 +47,7 @@ public class ImageActivity extends Activity implements View.OnClickListener{
 		fullPhotoView.postDelayed(new DelayedFullScreenTask(this), 1000);
 		if (imageUrl != null) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl,
-					displayOptions, cacheListener);
+					displayOptions, loadListener);
 		}
 	}
 }

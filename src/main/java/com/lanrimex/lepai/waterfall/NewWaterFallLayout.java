@@ -65,9 +65,9 @@ public class NewWaterFallLayout
 	int[] visibleRange = { 0, -1 };
 	private int cellPadding = 0;
 	/**
-	 * Bound cell views in item order; recycledViews.get(k) shows item visibleRange[0] + k.
+	 * Bound cell views in item order; boundViews.get(k) shows item visibleRange[0] + k.
 	 */
-	LinkedList<View> recycledViews = new LinkedList<View>();
+	LinkedList<View> boundViews = new LinkedList<View>();
 
 	Animation loadingAnim;
 	private boolean loadTriggered = false;
@@ -197,16 +197,16 @@ public class NewWaterFallLayout
 					}
 					else
 					{
-						if (this.recycledViews.isEmpty())
+						if (this.boundViews.isEmpty())
 							break;
-						View view = this.recycledViews.remove(this.recycledViews.size() - 1);
+						View view = this.boundViews.remove(this.boundViews.size() - 1);
 						newView = item.createView(LayoutInflater.from(getContext()), view, this.columnWidth - 2 * this.cellPadding);
 						addChild = true;
 						this.visibleRange[1] -= 1;
 					}
-					// Prepended views go to the front to keep recycledViews aligned with
+					// Prepended views go to the front to keep boundViews aligned with
 					// visibleRange.
-					this.recycledViews.add(0, newView);
+					this.boundViews.add(0, newView);
 					int[] position = this.positions.get(above);
 					newView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.columnWidth, item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight), position[0], position[1]));
 					visibleChanged = true;
@@ -302,15 +302,15 @@ public class NewWaterFallLayout
 			else
 			{
 				// With no view to reuse the append fails, which ends the fill loops.
-				if (this.recycledViews.isEmpty())
+				if (this.boundViews.isEmpty())
 					return false;
 
-				View view = this.recycledViews.remove(0);
+				View view = this.boundViews.remove(0);
 				newView = item.createView(LayoutInflater.from(getContext()), view, this.columnWidth - 2 * this.cellPadding);
 				this.visibleRange[0] += 1;
 			}
 
-			this.recycledViews.add(newView);
+			this.boundViews.add(newView);
 			int[] position = this.positions.get(nextIndex);
 			newView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.columnWidth, item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight), position[0], position[1]));
 
@@ -326,7 +326,7 @@ public class NewWaterFallLayout
 		this.loadDoneShown = false;
 		this.loadFailed = false;
 		this.loadMoreEnabled = false;
-		this.recycledViews.clear();
+		this.boundViews.clear();
 		this.header.reset();
 		this.loadMoreView.setVisibility(View.INVISIBLE);
 		this.content.removeAllViews();
@@ -451,7 +451,7 @@ public class NewWaterFallLayout
 
 	public final void resetCellImages()
 	{
-		for(View childView : this.recycledViews)
+		for(View childView : this.boundViews)
 		{
 			ImageView cellImageView = (ImageView) childView.findViewById(R.id.cell_image);
 			cellImageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -476,10 +476,10 @@ public class NewWaterFallLayout
 		{
 			for(int i = visibleRange[0] ; i <= visibleRange[1] ; i++ )
 			{
-				if(items.size()>i && recycledViews.size()>(i-visibleRange[0]))
+				if(items.size()>i && boundViews.size()>(i-visibleRange[0]))
 				{
 					BasePhotoItem item = (BasePhotoItem) this.items.get(i);
-					item.createView(LayoutInflater.from(getContext()), recycledViews.get(i-visibleRange[0]), this.columnWidth - 2 * this.cellPadding);
+					item.createView(LayoutInflater.from(getContext()), boundViews.get(i-visibleRange[0]), this.columnWidth - 2 * this.cellPadding);
 				}
 			}
         }

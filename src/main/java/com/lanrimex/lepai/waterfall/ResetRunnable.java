@@ -28,9 +28,9 @@ final class ResetRunnable
 		this.layout.scrollOffset = 0;
 		this.layout.visibleRange = (new int[] {
 			0, -1 });
-		while (!this.layout.recycledViews.isEmpty())
+		while (!this.layout.boundViews.isEmpty())
 		{
-			View view = this.layout.recycledViews.removeFirst();
+			View view = this.layout.boundViews.removeFirst();
 			this.layout.content.removeView(view);
 			// Clearing the bitmap before removing children releases the image held by the detached
 			// cell.

@@ -95,7 +95,7 @@ public class NewWaterFallLayoutTest {
 	}
 
 	private AbsoluteLayout.LayoutParams placeOf(int index) {
-		return (AbsoluteLayout.LayoutParams) layout.recycledViews.get(index - layout.visibleRange[0]).getLayoutParams();
+		return (AbsoluteLayout.LayoutParams) layout.boundViews.get(index - layout.visibleRange[0]).getLayoutParams();
 	}
 
 	/** Presses at y 100, drags down to y and lets go. */
@@ -126,8 +126,8 @@ public class NewWaterFallLayoutTest {
 		scroll.scrollTo(0, 3000);
 		idle(200);
 		assertTrue(layout.visibleRange[0] > 0);
-		assertEquals(layout.visibleRange[1] - layout.visibleRange[0] + 1, layout.recycledViews.size());
-		assertTrue(layout.recycledViews.size() < 30);
+		assertEquals(layout.visibleRange[1] - layout.visibleRange[0] + 1, layout.boundViews.size());
+		assertTrue(layout.boundViews.size() < 30);
 		for (int i = layout.visibleRange[0]; i <= layout.visibleRange[1]; i++)
 			assertTrue(Math.abs(placeOf(i).y - 3000) < 400 + scroll.getHeight() + placeOf(i).height);
 	}
