@@ -1,7 +1,6 @@
 package com.lanrimex.lepai;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.baidu.vslib.app.BaseApplication;
 import com.lanrimex.lepai.util.DeviceInfo;
@@ -12,7 +11,7 @@ import com.lanrimex.lepai.util.DeviceInfo;
  */
 public class BeautyApplication extends BaseApplication {
 
-    private static BeautyApplication instance2 = null;
+    private static BeautyApplication app = null;
     private Activity currentActivity;
     private Thread initThread;
     Thread backgroundThread;
@@ -26,13 +25,13 @@ public class BeautyApplication extends BaseApplication {
     }
 
     // Returns the text after "pid=" for http links that have one, otherwise the input unchanged.
-    static String extractPid(String s) {
+    static String extractPid(String url) {
         // Everything after the first "pid=" is returned.
-        return s.startsWith("http") && s.contains("pid=") ? "" + s.substring(s.indexOf("pid=") + 4, s.length()) : s;
+        return url.startsWith("http") && url.contains("pid=") ? "" + url.substring(url.indexOf("pid=") + 4, url.length()) : url;
     }
 
-    public static BeautyApplication getInstance2() {
-        return BeautyApplication.instance2;
+    public static BeautyApplication getApp() {
+        return BeautyApplication.app;
     }
 
     @Override
@@ -53,13 +52,12 @@ public class BeautyApplication extends BaseApplication {
 
     public void onCreate() {
         super.onCreate();
-        // Set before the init thread starts so that code running on it can reach getInstance2().
-        BeautyApplication.instance2 = this;
+        // Set before the init thread starts so that code running on it can reach getApp().
+        BeautyApplication.app = this;
         this.initThread.start();
         // Reads or makes the device uuid once, before the first request needs it.
         DeviceInfo.getUuid(this);
-        IdentityManager.getInstance((Context) this).logoutIfProfileIncomplete((Context)
-                this);
+        IdentityManager.getInstance(this).logoutIfProfileIncomplete(this);
     }
 
     public void onLowMemory() {

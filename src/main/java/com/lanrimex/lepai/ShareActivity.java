@@ -2,7 +2,6 @@ package com.lanrimex.lepai;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -54,7 +53,7 @@ public class ShareActivity extends Activity {
 
 	}
 
-	private ShareActivity$TencentAuthReceiver authReceiver = new ShareActivity$TencentAuthReceiver(this);
+	private ShareTencentAuthReceiver authReceiver = new ShareTencentAuthReceiver(this);
 
 	static void markPicReady(ShareActivity activity) {
 		activity.picReady = true;
@@ -128,9 +127,9 @@ public class ShareActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			String cnt = extras.getString("content");
-			if (!TextUtils.isEmpty(cnt))
-				contentEdit.setText(cnt);
+			String content = extras.getString("content");
+			if (!TextUtils.isEmpty(content))
+				contentEdit.setText(content);
 			else if (useDefaultContent)
 				contentEdit.setText(R.string.default_share_content_bak);
 
@@ -148,7 +147,7 @@ public class ShareActivity extends Activity {
 		sinaCheck.setOnClickListener(new ShareSinaToggleListener(this));
 		tencentCheck.setOnClickListener(new ShareTencentToggleListener(this));
 
-		IdentityManager identityMgr = IdentityManager.getInstance((Context) this);
+		IdentityManager identityMgr = IdentityManager.getInstance(this);
 		String autoShareType = identityMgr.getType();
 		if ("qq".equals(autoShareType)) {
 			tencentCheck.setChecked(true);

@@ -17,18 +17,17 @@ final class SplashLaunchTask implements Runnable {
 		((BeautyApplication)activity.getApplication()).waitForInitThread();
 		if (activity.stopped != true) {
 			if (activity.fakeStatusView != null) {
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, 0);
-				activity.fakeStatusView.setLayoutParams(lp);
+				activity.fakeStatusView.setLayoutParams(new LinearLayout.LayoutParams(1, 0));
 			}
 			activity.getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			activity.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			Intent i = new Intent(activity.getApplicationContext(),
+			Intent intent = new Intent(activity.getApplicationContext(),
 					BeautyHunting.class);
-			i.putExtra("statusbar_height", activity.statusBarHeight);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(i);
+			intent.putExtra("statusbar_height", activity.statusBarHeight);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 		}

@@ -22,9 +22,7 @@ final UserProfileActivity activity;
 
 	public final void onSuccess(Object response) {
 		activity.removeDialog(0);
-		JSONBase result = (JSONBase) response;
-		int status = result.getStatus();
-		switch (status) {
+		switch (((JSONBase) response).getStatus()) {
 		case 0:
 			ToastUtil.showToastRes(R.string.update_success);
 			UserProfileActivity.switchEditMode(activity);
@@ -40,9 +38,9 @@ final UserProfileActivity activity;
 			break;
 		case -5:
 			ToastUtil.showToastRes(R.string.invalid_token);
-			IdentityManager im = IdentityManager
+			IdentityManager identity = IdentityManager
 					.getInstance(activity.getApplicationContext());
-			im.logout(activity.getApplicationContext());
+			identity.logout(activity.getApplicationContext());
 			activity.setResult(Activity.RESULT_OK);
 			Intent intent = new Intent(activity, LoginEntryActivity.class);
 			activity.startActivity(intent);

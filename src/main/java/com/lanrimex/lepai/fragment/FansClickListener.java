@@ -28,10 +28,10 @@ final class FansClickListener implements View.OnClickListener {
 					|| owner.sourceId == 1003 || 
 					owner.sourceId == 1005 || 
 					owner.sourceId == 1011) {
-				mainActivity.openSecondaryFragment(owner.sourceId, owner.userId,
+				mainActivity.showFansList(owner.sourceId, owner.userId,
 						owner.userName);
 			} else {
-				mainActivity.openSecondaryFragment(-1, owner.userId,
+				mainActivity.showFansList(-1, owner.userId,
 						owner.userName);
 			}
 		}

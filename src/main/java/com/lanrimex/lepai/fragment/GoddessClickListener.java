@@ -28,10 +28,10 @@ final class GoddessClickListener implements View.OnClickListener {
 					|| owner.sourceId == 1003 || 
 					owner.sourceId == 1005 || 
 					owner.sourceId == 1011) {
-				mainActivity.openFragmentWithData(owner.sourceId, owner.userId,
+				mainActivity.showFollowList(owner.sourceId, owner.userId,
 						owner.userName);
 			} else {
-				mainActivity.openFragmentWithData(-1, owner.userId,
+				mainActivity.showFollowList(-1, owner.userId,
 						owner.userName);
 			}
 		}

@@ -28,10 +28,10 @@ final class VisitorClickListener implements View.OnClickListener {
 					|| owner.sourceId == 1003 || 
 					owner.sourceId == 1005 || 
 					owner.sourceId == 1011) {
-				mainActivity.openTabFragment(owner.sourceId, owner.userId,
+				mainActivity.showVisitorList(owner.sourceId, owner.userId,
 						owner.userName);
 			} else {
-				mainActivity.openTabFragment(-1, owner.userId,
+				mainActivity.showVisitorList(-1, owner.userId,
 						owner.userName);
 			}
 		}

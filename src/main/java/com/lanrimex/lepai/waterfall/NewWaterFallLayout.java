@@ -40,8 +40,8 @@ public class NewWaterFallLayout
 	 * Scales the 400px margin used in visibility checks; at -1 the margin is negative and shrinks
 	 * the visible band.
 	 */
-	public static float itemHeightScale = -1;
-	public static int unsetColumn = -1;
+	public static float density = -1;
+	public static int screenHeight = -1;
 	private int columnWidth = 0;
 	private float columnSpacing;
 	private int cellInfoHeight = 0;
@@ -65,9 +65,9 @@ public class NewWaterFallLayout
 	int[] visibleRange = { 0, -1 };
 	private int cellPadding = 0;
 	/**
-	 * Bound cell views in item order; recycledViews.get(k) shows item visibleRange[0] + k.
+	 * Bound cell views in item order; boundViews.get(k) shows item visibleRange[0] + k.
 	 */
-	LinkedList<View> recycledViews = new LinkedList<View>();
+	LinkedList<View> boundViews = new LinkedList<View>();
 
 	Animation loadingAnim;
 	private boolean loadTriggered = false;
@@ -90,19 +90,19 @@ public class NewWaterFallLayout
 	private TextView loadMoreTips;
 	private LinearLayout[] columns;
 
-	public NewWaterFallLayout(Context paramContext)
+	public NewWaterFallLayout(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
 	/**
 	 * Only this constructor reads attributes and builds the header, content and columns; the
 	 * one-argument form leaves them null.
 	 */
-	public NewWaterFallLayout(Context paramContext, AttributeSet paramAttributeSet)
+	public NewWaterFallLayout(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
-		TypedArray a = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.WaterFallLayout);
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WaterFallLayout);
 		this.columnCount = a.getInt(0, 2);
 		this.pullEnabled = a.getBoolean(2, true);
 		this.columnSpacing = a.getDimension(1, 0.0F);
@@ -113,19 +113,19 @@ public class NewWaterFallLayout
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 
-		this.header = new RefreshHeader(paramContext);
+		this.header = new RefreshHeader(context);
 		addView(this.header.getView());
-		this.content = new AbsoluteLayout(paramContext, paramAttributeSet);
+		this.content = new AbsoluteLayout(context, attrs);
 		addView(this.content);
 
-		this.loadMoreView = ((LinearLayout) LayoutInflater.from(paramContext).inflate(R.layout.loading_more, null));
+		this.loadMoreView = ((LinearLayout) LayoutInflater.from(context).inflate(R.layout.loading_more, null));
 		this.loadMoreIcon = ((ImageView) this.loadMoreView.findViewById(R.id.loaing_icon));
 		this.loadMoreTips = ((TextView) this.loadMoreView.findViewById(R.id.loading_more_tips));
 		this.loadMoreView.setVisibility(View.INVISIBLE);
 		addView(this.loadMoreView);
 		this.columns = new LinearLayout[this.columnCount];
 		for (int i = 0; i < this.columnCount; i++)
-			this.columns[i] = new LinearLayout(paramContext);
+			this.columns[i] = new LinearLayout(context);
 	}
 
 	/**
@@ -148,11 +148,11 @@ public class NewWaterFallLayout
 
 		// Above when the item's bottom plus margin is still above scrollOffset; e.g. y 100, header
 		// 0, height 300, margin 400 gives 800 < 900 above.
-		if (position[1] + this.headerHeight + item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight) + itemHeightScale *400 < this.scrollOffset)
+		if (position[1] + this.headerHeight + item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight) + density *400 < this.scrollOffset)
 		{
 			return VISIBILITY_ABOVE;
 		}
-		if (position[1] + this.headerHeight > this.scrollOffset + this.viewportHeight + itemHeightScale * 400)
+		if (position[1] + this.headerHeight > this.scrollOffset + this.viewportHeight + density * 400)
 		{
 			return VISIBILITY_BELOW;
 		}
@@ -197,16 +197,16 @@ public class NewWaterFallLayout
 					}
 					else
 					{
-						if (this.recycledViews.isEmpty())
+						if (this.boundViews.isEmpty())
 							break;
-						View view = this.recycledViews.remove(this.recycledViews.size() - 1);
+						View view = this.boundViews.remove(this.boundViews.size() - 1);
 						newView = item.createView(LayoutInflater.from(getContext()), view, this.columnWidth - 2 * this.cellPadding);
 						addChild = true;
 						this.visibleRange[1] -= 1;
 					}
-					// Prepended views go to the front to keep recycledViews aligned with
+					// Prepended views go to the front to keep boundViews aligned with
 					// visibleRange.
-					this.recycledViews.add(0, newView);
+					this.boundViews.add(0, newView);
 					int[] position = this.positions.get(above);
 					newView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.columnWidth, item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight), position[0], position[1]));
 					visibleChanged = true;
@@ -302,15 +302,15 @@ public class NewWaterFallLayout
 			else
 			{
 				// With no view to reuse the append fails, which ends the fill loops.
-				if (this.recycledViews.isEmpty())
+				if (this.boundViews.isEmpty())
 					return false;
 
-				View view = this.recycledViews.remove(0);
+				View view = this.boundViews.remove(0);
 				newView = item.createView(LayoutInflater.from(getContext()), view, this.columnWidth - 2 * this.cellPadding);
 				this.visibleRange[0] += 1;
 			}
 
-			this.recycledViews.add(newView);
+			this.boundViews.add(newView);
 			int[] position = this.positions.get(nextIndex);
 			newView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.columnWidth, item.computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight), position[0], position[1]));
 
@@ -326,7 +326,7 @@ public class NewWaterFallLayout
 		this.loadDoneShown = false;
 		this.loadFailed = false;
 		this.loadMoreEnabled = false;
-		this.recycledViews.clear();
+		this.boundViews.clear();
 		this.header.reset();
 		this.loadMoreView.setVisibility(View.INVISIBLE);
 		this.content.removeAllViews();
@@ -340,20 +340,20 @@ public class NewWaterFallLayout
 			0, -1 });
 		for (int i = 0; i < this.columnHeights.length; i++)
 			this.columnHeights[i] = 0;
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		addView(this.header.getView(), layoutParams);
 		if (this.headerView != null){
-			addView(this.headerView, new LinearLayout.LayoutParams(-1, -2));
+			addView(this.headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
 		addView(this.content);
-		addView(this.loadMoreView, new LinearLayout.LayoutParams(-2, -2));
+		addView(this.loadMoreView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		restartLayout();
 	}
 
-	public final void setHeaderLastUpdate(long paramLong)
+	public final void setHeaderLastUpdate(long time)
 	{
-		this.header.setLastUpdate(paramLong);
+		this.header.setLastUpdate(time);
 	}
 
 	public final void setHeaderView(View view)
@@ -382,7 +382,7 @@ public class NewWaterFallLayout
 		// Column width must already be set by onLayout, or heights are computed at width 0.
 		while (this.itemsLaidOut < this.items.size()) {
 			// Fill the shortest column
-			int i = ((BasePhotoItem) this.items.get(this.itemsLaidOut)).computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight);
+			int itemHeight = ((BasePhotoItem) this.items.get(this.itemsLaidOut)).computeWaterfallHeight(this.columnWidth, this.cellPadding, this.cellInfoHeight);
 			int col = 0;
 			for (int c = 1; c < this.columnCount; c++) {
 				// Ties keep the lower column index.
@@ -396,10 +396,9 @@ public class NewWaterFallLayout
 
 			int xPosition = (int) (col * (this.columnWidth + this.columnSpacing));
 			int yPosition = this.columnHeights[col];
-			ArrayList<int[]> positions = this.positions;
-			positions.add(new int[]{xPosition, yPosition });
+			this.positions.add(new int[]{xPosition, yPosition });
 
-			this.columnHeights[col] = (i + this.columnHeights[col]);
+			this.columnHeights[col] = (itemHeight + this.columnHeights[col]);
 			// Column placeholders are 20px-wide markers whose height tracks the column; cells are
 			// positioned separately.
 			this.columns[col].setLayoutParams(new AbsoluteLayout.LayoutParams(20, this.columnHeights[col], col * 20, 0));
@@ -452,7 +451,7 @@ public class NewWaterFallLayout
 
 	public final void resetCellImages()
 	{
-		for(View childView : this.recycledViews)
+		for(View childView : this.boundViews)
 		{
 			ImageView cellImageView = (ImageView) childView.findViewById(R.id.cell_image);
 			cellImageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -477,10 +476,10 @@ public class NewWaterFallLayout
 		{
 			for(int i = visibleRange[0] ; i <= visibleRange[1] ; i++ )
 			{
-				if(items.size()>i && recycledViews.size()>(i-visibleRange[0]))
+				if(items.size()>i && boundViews.size()>(i-visibleRange[0]))
 				{
 					BasePhotoItem item = (BasePhotoItem) this.items.get(i);
-					item.createView(LayoutInflater.from(getContext()), recycledViews.get(i-visibleRange[0]), this.columnWidth - 2 * this.cellPadding);
+					item.createView(LayoutInflater.from(getContext()), boundViews.get(i-visibleRange[0]), this.columnWidth - 2 * this.cellPadding);
 				}
 			}
         }
@@ -524,41 +523,41 @@ public class NewWaterFallLayout
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
 		if (this.header.isActive())
 		{
 			this.canvasSaved = true;
-			paramCanvas.save();
+			canvas.save();
 			// Shifts the content up by the header height and down by half the pull, so the header
 			// follows the finger at half speed; dispatchDraw restores it once the children are drawn.
-			paramCanvas.translate(0.0F, -this.header.getHeight() + this.pullDistance / 2.0F);
+			canvas.translate(0.0F, -this.header.getHeight() + this.pullDistance / 2.0F);
 		}
 
 		updateViewportHeight();
 		checkLoadMore();
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 
 	@Override
-	protected void dispatchDraw(Canvas paramCanvas)
+	protected void dispatchDraw(Canvas canvas)
 	{
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 		if (this.canvasSaved)
 		{
-			paramCanvas.restore();
+			canvas.restore();
 			this.canvasSaved = false;
 		}
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 		// Computed once from the first layout; e.g. width 720, 2 columns, spacing 10 gives (720 -
 		// 10) / 2 = 355.
 		if (this.columnWidth <= 0)
-			this.columnWidth = (int) ((paramInt3 - paramInt1 - (this.columnCount - 1) * this.columnSpacing) / this.columnCount);
+			this.columnWidth = (int) ((right - left - (this.columnCount - 1) * this.columnSpacing) / this.columnCount);
 
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onLayout(changed, left, top, right, bottom);
 	}
 }
