@@ -42,7 +42,7 @@ public final class PhotoReplyListModel extends BaseListModel {
         }
         String uid = IdentityManager.getInstance(context).getUid();
         String version = "0.1";
-        return new SearchTask2(this, callback, getStartNo(), String.valueOf(startNo), version, uid);
+        return new PhotoReplySearchTask(this, callback, getStartNo(), String.valueOf(startNo), version, uid);
     }
     
     public final void setStartNo(long startNo) {

@@ -14,10 +14,10 @@ import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.util.DeviceInfo;
 
-final class SearchTask extends RequestTask {
+final class HallSearchTask extends RequestTask {
     final HallListModel owner;
     
-    public SearchTask(HallListModel hallListObj, RequestCallback callback, int startNum, 
+    public HallSearchTask(HallListModel hallListObj, RequestCallback callback, int startNum, 
             int reqNum, int order, String query, String version, String uid) {
         
         super(callback, ConnectivityMonitor.getInstance(hallListObj.context).getNetworkType());

@@ -14,11 +14,11 @@ import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.util.DeviceInfo;
 
-final class SearchTask2 extends RequestTask {
+final class PhotoReplySearchTask extends RequestTask {
 
     final PhotoReplyListModel owner;
 
-    public SearchTask2(PhotoReplyListModel owner, RequestCallback callback,
+    public PhotoReplySearchTask(PhotoReplyListModel owner, RequestCallback callback,
             int startNum, String mid, String version, String uid) {
         super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
