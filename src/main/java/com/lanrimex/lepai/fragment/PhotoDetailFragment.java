@@ -339,7 +339,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setPhotoId(mid);
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setQuery(mid);
 			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setDocId(photoItem.getDocId());
-			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setStartNo(photoItem.getDocId());
+			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setDocId(photoItem.getDocId());
 			likeModel.setDocId(photoItem.getDocId());
 		}
 	}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class PhotoReplyListModel extends BaseListModel {
 
-    private long startNo;
+    private long docId;
     private int resNum = 0;
     private int totalNum = 0;
     private String query;
@@ -42,11 +42,11 @@ public final class PhotoReplyListModel extends BaseListModel {
         }
         String uid = IdentityManager.getInstance(context).getUid();
         String version = "0.1";
-        return new PhotoReplySearchTask(this, callback, getStartNo(), String.valueOf(startNo), version, uid);
+        return new PhotoReplySearchTask(this, callback, getStartNo(), String.valueOf(docId), version, uid);
     }
     
-    public final void setStartNo(long startNo) {
-        this.startNo = startNo;
+    public final void setDocId(long docId) {
+        this.docId = docId;
     }
     
     @Override

@@ -19,7 +19,7 @@ final class PhotoReplySearchTask extends RequestTask {
     final PhotoReplyListModel owner;
 
     public PhotoReplySearchTask(PhotoReplyListModel owner, RequestCallback callback,
-            int startNum, String mid, String version, String uid) {
+            int startNum, String query, String version, String uid) {
         super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -34,7 +34,7 @@ final class PhotoReplySearchTask extends RequestTask {
         params.add(new BasicNameValuePair("doc_type", String.valueOf(2)));
         params.add(new BasicNameValuePair("split", String.valueOf(0)));
         params.add(new BasicNameValuePair("uid", uid));
-        params.add(new BasicNameValuePair("query", mid));
+        params.add(new BasicNameValuePair("query", query));
         params.add(new BasicNameValuePair("version", version));
         
         postParams.add(new BasicNameValuePair("uid", uid));
