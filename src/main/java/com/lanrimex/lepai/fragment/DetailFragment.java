@@ -28,7 +28,7 @@ import com.lanrimex.lepai.error.MessageClosedException;
 import com.lanrimex.lepai.model.PrivateMsgDeleteAllModel;
 import com.lanrimex.lepai.model.PrivateMsgListModel;
 import com.lanrimex.lepai.model.ModelMsgCenter;
-import com.lanrimex.lepai.model.PrivateMsgDeleteModel;
+import com.lanrimex.lepai.model.PrivateMsgSendModel;
 import com.lanrimex.lepai.model.PrivateMsgSessionItem;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.util.AppUtil;
@@ -50,7 +50,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     private EditText contentInput;
     protected String currentUid;
     protected PrivateMsgDeleteAllModel clearRequest;
-    protected PrivateMsgDeleteModel sendRequest;
+    protected PrivateMsgSendModel sendRequest;
     private PrivMsgAdapter adapter = new PrivMsgAdapter(this);
     private PullToRefreshListView listView;
     private ImageView loadingIcon;
@@ -323,7 +323,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         // Blacklist and message-closed errors show their own message. Other failures pick a toast
         // by whether a send or a clear failed.
         if(!(result.error instanceof BlackListException) && !(result.error instanceof MessageClosedException)) {
-            if(result.value instanceof PrivateMsgDeleteModel) {
+            if(result.value instanceof PrivateMsgSendModel) {
                 ToastUtil.showToastRes(R.string.send_fail);
             }
             else {
@@ -339,7 +339,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     public final void onItemSelected(Object result) {
         // Refreshes after both a send and a clear.
         this.refreshData();
-        if(result instanceof PrivateMsgDeleteModel) {
+        if(result instanceof PrivateMsgSendModel) {
             ToastUtil.showToastRes(R.string.send_success);
             this.contentInput.setText("");
             ListView listView = (ListView)this.listView.j();
@@ -358,7 +358,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
     public final void resetViews() {
         if(this.dataModel == null) {
             this.dataModel = new PrivateMsgListModel(this.context, this.uiHandler);
-            this.sendRequest = new PrivateMsgDeleteModel(this.context, this.uiHandler);
+            this.sendRequest = new PrivateMsgSendModel(this.context, this.uiHandler);
             this.clearRequest = new PrivateMsgDeleteAllModel(this.context, this.uiHandler);
         }
         else {

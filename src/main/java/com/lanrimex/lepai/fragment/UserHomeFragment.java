@@ -24,7 +24,7 @@ import com.lanrimex.lepai.error.MessageClosedException;
 import com.lanrimex.lepai.error.RequestDeniedException;
 import com.lanrimex.lepai.model.FollowModel;
 import com.lanrimex.lepai.model.ModelMsgCenter;
-import com.lanrimex.lepai.model.PrivateMsgDeleteModel;
+import com.lanrimex.lepai.model.PrivateMsgSendModel;
 import com.lanrimex.lepai.model.UserDetailInfo;
 import com.lanrimex.lepai.model.UserDetailModel;
 import com.lanrimex.lepai.model.UserPhotosModel;
@@ -75,7 +75,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	String userName;
 	private boolean fromProfile;
 	FollowModel followLoader;
-	PrivateMsgDeleteModel messageSender;
+	PrivateMsgSendModel messageSender;
 	private int avatarSize;
 	private UserSearchModel followersLoader;
 	private UserSearchModel fansLoader;
@@ -360,7 +360,7 @@ public class UserHomeFragment extends WaterFallFragment {
 			fansLoader = new UserSearchModel(context, uiHandler);
 			fansLoader.setFilter(actionListener);
 
-			messageSender = new PrivateMsgDeleteModel(context, uiHandler);
+			messageSender = new PrivateMsgSendModel(context, uiHandler);
 
 			// The count requests go out only when a user is already set; otherwise setUser sends
 			// them.
@@ -386,7 +386,7 @@ public class UserHomeFragment extends WaterFallFragment {
 				|| asyncResult.error instanceof MessageClosedException) {
 			ToastUtil.showToast(asyncResult.error.getMessage());
 		} else {
-			if (asyncResult.value instanceof PrivateMsgDeleteModel) {
+			if (asyncResult.value instanceof PrivateMsgSendModel) {
 				ToastUtil.showToastRes(R.string.send_fail);
 			} else {
 				// Any follow failure resets the button from the current details, which makes it
@@ -465,7 +465,7 @@ public class UserHomeFragment extends WaterFallFragment {
 
 	@Override
 	public final void onItemSelected(Object model) {
-		if (model instanceof PrivateMsgDeleteModel) {
+		if (model instanceof PrivateMsgSendModel) {
 			ToastUtil.showToastRes(R.string.send_success);
 			this.messageEdit.setText("");
 		} else {

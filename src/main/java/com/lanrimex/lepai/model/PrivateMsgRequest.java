@@ -19,9 +19,9 @@ import com.lanrimex.lepai.network.ConnectivityMonitor;
  */
 final class PrivateMsgRequest extends RequestTask {
 
-    final PrivateMsgDeleteModel owner;
+    final PrivateMsgSendModel owner;
 
-    public PrivateMsgRequest(PrivateMsgDeleteModel owner, RequestCallback callback, String user, String touser,
+    public PrivateMsgRequest(PrivateMsgSendModel owner, RequestCallback callback, String user, String touser,
             String content) {
         super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
@@ -37,6 +37,6 @@ final class PrivateMsgRequest extends RequestTask {
         String uri = "http://www.photoapp.example/mv_app/AddPrivateMsg.php?" + QueryBuilder.build(params);
         request = new HttpPost(uri);
 
-        PrivateMsgDeleteModel.applyFormBody((HttpPost) request, body);
+        PrivateMsgSendModel.applyFormBody((HttpPost) request, body);
     }
 }

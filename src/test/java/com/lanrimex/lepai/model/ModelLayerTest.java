@@ -110,7 +110,7 @@ public class ModelLayerTest {
 		String a = register("a" + System.nanoTime() % 100000, "0");
 		String aToken = id.getToken();
 		String b = register("b" + System.nanoTime() % 100000, "1");
-		PrivateMsgDeleteModel pm = new PrivateMsgDeleteModel(app, screen);
+		PrivateMsgSendModel pm = new PrivateMsgSendModel(app, screen);
 
 		// a reports b, which puts b on a's black list (misc/report.php)
 		post("http://www.photoapp.example/mv_app/misc/report.php", "uid=" + a + "&token=" + aToken + "&type=1&tid=" + b);

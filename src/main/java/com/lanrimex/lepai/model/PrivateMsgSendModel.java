@@ -6,8 +6,8 @@ import android.os.Handler;
 import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.http.RequestTask;
 
-public final class PrivateMsgDeleteModel extends BaseHttpModel {
-    public PrivateMsgDeleteModel(Context context, Handler handler) {
+public final class PrivateMsgSendModel extends BaseHttpModel {
+    public PrivateMsgSendModel(Context context, Handler handler) {
         super(context, handler);
     }
 
@@ -16,16 +16,16 @@ public final class PrivateMsgDeleteModel extends BaseHttpModel {
         if ((callback == null) || (httpCallback == null)) {
             return null;
         }
-        return new PrivateMsgRequest(this, httpCallback, uid, tuid, data);
+        return new PrivateMsgRequest(this, httpCallback, uid, tuid, content);
     }
     
-    public final void setParams(String sendUid, String receiveUid, String data){
+    public final void setParams(String sendUid, String receiveUid, String content){
         this.uid = sendUid;
         this.tuid = receiveUid;
-        this.data = data;
+        this.content = content;
     }
     
     private String uid;
     private String tuid;
-    private String data;
+    private String content;
 }
