@@ -87,9 +87,9 @@ final class PrivMsgAdapter extends BaseAdapter {
 		final int padding;
 		
 		item = (PrivateMsgItem) this.outer.dataModel.getItem(position);
-		// A message counts as mine when its second uid equals the current user's uid; a null
+		// A message counts as mine when its sender uid equals the current user's uid; a null
 		// currentUid would throw here.
-		final boolean isMine = this.outer.currentUid.equals(item.getUid2());
+		final boolean isMine = this.outer.currentUid.equals(item.getSenderUid());
 		
 		if (convertView == null) {
 			v = LayoutInflater.from(this.outer.context).inflate(R.layout.privmsg_list_item, null);

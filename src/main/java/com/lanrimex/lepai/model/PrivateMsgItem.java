@@ -39,7 +39,7 @@ public final class PrivateMsgItem extends DisplayItem {
         return false;
     }
     
-    public final String getUid2(){
+    public final String getSenderUid(){
         return uid;
     }
     public final String getContent(){
