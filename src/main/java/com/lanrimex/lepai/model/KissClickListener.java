@@ -32,7 +32,7 @@ final class KissClickListener implements View.OnClickListener {
 	                ToastUtil.showToastRes(R.string.cannot_like_twice);
 	                break;
 	            }
-	            context = owner.viewHolder.shareCheck.getContext();
+	            context = owner.viewHolder.kissCount.getContext();
             	KissResultHandler handler = new KissResultHandler(KissClickListener.this, context);
                 LikeUpdater.enqueueLike(owner.getMid(), context, handler, owner.getDocId());
 	            break;

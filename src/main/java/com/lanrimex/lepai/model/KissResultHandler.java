@@ -23,7 +23,7 @@ final class KissResultHandler extends Handler {
             case 0: {
                 parent.owner.markKissed();
                 parent.owner.updateKissCount(context, false);
-                parent.owner.viewHolder.shareCheck.startAnimation(AnimationUtils.loadAnimation(context, R.anim.kiss_check));
+                parent.owner.viewHolder.kissCount.startAnimation(AnimationUtils.loadAnimation(context, R.anim.kiss_check));
                 break;
             }
             

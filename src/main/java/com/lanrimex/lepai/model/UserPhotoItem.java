@@ -16,7 +16,7 @@ public final class UserPhotoItem extends WaterfallCell {
 	public final View createView(LayoutInflater inflater, View convertView,
             int position){
 		View cell = super.createView(inflater, convertView, position);
-		viewHolder.textView.setText(getAbs());
+		viewHolder.absText.setText(getAbs());
 		return cell;
 	}
 	

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class ViewHolder {
-    CheckedTextView kissCheck;
-    CheckedTextView shareCheck;
-    ImageView avatarImage;
-    TextView countText;
+    CheckedTextView fakeKissCount;
+    CheckedTextView kissCount;
+    ImageView cellImage;
+    TextView districtText;
     TextView nameText;
+    TextView voiceTag;
     TextView timeText;
-    TextView contentText;
-    TextView textView;
+    TextView absText;
 
     WaterfallCell owner;
 

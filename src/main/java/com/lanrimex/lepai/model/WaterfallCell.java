@@ -69,33 +69,33 @@ public class WaterfallCell extends BasePhotoItem {
 		if (convertView == null) {
 			viewHolder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.waterfall_cell_layout, null);
-			viewHolder.contentText = (TextView) convertView.findViewById(R.id.cell_time);
+			viewHolder.timeText = (TextView) convertView.findViewById(R.id.cell_time);
 			viewHolder.nameText = (TextView) convertView.findViewById(R.id.cell_name);
-			viewHolder.shareCheck = (CheckedTextView) convertView.findViewById(R.id.kiss_count);
-			viewHolder.timeText = (TextView) convertView.findViewById(R.id.voice_tag);
-			viewHolder.avatarImage = (ImageView) convertView.findViewById(R.id.cell_image);
-			viewHolder.kissCheck = (CheckedTextView) convertView.findViewById(R.id.fake_kiss_count);
-			viewHolder.countText = (TextView) convertView.findViewById(R.id.cell_district);
-			viewHolder.textView = (TextView) convertView.findViewById(R.id.cell_abs);
+			viewHolder.kissCount = (CheckedTextView) convertView.findViewById(R.id.kiss_count);
+			viewHolder.voiceTag = (TextView) convertView.findViewById(R.id.voice_tag);
+			viewHolder.cellImage = (ImageView) convertView.findViewById(R.id.cell_image);
+			viewHolder.fakeKissCount = (CheckedTextView) convertView.findViewById(R.id.fake_kiss_count);
+			viewHolder.districtText = (TextView) convertView.findViewById(R.id.cell_district);
+			viewHolder.absText = (TextView) convertView.findViewById(R.id.cell_abs);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 			viewHolder.owner = this;
 		}
-		viewHolder.contentText.setText(getShowTime());
+		viewHolder.timeText.setText(getShowTime());
 		viewHolder.nameText.setText(getUser());
 		updateKissCount(convertView.getContext(), true);
-		viewHolder.shareCheck.setOnClickListener(clickListener);
-		viewHolder.timeText.setVisibility(View.GONE);
+		viewHolder.kissCount.setOnClickListener(clickListener);
+		viewHolder.voiceTag.setVisibility(View.GONE);
 		String loc = location;
 		if (TextUtils.isEmpty(loc)) {
-			viewHolder.countText.setVisibility(View.GONE);
+			viewHolder.districtText.setVisibility(View.GONE);
 		} else {
-			viewHolder.countText.setText(viewHolder.countText.getResources().getString(R.string.loc_prifix, loc));
-			viewHolder.countText.setVisibility(View.VISIBLE);
+			viewHolder.districtText.setText(viewHolder.districtText.getResources().getString(R.string.loc_prifix, loc));
+			viewHolder.districtText.setVisibility(View.VISIBLE);
 		}
-		ImageLoader.getInstance().displayImage(getDisplayUrl(targetWidth, "selftimerandroid_image"), viewHolder.avatarImage, options);
-		viewHolder.avatarImage.setOnClickListener(clickListener);
+		ImageLoader.getInstance().displayImage(getDisplayUrl(targetWidth, "selftimerandroid_image"), viewHolder.cellImage, options);
+		viewHolder.cellImage.setOnClickListener(clickListener);
 		return convertView;
 	}
 
@@ -112,8 +112,8 @@ public class WaterfallCell extends BasePhotoItem {
 		// run.
 		Integer count = this.getKissCount();
 		if (count == null) {
-			viewHolder.shareCheck.setVisibility(View.INVISIBLE);
-			viewHolder.kissCheck.setVisibility(View.INVISIBLE);
+			viewHolder.kissCount.setVisibility(View.INVISIBLE);
+			viewHolder.fakeKissCount.setVisibility(View.INVISIBLE);
 		} else {
 			// Adds one for a kiss made locally that the server count does not show yet.
 			if (localKissed) {
@@ -121,23 +121,23 @@ public class WaterfallCell extends BasePhotoItem {
 			}
 			// 大于999，显示“999+”
 			if (count >= 1000) {
-				viewHolder.shareCheck.setText("999+");
-				viewHolder.shareCheck.setPadding(0, 0, 0, AppUtil.dpToPx(context, 2));
-				viewHolder.shareCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+				viewHolder.kissCount.setText("999+");
+				viewHolder.kissCount.setPadding(0, 0, 0, AppUtil.dpToPx(context, 2));
+				viewHolder.kissCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 				// keepFake also updates the second count view.
 				if (keepFake) {
-					viewHolder.kissCheck.setText("999+");
-					viewHolder.kissCheck.setPadding(0, 0, 0, AppUtil.dpToPx(context, 2));
-					viewHolder.kissCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+					viewHolder.fakeKissCount.setText("999+");
+					viewHolder.fakeKissCount.setPadding(0, 0, 0, AppUtil.dpToPx(context, 2));
+					viewHolder.fakeKissCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 				}
 			} else {
-				viewHolder.shareCheck.setText(count + "");
-				viewHolder.shareCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-				viewHolder.shareCheck.setPadding(0, 0, 0, 0);
+				viewHolder.kissCount.setText(count + "");
+				viewHolder.kissCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+				viewHolder.kissCount.setPadding(0, 0, 0, 0);
 				if (keepFake) {
-					viewHolder.kissCheck.setText(count + "");
-					viewHolder.kissCheck.setPadding(0, 0, 0, 0);
-					viewHolder.kissCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+					viewHolder.fakeKissCount.setText(count + "");
+					viewHolder.fakeKissCount.setPadding(0, 0, 0, 0);
+					viewHolder.fakeKissCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 				}
 			}
 		}
