@@ -8,11 +8,11 @@ import com.lanrimex.lepai.http.RequestTask;
 
 public final class PhotoActionModel extends BaseHttpModel {
 
-    long reqType;
-    private String uid;
+    long docId;
+    private String comment;
     private String mid;
-    private String extraKey;
-    private String extraValue;
+    private String toUid;
+    private String toRid;
 
     public PhotoActionModel(Context context, Handler handler) {
         super(context, handler);
@@ -22,25 +22,25 @@ public final class PhotoActionModel extends BaseHttpModel {
     public final RequestTask createTask(RequestCallback requestCallback, long version) {
         RequestTask task = null;
         if (callback != null && requestCallback != null) {
-            task = new PhotoActionRequest(this, requestCallback, mid, uid, extraKey,
-                    extraValue);
+            task = new PhotoActionRequest(this, requestCallback, mid, comment, toUid,
+                    toRid);
         }
         return task;
     }
 
-    public final void setActionParams(String mid, String uid, long reqType) {
-        this.uid = uid;
+    public final void setActionParams(String mid, String comment, long docId) {
+        this.comment = comment;
         this.mid = mid;
-        this.reqType = reqType;
-        extraKey = null;
-        extraValue = null;
+        this.docId = docId;
+        toUid = null;
+        toRid = null;
     }
 
-    public final void setExtraParams(String mid, String uid, String rootId,
-                                     String rootType) {
-        this.uid = uid;
+    public final void setExtraParams(String mid, String comment, String toUid,
+                                     String toRid) {
+        this.comment = comment;
         this.mid = mid;
-        extraKey = rootId;
-        extraValue = rootType;
+        this.toUid = toUid;
+        this.toRid = toRid;
     }
 }

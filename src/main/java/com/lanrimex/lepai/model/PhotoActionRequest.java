@@ -20,17 +20,17 @@ final class PhotoActionRequest extends RequestTask {
 
     final PhotoActionModel model;
 
-    public PhotoActionRequest(PhotoActionModel searchModel,
-                              RequestCallback listener, String mid, String uid, String thirdId, String type) {
-        super(listener, ConnectivityMonitor.getInstance(searchModel.context)
+    public PhotoActionRequest(PhotoActionModel actionModel,
+                              RequestCallback listener, String mid, String comment, String toUid, String toRid) {
+        super(listener, ConnectivityMonitor.getInstance(actionModel.context)
                 .getNetworkType());
 
-        this.model = searchModel;
+        this.model = actionModel;
 
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
         // 乐拍id
-        String localId = IdentityManager.getInstance(searchModel.context)
+        String localId = IdentityManager.getInstance(actionModel.context)
                 .getUid();
 
         NameValuePair nameValuePair = new BasicNameValuePair(
@@ -42,30 +42,30 @@ final class PhotoActionRequest extends RequestTask {
         urlParams.add(nameValuePair);
 
         // 评论内容
-        nameValuePair = new BasicNameValuePair(CommentParams.commentKey, uid);
+        nameValuePair = new BasicNameValuePair(CommentParams.commentKey, comment);
         formParams.add(nameValuePair);
 
         // 作品来源
         nameValuePair = new BasicNameValuePair(CommentParams.mvIdKey,
-                String.valueOf(searchModel.reqType));
+                String.valueOf(actionModel.docId));
         urlParams.add(nameValuePair);
 
-        if (type != null) {
+        if (toRid != null) {
             // 回复者id
             nameValuePair = new BasicNameValuePair(
-                    CommentParams.toUidKey, thirdId);
+                    CommentParams.toUidKey, toUid);
             urlParams.add(nameValuePair);
 
             nameValuePair = new BasicNameValuePair(
-                    CommentParams.toRidKey, type);
+                    CommentParams.toRidKey, toRid);
             urlParams.add(nameValuePair);
         }
 
-        nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(searchModel.context).getToken());
+        nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(actionModel.context).getToken());
         formParams.add(nameValuePair);
         nameValuePair = new BasicNameValuePair("appname", "lepaiandroid");
         urlParams.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(searchModel.context));
+        nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(actionModel.context));
         urlParams.add(nameValuePair);
         String url = AddCommentUrl.addCommentUrl + "?"
                 + QueryBuilder.build(urlParams);
