@@ -19,7 +19,7 @@ public final class DefaultTagModel extends BaseHttpModel {
 	}
 
 	@Override
-	public RequestTask createTask(RequestCallback callback, long tag) {
+	public RequestTask createTask(RequestCallback callback, long timestamp) {
 		return new DefaultTagRequest(this, callback);
 	}
 

@@ -28,7 +28,7 @@ public final class FeedbackModel extends BaseHttpModel {
 	 * Returns no task unless both the model's callback and the passed one are set.
 	 */
 	@Override
-	public RequestTask createTask(RequestCallback callback, long tag) {
+	public RequestTask createTask(RequestCallback callback, long timestamp) {
 		if (this.callback == null || callback == null) {
 			return null;
 		}

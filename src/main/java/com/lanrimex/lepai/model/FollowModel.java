@@ -47,7 +47,7 @@ public class FollowModel extends BaseHttpModel {
 	}
 
 	@Override
-	public final RequestTask createTask(RequestCallback callback, long tag) {
+	public final RequestTask createTask(RequestCallback callback, long timestamp) {
 		if (this.callback == null || callback == null) {
 			return null;
 		}

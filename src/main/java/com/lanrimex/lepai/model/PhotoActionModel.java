@@ -19,7 +19,7 @@ public final class PhotoActionModel extends BaseHttpModel {
     }
 
     @Override
-    public final RequestTask createTask(RequestCallback requestCallback, long version) {
+    public final RequestTask createTask(RequestCallback requestCallback, long timestamp) {
         RequestTask task = null;
         if (callback != null && requestCallback != null) {
             task = new PhotoActionRequest(this, requestCallback, mid, comment, toUid,

@@ -21,14 +21,14 @@ public final class PhotoClickModel extends BaseModel {
 
 	@Override
 	public final RequestTask createTask(RequestCallback requestCallback,
-			long version) {
+			long timestamp) {
 		RequestTask task = null;
 		if (callback != null && requestCallback != null) {
 			String uid = IdentityManager.getInstance(context).getUid();
 			String mid = "";
-			String version2 = AppPaths.versionName;
+			String version = AppPaths.versionName;
 			task = new PhotoClickRequest(this, requestCallback, uid, mid,
-					version2);
+					version);
 		}
 		return task;
 	}

@@ -17,7 +17,7 @@ public final class ReplyDeleteModel extends BaseHttpModel {
 
 	@Override
 	public final RequestTask createTask(RequestCallback requestCallback,
-			long version) {
+			long timestamp) {
 		RequestTask task = null;
 		if (callback != null && requestCallback != null) {
 			task = new ReplyDeleteRequest(this, requestCallback, mid, replyId);

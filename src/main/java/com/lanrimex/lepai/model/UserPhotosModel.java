@@ -29,17 +29,17 @@ public class UserPhotosModel extends BaseListModel {
 	}
 
 	@Override
-	public final RequestTask createTask(RequestCallback callback, long version) {
+	public final RequestTask createTask(RequestCallback callback, long curTime) {
 		if (resultListener == null) {
 			throw new RequestCallbackNotInitException();
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
-				.format(new Date(version));
+				.format(new Date(curTime));
 		String uid = ((PagedListModel) items).getFirstValue();
 		String reqNum =  getNextId();
 		int infoNum = getPageSize();
 		String query = this.uid;
-		String version2 = AppPaths.versionName;
+		String version = AppPaths.versionName;
 		return new UserPhotosRequest(this, callback, reqNum, infoNum, uid,
 				query);
 	}

@@ -28,17 +28,17 @@ public class UserSearchModel extends BaseListModel {
 	}
 
 	@Override
-	public final RequestTask createTask(RequestCallback callback, long version) {
+	public final RequestTask createTask(RequestCallback callback, long curTime) {
 		if (resultListener == null) {
 			throw new RequestCallbackNotInitException();
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
-				.format(new Date(version));
+				.format(new Date(curTime));
 		String uid = ((PagedListModel) items).getFirstValue();
 		String reqNum = getNextId();
 		int infoNum = getPageSize();
 		String query = this.query;
-		String version2 = AppPaths.versionName;
+		String version = AppPaths.versionName;
 		return new UserSearchRequest(this, callback, reqNum, infoNum, uid,
 				query);
 	}
