@@ -18,11 +18,11 @@ final class PhotoClickRequest extends RequestTask {
 
 	final PhotoClickModel model;
 
-	public PhotoClickRequest(PhotoClickModel searchModel,
+	public PhotoClickRequest(PhotoClickModel clickModel,
 			RequestCallback listener, String uid, String mid, String version) {
-		super(listener, ConnectivityMonitor.getInstance(searchModel.context)
+		super(listener, ConnectivityMonitor.getInstance(clickModel.context)
 				.getNetworkType());
-		this.model = searchModel;
+		this.model = clickModel;
 
 		List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
 		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
@@ -36,7 +36,7 @@ final class PhotoClickRequest extends RequestTask {
 		formParams.add(nameValuePair);
 
 		// token从用户的信息返回
-		nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(searchModel.context).getToken());	
+		nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(clickModel.context).getToken());	
 		formParams.add(nameValuePair);
 
 		/**
@@ -59,16 +59,16 @@ final class PhotoClickRequest extends RequestTask {
 		//版本名
 		nameValuePair = new BasicNameValuePair("version", version);
 		urlParams.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(searchModel.context).getToken());
+        nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(clickModel.context).getToken());
         formParams.add(nameValuePair);
         nameValuePair = new BasicNameValuePair("appname","lepaiandroid");
         urlParams.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(searchModel.context));
+        nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(clickModel.context));
         urlParams.add(nameValuePair);
 
-		String searchUrl = "https://www.photoshare.example/mv_app/IncAttri.php?"
+		String url = "https://www.photoshare.example/mv_app/IncAttri.php?"
 				+ QueryBuilder.build(urlParams);
-		request = new HttpPost(searchUrl);
+		request = new HttpPost(url);
 		PhotoClickModel.setFormEntity((HttpPost) request, formParams);
 
 	}

@@ -31,8 +31,8 @@ final class PrivateMsgDeleteTask extends RequestTask {
         params.add(new BasicNameValuePair("uid", sendUid));
         params.add(new BasicNameValuePair("tuid", receiveUid));
         
-        List<NameValuePair> data2 = new ArrayList<NameValuePair>();
-        data2.add(new BasicNameValuePair("token", IdentityManager.getInstance(owner.context).getToken()));
+        List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+        postParams.add(new BasicNameValuePair("token", IdentityManager.getInstance(owner.context).getToken()));
         String url = null;
         if(TextUtils.isEmpty(data)){
             url = "https://www.photoshare.example/mv_app/privatemessage/deleteall.php";
@@ -44,6 +44,6 @@ final class PrivateMsgDeleteTask extends RequestTask {
         url = url + "?" + QueryBuilder.build(params);       
         String logInfo = "PrivateMsgDelHttpTask-alex- url=" + url;
         request = new HttpPost(url);
-        PrivateMsgDeleteAllModel.applyFormBody((HttpPost) request, data2);
+        PrivateMsgDeleteAllModel.applyFormBody((HttpPost) request, postParams);
     }
 }

@@ -29,9 +29,9 @@ public final class ReplyDeleteModel extends BaseHttpModel {
 		return replyId;
 	}
 
-	public final void setIds(String aId, String bId) {
-		mid = aId;
-		replyId = bId;
+	public final void setIds(String mid, String replyId) {
+		this.mid = mid;
+		this.replyId = replyId;
 	}
 
 }

@@ -18,17 +18,17 @@ final class ReplyDeleteRequest extends RequestTask{
 
 	final ReplyDeleteModel model;
 
-	public ReplyDeleteRequest(ReplyDeleteModel searchModel,
+	public ReplyDeleteRequest(ReplyDeleteModel deleteModel,
 			RequestCallback listener, String mid, String replyId) {
-		super(listener, ConnectivityMonitor.getInstance(searchModel.context)
+		super(listener, ConnectivityMonitor.getInstance(deleteModel.context)
 				.getNetworkType());
 
-		this.model = searchModel;
+		this.model = deleteModel;
 
 		List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
 		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 		// 乐拍id
-		String localId = IdentityManager.getInstance(searchModel.context).getUid();
+		String localId = IdentityManager.getInstance(deleteModel.context).getUid();
 
 		NameValuePair nameValuePair = new BasicNameValuePair("uid",
 				localId);
@@ -43,11 +43,11 @@ final class ReplyDeleteRequest extends RequestTask{
 				replyId);
 		formParams.add(nameValuePair);
 		
-		nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(searchModel.context).getToken());
+		nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(deleteModel.context).getToken());
 		formParams.add(nameValuePair);
 		nameValuePair = new BasicNameValuePair("appname","lepaiandroid");
 		urlParams.add(nameValuePair);
-		nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(searchModel.context));
+		nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(deleteModel.context));
 		urlParams.add(nameValuePair);
 
 		String url = "https://www.photoshare.example/mv_app/reply/delete.php?"

@@ -18,13 +18,13 @@ final class ReplyNotificationTask extends RequestTask {
 
     final ReplyListModel owner;
 
-    public ReplyNotificationTask(ReplyListModel owner, RequestCallback callback, String mid, int startNum) {
+    public ReplyNotificationTask(ReplyListModel owner, RequestCallback callback, String uid, int startNum) {
         super(callback, ConnectivityMonitor.getInstance(owner.context).getNetworkType());
         this.owner = owner;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         
-        data.add(new BasicNameValuePair("uid", mid));
+        data.add(new BasicNameValuePair("uid", uid));
         data.add(new BasicNameValuePair("start_num", String.valueOf(startNum)));
         data.add(new BasicNameValuePair("req_num", String.valueOf(20)));
         data.add(new BasicNameValuePair("token", IdentityManager.getInstance(owner.context).getToken()));

@@ -36,11 +36,11 @@ public class UserPhotosModel extends BaseListModel {
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date(curTime));
 		String uid = ((PagedListModel) items).getFirstValue();
-		String reqNum =  getNextId();
-		int infoNum = getPageSize();
+		String startNum =  getNextId();
+		int reqNum = getPageSize();
 		String query = this.uid;
 		String version = AppPaths.versionName;
-		return new UserPhotosRequest(this, callback, reqNum, infoNum, uid,
+		return new UserPhotosRequest(this, callback, startNum, reqNum, uid,
 				query);
 	}
 

@@ -16,23 +16,23 @@ import com.lanrimex.lepai.util.DeviceInfo;
 
 final class UserPhotosRequest extends RequestTask {
 
-	final UserPhotosModel searchModel;
+	final UserPhotosModel photosModel;
 
-	public UserPhotosRequest(UserPhotosModel searchModel,
-			RequestCallback listener, String reqNum, int infoNum, String uid,
+	public UserPhotosRequest(UserPhotosModel photosModel,
+			RequestCallback listener, String startNum, int reqNum, String uid,
 			String query) {
-		super(listener, ConnectivityMonitor.getInstance(searchModel.context)
+		super(listener, ConnectivityMonitor.getInstance(photosModel.context)
 				.getNetworkType());
-		this.searchModel = searchModel;
+		this.photosModel = photosModel;
 
 		List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
 		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 		NameValuePair nameValuePair = new BasicNameValuePair("start_num",
-				reqNum);
+				startNum);
 		urlParams.add(nameValuePair);
 
 		// req_num为返回总数量
-		nameValuePair = new BasicNameValuePair("req_num", String.valueOf(infoNum));
+		nameValuePair = new BasicNameValuePair("req_num", String.valueOf(reqNum));
 		urlParams.add(nameValuePair);
 
 		// req_type表示搜索方式
@@ -66,11 +66,11 @@ final class UserPhotosRequest extends RequestTask {
 		nameValuePair = new BasicNameValuePair("uid", uid);
 		formParams.add(nameValuePair);
 
-		nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(searchModel.context).getToken());	
+		nameValuePair = new BasicNameValuePair("token", IdentityManager.getInstance(photosModel.context).getToken());	
 		formParams.add(nameValuePair);
 		nameValuePair = new BasicNameValuePair("appname","lepaiandroid");
 		urlParams.add(nameValuePair);
-		nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(searchModel.context));
+		nameValuePair = new BasicNameValuePair("uuid", DeviceInfo.getUuid(photosModel.context));
 		urlParams.add(nameValuePair);
 		
 		

@@ -35,11 +35,11 @@ public class UserSearchModel extends BaseListModel {
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date(curTime));
 		String uid = ((PagedListModel) items).getFirstValue();
-		String reqNum = getNextId();
-		int infoNum = getPageSize();
+		String startNum = getNextId();
+		int reqNum = getPageSize();
 		String query = this.query;
 		String version = AppPaths.versionName;
-		return new UserSearchRequest(this, callback, reqNum, infoNum, uid,
+		return new UserSearchRequest(this, callback, startNum, reqNum, uid,
 				query);
 	}
 

@@ -19,7 +19,7 @@ final class UserSearchRequest extends RequestTask {
 	final UserSearchModel searchModel;
 
 	public UserSearchRequest(UserSearchModel searchModel,
-			RequestCallback listener, String reqNum, int infoNum, String uid,
+			RequestCallback listener, String startNum, int reqNum, String uid,
 			String query) {
 		super(listener, ConnectivityMonitor.getInstance(searchModel.context)
 				.getNetworkType());
@@ -28,11 +28,11 @@ final class UserSearchRequest extends RequestTask {
 		List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
 		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 		NameValuePair nameValuePair = new BasicNameValuePair("start_num",
-				reqNum);
+				startNum);
 		urlParams.add(nameValuePair);
 
 		// req_num为返回总数量
-		nameValuePair = new BasicNameValuePair("req_num", String.valueOf(infoNum));
+		nameValuePair = new BasicNameValuePair("req_num", String.valueOf(reqNum));
 		urlParams.add(nameValuePair);
 
 		// req_type表示搜索方式
