@@ -26,7 +26,7 @@ public class FollowModel extends BaseHttpModel {
 	 * When set, a success flips the follow flag on its user detail; otherwise the PlaceholderItem
 	 * is cancelled.
 	 */
-	private final UserDetailModel callback2;
+	private final UserDetailModel userDetailModel;
 
 	private String followUid;
 
@@ -43,7 +43,7 @@ public class FollowModel extends BaseHttpModel {
 
 	public FollowModel(Context context, Handler handler, UserDetailModel model) {
 		super(context, handler);
-		callback2 = model;
+		userDetailModel = model;
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public class FollowModel extends BaseHttpModel {
 			switch (status) {
 			case 0:
 				// 关注成功
-				if (callback2 != null) {
-					UserDetailInfo userdetail = callback2.getUserDetail();
+				if (userDetailModel != null) {
+					UserDetailInfo userdetail = userDetailModel.getUserDetail();
 					if (userdetail != null) {
 						if (followType == 0) {
 							userdetail.setFollowFlag(1);

@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * 列表模块的回调接口
  */
 public interface ListCallback<I> extends ErrorCallback {
-    public void onListLoaded(ArrayList<I> items, boolean refresh);
+    public void onListLoaded(ArrayList<I> items, boolean loadMore);
 }

@@ -61,21 +61,21 @@ public final class PrivateMsgListModel extends BaseListModel {
         } else {
             ArrayList<DisplayItem> result = new ArrayList<DisplayItem>();
             final int count = model.getItemSize();
-            final boolean page = isLoadingMore();
+            final boolean loadMore = isLoadingMore();
             if (count == 0) {
                 moreAvailable = false;
-                resultListener.onListLoaded(result, page);
+                resultListener.onListLoaded(result, loadMore);
             } else {
                 moreAvailable = true;
-                int commentAvatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
-                int commentMiniPhotoWidth = context.getResources().getDimensionPixelSize(R.dimen.mini_photo_width);
+                int avatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
+                int miniPhotoWidth = context.getResources().getDimensionPixelSize(R.dimen.mini_photo_width);
                 for (int i = 0; i < count; i++) {
                     //加到list第一个位置
-                    result.add(0,new PrivateMsgItem(model.getListItem(i),model.getUserByUid(model.getListItem(i).get_uid()),commentAvatarSize));
+                    result.add(0,new PrivateMsgItem(model.getListItem(i),model.getUserByUid(model.getListItem(i).get_uid()),avatarSize));
                 }
                 String countInfo = "handleHttpResult, len = " + count;
                  
-                resultListener.onListLoaded(result, page);
+                resultListener.onListLoaded(result, loadMore);
             }
         }
 

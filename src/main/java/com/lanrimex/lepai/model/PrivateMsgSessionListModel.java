@@ -55,20 +55,20 @@ public final class PrivateMsgSessionListModel extends BaseListModel {
         } else {
             ArrayList<DisplayItem> result = new ArrayList<DisplayItem>();
             final int count = model.getItemSize();
-            final boolean page = isLoadingMore();
+            final boolean loadMore = isLoadingMore();
             if (count == 0) {
                 moreAvailable = false;
-                resultListener.onListLoaded(result, page);
+                resultListener.onListLoaded(result, loadMore);
             } else {
                 moreAvailable = true;
-                int photoAvatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
-                int photoMiniPhotoWidth = context.getResources().getDimensionPixelSize(R.dimen.mini_photo_width);
+                int avatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
+                int miniPhotoWidth = context.getResources().getDimensionPixelSize(R.dimen.mini_photo_width);
                 for (int i = 0; i < count; i++) {
-                    result.add(new PrivateMsgSessionItem(model.getListItem(i), photoAvatarSize));
+                    result.add(new PrivateMsgSessionItem(model.getListItem(i), avatarSize));
                 }
                 String countInfo = "handleHttpResult, len = " + count;
                  
-                resultListener.onListLoaded(result, page);
+                resultListener.onListLoaded(result, loadMore);
             }
         }
 

@@ -49,7 +49,7 @@ public final class TopListModel extends BaseListModel {
             JSONTopUserListModel response = JsonParser.fromJson(responseText, JSONTopUserListModel.class);
 
             ArrayList<DisplayItem> toShowList = new ArrayList<DisplayItem>();
-            boolean refresh = isLoadingMore();
+            boolean loadMore = isLoadingMore();
 
             // convert and eliminate all null value response
             if (response != null) {
@@ -57,41 +57,41 @@ public final class TopListModel extends BaseListModel {
                 if (len != 0) {
                     moreAvailable = true;
                     int count = items.getTotalCount();
-                    int width1 = itemWidth / 3;
-                    int width = itemWidth / 2;
+                    int thirdWidth = itemWidth / 3;
+                    int halfWidth = itemWidth / 2;
                     int cellSpacing = (int) (DeviceInfo.getScreenDensity(context) * 20f);
                     // 如果已经加载到全部结果中的第2页以上，则直接从开始显示小图，不重复显示全屏图
                     if (count > 0 && isLoadingMore()) {
                         for (int k = 0; k < len; k++) {
                             TopUserItem item = new TopUserItem(
                                     (JSONTopUserListItem) response.getListItem(k),
-                                    width1, cellSpacing);
+                                    thirdWidth, cellSpacing);
                             toShowList.add(item);
                         }
                     } else {
                         for (int k = 0; k < len; k++) {
                             TopUserItem item = new TopUserItem(
                                     (JSONTopUserListItem) response.getListItem(k),
-                                    k == 0 ? itemWidth : (k < 3 ? width : width1), cellSpacing);
+                                    k == 0 ? itemWidth : (k < 3 ? halfWidth : thirdWidth), cellSpacing);
                             toShowList.add(item);
                         }
                     }
 
                     String logStr = "handleHttpResult, len = " + len;
 
-                    resultListener.onListLoaded(toShowList, refresh);
+                    resultListener.onListLoaded(toShowList, loadMore);
                 } else {
                     moreAvailable = false;
-                    resultListener.onListLoaded(toShowList, refresh);
+                    resultListener.onListLoaded(toShowList, loadMore);
                 }
             } else {
                 moreAvailable = false;
-                resultListener.onListLoaded(toShowList, refresh);
+                resultListener.onListLoaded(toShowList, loadMore);
             }
         } else {
             JSONTopPhotoListModel response = JsonParser.fromJson(responseText, JSONTopPhotoListModel.class);
             ArrayList<DisplayItem> toShowList = new ArrayList<DisplayItem>();
-            boolean refresh = isLoadingMore();
+            boolean loadMore = isLoadingMore();
 
             // convert and eliminate all null value response
             if (response != null) {
@@ -99,35 +99,35 @@ public final class TopListModel extends BaseListModel {
                 if (len != 0) {
                     moreAvailable = true;
                     int count = items.getTotalCount();
-                    int width1 = itemWidth / 3;
-                    int width = itemWidth / 2;
+                    int thirdWidth = itemWidth / 3;
+                    int halfWidth = itemWidth / 2;
                     int cellSpacing = (int) (DeviceInfo.getScreenDensity(context) * 20f);
                     if (count > 0 && isLoadingMore()) {
                         for (; i < len; i++) {
                             TopPhotoItem item = new TopPhotoItem(
                                     response.getListItem(i),
-                                    width1, cellSpacing);
+                                    thirdWidth, cellSpacing);
                             toShowList.add(item);
                         }
                     } else {
                         for (int k = 0; k < len; k++) {
                             TopPhotoItem item = new TopPhotoItem(
                                     response.getListItem(k),
-                                    k == 0 ? itemWidth : (k < 3 ? width : width1), cellSpacing);
+                                    k == 0 ? itemWidth : (k < 3 ? halfWidth : thirdWidth), cellSpacing);
                             toShowList.add(item);
                         }
                     }
 
                     String logStr = "handleHttpResult, len = " + len;
 
-                    resultListener.onListLoaded(toShowList, refresh);
+                    resultListener.onListLoaded(toShowList, loadMore);
                 } else {
                     moreAvailable = false;
-                    resultListener.onListLoaded(toShowList, refresh);
+                    resultListener.onListLoaded(toShowList, loadMore);
                 }
             } else {
                 moreAvailable = false;
-                resultListener.onListLoaded(toShowList, refresh);
+                resultListener.onListLoaded(toShowList, loadMore);
             }
         }
 

@@ -41,7 +41,7 @@ public final class TopUserListModel extends BaseListModel {
     public final void handleResponse(String responseText) {
         JSONTopUserListModel response = JsonParser.fromJson(responseText, JSONTopUserListModel.class);
         ArrayList<DisplayItem> toShowList = new ArrayList<DisplayItem>();
-        boolean refresh = isLoadingMore();
+        boolean loadMore = isLoadingMore();
         if (response != null) {
             int len = response.getItemSize();
             if (len != 0) {
@@ -57,14 +57,14 @@ public final class TopUserListModel extends BaseListModel {
 
                 String logStr = "handleHttpResult, len = " + len;
 
-                resultListener.onListLoaded(toShowList, refresh);
+                resultListener.onListLoaded(toShowList, loadMore);
             } else {
                 moreAvailable = false;
-                resultListener.onListLoaded(toShowList, refresh);
+                resultListener.onListLoaded(toShowList, loadMore);
             }
         } else {
             moreAvailable = false;
-            resultListener.onListLoaded(toShowList, refresh);
+            resultListener.onListLoaded(toShowList, loadMore);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.lanrimex.lepai.model.json.JSONUserPhotoItem;
 
 public final class UserPhotoItem extends WaterfallCell {
 	
-	public UserPhotoItem(JSONUserPhotoItem jsub){
-		super(jsub);
+	public UserPhotoItem(JSONUserPhotoItem item){
+		super(item);
 		layoutType = 1001;
 	}
 

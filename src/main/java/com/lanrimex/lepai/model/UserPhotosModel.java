@@ -45,11 +45,11 @@ public class UserPhotosModel extends BaseListModel {
 	}
 
 	@Override
-	public final void handleResponse(String http) {
+	public final void handleResponse(String responseText) {
 		totalNum = 0;
 		String tag = TAG;
-		String message = "handleHttpResult " + http;
-		JSONUserPhotosModel model = JsonParser.fromJson(http,
+		String message = "handleHttpResult " + responseText;
+		JSONUserPhotosModel model = JsonParser.fromJson(responseText,
 				JSONUserPhotosModel.class);
 		int len;
 		ArrayList<DisplayItem> photoList = new ArrayList<DisplayItem>();
@@ -59,9 +59,9 @@ public class UserPhotosModel extends BaseListModel {
 		boolean loadMore = isLoadingMore();
 
 		if (model != null && (len = model.getItemSize()) != 0) {
-			int uid_number = model.getReqNum();
-			int re_number = model.getReturnNum();
-			if (re_number > 0 && re_number >= uid_number) {
+			int reqNum = model.getReqNum();
+			int returnNum = model.getReturnNum();
+			if (returnNum > 0 && returnNum >= reqNum) {
 				this.moreAvailable = true;
 			} else {
 				this.moreAvailable = false;

@@ -44,20 +44,20 @@ public class UserSearchModel extends BaseListModel {
 	}
 
 	@Override
-	public final void handleResponse(String http) {
+	public final void handleResponse(String responseText) {
 		String tag = TAG;
-		String message = "handleHttpResult " + http;
-		JSONUserDetail model = JsonParser.fromJson(http, JSONUserDetail.class);
+		String message = "handleHttpResult " + responseText;
+		JSONUserDetail model = JsonParser.fromJson(responseText, JSONUserDetail.class);
 		int len;
-		ArrayList<DisplayItem> photoList = new ArrayList<DisplayItem>();
+		ArrayList<DisplayItem> userList = new ArrayList<DisplayItem>();
 		totalNum = 0;
 
 		boolean loadMore = isLoadingMore();
 
 		if (model != null && (len = model.getItemSize()) != 0) {
-			int uid_number = model.getReqNum();
-			int re_number = model.getReturnNum();
-			if (re_number > 0 && re_number >= uid_number) {
+			int reqNum = model.getReqNum();
+			int returnNum = model.getReturnNum();
+			if (returnNum > 0 && returnNum >= reqNum) {
 				this.moreAvailable = true;
 			} else {
 				this.moreAvailable = false;
@@ -67,17 +67,17 @@ public class UserSearchModel extends BaseListModel {
 			for (int i = 0; i < len; i++) {
 				JSONUserInfo item = model.getListItem(i);
 				if (item != null) {
-					photoList.add(item);
+					userList.add(item);
 				}
 			}
 			String tag1 = TAG;
 			String message1 = "handleHttpResult, len = " + len;
-			resultListener.onListLoaded(photoList, loadMore);
+			resultListener.onListLoaded(userList, loadMore);
 			handler.sendEmptyMessage(6);
 			handler.sendEmptyMessage(203);
 		} else {
 			this.moreAvailable = false;
-			resultListener.onListLoaded(photoList, loadMore);
+			resultListener.onListLoaded(userList, loadMore);
 		}
 	}
 
