@@ -2,20 +2,20 @@ package com.lanrimex.lepai.model;
 
 public final class PagedListModel extends CollectionModel {
 
-    private String firstValue;
-    private String secondValue;
+    private String uid;
+    private String toUid;
 
-    public final String getFirstValue() {
-        return firstValue;
+    public final String getUid() {
+        return uid;
     }
 
-    public final void setValues(String firstValue, String secondValue) {
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+    public final void setUids(String uid, String toUid) {
+        this.uid = uid;
+        this.toUid = toUid;
     }
 
-    public final String getSecondValue() {
-        return secondValue;
+    public final String getToUid() {
+        return toUid;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class UserPhotosModel extends BaseListModel {
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date(curTime));
-		String uid = ((PagedListModel) items).getFirstValue();
+		String uid = ((PagedListModel) items).getUid();
 		String startNum =  getNextId();
 		int reqNum = getPageSize();
 		String query = this.uid;
@@ -73,7 +73,7 @@ public class UserPhotosModel extends BaseListModel {
 			
 			for (int i = 0; i < len; i++) {
 				JSONUserPhotoItem item = model.getListItem(i);
-				String targetUid = ((PagedListModel) items).getSecondValue();
+				String targetUid = ((PagedListModel) items).getToUid();
 				UserPhotoItem detailItem = new UserPhotoItem(item);
 				detailItem.setCallback(filter);
 				photoList.add(detailItem);
@@ -95,7 +95,7 @@ public class UserPhotosModel extends BaseListModel {
 	public final void setUserInfo(String uid, String toUid) {
 		String tag = TAG;
 		String message = "setUserInfo uid = " + uid;
-		((PagedListModel) items).setValues(uid, toUid);
+		((PagedListModel) items).setUids(uid, toUid);
 		this.uid = uid;
 	}
 

@@ -34,7 +34,7 @@ public class UserSearchModel extends BaseListModel {
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date(curTime));
-		String uid = ((PagedListModel) items).getFirstValue();
+		String uid = ((PagedListModel) items).getUid();
 		String startNum = getNextId();
 		int reqNum = getPageSize();
 		String query = this.query;
