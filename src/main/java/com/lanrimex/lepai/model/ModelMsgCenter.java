@@ -14,7 +14,7 @@ import com.lanrimex.lepai.http.RequestTask;
 public final class ModelMsgCenter {
     private static ModelMsgCenter instance = null;
 
-    private TaskListener listener = new TaskListener(this, (byte) 0);
+    private TaskListener listener = new TaskListener(this);
 
     ConcurrentHashMap<RequestTask, HttpModel> pendingModels = new ConcurrentHashMap<RequestTask, HttpModel>();
 

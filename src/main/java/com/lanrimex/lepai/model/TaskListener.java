@@ -18,12 +18,8 @@ import com.lanrimex.lepai.util.TimeUtil;
 final class TaskListener implements RequestCallback {
     final ModelMsgCenter center;
 
-    private TaskListener(ModelMsgCenter msgCneter) {
-        this.center = msgCneter;
-    }
-
-    TaskListener(ModelMsgCenter msgCenter, byte unused) {
-        this(msgCenter);
+    TaskListener(ModelMsgCenter msgCenter) {
+        this.center = msgCenter;
     }
 
     public final void onError(RequestTask httpTask, RequestErrorType errorType, Exception exception) {
