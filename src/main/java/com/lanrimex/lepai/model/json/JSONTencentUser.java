@@ -5,5 +5,17 @@ package com.lanrimex.lepai.model.json;
  */
 @SuppressWarnings("unused")
 public class JSONTencentUser {
-	public JSONTencentUser$Data data;
+	public Data data;
+
+	/**
+	 * Holds openid and a final reference to the JSONTencentUser passed to the constructor.
+	 */
+	public static class Data {
+		public String openid;
+		final JSONTencentUser owner;
+
+		public Data(JSONTencentUser parent) {
+			owner = parent;
+		}
+	}
 }
