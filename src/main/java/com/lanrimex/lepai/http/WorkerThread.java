@@ -43,7 +43,6 @@ final class WorkerThread extends Thread
 		currentTask = queue.pendingRequests.remove(0);
 	    }
 	    final RequestCallback callback = currentTask.getCallback();
-	    final RequestQueue pool = queue;
 	    if (RequestQueue.netChecker != null && RequestQueue.netChecker.isConnected())
 	    {
 		try
@@ -55,7 +54,7 @@ final class WorkerThread extends Thread
 		    HttpConnectionParams.setConnectionTimeout(params, curTask.getConnectTimeout());
 		    HttpConnectionParams.setSoTimeout(params,  curTask.getSocketTimeout());
 		    
-		    QueryBuilder.applyNetworkSettings(pool.context, params);
+		    QueryBuilder.applyNetworkSettings(queue.context, params);
 		    
 		    client = new DefaultHttpClient(params);
 		    DefaultHttpRequestRetryHandler retryhandler = new DefaultHttpRequestRetryHandler(2, true);
@@ -86,7 +85,7 @@ final class WorkerThread extends Thread
 	    {
 		if (callback != null)
 		{
-		    callback.onError(currentTask, RequestErrorType.NET_EXCEPTION, new ErrorMessageException(pool.context.getResources().getString(R.string.netork_no_conn)));
+		    callback.onError(currentTask, RequestErrorType.NET_EXCEPTION, new ErrorMessageException(queue.context.getResources().getString(R.string.netork_no_conn)));
 		}
 		
 	    }

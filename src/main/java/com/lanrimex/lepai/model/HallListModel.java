@@ -34,9 +34,7 @@ public final class HallListModel extends BaseListModel {
 		sdf.format(new Date(curTime));
 		
 		String myUid = IdentityManager.getInstance(context).getUid();
-		RequestTask task = new HallSearchTask(this, callback, getStartNo(), getPageSize(), listType, "[all]_", AppPaths.versionName, myUid);
-		
-		return task;
+		return new HallSearchTask(this, callback, getStartNo(), getPageSize(), listType, "[all]_", AppPaths.versionName, myUid);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ final class HallSearchTask extends RequestTask {
         getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(hallListObj.context)));
         
         StringBuilder builder = new StringBuilder("https://www.photoshare.example/mv_app/Search.php");
-        String queryString = QueryBuilder.build(getList);
-        builder.append('?').append(queryString);
+        builder.append('?').append(QueryBuilder.build(getList));
         
         this.request = new HttpPost(builder.toString());
         HallListModel.attachFormParams((HttpPost) this.request, postList);

@@ -39,8 +39,7 @@ final class LoginTask extends RequestTask {
         getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(loginObj.context)));
 
         StringBuilder builder = new StringBuilder("https://www.photoshare.example/mv_app/Login.php");
-        String queryString = QueryBuilder.build(getList);
-        builder.append('?').append(queryString);
+        builder.append('?').append(QueryBuilder.build(getList));
         this.request = new HttpPost(builder.toString());
 
         LoginModel.applyFormBody((HttpPost) this.request, postList);

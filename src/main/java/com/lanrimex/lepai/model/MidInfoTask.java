@@ -33,8 +33,7 @@ final class MidInfoTask extends RequestTask {
         getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(midInfoObj.context)));
 
         StringBuilder builder = new StringBuilder(String.valueOf(DeleteMessageUrl.deleteUrl)).append("?");
-        String queryString = QueryBuilder.build(getList);
-        builder.append(queryString);
+        builder.append(QueryBuilder.build(getList));
 
         this.request = new HttpPost(builder.toString());
         MidInfoModel.applyFormBody((HttpPost) request, postList);

@@ -39,16 +39,14 @@ public final class ModelMsgCenter {
         }
 
         Context appContext = context.getApplicationContext();
-        long curTime = model.getTimestamp();
-        RequestTask httpTask = model.createTask(listener, curTime);
+        RequestTask httpTask = model.createTask(listener, model.getTimestamp());
 
         if (httpTask != null) {
             pendingModels.put(httpTask, model);
             HttpClientManager.getInstance(appContext).enqueue(httpTask);
             return true;
         } else {
-            ErrorCallback callback = model.getCallback();
-            callback.onError(new BaseException("httpTask is not valid!"));
+            model.getCallback().onError(new BaseException("httpTask is not valid!"));
         }
         return false;
     }
@@ -61,8 +59,7 @@ public final class ModelMsgCenter {
            HttpClientManager.getInstance(appContext).enqueue(task);
            return true;
        } else {
-           ErrorCallback callback = model.getCallback();
-           callback.onError(new BaseException("httpTask is not valid!"));
+           model.getCallback().onError(new BaseException("httpTask is not valid!"));
            return false;
        }
     }

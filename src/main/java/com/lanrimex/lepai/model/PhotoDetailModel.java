@@ -34,7 +34,6 @@ public final class PhotoDetailModel extends BaseModel {
 
         if ((this.callback != null) && (callback != null)) {
             String uid = IdentityManager.getInstance(context).getUid();
-            long docId = this.docId;
 
             httpTask = new PhotoDetailTask(this, callback, uid, photoId, AppPaths.versionName);
         }
