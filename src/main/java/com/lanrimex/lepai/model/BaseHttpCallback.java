@@ -12,23 +12,23 @@ final class BaseHttpCallback implements ModelListener {
 
     @Override
     public final void onStart() {
-        if (owner. handler != null) {
-            owner. handler.sendEmptyMessage(8);
+        if (owner.handler != null) {
+            owner.handler.sendEmptyMessage(8);
         }
     }
 
     @Override
     public final void onError(Exception exception) {
-        if (owner. handler != null) {
-            owner. handler.sendMessage(
-                    owner. handler.obtainMessage(9, new AsyncResult(owner, exception)));
+        if (owner.handler != null) {
+            owner.handler.sendMessage(
+                    owner.handler.obtainMessage(9, new AsyncResult(owner, exception)));
         }
     }
 
     @Override
     public final void onResult(Object data) {
-        if (owner. handler != null) {
-            owner. handler.sendMessage(owner. handler.obtainMessage(8, data));
+        if (owner.handler != null) {
+            owner.handler.sendMessage(owner.handler.obtainMessage(8, data));
         }
     }
 }

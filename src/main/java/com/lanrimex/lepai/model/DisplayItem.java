@@ -140,7 +140,7 @@ public class DisplayItem {
 		return TimeUtil.formatRelativeTime(time * 1000);
 	}
 
-	public java.lang.String getTags() {
+	public String getTags() {
 		return tags;
 	}
 

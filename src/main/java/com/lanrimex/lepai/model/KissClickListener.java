@@ -33,7 +33,7 @@ final class KissClickListener implements View.OnClickListener {
 	                break;
 	            }
 	            context = owner.viewHolder.kissCount.getContext();
-            	KissResultHandler handler = new KissResultHandler(KissClickListener.this, context);
+            	KissResultHandler handler = new KissResultHandler(this, context);
                 LikeUpdater.enqueueLike(owner.getMid(), context, handler, owner.getDocId());
 	            break;
 	        }

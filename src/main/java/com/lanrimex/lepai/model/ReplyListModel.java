@@ -84,7 +84,7 @@ public class ReplyListModel extends BaseListModel {
 	}
 
 	public final void removeReplyById(String id) {
-		DefaultPagedListModel defaultList = (DefaultPagedListModel) items;
+		CollectionModel defaultList = items;
 		int index = 0;
         final int count = defaultList.getTotalCount();
 
