@@ -6,6 +6,7 @@ import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.error.ErrorMessageException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
@@ -63,7 +64,7 @@ final class WorkerThread extends Thread
 		    Log.e("httpTask", "Response from: " + String.valueOf(curTask.getRequest().getURI()));
 		    if (callback != null && !stopped && !aborted)
 		    {
-			if (httpResponse.getStatusLine().getStatusCode() == 200)// 200
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 			    callback.onSuccess(currentTask, httpResponse);
 			}
