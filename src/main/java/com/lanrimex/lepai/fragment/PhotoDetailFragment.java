@@ -57,7 +57,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	String screen;
 	private com.lanrimex.lepai.model.PhotoActionModel commentSubmitter;
 	private com.lanrimex.lepai.model.ReportModel reportModel;
-	private com.lanrimex.lepai.model.MidInfoModel deleteModel;
+	private com.lanrimex.lepai.model.PhotoDeleteModel deleteModel;
 	private String abs;
 	private String url;
 	LinearLayout headlineLayout;
@@ -269,7 +269,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			dataModel = new com.lanrimex.lepai.model.PhotoReplyListModel(context, uiHandler, mid);
 			commentSubmitter = new com.lanrimex.lepai.model.PhotoActionModel(context, uiHandler);
 			reportModel = new com.lanrimex.lepai.model.ReportModel(context, uiHandler);
-			deleteModel = new com.lanrimex.lepai.model.MidInfoModel(context, uiHandler);
+			deleteModel = new com.lanrimex.lepai.model.PhotoDeleteModel(context, uiHandler);
 			likeModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
 			if (photoItem != null) {
 				setPhotoItem(photoItem, loadState);
@@ -589,7 +589,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		String user = null;
 		if (category instanceof com.lanrimex.lepai.model.ReportModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_report_success);
-		} else if (category instanceof com.lanrimex.lepai.model.MidInfoModel) {
+		} else if (category instanceof com.lanrimex.lepai.model.PhotoDeleteModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_delete_success);
 			if (!isDataLoaded()) {
 				return;

@@ -8,10 +8,10 @@ import com.lanrimex.lepai.IdentityManager;
 import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.http.RequestTask;
 
-public final class MidInfoModel extends BaseHttpModel {
+public final class PhotoDeleteModel extends BaseHttpModel {
     private String mid = "-1";
 
-    public MidInfoModel(Context context, Handler handler) {
+    public PhotoDeleteModel(Context context, Handler handler) {
         super(context, handler);
     }
 
@@ -27,7 +27,7 @@ public final class MidInfoModel extends BaseHttpModel {
             String uid = IdentityManager.getInstance(context).getUid();
             String myToken = IdentityManager.getInstance(context).getToken();
 
-            httpTask = new MidInfoTask(this, callback, mid, uid, myToken);
+            httpTask = new PhotoDeleteTask(this, callback, mid, uid, myToken);
         }
 
         return httpTask;

@@ -14,13 +14,13 @@ import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.util.DeviceInfo;
 
-final class MidInfoTask extends RequestTask {
-    final MidInfoModel owner;
+final class PhotoDeleteTask extends RequestTask {
+    final PhotoDeleteModel owner;
 
-    public MidInfoTask(MidInfoModel midInfoObj, RequestCallback callback, String mid, String uid, String token) {
-        super(callback, ConnectivityMonitor.getInstance(midInfoObj.context).getNetworkType());
+    public PhotoDeleteTask(PhotoDeleteModel deleteModel, RequestCallback callback, String mid, String uid, String token) {
+        super(callback, ConnectivityMonitor.getInstance(deleteModel.context).getNetworkType());
 
-        this.owner = midInfoObj;
+        this.owner = deleteModel;
         List<NameValuePair> getList = new ArrayList<NameValuePair>();
         List<NameValuePair> postList = new ArrayList<NameValuePair>();
 
@@ -30,12 +30,12 @@ final class MidInfoTask extends RequestTask {
         postList.add(new BasicNameValuePair("token", token));
 
         getList.add(new BasicNameValuePair("appname", "lepaiandroid"));
-        getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(midInfoObj.context)));
+        getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(deleteModel.context)));
 
         StringBuilder builder = new StringBuilder(String.valueOf(DeleteMessageUrl.deleteUrl)).append("?");
         builder.append(QueryBuilder.build(getList));
 
         this.request = new HttpPost(builder.toString());
-        MidInfoModel.applyFormBody((HttpPost) request, postList);
+        PhotoDeleteModel.applyFormBody((HttpPost) request, postList);
     }  
 }
