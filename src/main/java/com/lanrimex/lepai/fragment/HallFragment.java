@@ -114,7 +114,7 @@ public class HallFragment extends WaterFallFragment implements View.OnClickListe
         if (dataModel == null)
         {
             dataModel = new HallListModel(context, uiHandler,tabType);
-            dataModel.setFilter(actionListener);
+            dataModel.setActionListener(actionListener);
         }
     }  
     

@@ -285,7 +285,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		if (dataModel == null) {
 			linePadding = context.getResources().getDimensionPixelSize(R.dimen.line_cell_padding);
 			dataModel = new TopListModel(context, uiHandler, linePadding);
-			dataModel.setFilter(actionListener);
+			dataModel.setActionListener(actionListener);
 			// A mode set before the model existed is applied now.
 			if (mode != null) {
 				((TopListModel) dataModel).setRequestType(mode, sortOrder);

@@ -352,13 +352,13 @@ public class UserHomeFragment extends WaterFallFragment {
 					(UserDetailModel) baseModel);
 
 			dataModel = new UserPhotosModel(context, uiHandler);
-			dataModel.setFilter(actionListener);
+			dataModel.setActionListener(actionListener);
 
 			followersLoader = new UserSearchModel(context, uiHandler);
-			followersLoader.setFilter(actionListener);
+			followersLoader.setActionListener(actionListener);
 
 			fansLoader = new UserSearchModel(context, uiHandler);
-			fansLoader.setFilter(actionListener);
+			fansLoader.setActionListener(actionListener);
 
 			messageSender = new PrivateMsgSendModel(context, uiHandler);
 

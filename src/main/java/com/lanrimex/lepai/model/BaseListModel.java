@@ -35,7 +35,7 @@ public abstract class BaseListModel implements HttpModel {
 	// 0: refresh, 1: load more
 	protected int loadMode = 0;
 	protected boolean moreAvailable = true;
-	protected ActionListener filter;
+	protected ActionListener actionListener;
 	protected Context context = null;
 	boolean noMoreData = false;
 	public Handler handler = null;
@@ -87,8 +87,8 @@ public abstract class BaseListModel implements HttpModel {
 
 
 
-	public final void setFilter(ActionListener filter) {
-		this.filter = filter;
+	public final void setActionListener(ActionListener actionListener) {
+		this.actionListener = actionListener;
 	}
 
 	public final long startLoadMore() {

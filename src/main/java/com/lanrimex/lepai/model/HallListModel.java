@@ -64,7 +64,7 @@ public final class HallListModel extends BaseListModel {
             	
             	int hallPosition = 1 == listType ? 1 : 0;
                 WaterfallCell waterfallCell = new WaterfallCell(hallModelList.getListItem(index), hallPosition);
-                waterfallCell.setCallback(filter);
+                waterfallCell.setCallback(actionListener);
                 list.add(waterfallCell);
 			}
 			

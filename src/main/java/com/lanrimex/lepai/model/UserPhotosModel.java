@@ -75,7 +75,7 @@ public class UserPhotosModel extends BaseListModel {
 				JSONUserPhotoItem item = model.getListItem(i);
 				String targetUid = ((PagedListModel) items).getToUid();
 				UserPhotoItem detailItem = new UserPhotoItem(item);
-				detailItem.setCallback(filter);
+				detailItem.setCallback(actionListener);
 				photoList.add(detailItem);
 				
 				this.likeCount += item.getLikeNum();
