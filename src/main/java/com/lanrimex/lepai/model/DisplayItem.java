@@ -208,19 +208,19 @@ public class DisplayItem {
 	 * Returns null for null input. Text that fails to parse counts as the current time, so the
 	 * result is "刚刚更新".
 	 */
-	protected String getModifyDuration(String dateFormat) {
-		if (dateFormat == null) {
+	protected String getModifyDuration(String dateText) {
+		if (dateText == null) {
 			return null;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-		long time = TimeUtil.currentTimeMillis();
-		long begin = time;
+		long now = TimeUtil.currentTimeMillis();
+		long begin = now;
 		try {
-			begin = sdf.parse(dateFormat).getTime();
+			begin = sdf.parse(dateText).getTime();
 		} catch (ParseException e) {
 			// 无法解析时按刚刚更新处理
 		}
-		long timeDiff = time - begin;
+		long timeDiff = now - begin;
 
 		// A gap of 90061000 ms gives day 1, hour 1, minute 1; only the largest non-zero unit is
 		// shown, here "1天前".
