@@ -32,7 +32,7 @@ public class JSONBannerContent {
     }
 
     public String getPicContSign() {
-        return pic.get(0).getImgDiscript();
+        return pic.get(0).getContSign();
     }
 
     public String getReqType() {

@@ -11,8 +11,8 @@ public class JSONPicItem {
     /**
      * The int arguments are autoboxed, so an instance built here never has null sizes.
      */
-    public JSONPicItem(String imgDiscript, int width, int height) {
-        this.contsign = imgDiscript;
+    public JSONPicItem(String contsign, int width, int height) {
+        this.contsign = contsign;
         this.width = width;
         this.height = height;
     }
@@ -21,7 +21,7 @@ public class JSONPicItem {
         return height;
     }
 
-    public String getImgDiscript() {
+    public String getContSign() {
         return contsign;
     }
 
