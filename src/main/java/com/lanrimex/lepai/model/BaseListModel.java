@@ -77,8 +77,8 @@ public abstract class BaseListModel implements HttpModel {
 				: null;
 	}
 
-	public final String getItemDisplayUrl(int pos, String logId) {
-		return items.getCollectionItems().get(pos).getDisplayUrl(logId);
+	public final String getItemDisplayUrl(int pos, String configName) {
+		return items.getCollectionItems().get(pos).getDisplayUrl(configName);
 	}
 
 	public final ArrayList<DisplayItem> getItems() {

@@ -27,14 +27,14 @@ public abstract class BaseModel implements HttpModel {
 	/**
 	 * 为 post 请求添加表单 http header，并设置表单实体
 	 */
-	public static void setFormEntity(HttpPost postReq, List<NameValuePair> entity) {
+	public static void setFormEntity(HttpPost postReq, List<NameValuePair> params) {
 		postReq.addHeader("Content-Type", "application/x-www-form-urlencoded");
 		
-		if (entity != null) {
-			UrlEncodedFormEntity param;
+		if (params != null) {
+			UrlEncodedFormEntity entity;
 			try {
-				param = new UrlEncodedFormEntity(entity, "UTF-8");
-				postReq.setEntity(param);
+				entity = new UrlEncodedFormEntity(params, "UTF-8");
+				postReq.setEntity(entity);
 			} catch (UnsupportedEncodingException e) {
 			}
 		}

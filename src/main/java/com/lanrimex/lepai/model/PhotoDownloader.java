@@ -39,8 +39,8 @@ public final class PhotoDownloader implements HttpModel {
     @Override
     public final void handleStream(InputStream is) throws IOException {
         if (is != null) {
-            String mPath = AppPaths.imageDir + photoId;
-            File file = new File(mPath);
+            String path = AppPaths.imageDir + photoId;
+            File file = new File(path);
             if (!file.exists()) {// 不存在
                 file.getParentFile().mkdirs();
                 file.createNewFile();
@@ -48,10 +48,10 @@ public final class PhotoDownloader implements HttpModel {
             // 步骤2：创建一个字节输出流对象
             FileOutputStream fos = new FileOutputStream(file);
             // 步骤3：经过循环将数据写入指定的文件中
-            byte[] b = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len;
-            while ((len = is.read(b)) >= 0) {
-                fos.write(b, 0, len);
+            while ((len = is.read(buffer)) >= 0) {
+                fos.write(buffer, 0, len);
             }
             // 步骤4：释放资源
             fos.close();
