@@ -3,7 +3,7 @@ package com.lanrimex.lepai.http;
 public interface ApiListener
 {
     
-    void onSuccess(Object obj);
+    void onSuccess(Object result);
     
     void onNetworkError();
     

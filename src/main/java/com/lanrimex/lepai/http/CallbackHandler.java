@@ -6,10 +6,10 @@ import android.os.Message;
 public final class CallbackHandler extends Handler
 {
     
-    public CallbackHandler(ApiListener l)
+    public CallbackHandler(ApiListener listener)
     {
         super();
-        listener = l;
+        this.listener = listener;
     }
     
     ApiListener listener;

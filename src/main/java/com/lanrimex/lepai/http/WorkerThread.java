@@ -17,10 +17,10 @@ import org.apache.http.params.HttpProtocolParams;
 
 final class WorkerThread extends Thread
 {
-    public WorkerThread(RequestQueue q, int id)
+    public WorkerThread(RequestQueue queue, int id)
     {
 	super();
-	queue = q;
+	this.queue = queue;
 	this.id = id;
     }
     

@@ -4,7 +4,7 @@ public interface ModelListener extends ErrorCallback {
 
     void onStart();
 
-    void onResult(Object obj);
+    void onResult(Object result);
 
 	
 }
