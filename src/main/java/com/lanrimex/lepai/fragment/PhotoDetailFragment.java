@@ -57,7 +57,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 	String screen;
 	private com.lanrimex.lepai.model.PhotoActionModel commentSubmitter;
 	private com.lanrimex.lepai.model.ReportModel reportModel;
-	private com.lanrimex.lepai.model.MidInfoModel deleteModel;
+	private com.lanrimex.lepai.model.PhotoDeleteModel deleteModel;
 	private String abs;
 	private String url;
 	LinearLayout headlineLayout;
@@ -268,7 +268,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			dataModel = new com.lanrimex.lepai.model.PhotoReplyListModel(context, uiHandler, mid);
 			commentSubmitter = new com.lanrimex.lepai.model.PhotoActionModel(context, uiHandler);
 			reportModel = new com.lanrimex.lepai.model.ReportModel(context, uiHandler);
-			deleteModel = new com.lanrimex.lepai.model.MidInfoModel(context, uiHandler);
+			deleteModel = new com.lanrimex.lepai.model.PhotoDeleteModel(context, uiHandler);
 			viewCountModel = new com.lanrimex.lepai.model.PhotoClickModel(context, uiHandler);
 			if (photoItem != null) {
 				setPhotoItem(photoItem, sourceId);
@@ -338,7 +338,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setPhotoId(mid);
 			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setQuery(mid);
 			((com.lanrimex.lepai.model.PhotoDetailModel) baseModel).setDocId(photoItem.getDocId());
-			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setStartNo(photoItem.getDocId());
+			((com.lanrimex.lepai.model.PhotoReplyListModel) dataModel).setDocId(photoItem.getDocId());
 			viewCountModel.setDocId(photoItem.getDocId());
 		}
 	}
@@ -587,7 +587,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 		String likedMid = null;
 		if (result instanceof com.lanrimex.lepai.model.ReportModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_report_success);
-		} else if (result instanceof com.lanrimex.lepai.model.MidInfoModel) {
+		} else if (result instanceof com.lanrimex.lepai.model.PhotoDeleteModel) {
 			ToastUtil.showToastIfAttached(this, R.string.pd_delete_success);
 			if (!isDataLoaded()) {
 				return;

@@ -25,7 +25,7 @@ import com.lanrimex.lepai.error.MessageClosedException;
 import com.lanrimex.lepai.error.RequestDeniedException;
 import com.lanrimex.lepai.model.FollowModel;
 import com.lanrimex.lepai.model.ModelMsgCenter;
-import com.lanrimex.lepai.model.PrivateMsgDeleteModel;
+import com.lanrimex.lepai.model.PrivateMsgSendModel;
 import com.lanrimex.lepai.model.UserDetailInfo;
 import com.lanrimex.lepai.model.UserDetailModel;
 import com.lanrimex.lepai.model.UserPhotosModel;
@@ -76,7 +76,7 @@ public class UserHomeFragment extends WaterFallFragment {
 	String userName;
 	private boolean fromProfile;
 	FollowModel followModel;
-	PrivateMsgDeleteModel messageSender;
+	PrivateMsgSendModel messageSender;
 	private int avatarSize;
 	private UserSearchModel goddessLoader;
 	private UserSearchModel fansLoader;
@@ -351,15 +351,15 @@ public class UserHomeFragment extends WaterFallFragment {
 					(UserDetailModel) baseModel);
 
 			dataModel = new UserPhotosModel(context, uiHandler);
-			dataModel.setFilter(actionListener);
+			dataModel.setActionListener(actionListener);
 
 			goddessLoader = new UserSearchModel(context, uiHandler);
-			goddessLoader.setFilter(actionListener);
+			goddessLoader.setActionListener(actionListener);
 
 			fansLoader = new UserSearchModel(context, uiHandler);
-			fansLoader.setFilter(actionListener);
+			fansLoader.setActionListener(actionListener);
 
-			messageSender = new PrivateMsgDeleteModel(context, uiHandler);
+			messageSender = new PrivateMsgSendModel(context, uiHandler);
 
 			// The count requests go out only when a user is already set; otherwise setUser sends
 			// them.
@@ -385,7 +385,7 @@ public class UserHomeFragment extends WaterFallFragment {
 				|| asyncResult.error instanceof MessageClosedException) {
 			ToastUtil.showToast(asyncResult.error.getMessage());
 		} else {
-			if (asyncResult.value instanceof PrivateMsgDeleteModel) {
+			if (asyncResult.value instanceof PrivateMsgSendModel) {
 				ToastUtil.showToastRes(R.string.send_fail);
 			} else {
 				// Any follow failure resets the button from the current details, which makes it
@@ -464,7 +464,7 @@ public class UserHomeFragment extends WaterFallFragment {
 
 	@Override
 	public final void onRequestSuccess(Object model) {
-		if (model instanceof PrivateMsgDeleteModel) {
+		if (model instanceof PrivateMsgSendModel) {
 			ToastUtil.showToastRes(R.string.send_success);
 			this.messageEdit.setText("");
 		} else {

@@ -6,6 +6,7 @@ import com.lanrimex.lepai.R;
 import com.lanrimex.lepai.error.ErrorMessageException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
@@ -16,10 +17,10 @@ import org.apache.http.params.HttpProtocolParams;
 
 final class WorkerThread extends Thread
 {
-    public WorkerThread(RequestQueue q, int id)
+    public WorkerThread(RequestQueue queue, int id)
     {
 	super();
-	queue = q;
+	this.queue = queue;
 	this.id = id;
     }
     
@@ -43,7 +44,6 @@ final class WorkerThread extends Thread
 		currentTask = queue.pendingRequests.remove(0);
 	    }
 	    final RequestCallback callback = currentTask.getCallback();
-	    final RequestQueue pool = queue;
 	    if (RequestQueue.netChecker != null && RequestQueue.netChecker.isConnected())
 	    {
 		try
@@ -55,7 +55,7 @@ final class WorkerThread extends Thread
 		    HttpConnectionParams.setConnectionTimeout(params, curTask.getConnectTimeout());
 		    HttpConnectionParams.setSoTimeout(params,  curTask.getSocketTimeout());
 		    
-		    QueryBuilder.applyNetworkSettings(pool.context, params);
+		    QueryBuilder.applyNetworkSettings(queue.context, params);
 		    
 		    client = new DefaultHttpClient(params);
 		    DefaultHttpRequestRetryHandler retryhandler = new DefaultHttpRequestRetryHandler(2, true);
@@ -64,7 +64,7 @@ final class WorkerThread extends Thread
 		    Log.e("httpTask", "Response from: " + String.valueOf(curTask.getRequest().getURI()));
 		    if (callback != null && !stopped && !aborted)
 		    {
-			if (httpResponse.getStatusLine().getStatusCode() == 200)// 200
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 			    callback.onSuccess(currentTask, httpResponse);
 			}
@@ -86,7 +86,7 @@ final class WorkerThread extends Thread
 	    {
 		if (callback != null)
 		{
-		    callback.onError(currentTask, RequestErrorType.NET_EXCEPTION, new ErrorMessageException(pool.context.getResources().getString(R.string.netork_no_conn)));
+		    callback.onError(currentTask, RequestErrorType.NET_EXCEPTION, new ErrorMessageException(queue.context.getResources().getString(R.string.netork_no_conn)));
 		}
 		
 	    }

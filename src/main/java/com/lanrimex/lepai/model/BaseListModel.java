@@ -35,7 +35,7 @@ public abstract class BaseListModel implements HttpModel {
 	// 0: refresh, 1: load more
 	protected int loadMode = 0;
 	protected boolean moreAvailable = true;
-	protected ActionListener filter;
+	protected ActionListener actionListener;
 	protected Context context = null;
 	boolean noMoreData = false;
 	public Handler handler = null;
@@ -77,8 +77,8 @@ public abstract class BaseListModel implements HttpModel {
 				: null;
 	}
 
-	public final String getItemDisplayUrl(int pos, String logId) {
-		return items.getCollectionItems().get(pos).getDisplayUrl(logId);
+	public final String getItemDisplayUrl(int pos, String configName) {
+		return items.getCollectionItems().get(pos).getDisplayUrl(configName);
 	}
 
 	public final ArrayList<DisplayItem> getItems() {
@@ -87,8 +87,8 @@ public abstract class BaseListModel implements HttpModel {
 
 
 
-	public final void setFilter(ActionListener filter) {
-		this.filter = filter;
+	public final void setActionListener(ActionListener actionListener) {
+		this.actionListener = actionListener;
 	}
 
 	public final long startLoadMore() {

@@ -34,9 +34,7 @@ public final class HallListModel extends BaseListModel {
 		sdf.format(new Date(curTime));
 		
 		String myUid = IdentityManager.getInstance(context).getUid();
-		RequestTask task = new SearchTask(this, callback, getStartNo(), getPageSize(), listType, "[all]_", AppPaths.versionName, myUid);
-		
-		return task;
+		return new HallSearchTask(this, callback, getStartNo(), getPageSize(), listType, "[all]_", AppPaths.versionName, myUid);
 	}
 
 	@Override
@@ -66,7 +64,7 @@ public final class HallListModel extends BaseListModel {
             	
             	int hallPosition = 1 == listType ? 1 : 0;
                 WaterfallCell waterfallCell = new WaterfallCell(hallModelList.getListItem(index), hallPosition);
-                waterfallCell.setCallback(filter);
+                waterfallCell.setCallback(actionListener);
                 list.add(waterfallCell);
 			}
 			

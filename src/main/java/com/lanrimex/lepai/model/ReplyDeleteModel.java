@@ -17,7 +17,7 @@ public final class ReplyDeleteModel extends BaseHttpModel {
 
 	@Override
 	public final RequestTask createTask(RequestCallback requestCallback,
-			long version) {
+			long timestamp) {
 		RequestTask task = null;
 		if (callback != null && requestCallback != null) {
 			task = new ReplyDeleteRequest(this, requestCallback, mid, replyId);
@@ -29,9 +29,9 @@ public final class ReplyDeleteModel extends BaseHttpModel {
 		return replyId;
 	}
 
-	public final void setIds(String aId, String bId) {
-		mid = aId;
-		replyId = bId;
+	public final void setIds(String mid, String replyId) {
+		this.mid = mid;
+		this.replyId = replyId;
 	}
 
 }

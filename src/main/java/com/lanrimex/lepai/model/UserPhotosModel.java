@@ -29,27 +29,27 @@ public class UserPhotosModel extends BaseListModel {
 	}
 
 	@Override
-	public final RequestTask createTask(RequestCallback callback, long version) {
+	public final RequestTask createTask(RequestCallback callback, long curTime) {
 		if (resultListener == null) {
 			throw new RequestCallbackNotInitException();
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
-				.format(new Date(version));
-		String uid = ((PagedListModel) items).getFirstValue();
-		String reqNum =  getNextId();
-		int infoNum = getPageSize();
+				.format(new Date(curTime));
+		String uid = ((PagedListModel) items).getUid();
+		String startNum =  getNextId();
+		int reqNum = getPageSize();
 		String query = this.uid;
-		String version2 = AppPaths.versionName;
-		return new UserPhotosRequest(this, callback, reqNum, infoNum, uid,
+		String version = AppPaths.versionName;
+		return new UserPhotosRequest(this, callback, startNum, reqNum, uid,
 				query);
 	}
 
 	@Override
-	public final void handleResponse(String http) {
+	public final void handleResponse(String responseText) {
 		totalNum = 0;
 		String tag = TAG;
-		String message = "handleHttpResult " + http;
-		JSONUserPhotosModel model = JsonParser.fromJson(http,
+		String message = "handleHttpResult " + responseText;
+		JSONUserPhotosModel model = JsonParser.fromJson(responseText,
 				JSONUserPhotosModel.class);
 		int len;
 		ArrayList<DisplayItem> photoList = new ArrayList<DisplayItem>();
@@ -59,9 +59,9 @@ public class UserPhotosModel extends BaseListModel {
 		boolean loadMore = isLoadingMore();
 
 		if (model != null && (len = model.getItemSize()) != 0) {
-			int uid_number = model.getReqNum();
-			int re_number = model.getReturnNum();
-			if (re_number > 0 && re_number >= uid_number) {
+			int reqNum = model.getReqNum();
+			int returnNum = model.getReturnNum();
+			if (returnNum > 0 && returnNum >= reqNum) {
 				this.moreAvailable = true;
 			} else {
 				this.moreAvailable = false;
@@ -73,9 +73,9 @@ public class UserPhotosModel extends BaseListModel {
 			
 			for (int i = 0; i < len; i++) {
 				JSONUserPhotoItem item = model.getListItem(i);
-				String targetUid = ((PagedListModel) items).getSecondValue();
+				String targetUid = ((PagedListModel) items).getToUid();
 				UserPhotoItem detailItem = new UserPhotoItem(item);
-				detailItem.setCallback(filter);
+				detailItem.setCallback(actionListener);
 				photoList.add(detailItem);
 				
 				this.likeCount += item.getLikeNum();
@@ -95,7 +95,7 @@ public class UserPhotosModel extends BaseListModel {
 	public final void setUserInfo(String uid, String toUid) {
 		String tag = TAG;
 		String message = "setUserInfo uid = " + uid;
-		((PagedListModel) items).setValues(uid, toUid);
+		((PagedListModel) items).setUids(uid, toUid);
 		this.uid = uid;
 	}
 

@@ -14,10 +14,10 @@ import com.lanrimex.lepai.http.RequestTask;
 import com.lanrimex.lepai.network.ConnectivityMonitor;
 import com.lanrimex.lepai.util.DeviceInfo;
 
-final class SearchTask extends RequestTask {
+final class HallSearchTask extends RequestTask {
     final HallListModel owner;
     
-    public SearchTask(HallListModel hallListObj, RequestCallback callback, int startNum, 
+    public HallSearchTask(HallListModel hallListObj, RequestCallback callback, int startNum, 
             int reqNum, int order, String query, String version, String uid) {
         
         super(callback, ConnectivityMonitor.getInstance(hallListObj.context).getNetworkType());
@@ -48,8 +48,7 @@ final class SearchTask extends RequestTask {
         getList.add(new BasicNameValuePair("uuid", DeviceInfo.getUuid(hallListObj.context)));
         
         StringBuilder builder = new StringBuilder("https://www.photoshare.example/mv_app/Search.php");
-        String queryString = QueryBuilder.build(getList);
-        builder.append('?').append(queryString);
+        builder.append('?').append(QueryBuilder.build(getList));
         
         this.request = new HttpPost(builder.toString());
         HallListModel.attachFormParams((HttpPost) this.request, postList);
