@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase: a view holding a pull header (the
-// first-commit loading layout a.f) above a refreshable view. Pulling down at the top reveals the
-// header; released past its height it refreshes and calls the refresh listener until p().
+// loading layout internal.RotateLoadingLayout) above a refreshable view. Pulling down at the top
+// reveals the header; released past its height it refreshes and calls the refresh listener until p().
 // One-letter members are the names its callers write.
 package com.handmark.pulltorefresh.library;
 
@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.a.d;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.internal.RotateLoadingLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public interface OnRefreshListener<V extends View> {
@@ -26,7 +26,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final int REFRESHING = 3;
 
     private final T refreshableView;
-    private final d header;
+    private final LoadingLayout header;
     private final int touchSlop;
     private int headerHeight;
     private int state = RESET;
@@ -44,7 +44,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         TypedArray attributes = context.obtainStyledAttributes(attrs, ak.a);
-        header = new f(context, h.PULL_FROM_START, n.VERTICAL, attributes);
+        header = new RotateLoadingLayout(context, h.PULL_FROM_START, n.VERTICAL, attributes);
         attributes.recycle();
         refreshableView = a(context);
         setHeaderHeight((int) (60 * getResources().getDisplayMetrics().density));

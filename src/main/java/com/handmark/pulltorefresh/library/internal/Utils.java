@@ -1,13 +1,13 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.util.Log;
 
-public final class g {
+public final class Utils {
 
     /**
      * Logs a deprecation warning that names the old attribute and its replacement.
      */
-    public static void a(String attrName,
+    public static void warnDeprecation(String attrName,
             String newAttrName) {
         Log.w("PullToRefresh", "You're using the deprecated " + attrName
                 + " attr, please switch over to " + newAttrName);
