@@ -20,6 +20,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** Told when the list's last item comes into view. */
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
+    }
+
+    /** Which end of the view is pulled. */
+    public enum Mode {
+        PULL_FROM_START
+    }
+
+    /** The scroll orientation. */
+    public enum Orientation {
+        VERTICAL
+    }
+
     private static final int RESET = 0;
     private static final int PULL_TO_REFRESH = 1;
     private static final int RELEASE_TO_REFRESH = 2;
@@ -43,8 +58,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ak.a);
-        header = new RotateLoadingLayout(context, h.PULL_FROM_START, n.VERTICAL, attributes);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        header = new RotateLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, attributes);
         attributes.recycle();
         refreshableView = a(context);
         setHeaderHeight((int) (60 * getResources().getDisplayMetrics().density));

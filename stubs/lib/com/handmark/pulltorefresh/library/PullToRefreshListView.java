@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
     private AbsListView.OnScrollListener scrollListener;
-    private i lastItemListener;
+    private OnLastItemVisibleListener lastItemListener;
     private boolean lastItemVisible;
 
     public PullToRefreshListView(Context context) {
@@ -48,7 +48,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         scrollListener = listener;
     }
 
-    public final void a(i listener) {
+    public final void a(OnLastItemVisibleListener listener) {
         lastItemListener = listener;
     }
 
@@ -96,7 +96,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
         if (visible && !lastItemVisible && lastItemListener != null) {
-            lastItemListener.a();
+            lastItemListener.onLastItemVisible();
         }
         lastItemVisible = visible;
         if (scrollListener != null) {

@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment
     protected com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollPauseListener;
     public View loadingView;
     public View loadMoreView;
-    public com.handmark.pulltorefresh.library.i pullDownListener;
+    public com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener pullDownListener;
     public ImageLoadListener2 selfTimerImageListener;
     public ImageLoadListener2 selfTimerHeadListener;
     protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;

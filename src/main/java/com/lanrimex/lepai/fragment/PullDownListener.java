@@ -4,7 +4,7 @@ package com.lanrimex.lepai.fragment;
  * Pull-down loads the next page, not a refresh.
  */
 final class PullDownListener
-    implements com.handmark.pulltorefresh.library.i
+    implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener
 {
 
     final BaseFragment fragment;
@@ -15,7 +15,7 @@ final class PullDownListener
     }
 
     @Override
-    public final void a()
+    public final void onLastItemVisible()
     {
         fragment.loadNextPage();
     }

@@ -12,14 +12,14 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.h;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 
 public abstract class LoadingLayout extends FrameLayout {
     static final Interpolator ANIMATION_INTERPOLATOR = new LinearInterpolator();
     protected final ImageView headerImage;
 
-    public LoadingLayout(Context context, h mode, n scrollDirection, TypedArray attributes) {
+    public LoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attributes) {
         super(context);
         headerImage = new ImageView(context);
         addView(headerImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

@@ -8,10 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.ag;
-import com.handmark.pulltorefresh.library.ak;
-import com.handmark.pulltorefresh.library.h;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+import com.handmark.pulltorefresh.library.R;
 
 /**
  * Pull-to-refresh indicator that turns its image by matrix while pulling and spins it continuously
@@ -24,12 +23,12 @@ public final class RotateLoadingLayout extends LoadingLayout {
     private float rotationPivotY;
     private final Matrix headerImageMatrix;
 
-    public RotateLoadingLayout(final Context context, final h mode,
-            final n scrollDirection, TypedArray attributes) {
+    public RotateLoadingLayout(final Context context, final Mode mode,
+            final Orientation scrollDirection, TypedArray attributes) {
         super(context, mode, scrollDirection, attributes);
         // When true (the default), the image follows the pull linearly; otherwise it stays still
         // for the first half of the pull, then turns.
-        rotateDrawableWhilePulling = attributes.getBoolean(ak.q, true);
+        rotateDrawableWhilePulling = attributes.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
         // Matrix scale type is required, or the matrix set below and in onPullImpl(float) would be ignored
         // by the ImageView.
         headerImage.setScaleType(ImageView.ScaleType.MATRIX);
@@ -97,6 +96,6 @@ public final class RotateLoadingLayout extends LoadingLayout {
 
     @Override
     protected int getDefaultDrawableResId() {
-        return ag.b;
+        return R.drawable.default_ptr_rotate;
     }
 }
