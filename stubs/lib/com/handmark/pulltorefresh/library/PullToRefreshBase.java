@@ -1,7 +1,7 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase: a view holding a pull header (the
 // loading layout internal.RotateLoadingLayout) above a refreshable view. Pulling down at the top
-// reveals the header; released past its height it refreshes and calls the refresh listener until p().
-// One-letter members are the names its callers write.
+// reveals the header; released past its height it refreshes and calls the refresh listener until
+// onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -61,16 +61,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
         header = new RotateLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, attributes);
         attributes.recycle();
-        refreshableView = a(context);
+        refreshableView = createRefreshableView(context);
         setHeaderHeight((int) (60 * getResources().getDisplayMetrics().density));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Makes the view that is pulled and refreshed. */
-    protected abstract T a(Context context);
+    protected abstract T createRefreshableView(Context context);
 
     /** True when the refreshable view is at its top, so a downward drag pulls the header. */
-    protected abstract boolean isReadyForPull();
+    protected abstract boolean isReadyForPullStart();
 
     private void setHeaderHeight(int height) {
         headerHeight = height;
@@ -80,26 +80,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Sizes the pull header by the screen's real pixel density instead of the reported one. */
-    public final void r() {
+    public final void sizeHeaderByRealDpi() {
         setHeaderHeight((int) (60 * getResources().getDisplayMetrics().ydpi / 160f));
     }
 
     /** The refreshable view. */
-    public final T j() {
+    public final T getRefreshableView() {
         return refreshableView;
     }
 
-    public final void a(OnRefreshListener<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         refreshListener = listener;
     }
 
     /** Refreshing. */
-    public final boolean C() {
+    public final boolean isRefreshing() {
         return state == REFRESHING;
     }
 
     /** Starts a refresh (true) or ends it (false). */
-    public final void b(boolean refreshing) {
+    public final void setRefreshing(boolean refreshing) {
         if (refreshing && state != REFRESHING) {
             startRefresh();
         } else if (!refreshing && state == REFRESHING) {
@@ -108,7 +108,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Refresh complete: hides the header. */
-    public final void p() {
+    public final void onRefreshComplete() {
         if (state != RESET) {
             reset();
         }
@@ -142,7 +142,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             break;
         case MotionEvent.ACTION_MOVE:
             float dy = ev.getY() - downY;
-            if (!dragging && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && isReadyForPull()) {
+            if (!dragging && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && isReadyForPullStart()) {
                 dragging = true;
             }
             break;
@@ -162,7 +162,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         case MotionEvent.ACTION_DOWN:
             downX = ev.getX();
             downY = ev.getY();
-            return isReadyForPull();
+            return isReadyForPullStart();
         case MotionEvent.ACTION_MOVE:
             dragging = true;
             pull(Math.max(0, Math.round((ev.getY() - downY) / 2)));

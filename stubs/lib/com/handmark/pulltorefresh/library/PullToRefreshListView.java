@@ -25,71 +25,71 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     }
 
     @Override
-    protected final ListView a(Context context) {
+    protected final ListView createRefreshableView(Context context) {
         ListView list = new ListView(context);
         list.setOnScrollListener(this);
         return list;
     }
 
     @Override
-    protected final boolean isReadyForPull() {
-        return !j().canScrollVertically(-1);
+    protected final boolean isReadyForPullStart() {
+        return !getRefreshableView().canScrollVertically(-1);
     }
 
     public void setAdapter(ListAdapter adapter) {
-        j().setAdapter(adapter);
+        getRefreshableView().setAdapter(adapter);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        j().setOnItemClickListener(listener);
+        getRefreshableView().setOnItemClickListener(listener);
     }
 
-    public final void a(AbsListView.OnScrollListener listener) {
+    public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
         scrollListener = listener;
     }
 
-    public final void a(OnLastItemVisibleListener listener) {
+    public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         lastItemListener = listener;
     }
 
     /** Empty view, shown by the list while its adapter is empty. */
-    public final void a(View emptyView) {
-        j().setEmptyView(emptyView);
+    public final void setEmptyView(View emptyView) {
+        getRefreshableView().setEmptyView(emptyView);
     }
 
     /** Footer view count. */
-    public final int A() {
-        return j().getFooterViewsCount();
+    public final int getFooterViewsCount() {
+        return getRefreshableView().getFooterViewsCount();
     }
 
     /** Header view count. */
-    public final int B() {
-        return j().getHeaderViewsCount();
+    public final int getHeaderViewsCount() {
+        return getRefreshableView().getHeaderViewsCount();
     }
 
     /** Child count of the list. */
-    public final int D() {
-        return j().getChildCount();
+    public final int getListChildCount() {
+        return getRefreshableView().getChildCount();
     }
 
     /** Child of the list at an index. */
-    public final View c(int index) {
-        return j().getChildAt(index);
+    public final View getListChildAt(int index) {
+        return getRefreshableView().getChildAt(index);
     }
 
     /** Adds a footer view. */
-    public final void b(View footer) {
-        j().addFooterView(footer);
+    public final void addFooterView(View footer) {
+        getRefreshableView().addFooterView(footer);
     }
 
     /** Removes a footer view. */
-    public final void c(View footer) {
-        j().removeFooterView(footer);
+    public final void removeFooterView(View footer) {
+        getRefreshableView().removeFooterView(footer);
     }
 
     /** Adds a header view. */
-    public final void d(View header) {
-        j().addHeaderView(header);
+    public final void addHeaderView(View header) {
+        getRefreshableView().addHeaderView(header);
     }
 
     @Override

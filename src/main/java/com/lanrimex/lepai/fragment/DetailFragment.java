@@ -140,20 +140,20 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
 
         if(this.listView == null) {
             this.listView = (PullToRefreshListView)this.container.findViewById(R.id.privmsg_list);
-            if(this.listView.A() == 0) {
-                this.listView.b(this.loadMoreView);
+            if(this.listView.getFooterViewsCount() == 0) {
+                this.listView.addFooterView(this.loadMoreView);
             }
 
             this.listView.setEnabled(false);
-            this.listView.a(this.pullDownListener);
-            this.listView.a(this.listRefreshListener);
-            this.listView.a(this.scrollPauseListener);
+            this.listView.setOnLastItemVisibleListener(this.pullDownListener);
+            this.listView.setOnRefreshListener(this.listRefreshListener);
+            this.listView.setOnScrollListener(this.scrollPauseListener);
             this.listView.setAdapter(this.adapter);
             this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
             this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);
         }
-        else if(this.listView.A() > 0) {
-            this.listView.c(this.loadMoreView);
+        else if(this.listView.getFooterViewsCount() > 0) {
+            this.listView.removeFooterView(this.loadMoreView);
         }
     }
 
@@ -292,8 +292,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
 
     public final void setLoggedIn(boolean z) {
         if(!z) {
-            if(this.listView.A() > 0) {
-                this.listView.c(this.loadMoreView);
+            if(this.listView.getFooterViewsCount() > 0) {
+                this.listView.removeFooterView(this.loadMoreView);
             }
 
             ToastUtil.showToastIfAttached(this, R.string.load_data_done);
@@ -306,11 +306,11 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         this.showLoading(false);
         // An empty adapter makes like_empty the list's empty view.
         if(this.adapter.getCount() == 0) {
-            this.listView.a((View) this.container.findViewById(R.id.like_empty));
+            this.listView.setEmptyView((View) this.container.findViewById(R.id.like_empty));
         }
 
         this.adapter.notifyDataSetChanged();
-        this.listView.p();
+        this.listView.onRefreshComplete();
     }
 
     public final void onRequestError(AsyncResult result) {
@@ -342,7 +342,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         if(result instanceof PrivateMsgDeleteModel) {
             ToastUtil.showToastRes(R.string.send_success);
             this.contentInput.setText("");
-            ListView listView = (ListView)this.listView.j();
+            ListView listView = (ListView)this.listView.getRefreshableView();
             // Posted to uiHandler so the scroll runs after the input reset and refresh are queued.
             this.uiHandler.post(new ScrollToBottomRunnable(this, listView));
             return;
@@ -372,8 +372,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
 
     public final void setWaterFallLoading(boolean z) {
         if(z) {
-            if(this.listView.A() == 0) {
-                this.listView.b(this.loadMoreView);
+            if(this.listView.getFooterViewsCount() == 0) {
+                this.listView.addFooterView(this.loadMoreView);
             }
 
             this.loadMoreView.setVisibility(0);
@@ -381,8 +381,8 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
             this.loadingIcon.setImageResource(R.drawable.load3);
             this.startLoadingAnimation(this.loadingIcon);
         }
-        else if(this.listView.A() > 0) {
-            this.listView.c(this.loadMoreView);
+        else if(this.listView.getFooterViewsCount() > 0) {
+            this.listView.removeFooterView(this.loadMoreView);
         }
     }
 
@@ -412,9 +412,9 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
      */
     public final void recycleImages() {
         if(this.listView != null) {
-            int count = this.listView.D();
+            int count = this.listView.getListChildCount();
             for(int i = 0; i < count; ++i) {
-                View item = this.listView.c(i);
+                View item = this.listView.getListChildAt(i);
                 if(item != null) {
                     Object itemTag = item.getTag();
                     if(itemTag instanceof PrivMsgHolder) {

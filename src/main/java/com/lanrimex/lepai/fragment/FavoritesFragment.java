@@ -50,16 +50,16 @@ public class FavoritesFragment extends ResettableFragment
         if (listView == null)
         {
             listView = (PullToRefreshListView) container.findViewById(R.id.like_list);
-            // A() seems to count the footers. The footer is added only when there are none, so it
+            // getFooterViewsCount() counts the footers. The footer is added only when there are none, so it
             // is never added twice.
-            if (listView.A() == 0)
+            if (listView.getFooterViewsCount() == 0)
             {
-                listView.b(loadMoreView);
+                listView.addFooterView(loadMoreView);
             }
             listView.setOnItemClickListener(new UserItemClickListener(this));
-            listView.a(this.listRefreshListener);
-            listView.a(this.pullDownListener);
-            listView.a(this.scrollPauseListener);
+            listView.setOnRefreshListener(this.listRefreshListener);
+            listView.setOnLastItemVisibleListener(this.pullDownListener);
+            listView.setOnScrollListener(this.scrollPauseListener);
             listView.setAdapter(adapter);
 
             loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
@@ -67,9 +67,9 @@ public class FavoritesFragment extends ResettableFragment
         }
         else
         {
-            if ((listView.A()) > 0)
+            if ((listView.getFooterViewsCount()) > 0)
             {
-                listView.c(loadMoreView);
+                listView.removeFooterView(loadMoreView);
             }
         }
     }
@@ -81,10 +81,10 @@ public class FavoritesFragment extends ResettableFragment
         // When there are no items, the empty view from the layout is attached.
         if (adapter.getCount() == 0)
         {
-            listView.a((View) container.findViewById(R.id.like_empty));
+            listView.setEmptyView((View) container.findViewById(R.id.like_empty));
         }
         adapter.notifyDataSetChanged();
-        listView.p();
+        listView.onRefreshComplete();
     }
     
     @Override
@@ -100,10 +100,10 @@ public class FavoritesFragment extends ResettableFragment
         {
             // Clears the avatar bitmaps in the child views that are attached now. Recycled rows
             // will bind their avatars again in getView.
-            int count = listView.D();
+            int count = listView.getListChildCount();
             for (int i = 0; i < count; i++)
             {
-                View view = listView.c(i);
+                View view = listView.getListChildAt(i);
                 if (view != null)
                 {
                     Object tag = view.getTag();
@@ -215,9 +215,9 @@ public class FavoritesFragment extends ResettableFragment
         // On logout the load-more footer is removed and the user is told loading is done.
         if (!loggedIn)
         {
-            if (listView.A() > 0)
+            if (listView.getFooterViewsCount() > 0)
             {
-                listView.c(loadMoreView);
+                listView.removeFooterView(loadMoreView);
             }
             ToastUtil.showToastIfAttached(this, R.string.load_data_done);
         }
@@ -234,11 +234,11 @@ public class FavoritesFragment extends ResettableFragment
             final FollowModel result = (FollowModel) data;
             final String uid = result.getFollowUid();
             final PullToRefreshListView list = listView;
-            final int totalCount = list.D();
+            final int totalCount = list.getListChildCount();
             for (int i = 0; i < totalCount; i++)
             {
                 // Only rows carry a LikeViewHolder tag; the pull header and the footer are skipped.
-                Object tag = list.c(i).getTag();
+                Object tag = list.getListChildAt(i).getTag();
                 LikeViewHolder holder = tag instanceof LikeViewHolder ? (LikeViewHolder) tag : null;
                 if (holder != null && TextUtils.equals(uid, holder.uid))
                 {
@@ -257,9 +257,9 @@ public class FavoritesFragment extends ResettableFragment
     {
         if (show)
         {
-            if (listView.A() == 0)
+            if (listView.getFooterViewsCount() == 0)
             {
-                listView.b(loadMoreView);
+                listView.addFooterView(loadMoreView);
             }
             loadMoreView.setVisibility(View.VISIBLE);
             loadingTips.setText(R.string.loading_more_tips);
@@ -268,9 +268,9 @@ public class FavoritesFragment extends ResettableFragment
         }
         else
         {
-            if (listView.A() > 0)
+            if (listView.getFooterViewsCount() > 0)
             {
-                listView.c(loadMoreView);
+                listView.removeFooterView(loadMoreView);
             }
         }
     }

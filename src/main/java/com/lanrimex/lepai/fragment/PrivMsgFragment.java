@@ -90,15 +90,15 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		if (this.listView == null) {
 			this.listView = (PullToRefreshListView) this.container.findViewById(R.id.privmsg_list);
 			// The footer is only added while the list has none, so it is never added twice.
-			if (this.listView.A() == 0) {
-				this.listView.b(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() == 0) {
+				this.listView.addFooterView(this.loadMoreView);
 			}
 			this.listView.setAdapter(this.adapter);
 			this.listView.setOnItemClickListener(new PrivMsgItemClickListener(this));
-			this.listView.a(new RefreshListener(this));
+			this.listView.setOnRefreshListener(new RefreshListener(this));
 
-			this.listView.a(this.scrollPauseListener);
-			this.listView.a(pullDownListener);
+			this.listView.setOnScrollListener(this.scrollPauseListener);
+			this.listView.setOnLastItemVisibleListener(pullDownListener);
 
 			this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
 			this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);
@@ -111,8 +111,8 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		// With no sessions, the footer is reused to show the empty-list message without the
 		// loading icon.
 		if (this.adapter.getCount() == 0) {
-			if (this.listView.A() == 0) {
-				this.listView.b(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() == 0) {
+				this.listView.addFooterView(this.loadMoreView);
 			}
 			this.loadMoreView.setVisibility(View.VISIBLE);
 			this.loadingTips.setText(R.string.privmsg_no_msgs);
@@ -122,7 +122,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		}
 		this.adapter.notifyDataSetChanged();
 		// Ends the pull-to-refresh state once badges are updated.
-		this.listView.p();
+		this.listView.onRefreshComplete();
 	}
 
 	@Override
@@ -145,9 +145,9 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		if (this.listView != null) {
 			// Walks only the child views currently attached and clears their avatar bitmaps; rows
 			// whose tag is not a ViewTagHolder are skipped.
-			count = this.listView.D();
+			count = this.listView.getListChildCount();
 			for (int index=0; index<count; ++index) {
-				final View child = this.listView.c(index);
+				final View child = this.listView.getListChildAt(index);
 				if (child != null) {
 					final Object tag = child.getTag();
 					if (tag instanceof ViewTagHolder) {
@@ -215,15 +215,15 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	public final void onDataReceived(final Object o) {
 		super.onDataReceived(o);
 		// Stops the pull-to-refresh indicator after each data delivery.
-		this.listView.p();
+		this.listView.onRefreshComplete();
 	}
 	
 	@Override
 	public final void setLoggedIn(final boolean isLogin) {
 		if (!isLogin) {
 			// When logged out the load-more footer is removed if present.
-			if (this.listView.A() > 0) {
-				this.listView.c(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() > 0) {
+				this.listView.removeFooterView(this.loadMoreView);
 			}
 		}
 		this.adapter.notifyDataSetChanged();
@@ -243,16 +243,16 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public final void setWaterFallLoading(final boolean bShow) {
 		if (bShow) {
-			if (this.listView.A() == 0) {
-				this.listView.b(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() == 0) {
+				this.listView.addFooterView(this.loadMoreView);
 			}
 			this.loadMoreView.setVisibility(View.VISIBLE);
 			this.loadingTips.setText(R.string.loading_more_tips);
 			this.loadingIcon.setImageResource(R.drawable.load3);
 			this.startLoadingAnimation(this.loadingIcon);
 		} else {
-			if (this.listView.A() > 0) {
-				this.listView.c(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() > 0) {
+				this.listView.removeFooterView(this.loadMoreView);
 			}
 		}
 	}

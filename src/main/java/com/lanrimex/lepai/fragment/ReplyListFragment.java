@@ -87,8 +87,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 		if (replyListView == null) {
 			replyListView = (ActionSlideExpandableListView) container
 					.findViewById(R.id.reply_list);
-			if (replyListView.A() == 0) {
-				replyListView.b(loadMoreView);
+			if (replyListView.getFooterViewsCount() == 0) {
+				replyListView.addFooterView(loadMoreView);
 			}
 			replyListView.setClickable(false);
 			replyListView.setAdapter(adapter);
@@ -96,8 +96,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 			replyListView.setActionListener(new ReplyMenuListener(this),
 					R.id.reply_menu_view_photo, R.id.reply_menu_reply,
 					R.id.reply_menu_delete);
-			replyListView.a(new PullRefreshListener(this));
-			replyListView.a(scrollPauseListener);
+			replyListView.setOnRefreshListener(new PullRefreshListener(this));
+			replyListView.setOnScrollListener(scrollPauseListener);
 
 			loadingIcon = (ImageView) loadMoreView
 					.findViewById(R.id.loaing_icon);
@@ -110,8 +110,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	public void refreshBadges() {
 		showLoading(false);
 		if (adapter.getCount() == 0) {
-			if (replyListView.A() == 0) {
-				replyListView.b(loadMoreView);
+			if (replyListView.getFooterViewsCount() == 0) {
+				replyListView.addFooterView(loadMoreView);
 			}
 			loadMoreView.setVisibility(View.VISIBLE);
 			loadingTips.setText(R.string.reply_no_replys);
@@ -120,7 +120,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 			loadingTips.setText("");
 		}
 		adapter.notifyDataSetChanged();
-		replyListView.p();
+		replyListView.onRefreshComplete();
 	}
 
 	@Override
@@ -141,9 +141,9 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void recycleImages() {
 		if (replyListView != null) {
-			int count = replyListView.D();
+			int count = replyListView.getListChildCount();
 			for (int i = 0; i < count; i++) {
-				View view = replyListView.c(i);
+				View view = replyListView.getListChildAt(i);
 				if (view != null) {
 					Object tag = view.getTag();
 					if (tag instanceof ViewTagHolder) {
@@ -206,13 +206,13 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onDataReceived(Object result) {
 		super.onDataReceived(result);
-		replyListView.p();
+		replyListView.onRefreshComplete();
 	}
 
 	@Override
 	public void setLoggedIn(boolean loggedIn) {
-		if (!loggedIn && replyListView.A() > 0) {
-			replyListView.c(loadMoreView);
+		if (!loggedIn && replyListView.getFooterViewsCount() > 0) {
+			replyListView.removeFooterView(loadMoreView);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -235,15 +235,15 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void setWaterFallLoading(boolean immediate) {
 		if (immediate) {
-			if (replyListView.A() == 0) {
-				replyListView.b(loadMoreView);
+			if (replyListView.getFooterViewsCount() == 0) {
+				replyListView.addFooterView(loadMoreView);
 			}
 			loadMoreView.setVisibility(View.VISIBLE);
 			loadingTips.setText(R.string.loading_more_tips);
 			loadingIcon.setImageResource(R.drawable.load3);
 			startLoadingAnimation(loadingIcon);
-		} else if (replyListView.A() > 0) {
-			replyListView.c(loadMoreView);
+		} else if (replyListView.getFooterViewsCount() > 0) {
+			replyListView.removeFooterView(loadMoreView);
 		}
 	}
 

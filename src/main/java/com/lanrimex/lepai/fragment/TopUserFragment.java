@@ -242,9 +242,9 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			
 			if (listView == null) {
 				listView = (PullToRefreshListView) this.container.findViewById(R.id.top_user_list);
-				listView.a(listRefreshListener);
-				listView.a(pullDownListener);
-				listView.a(scrollPauseListener);
+				listView.setOnRefreshListener(listRefreshListener);
+				listView.setOnLastItemVisibleListener(pullDownListener);
+				listView.setOnScrollListener(scrollPauseListener);
 				
 				// Special handling on Lenovo devices
 				boolean modifyDP = false;
@@ -253,7 +253,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 					modifyDP = true;
 				}
 				if (modifyDP) {
-					listView.r();					
+					listView.sizeHeaderByRealDpi();					
 				}
 			}
 		}
@@ -265,12 +265,12 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
     public final void onViewInflated() {
     	// The header and footer counts guard against adding the header rows or the load-more
     	// footer twice when the view is created again.
-    	if (listView.B() == 0) {
-        	listView.d(firstRow);
-        	listView.d(secondRow);
+    	if (listView.getHeaderViewsCount() == 0) {
+        	listView.addHeaderView(firstRow);
+        	listView.addHeaderView(secondRow);
         }
-    	if (listView.A() == 0) {
-    		listView.b(loadMoreView);
+    	if (listView.getFooterViewsCount() == 0) {
+    		listView.addFooterView(loadMoreView);
     	}
     	
     	loadingIcon = (ImageView) loadMoreView.findViewById(R.id.loaing_icon);
@@ -314,7 +314,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		
 		// Returns early when the list is empty or the header rows were never bound, since the
 		// casts below need the holders to exist.
-		if (listView == null || listView.D() == 0 || firstRow.getTag() == null) {
+		if (listView == null || listView.getListChildCount() == 0 || firstRow.getTag() == null) {
 			return;
 		}
 		
@@ -336,10 +336,10 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
     		holder.avatar.setImageBitmap(null);
         }
 
-		final int first = listView.D();
+		final int first = listView.getListChildCount();
 
 		for (int i = 0; i < first; i++) {
-			View cell = listView.c(i);
+			View cell = listView.getListChildAt(i);
 			if (cell != null) {
 				Object tag = cell.getTag();
 				// Only list rows carry an ArrayList tag; the header rows carry a single CellHolder
@@ -417,7 +417,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final void onDataReceived(Object data) {
 		super.onDataReceived(data);
-		listView.p();
+		listView.onRefreshComplete();
 	}
 	
 	@Override
@@ -466,10 +466,10 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			if (listView != null) {
 				// Runs set-true first when needed, then set-false, so that the final call always
 				// has a state change to act on.
-				if (!listView.C()) {
-					listView.b(true);
+				if (!listView.isRefreshing()) {
+					listView.setRefreshing(true);
 				}
-				listView.b(false);
+				listView.setRefreshing(false);
 			}
 			break;
 		case R.id.tab2:
@@ -490,7 +490,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final void onPause() {
 		super.onPause();
-		listView.p();
+		listView.onRefreshComplete();
 	}
 	
 	public final void setMode(String mode, String sortOrder) {
@@ -516,17 +516,17 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 			((BaseAdapter) adapter).notifyDataSetChanged();
 		}
 		if (listView != null) {
-			if (!listView.C()) {
-				listView.b(true);
+			if (!listView.isRefreshing()) {
+				listView.setRefreshing(true);
 			}
-			listView.b(false);
+			listView.setRefreshing(false);
 		}
 	}
 	
 	@Override
 	public final void refreshBadges() {
 		showLoading(false);
-		listView.p();
+		listView.onRefreshComplete();
 		
 		updateFirstRow();
 		updateSecondRows();
@@ -654,7 +654,7 @@ public final class TopUserFragment extends BaseFragment implements View.OnClickL
 		loadingTips.setText(R.string.load_data_done);
 		loadingIcon.setImageBitmap(null);
 		
-		listView.p();
+		listView.onRefreshComplete();
 	}
 	
 }

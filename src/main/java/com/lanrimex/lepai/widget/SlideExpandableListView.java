@@ -26,7 +26,7 @@ class SlideExpandableListView extends PullToRefreshListView {
 
 	@Override
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		((ListView) j()).setOnItemClickListener(listener);
+		((ListView) getRefreshableView()).setOnItemClickListener(listener);
 	}
 
 	@Override

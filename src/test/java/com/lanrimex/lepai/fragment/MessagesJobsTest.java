@@ -45,8 +45,8 @@ public class MessagesJobsTest {
 
 	private static ListView sessions(BeautyHunting main, String text) throws InterruptedException {
 		Waits.until(() -> Jobs.shown(main) instanceof PrivMsgFragment
-				&& Jobs.row((ListView) ((PullToRefreshListView) main.findViewById(R.id.privmsg_list)).j(), text) != null);
-		return (ListView) ((PullToRefreshListView) main.findViewById(R.id.privmsg_list)).j();
+				&& Jobs.row((ListView) ((PullToRefreshListView) main.findViewById(R.id.privmsg_list)).getRefreshableView(), text) != null);
+		return (ListView) ((PullToRefreshListView) main.findViewById(R.id.privmsg_list)).getRefreshableView();
 	}
 
 	/** Signs me in, and opens from slot 8 the conversation she started with me. */
@@ -112,7 +112,7 @@ public class MessagesJobsTest {
 	}
 
 	private static ListView replies(BeautyHunting main) {
-		return (ListView) ((ActionSlideExpandableListView) main.findViewById(R.id.reply_list)).j();
+		return (ListView) ((ActionSlideExpandableListView) main.findViewById(R.id.reply_list)).getRefreshableView();
 	}
 
 	/** I commented on the photo and he answered me: signed in, I open the replies to me (slot 6) and his row's menu. */

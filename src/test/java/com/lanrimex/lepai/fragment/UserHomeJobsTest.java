@@ -39,7 +39,7 @@ public class UserHomeJobsTest {
 	}
 
 	private static ListView list(BeautyHunting main) {
-		return (ListView) ((PullToRefreshListView) main.findViewById(R.id.like_list)).j();
+		return (ListView) ((PullToRefreshListView) main.findViewById(R.id.like_list)).getRefreshableView();
 	}
 
 	/** The home of the first hall photo's author, opened from the photo's page. */
