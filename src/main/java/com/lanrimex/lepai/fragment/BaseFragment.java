@@ -63,9 +63,9 @@ public abstract class BaseFragment extends Fragment
     public com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener pullDownListener;
     public ImageLoadListener2 selfTimerImageListener;
     public ImageLoadListener2 selfTimerHeadListener;
-    protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;
-    protected com.handmark.pulltorefresh.library.extras.b_2<ListView> listViewLabels;
-    protected com.handmark.pulltorefresh.library.extras.b_2<GridView> gridViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<ScrollView> scrollViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<ListView> listViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<GridView> gridViewLabels;
     protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<GridView> gridRefreshListener;
     protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ScrollView> scrollViewRefreshListener;
     protected Handler uiHandler;
@@ -85,9 +85,9 @@ public abstract class BaseFragment extends Fragment
         pullDownListener = new PullDownListener(this);
         selfTimerImageListener = new ImageLoadListener2(this, "selftimerandroid_image");
         selfTimerHeadListener = new ImageLoadListener2(this, "selftimerandroid_head");
-        scrollViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ScrollViewLabelProvider(this));
-        listViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ListViewLabelProvider(this));
-        gridViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new GridViewLabelProvider(this));
+        scrollViewLabels = new com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<>(new ScrollViewLabelProvider(this));
+        listViewLabels = new com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<>(new ListViewLabelProvider(this));
+        gridViewLabels = new com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<>(new GridViewLabelProvider(this));
         listRefreshListener = new ListRefreshListener(this);
         gridRefreshListener = new GridRefreshListener(this);
         scrollViewRefreshListener = new ScrollViewRefreshListener(this);

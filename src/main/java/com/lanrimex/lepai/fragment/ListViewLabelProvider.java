@@ -6,7 +6,7 @@ import com.lanrimex.lepai.util.TimeUtil;
  * Same label for ListView; needs dataModel to be non-null.
  */
 final class ListViewLabelProvider
-    implements com.handmark.pulltorefresh.library.extras.c
+    implements com.handmark.pulltorefresh.library.extras.LastUpdatedLabelProvider
 {
 
     final BaseFragment fragment;
@@ -17,7 +17,7 @@ final class ListViewLabelProvider
     }
 
     @Override
-    public final String a()
+    public final String getLastUpdatedLabel()
     {
         return TimeUtil.formatRelativeTime(fragment.dataModel.getLastRefreshTime());
     }

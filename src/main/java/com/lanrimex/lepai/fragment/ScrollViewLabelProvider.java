@@ -6,7 +6,7 @@ import com.lanrimex.lepai.util.TimeUtil;
  * Pull label showing the list model's last refresh time as relative text.
  */
 final class ScrollViewLabelProvider
-    implements com.handmark.pulltorefresh.library.extras.c
+    implements com.handmark.pulltorefresh.library.extras.LastUpdatedLabelProvider
 {
 
     final BaseFragment fragment;
@@ -17,7 +17,7 @@ final class ScrollViewLabelProvider
     }
 
     @Override
-    public final String a()
+    public final String getLastUpdatedLabel()
     {
         return TimeUtil.formatRelativeTime(fragment.dataModel.getLastRefreshTime());
     }
