@@ -1,6 +1,5 @@
 // Stand-in for the sliding-menu library's SlidingMenu: a view that keeps the menu behind and slides
-// the content over it, by a drag or by showMenu/showContent/toggle. One-letter setters are the
-// names its callers write.
+// the content over it, by a drag or by showMenu/showContent/toggle.
 package com.slidingmenu.lib;
 
 import android.content.Context;
@@ -77,53 +76,53 @@ public class SlidingMenu extends ViewGroup {
     }
 
     /** Shadow width: a fixed 10dp. */
-    public void f() {
+    public void setDefaultShadowWidth() {
         shadowWidth = (int) (10 * density);
     }
 
     /** Behind offset (how much content stays visible with the menu open): a fixed 60dp. */
-    public void e() {
+    public void setDefaultBehindOffset() {
         behindOffset = (int) (60 * density);
         requestLayout();
     }
 
     /** Shadow drawable, drawn along the content's left edge. */
-    public void c(int resId) {
+    public void setShadowDrawable(int resId) {
         shadow = getContext().getResources().getDrawable(resId);
         invalidate();
     }
 
     /** Fade: darkens the menu while it is partly covered. */
-    public void b(boolean enabled) {
+    public void setFadeEnabled(boolean enabled) {
         fadeEnabled = enabled;
     }
 
     /** Touch mode above: where a drag may open the menu (TOUCHMODE_MARGIN or TOUCHMODE_FULLSCREEN). */
-    public void a(int mode) {
+    public void setTouchModeAbove(int mode) {
         touchModeAbove = mode;
     }
 
     /** Touch mode behind: whether an open menu can be dragged shut only from the content or anywhere. */
-    public void b(int mode) {
+    public void setTouchModeBehind(int mode) {
         touchModeBehind = mode;
     }
 
     /** Behind scroll scale: how far the menu moves along with the content (0 keeps it still). */
-    public void a(float scale) {
+    public void setBehindScrollScale(float scale) {
         behindScrollScale = scale;
         requestLayout();
     }
 
     /** Sliding on or off. */
-    public void a(boolean enabled) {
+    public void setSlidingEnabled(boolean enabled) {
         slidingEnabled = enabled;
     }
 
-    public void a(OnOpenListener listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void a(OnCloseListener listener) {
+    public void setOnCloseListener(OnCloseListener listener) {
         closeListener = listener;
     }
 

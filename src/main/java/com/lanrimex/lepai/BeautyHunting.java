@@ -187,7 +187,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             }
             fragmenttransaction.replace(R.id.content_frame, currentFragment).commit();
         }
-        g();
+        showContent();
         // Slot 3 is always a ShakeFragment: its listening starts on entry and stops whenever any
         // other slot is shown.
         if (3 == index) {
@@ -258,7 +258,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             fragmenttransaction.replace(R.id.content_frame, baseFragment);
             fragmenttransaction.commit();
         }
-        g();
+        showContent();
 
         String s3 = TAG;
         String s4 = "switchToFragment end: " + baseFragment.getFragmentId();
@@ -530,14 +530,14 @@ public class BeautyHunting extends SlidingFragmentActivity {
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame,
                 null));
         SlidingMenu slidingmenu = getSlidingMenu();
-        slidingmenu.f();
-        slidingmenu.c(R.drawable.menu_shadow);
-        slidingmenu.e();
-        slidingmenu.b(false);
-        slidingmenu.a(1);
-        slidingmenu.b(0);
-        slidingmenu.a(0.0F);
-        h();
+        slidingmenu.setDefaultShadowWidth();
+        slidingmenu.setShadowDrawable(R.drawable.menu_shadow);
+        slidingmenu.setDefaultBehindOffset();
+        slidingmenu.setFadeEnabled(false);
+        slidingmenu.setTouchModeAbove(1);
+        slidingmenu.setTouchModeBehind(0);
+        slidingmenu.setBehindScrollScale(0.0F);
+        showMenu();
         videoView = (BVideoView) findViewById(R.id.live_video);
         videoView.setLogLevel(FeatureFlags.debugMode.booleanValue() ? 5 : 0);
         videoView.showCacheInfo(false);
@@ -576,8 +576,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
             NewWaterFallLayout.unsetColumn = displaymetrics.heightPixels;
         }
         a(menuStateListener);
-        getSlidingMenu().a(new MenuOpenListener(this));
-        getSlidingMenu().a(new MenuCloseListener(this));
+        getSlidingMenu().setOnOpenListener(new MenuOpenListener(this));
+        getSlidingMenu().setOnCloseListener(new MenuCloseListener(this));
         // The hall is the first page; showing it also slides the menu away.
         switchToFragmentById(0, TransitionType.NONE);
         startTime = TimeUtil.currentTimeMillis();

@@ -36,12 +36,12 @@ public class SlidingFragmentActivity extends FragmentActivity {
     }
 
     /** Shows the content, closing the menu. */
-    public void g() {
+    public void showContent() {
         slidingMenu.showContent();
     }
 
     /** Shows the menu. */
-    public void h() {
+    public void showMenu() {
         slidingMenu.showMenu();
     }
 

@@ -391,7 +391,7 @@ public abstract class BaseFragment extends Fragment
         FragmentActivity fragmentactivity = getActivity();
         if(fragmentactivity instanceof BeautyHunting)
         {
-            ((BeautyHunting)fragmentactivity).getSlidingMenu().a(refreshEnabled);
+            ((BeautyHunting)fragmentactivity).getSlidingMenu().setSlidingEnabled(refreshEnabled);
             // Data loads 300 ms after the fragment becomes visible; the loaded flag is set and the
             // previous fragment released at 450 ms.
             uiHandler.postDelayed(new DelayedDataLoader(this), 300L);

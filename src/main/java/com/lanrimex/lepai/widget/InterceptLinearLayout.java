@@ -22,7 +22,7 @@ public class InterceptLinearLayout extends LinearLayout {
 		super.requestDisallowInterceptTouchEvent(disallowIntercept);
 		if (slidingMenu != null) {
 			slidingMenu.requestDisallowInterceptTouchEvent(disallowIntercept);
-			slidingMenu.a(!disallowIntercept);
+			slidingMenu.setSlidingEnabled(!disallowIntercept);
 		}
 		if (scrollView != null) {
 			scrollView.requestDisallowInterceptTouchEvent(disallowIntercept);
