@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.slidingmenu.lib.app.b_2;
+import com.slidingmenu.lib.app.OnDragStateChangedListener;
 
 public class SlidingMenu extends ViewGroup {
     public static final int TOUCHMODE_MARGIN = 0;
@@ -39,7 +39,7 @@ public class SlidingMenu extends ViewGroup {
     private boolean slidingEnabled = true;
     private OnOpenListener openListener;
     private OnCloseListener closeListener;
-    private b_2 dragHook;
+    private OnDragStateChangedListener dragListener;
     private boolean menuShowing;
     private boolean mayDrag;
     private boolean dragging;
@@ -71,8 +71,8 @@ public class SlidingMenu extends ViewGroup {
         addView(view, 0);
     }
 
-    public void setDragHook(b_2 hook) {
-        dragHook = hook;
+    public void setOnDragStateChangedListener(OnDragStateChangedListener listener) {
+        dragListener = listener;
     }
 
     /** Shadow width: a fixed 10dp. */
@@ -266,8 +266,8 @@ public class SlidingMenu extends ViewGroup {
         case MotionEvent.ACTION_CANCEL:
             if (dragging) {
                 dragging = false;
-                if (dragHook != null) {
-                    dragHook.onDragStateChanged(false);
+                if (dragListener != null) {
+                    dragListener.onDragStateChanged(false);
                 }
                 if (contentLeft > openLeft() / 2) {
                     showMenu();
@@ -286,15 +286,15 @@ public class SlidingMenu extends ViewGroup {
 
     private void startDrag() {
         dragging = true;
-        if (dragHook != null) {
-            dragHook.onDragStateChanged(true);
+        if (dragListener != null) {
+            dragListener.onDragStateChanged(true);
         }
     }
 
-    /** True when the screen point falls in the rectangle of a view (k) below root that keeps drags for itself. */
+    /** True when the screen point falls in the ignored area of a view below root that keeps drags for itself. */
     private static boolean inIgnoredArea(View root, int x, int y) {
-        if (root instanceof k) {
-            Rect area = ((k) root).a_();
+        if (root instanceof IgnoredAreaProvider) {
+            Rect area = ((IgnoredAreaProvider) root).getIgnoredArea();
             if (area != null && area.contains(x, y)) {
                 return true;
             }

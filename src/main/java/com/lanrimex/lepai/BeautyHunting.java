@@ -69,7 +69,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private long lastBackPressTime;
     private boolean resultOk;
     private Toast exitToast;
-    private com.slidingmenu.lib.app.b_2 menuStateListener;
+    private com.slidingmenu.lib.app.OnDragStateChangedListener menuStateListener;
 
     public static String getCameraOutput(Context context) {
         return context.getSharedPreferences("camera_output", 0).getString(
@@ -575,7 +575,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             NewWaterFallLayout.itemHeightScale = displaymetrics.density;
             NewWaterFallLayout.unsetColumn = displaymetrics.heightPixels;
         }
-        a(menuStateListener);
+        setOnDragStateChangedListener(menuStateListener);
         getSlidingMenu().setOnOpenListener(new MenuOpenListener(this));
         getSlidingMenu().setOnCloseListener(new MenuCloseListener(this));
         // The hall is the first page; showing it also slides the menu away.

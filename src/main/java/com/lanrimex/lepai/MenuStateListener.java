@@ -6,7 +6,7 @@ import com.lanrimex.lepai.uploadlog.EventTracker;
  * Told by the sliding menu when a drag of the page starts: dragging the page aside to reach the
  * menu is logged as "fling_back_to_menu".
  */
-final class MenuStateListener implements com.slidingmenu.lib.app.b_2 {
+final class MenuStateListener implements com.slidingmenu.lib.app.OnDragStateChangedListener {
 
 	final BeautyHunting hunting;
 

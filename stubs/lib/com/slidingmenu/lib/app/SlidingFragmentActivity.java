@@ -45,7 +45,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
         slidingMenu.showMenu();
     }
 
-    public void a(b_2 hook) {
-        slidingMenu.setDragHook(hook);
+    public void setOnDragStateChangedListener(OnDragStateChangedListener listener) {
+        slidingMenu.setOnDragStateChangedListener(listener);
     }
 }

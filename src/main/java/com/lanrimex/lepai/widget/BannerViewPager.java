@@ -14,7 +14,7 @@ import com.lanrimex.lepai.util.DeviceInfo;
 /**
  * hitRect is empty until setBounds is called.
  */
-public class BannerViewPager extends ViewPager implements com.slidingmenu.lib.k {
+public class BannerViewPager extends ViewPager implements com.slidingmenu.lib.IgnoredAreaProvider {
 
 	private Rect hitRect = new Rect();
 
@@ -67,7 +67,7 @@ public class BannerViewPager extends ViewPager implements com.slidingmenu.lib.k 
 	}
 
 	@Override
-	public final Rect a_() {
+	public final Rect getIgnoredArea() {
 		return hitRect;
 	}
 
