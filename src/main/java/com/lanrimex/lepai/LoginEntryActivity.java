@@ -13,7 +13,7 @@ public class LoginEntryActivity extends FragmentActivity {
 
 	private LoginEntryFragment loginFragment;
 	
-	private com.weibo.sdk.android.b.a_2 ssoHandler;
+	private com.weibo.sdk.android.sso.SsoHandler ssoHandler;
 
 	public final void loginWithSso(LoginCallback cb) {
 		WeiboSession.login(this, ssoHandler, cb);
@@ -22,7 +22,7 @@ public class LoginEntryActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		ssoHandler.a(requestCode, resultCode, data);
+		ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -30,7 +30,7 @@ public class LoginEntryActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ssoHandler = new com.weibo.sdk.android.b.a_2(this, com.weibo.sdk.android.e.a("YOUR_WEIBO_APP_KEY",
+		ssoHandler = new com.weibo.sdk.android.sso.SsoHandler(this, com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY",
 				"http://www.baidu.com"));
 
 		setContentView(R.layout.default_frame_container);

@@ -44,13 +44,13 @@ public class ShareActivity extends Activity {
 	int sinaSharing = 0;
 	int tencentSharing = 0;
 
-	com.weibo.sdk.android.b.a_2 sinaSsoHandler;
+	com.weibo.sdk.android.sso.SsoHandler sinaSsoHandler;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		sinaSsoHandler.a(requestCode, resultCode, data);
+		sinaSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 
 	}
 
@@ -100,7 +100,7 @@ public class ShareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		this.setContentView(R.layout.share_layout);
 		super.onCreate(savedInstanceState);
-		sinaSsoHandler = new com.weibo.sdk.android.b.a_2(this, com.weibo.sdk.android.e.a(
+		sinaSsoHandler = new com.weibo.sdk.android.sso.SsoHandler(this, com.weibo.sdk.android.Weibo.getInstance(
 				"YOUR_WEIBO_APP_KEY", "http://www.baidu.com"));
 		((TextView) this.findViewById(R.id.title_text))
 				.setText(R.string.pd_share);

@@ -2,7 +2,7 @@ package com.lanrimex.lepai;
 
 import com.lanrimex.lepai.model.json.JSONSinaError;
 
-final class SinaShareCallback implements com.weibo.sdk.android.net.g {
+final class SinaShareCallback implements com.weibo.sdk.android.net.RequestListener {
 
 	final ShareActivity activity;
 	
@@ -11,7 +11,7 @@ final class SinaShareCallback implements com.weibo.sdk.android.net.g {
 	}
 
 	@Override
-	public void a(com.weibo.sdk.android.l e) {
+	public void onError(com.weibo.sdk.android.WeiboException e) {
 		JSONSinaError error = null;
 		try {
 			error = new com.google.gson.Gson().fromJson(e.getMessage(),
@@ -28,7 +28,7 @@ final class SinaShareCallback implements com.weibo.sdk.android.net.g {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		activity.handler.sendEmptyMessage(1);
 	}
 

@@ -43,7 +43,7 @@ public final class LoginEntryFragment extends Fragment implements View.OnClickLi
 		sinaLoginButton.setClickable(true);
 	}
 
-	com.weibo.sdk.android.net.g sinaAuthListener = new SinaAuthListener(this);
+	com.weibo.sdk.android.net.RequestListener sinaAuthListener = new SinaAuthListener(this);
 
 	/** Handle messages from the login model */
 	Handler handler = new LoginHandler(this);

@@ -3,7 +3,7 @@ package com.lanrimex.lepai.fragment;
 import com.lanrimex.lepai.model.json.JSONSinaUid;
 import com.lanrimex.lepai.util.WeiboSession;
 
-final class SinaAuthListener implements com.weibo.sdk.android.net.g
+final class SinaAuthListener implements com.weibo.sdk.android.net.RequestListener
 {
     final LoginEntryFragment fragment;
 
@@ -13,14 +13,14 @@ final class SinaAuthListener implements com.weibo.sdk.android.net.g
     }
     
     @Override
-    public final void a(com.weibo.sdk.android.l e)
+    public final void onError(com.weibo.sdk.android.WeiboException e)
     {
         // Message 10 is the login failure path in LoginHandler.
         fragment.handler.sendEmptyMessage(10);
     }
 
     @Override
-    public final void a(String response)
+    public final void onComplete(String response)
     {        
         JSONSinaUid uid = null;
         

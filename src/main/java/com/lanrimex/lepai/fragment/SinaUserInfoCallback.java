@@ -2,14 +2,14 @@ package com.lanrimex.lepai.fragment;
 
 import com.lanrimex.lepai.model.json.JSONSinaUserInfo;
 
-final class SinaUserInfoCallback implements com.weibo.sdk.android.net.g {
+final class SinaUserInfoCallback implements com.weibo.sdk.android.net.RequestListener {
 	final EditPersonalInfoFragment fragment;
 	SinaUserInfoCallback(EditPersonalInfoFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final void a(String result) {
+	public final void onComplete(String result) {
 		JSONSinaUserInfo userInfo = null;
 		try {
 			userInfo = new com.google.gson.Gson().fromJson(result, JSONSinaUserInfo.class);
@@ -23,7 +23,7 @@ final class SinaUserInfoCallback implements com.weibo.sdk.android.net.g {
 	}
 
 	@Override
-	public final void a(com.weibo.sdk.android.l error) {
+	public final void onError(com.weibo.sdk.android.WeiboException error) {
 
 	}
 }

@@ -73,7 +73,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
      */
     static int commentIndex = 1;
 
-    private com.weibo.sdk.android.b.a_2 ssoHandler;
+    private com.weibo.sdk.android.sso.SsoHandler ssoHandler;
 
     private String userGender;
 
@@ -445,7 +445,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the SSO handler first, so Weibo login results are handled before
         // the request-code switch.
-        ssoHandler.a(requestCode, resultCode, data);
+        ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         switch (requestCode) {
         case 1:
             pendingCropRequest = false;
@@ -514,7 +514,7 @@ public class ImagePreviewActivity extends FragmentActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ssoHandler = new com.weibo.sdk.android.b.a_2(this, com.weibo.sdk.android.e.a("YOUR_WEIBO_APP_KEY", "http://www.baidu.com"));
+        ssoHandler = new com.weibo.sdk.android.sso.SsoHandler(this, com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://www.baidu.com"));
         if (savedInstanceState != null) {
             pendingCropRequest = savedInstanceState.getBoolean("pending_crop_request", false);
         }

@@ -3,7 +3,7 @@ package com.lanrimex.lepai.media;
 /**
  * Result of posting the uploaded photo to Sina Weibo: message 4 done, 5 failed.
  */
-final class WeiboShareListener implements com.weibo.sdk.android.net.g {
+final class WeiboShareListener implements com.weibo.sdk.android.net.RequestListener {
 
 	final ImagePreviewActivity activity;
 
@@ -11,11 +11,11 @@ final class WeiboShareListener implements com.weibo.sdk.android.net.g {
 		this.activity = activity;
 	}
 
-	public final void a(String response) {
+	public final void onComplete(String response) {
 		activity.handler.sendEmptyMessage(4);
 	}
 
-	public final void a(com.weibo.sdk.android.l e) {
+	public final void onError(com.weibo.sdk.android.WeiboException e) {
 		activity.handler.sendEmptyMessage(5);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 /** 新浪微博授权回调监听器. */
-final class WeiboAuthListener implements com.weibo.sdk.android.g {
+final class WeiboAuthListener implements com.weibo.sdk.android.WeiboAuthListener {
 
 	/** 新浪微博登陆所在的Activity界面. */
 	private final Activity activity;
@@ -27,19 +27,19 @@ final class WeiboAuthListener implements com.weibo.sdk.android.g {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		// Cancel and error callbacks show toasts on the UI thread, since they may arrive off it.
 		activity.runOnUiThread(new WeiboCancelTask(this));
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		String token = values.getString("access_token");
 		String expires = values.getString("expires_in");
-		// The session is replaced even when weibo.a() is false, so a rejected result overwrites
+		// The session is replaced even when isSessionValid() is false, so a rejected result overwrites
 		// the previous one.
-		WeiboSession.weibo = new com.weibo.sdk.android.a_2(token, expires);
-		if (WeiboSession.weibo.a()) {
+		WeiboSession.weibo = new com.weibo.sdk.android.Oauth2AccessToken(token, expires);
+		if (WeiboSession.weibo.isSessionValid()) {
 			// The callback runs before the token is saved.
 			callback.onLoginSuccess();
 			WeiboSession.saveToken(activity);
@@ -47,13 +47,13 @@ final class WeiboAuthListener implements com.weibo.sdk.android.g {
 	}
 
 	@Override
-	public void a(com.weibo.sdk.android.k e) {
+	public void onError(com.weibo.sdk.android.WeiboDialogError e) {
 		Log.e(WeiboSession.TAG, "onError-jdoe-", e);
 		activity.runOnUiThread(new WeiboErrorTask(this));
 	}
 
 	@Override
-	public void a(com.weibo.sdk.android.l e) {
+	public void onWeiboException(com.weibo.sdk.android.WeiboException e) {
 		Log.e(WeiboSession.TAG, "onWeiboException-jdoe-", e);
 		activity.runOnUiThread(new WeiboExceptionTask(this));
 	}

@@ -13,7 +13,7 @@ public class WeiboSession {
 	/**
 	 * The shared session is loaded lazily from preferences and replaced on login.
 	 */
-	static com.weibo.sdk.android.a_2 weibo;
+	static com.weibo.sdk.android.Oauth2AccessToken weibo;
 	public static final String TAG = WeiboSession.class.getSimpleName();
 
 	public static String getToken(Activity context) {
@@ -22,32 +22,32 @@ public class WeiboSession {
 				restoreSession(context);
 			}
 			if (weibo != null) {
-				return weibo.b();
+				return weibo.getToken();
 			}
 		}
 		return null;
 	}
 
-	public static void login(Activity context, com.weibo.sdk.android.b.a_2 service,
+	public static void login(Activity context, com.weibo.sdk.android.sso.SsoHandler service,
 			LoginCallback callback) {
 		if (context != null) {
-			service.a(new WeiboAuthListener(context, callback));
+			service.authorize(new WeiboAuthListener(context, callback));
 		}
 	}
 
 	public static void requestAccountInfo(Activity context,
-			com.weibo.sdk.android.net.g listener) {
+			com.weibo.sdk.android.net.RequestListener listener) {
 		if (weibo == null) {
 			restoreSession(context);
 		}
-		// weibo.a() gates every request; calls are silently dropped when it returns false.
-		if (weibo != null && weibo.a()) {
-			new com.weibo.sdk.android.a.a_2(weibo).a(listener);
+		// weibo.isSessionValid() gates every request; calls are silently dropped when it returns false.
+		if (weibo != null && weibo.isSessionValid()) {
+			new com.weibo.sdk.android.api.AccountAPI(weibo).getUid(listener);
 		}
 	}
 
 	public static void requestUserInfoById(Activity context,
-			com.weibo.sdk.android.net.g listener, String uid) {
+			com.weibo.sdk.android.net.RequestListener listener, String uid) {
 		long id;
 		try {
 			// A uid that is not numeric ends the request without notifying the listener.
@@ -58,23 +58,23 @@ public class WeiboSession {
 		if (weibo == null) {
 			restoreSession(context);
 		}
-		if (weibo != null && weibo.a()) {
-			new com.weibo.sdk.android.a.c(weibo).a(id, listener);
+		if (weibo != null && weibo.isSessionValid()) {
+			new com.weibo.sdk.android.api.UsersAPI(weibo).show(id, listener);
 		}
 	}
 
 	public static void postStatus(Activity context, String content,
-			String picUrl, com.weibo.sdk.android.net.g listener) {
+			String picUrl, com.weibo.sdk.android.net.RequestListener listener) {
 
 		if (context != null) {
 			if (weibo == null) {
 				restoreSession(context);
 			}
-			if (weibo != null && weibo.a()) {
+			if (weibo != null && weibo.isSessionValid()) {
 				if (TextUtils.isEmpty(picUrl)) {
-					new com.weibo.sdk.android.a.b_2(weibo).a(content, listener);
+					new com.weibo.sdk.android.api.StatusesAPI(weibo).update(content, listener);
 				} else {
-					new com.weibo.sdk.android.a.b_2(weibo).a(content, picUrl, "", "", listener);
+					new com.weibo.sdk.android.api.StatusesAPI(weibo).upload(content, picUrl, "", "", listener);
 				}
 
 			}
@@ -85,7 +85,7 @@ public class WeiboSession {
 		if (weibo == null) {
 			restoreSession(context);
 		}
-		return weibo != null && weibo.a();
+		return weibo != null && weibo.isSessionValid();
 	}
 
 	/** 保存当前授权的token和过期时间. */
@@ -94,9 +94,9 @@ public class WeiboSession {
 			SharedPreferences sp = activity.getSharedPreferences("weibo_preference",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("access_token", weibo.b());
+			editor.putString("access_token", weibo.getToken());
 			// Only the token and expiry time are persisted.
-			editor.putLong("expires_time", weibo.d());
+			editor.putLong("expires_time", weibo.getExpiresTime());
 			editor.commit();
 		}
 	}
@@ -119,11 +119,11 @@ public class WeiboSession {
 				long curTime = TimeUtil.currentTimeMillis();
 				// A saved token is restored only while unexpired; otherwise weibo stays null.
 				if (expiresTime >= curTime) {
-					weibo = new com.weibo.sdk.android.a_2();
+					weibo = new com.weibo.sdk.android.Oauth2AccessToken();
 					// The token is restored with an empty-string default in case the key is
 					// missing.
-					weibo.c(sp.getString("access_token", ""));
-					weibo.a(expiresTime);
+					weibo.setToken(sp.getString("access_token", ""));
+					weibo.setExpiresTime(expiresTime);
 				}
 			}
 		}

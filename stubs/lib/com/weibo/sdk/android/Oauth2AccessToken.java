@@ -1,18 +1,18 @@
-// Stand-in for the Sina Weibo SDK's access token (com.weibo.sdk.android.a_2): a token and the time
-// it expires.
+// Stand-in for the Sina Weibo SDK's access token (com.weibo.sdk.android.Oauth2AccessToken): a token
+// and the time it expires.
 package com.weibo.sdk.android;
 
 import android.text.TextUtils;
 
-public class a_2 {
+public class Oauth2AccessToken {
     private String token = "";
     private long expiresTime;
 
-    public a_2() {
+    public Oauth2AccessToken() {
     }
 
     /** A token valid for expiresIn seconds from now. */
-    public a_2(String token, String expiresIn) {
+    public Oauth2AccessToken(String token, String expiresIn) {
         this.token = token;
         if (!TextUtils.isEmpty(expiresIn)) {
             expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
@@ -20,23 +20,23 @@ public class a_2 {
     }
 
     /** Valid: a token that has not expired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 
-    public void c(String token) {
+    public void setToken(String token) {
         this.token = token;
     }
 
-    public void a(long expiresTime) {
+    public void setExpiresTime(long expiresTime) {
         this.expiresTime = expiresTime;
     }
 
-    public long d() {
+    public long getExpiresTime() {
         return expiresTime;
     }
 }
