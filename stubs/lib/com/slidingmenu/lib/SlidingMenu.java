@@ -1,6 +1,5 @@
 // Stand-in for the sliding-menu library's SlidingMenu: a view that keeps the menu behind and slides
-// the content over it, by a drag or by showMenu/showContent/toggle. One-letter setters are the
-// names its callers write.
+// the content over it, by a drag or by showMenu/showContent/toggle.
 package com.slidingmenu.lib;
 
 import android.content.Context;
@@ -12,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.slidingmenu.lib.app.b_2;
+import com.slidingmenu.lib.app.OnDragStateChangedListener;
 
 public class SlidingMenu extends ViewGroup {
     public static final int TOUCHMODE_MARGIN = 0;
@@ -40,7 +39,7 @@ public class SlidingMenu extends ViewGroup {
     private boolean slidingEnabled = true;
     private OnOpenListener openListener;
     private OnCloseListener closeListener;
-    private b_2 dragHook;
+    private OnDragStateChangedListener dragListener;
     private boolean menuShowing;
     private boolean mayDrag;
     private boolean dragging;
@@ -72,58 +71,58 @@ public class SlidingMenu extends ViewGroup {
         addView(view, 0);
     }
 
-    public void setDragHook(b_2 hook) {
-        dragHook = hook;
+    public void setOnDragStateChangedListener(OnDragStateChangedListener listener) {
+        dragListener = listener;
     }
 
     /** Shadow width: a fixed 10dp. */
-    public void f() {
+    public void setDefaultShadowWidth() {
         shadowWidth = (int) (10 * density);
     }
 
     /** Behind offset (how much content stays visible with the menu open): a fixed 60dp. */
-    public void e() {
+    public void setDefaultBehindOffset() {
         behindOffset = (int) (60 * density);
         requestLayout();
     }
 
     /** Shadow drawable, drawn along the content's left edge. */
-    public void c(int resId) {
+    public void setShadowDrawable(int resId) {
         shadow = getContext().getResources().getDrawable(resId);
         invalidate();
     }
 
     /** Fade: darkens the menu while it is partly covered. */
-    public void b(boolean enabled) {
+    public void setFadeEnabled(boolean enabled) {
         fadeEnabled = enabled;
     }
 
     /** Touch mode above: where a drag may open the menu (TOUCHMODE_MARGIN or TOUCHMODE_FULLSCREEN). */
-    public void a(int mode) {
+    public void setTouchModeAbove(int mode) {
         touchModeAbove = mode;
     }
 
     /** Touch mode behind: whether an open menu can be dragged shut only from the content or anywhere. */
-    public void b(int mode) {
+    public void setTouchModeBehind(int mode) {
         touchModeBehind = mode;
     }
 
     /** Behind scroll scale: how far the menu moves along with the content (0 keeps it still). */
-    public void a(float scale) {
+    public void setBehindScrollScale(float scale) {
         behindScrollScale = scale;
         requestLayout();
     }
 
     /** Sliding on or off. */
-    public void a(boolean enabled) {
+    public void setSlidingEnabled(boolean enabled) {
         slidingEnabled = enabled;
     }
 
-    public void a(OnOpenListener listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void a(OnCloseListener listener) {
+    public void setOnCloseListener(OnCloseListener listener) {
         closeListener = listener;
     }
 
@@ -267,8 +266,8 @@ public class SlidingMenu extends ViewGroup {
         case MotionEvent.ACTION_CANCEL:
             if (dragging) {
                 dragging = false;
-                if (dragHook != null) {
-                    dragHook.onDragStateChanged(false);
+                if (dragListener != null) {
+                    dragListener.onDragStateChanged(false);
                 }
                 if (contentLeft > openLeft() / 2) {
                     showMenu();
@@ -287,15 +286,15 @@ public class SlidingMenu extends ViewGroup {
 
     private void startDrag() {
         dragging = true;
-        if (dragHook != null) {
-            dragHook.onDragStateChanged(true);
+        if (dragListener != null) {
+            dragListener.onDragStateChanged(true);
         }
     }
 
-    /** True when the screen point falls in the rectangle of a view (k) below root that keeps drags for itself. */
+    /** True when the screen point falls in the ignored area of a view below root that keeps drags for itself. */
     private static boolean inIgnoredArea(View root, int x, int y) {
-        if (root instanceof k) {
-            Rect area = ((k) root).a_();
+        if (root instanceof IgnoredAreaProvider) {
+            Rect area = ((IgnoredAreaProvider) root).getIgnoredArea();
             if (area != null && area.contains(x, y)) {
                 return true;
             }

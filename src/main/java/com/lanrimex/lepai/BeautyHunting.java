@@ -69,7 +69,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
     private long lastBackPressTime;
     private boolean resultOk;
     private Toast exitToast;
-    private com.slidingmenu.lib.app.b_2 menuStateListener;
+    private com.slidingmenu.lib.app.OnDragStateChangedListener menuStateListener;
 
     public static String getCameraOutput(Context context) {
         return context.getSharedPreferences("camera_output", Context.MODE_PRIVATE).getString(
@@ -183,7 +183,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             }
             transaction.replace(R.id.content_frame, currentFragment).commit();
         }
-        g();
+        showContent();
         // Slot 3 is always a ShakeFragment: its listening starts on entry and stops whenever any
         // other slot is shown.
         if (3 == index) {
@@ -252,7 +252,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
             transaction.replace(R.id.content_frame, fragment);
             transaction.commit();
         }
-        g();
+        showContent();
 
         String s3 = TAG;
         String s4 = "switchToFragment end: " + fragment.getFragmentId();
@@ -521,14 +521,14 @@ public class BeautyHunting extends SlidingFragmentActivity {
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame,
                 null));
         SlidingMenu slidingMenu = getSlidingMenu();
-        slidingMenu.f();
-        slidingMenu.c(R.drawable.menu_shadow);
-        slidingMenu.e();
-        slidingMenu.b(false);
-        slidingMenu.a(1);
-        slidingMenu.b(0);
-        slidingMenu.a(0.0F);
-        h();
+        slidingMenu.setDefaultShadowWidth();
+        slidingMenu.setShadowDrawable(R.drawable.menu_shadow);
+        slidingMenu.setDefaultBehindOffset();
+        slidingMenu.setFadeEnabled(false);
+        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeBehind(0);
+        slidingMenu.setBehindScrollScale(0.0F);
+        showMenu();
         videoView = (BVideoView) findViewById(R.id.live_video);
         videoView.setLogLevel(FeatureFlags.debugMode.booleanValue() ? 5 : 0);
         videoView.showCacheInfo(false);
@@ -564,9 +564,9 @@ public class BeautyHunting extends SlidingFragmentActivity {
             NewWaterFallLayout.density = metrics.density;
             NewWaterFallLayout.screenHeight = metrics.heightPixels;
         }
-        a(menuStateListener);
-        getSlidingMenu().a(new MenuOpenListener(this));
-        getSlidingMenu().a(new MenuCloseListener(this));
+        setOnDragStateChangedListener(menuStateListener);
+        getSlidingMenu().setOnOpenListener(new MenuOpenListener(this));
+        getSlidingMenu().setOnCloseListener(new MenuCloseListener(this));
         // The hall is the first page; showing it also slides the menu away.
         switchToFragmentById(0, TransitionType.NONE);
         startTime = TimeUtil.currentTimeMillis();

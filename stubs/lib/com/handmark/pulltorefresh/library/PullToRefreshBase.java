@@ -1,7 +1,7 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase: a view holding a pull header (the
-// first-commit loading layout a.f) above a refreshable view. Pulling down at the top reveals the
-// header; released past its height it refreshes and calls the refresh listener until p().
-// One-letter members are the names its callers write.
+// loading layout internal.RotateLoadingLayout) above a refreshable view. Pulling down at the top
+// reveals the header; released past its height it refreshes and calls the refresh listener until
+// onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,12 +12,27 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.a.d;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.internal.RotateLoadingLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    /** Told when the list's last item comes into view. */
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
+    }
+
+    /** Which end of the view is pulled. */
+    public enum Mode {
+        PULL_FROM_START
+    }
+
+    /** The scroll orientation. */
+    public enum Orientation {
+        VERTICAL
     }
 
     private static final int RESET = 0;
@@ -26,7 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final int REFRESHING = 3;
 
     private final T refreshableView;
-    private final d header;
+    private final LoadingLayout header;
     private final int touchSlop;
     private int headerHeight;
     private int state = RESET;
@@ -43,19 +58,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ak.a);
-        header = new f(context, h.PULL_FROM_START, n.VERTICAL, attributes);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        header = new RotateLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, attributes);
         attributes.recycle();
-        refreshableView = a(context);
+        refreshableView = createRefreshableView(context);
         setHeaderHeight((int) (60 * getResources().getDisplayMetrics().density));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Makes the view that is pulled and refreshed. */
-    protected abstract T a(Context context);
+    protected abstract T createRefreshableView(Context context);
 
     /** True when the refreshable view is at its top, so a downward drag pulls the header. */
-    protected abstract boolean isReadyForPull();
+    protected abstract boolean isReadyForPullStart();
 
     private void setHeaderHeight(int height) {
         headerHeight = height;
@@ -65,26 +80,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Sizes the pull header by the screen's real pixel density instead of the reported one. */
-    public final void r() {
+    public final void sizeHeaderByRealDpi() {
         setHeaderHeight((int) (60 * getResources().getDisplayMetrics().ydpi / 160f));
     }
 
     /** The refreshable view. */
-    public final T j() {
+    public final T getRefreshableView() {
         return refreshableView;
     }
 
-    public final void a(OnRefreshListener<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         refreshListener = listener;
     }
 
     /** Refreshing. */
-    public final boolean C() {
+    public final boolean isRefreshing() {
         return state == REFRESHING;
     }
 
     /** Starts a refresh (true) or ends it (false). */
-    public final void b(boolean refreshing) {
+    public final void setRefreshing(boolean refreshing) {
         if (refreshing && state != REFRESHING) {
             startRefresh();
         } else if (!refreshing && state == REFRESHING) {
@@ -93,7 +108,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Refresh complete: hides the header. */
-    public final void p() {
+    public final void onRefreshComplete() {
         if (state != RESET) {
             reset();
         }
@@ -127,7 +142,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             break;
         case MotionEvent.ACTION_MOVE:
             float dy = ev.getY() - downY;
-            if (!dragging && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && isReadyForPull()) {
+            if (!dragging && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && isReadyForPullStart()) {
                 dragging = true;
             }
             break;
@@ -147,7 +162,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         case MotionEvent.ACTION_DOWN:
             downX = ev.getX();
             downY = ev.getY();
-            return isReadyForPull();
+            return isReadyForPullStart();
         case MotionEvent.ACTION_MOVE:
             dragging = true;
             pull(Math.max(0, Math.round((ev.getY() - downY) / 2)));

@@ -36,16 +36,16 @@ public class SlidingFragmentActivity extends FragmentActivity {
     }
 
     /** Shows the content, closing the menu. */
-    public void g() {
+    public void showContent() {
         slidingMenu.showContent();
     }
 
     /** Shows the menu. */
-    public void h() {
+    public void showMenu() {
         slidingMenu.showMenu();
     }
 
-    public void a(b_2 hook) {
-        slidingMenu.setDragHook(hook);
+    public void setOnDragStateChangedListener(OnDragStateChangedListener listener) {
+        slidingMenu.setOnDragStateChangedListener(listener);
     }
 }

@@ -61,12 +61,12 @@ public abstract class BaseFragment extends Fragment
     protected com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollPauseListener;
     public View loadingView;
     public View loadMoreView;
-    public com.handmark.pulltorefresh.library.i loadMoreListener;
+    public com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener loadMoreListener;
     public ImageFailureListener selfTimerImageListener;
     public ImageFailureListener selfTimerHeadListener;
-    protected com.handmark.pulltorefresh.library.extras.b_2<ScrollView> scrollViewLabels;
-    protected com.handmark.pulltorefresh.library.extras.b_2<ListView> listViewLabels;
-    protected com.handmark.pulltorefresh.library.extras.b_2<GridView> gridViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<ScrollView> scrollViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<ListView> listViewLabels;
+    protected com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<GridView> gridViewLabels;
     protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<GridView> gridRefreshListener;
     protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ScrollView> scrollViewRefreshListener;
     protected Handler uiHandler;
@@ -86,9 +86,9 @@ public abstract class BaseFragment extends Fragment
         loadMoreListener = new LoadMoreListener(this);
         selfTimerImageListener = new ImageFailureListener(this, "selftimerandroid_image");
         selfTimerHeadListener = new ImageFailureListener(this, "selftimerandroid_head");
-        scrollViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ScrollViewLabelProvider(this));
-        listViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new ListViewLabelProvider(this));
-        gridViewLabels = new com.handmark.pulltorefresh.library.extras.b_2<>(new GridViewLabelProvider(this));
+        scrollViewLabels = new com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<>(new ScrollViewLabelProvider(this));
+        listViewLabels = new com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<>(new ListViewLabelProvider(this));
+        gridViewLabels = new com.handmark.pulltorefresh.library.extras.LastUpdatedLabelListener<>(new GridViewLabelProvider(this));
         listRefreshListener = new ListRefreshListener(this);
         gridRefreshListener = new GridRefreshListener(this);
         scrollViewRefreshListener = new ScrollViewRefreshListener(this);
@@ -390,7 +390,7 @@ public abstract class BaseFragment extends Fragment
         FragmentActivity fragmentactivity = getActivity();
         if(fragmentactivity instanceof BeautyHunting)
         {
-            ((BeautyHunting)fragmentactivity).getSlidingMenu().a(refreshEnabled);
+            ((BeautyHunting)fragmentactivity).getSlidingMenu().setSlidingEnabled(refreshEnabled);
             // Data loads 300 ms after the fragment becomes visible; the loaded flag is set and the
             // previous fragment released at 450 ms.
             uiHandler.postDelayed(new DelayedDataLoader(this), 300L);

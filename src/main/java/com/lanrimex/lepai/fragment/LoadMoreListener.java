@@ -4,7 +4,7 @@ package com.lanrimex.lepai.fragment;
  * The last item coming into view loads the next page; it does not refresh.
  */
 final class LoadMoreListener
-    implements com.handmark.pulltorefresh.library.i
+    implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener
 {
 
     final BaseFragment fragment;
@@ -15,7 +15,7 @@ final class LoadMoreListener
     }
 
     @Override
-    public final void a()
+    public final void onLastItemVisible()
     {
         fragment.loadNextPage();
     }

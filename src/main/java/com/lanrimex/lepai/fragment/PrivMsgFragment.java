@@ -91,15 +91,15 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		if (this.listView == null) {
 			this.listView = (PullToRefreshListView) this.container.findViewById(R.id.privmsg_list);
 			// The footer is only added while the list has none, so it is never added twice.
-			if (this.listView.A() == 0) {
-				this.listView.b(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() == 0) {
+				this.listView.addFooterView(this.loadMoreView);
 			}
 			this.listView.setAdapter(this.adapter);
 			this.listView.setOnItemClickListener(new PrivMsgItemClickListener(this));
-			this.listView.a(new RefreshListener(this));
+			this.listView.setOnRefreshListener(new RefreshListener(this));
 
-			this.listView.a(this.scrollPauseListener);
-			this.listView.a(loadMoreListener);
+			this.listView.setOnScrollListener(this.scrollPauseListener);
+			this.listView.setOnLastItemVisibleListener(loadMoreListener);
 
 			this.loadingIcon = (ImageView)this.loadMoreView.findViewById(R.id.loaing_icon);
 			this.loadingTips = (TextView)this.loadMoreView.findViewById(R.id.loading_more_tips);
@@ -112,8 +112,8 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		// With no sessions, the footer is reused to show the empty-list message without the
 		// loading icon.
 		if (this.adapter.getCount() == 0) {
-			if (this.listView.A() == 0) {
-				this.listView.b(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() == 0) {
+				this.listView.addFooterView(this.loadMoreView);
 			}
 			this.loadMoreView.setVisibility(View.VISIBLE);
 			this.loadingTips.setText(R.string.privmsg_no_msgs);
@@ -123,7 +123,7 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		}
 		this.adapter.notifyDataSetChanged();
 		// Ends the pull-to-refresh state once the list is refreshed.
-		this.listView.p();
+		this.listView.onRefreshComplete();
 	}
 
 	@Override
@@ -146,9 +146,9 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 		if (this.listView != null) {
 			// Walks only the child views currently attached and clears their avatar bitmaps; rows
 			// whose tag is not a ViewTagHolder are skipped.
-			count = this.listView.D();
+			count = this.listView.getListChildCount();
 			for (int index=0; index<count; ++index) {
-				final View child = this.listView.c(index);
+				final View child = this.listView.getListChildAt(index);
 				if (child != null) {
 					final Object tag = child.getTag();
 					if (tag instanceof ViewTagHolder) {
@@ -216,15 +216,15 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	public final void onRefreshFailed(final Object o) {
 		super.onRefreshFailed(o);
 		// Stops the pull-to-refresh indicator after each data delivery.
-		this.listView.p();
+		this.listView.onRefreshComplete();
 	}
 	
 	@Override
 	public final void onPageAppended(final boolean moreAvailable) {
 		if (!moreAvailable) {
 			// With no more pages the load-more footer is removed if present.
-			if (this.listView.A() > 0) {
-				this.listView.c(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() > 0) {
+				this.listView.removeFooterView(this.loadMoreView);
 			}
 		}
 		this.adapter.notifyDataSetChanged();
@@ -244,16 +244,16 @@ public class PrivMsgFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public final void showLoadingMore(final boolean show) {
 		if (show) {
-			if (this.listView.A() == 0) {
-				this.listView.b(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() == 0) {
+				this.listView.addFooterView(this.loadMoreView);
 			}
 			this.loadMoreView.setVisibility(View.VISIBLE);
 			this.loadingTips.setText(R.string.loading_more_tips);
 			this.loadingIcon.setImageResource(R.drawable.load3);
 			this.startLoadingAnimation(this.loadingIcon);
 		} else {
-			if (this.listView.A() > 0) {
-				this.listView.c(this.loadMoreView);
+			if (this.listView.getFooterViewsCount() > 0) {
+				this.listView.removeFooterView(this.loadMoreView);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public class WeiboSession {
 	/**
 	 * The shared session is loaded lazily from preferences and replaced on login.
 	 */
-	static com.weibo.sdk.android.a_2 accessToken;
+	static com.weibo.sdk.android.Oauth2AccessToken accessToken;
 	public static final String TAG = WeiboSession.class.getSimpleName();
 
 	public static String getToken(Activity context) {
@@ -22,32 +22,32 @@ public class WeiboSession {
 				restoreSession(context);
 			}
 			if (accessToken != null) {
-				return accessToken.b();
+				return accessToken.getToken();
 			}
 		}
 		return null;
 	}
 
-	public static void login(Activity context, com.weibo.sdk.android.b.a_2 service,
+	public static void login(Activity context, com.weibo.sdk.android.sso.SsoHandler service,
 			LoginCallback callback) {
 		if (context != null) {
-			service.a(new WeiboAuthListener(context, callback));
+			service.authorize(new WeiboAuthListener(context, callback));
 		}
 	}
 
 	public static void requestAccountInfo(Activity context,
-			com.weibo.sdk.android.net.g listener) {
+			com.weibo.sdk.android.net.RequestListener listener) {
 		if (accessToken == null) {
 			restoreSession(context);
 		}
-		// accessToken.a() gates every request; calls are silently dropped when it returns false.
-		if (accessToken != null && accessToken.a()) {
-			new com.weibo.sdk.android.a.a_2(accessToken).a(listener);
+		// accessToken.isSessionValid() gates every request; calls are silently dropped when it returns false.
+		if (accessToken != null && accessToken.isSessionValid()) {
+			new com.weibo.sdk.android.api.AccountAPI(accessToken).getUid(listener);
 		}
 	}
 
 	public static void requestUserInfoById(Activity context,
-			com.weibo.sdk.android.net.g listener, String uid) {
+			com.weibo.sdk.android.net.RequestListener listener, String uid) {
 		long id;
 		try {
 			// A uid that is not numeric ends the request without notifying the listener.
@@ -58,23 +58,23 @@ public class WeiboSession {
 		if (accessToken == null) {
 			restoreSession(context);
 		}
-		if (accessToken != null && accessToken.a()) {
-			new com.weibo.sdk.android.a.c(accessToken).a(id, listener);
+		if (accessToken != null && accessToken.isSessionValid()) {
+			new com.weibo.sdk.android.api.UsersAPI(accessToken).show(id, listener);
 		}
 	}
 
 	public static void postStatus(Activity context, String content,
-			String picPath, com.weibo.sdk.android.net.g listener) {
+			String picPath, com.weibo.sdk.android.net.RequestListener listener) {
 
 		if (context != null) {
 			if (accessToken == null) {
 				restoreSession(context);
 			}
-			if (accessToken != null && accessToken.a()) {
+			if (accessToken != null && accessToken.isSessionValid()) {
 				if (TextUtils.isEmpty(picPath)) {
-					new com.weibo.sdk.android.a.b_2(accessToken).a(content, listener);
+					new com.weibo.sdk.android.api.StatusesAPI(accessToken).update(content, listener);
 				} else {
-					new com.weibo.sdk.android.a.b_2(accessToken).a(content, picPath, "", "", listener);
+					new com.weibo.sdk.android.api.StatusesAPI(accessToken).upload(content, picPath, "", "", listener);
 				}
 
 			}
@@ -85,7 +85,7 @@ public class WeiboSession {
 		if (accessToken == null) {
 			restoreSession(context);
 		}
-		return accessToken != null && accessToken.a();
+		return accessToken != null && accessToken.isSessionValid();
 	}
 
 	/** 保存当前授权的token和过期时间. */
@@ -94,9 +94,9 @@ public class WeiboSession {
 			SharedPreferences sp = activity.getSharedPreferences("weibo_preference",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("access_token", accessToken.b());
+			editor.putString("access_token", accessToken.getToken());
 			// Only the token and expiry time are persisted.
-			editor.putLong("expires_time", accessToken.d());
+			editor.putLong("expires_time", accessToken.getExpiresTime());
 			editor.commit();
 		}
 	}
@@ -119,11 +119,11 @@ public class WeiboSession {
 				long curTime = TimeUtil.currentTimeMillis();
 				// A saved token is restored only while unexpired; otherwise accessToken stays null.
 				if (expiresTime >= curTime) {
-					accessToken = new com.weibo.sdk.android.a_2();
+					accessToken = new com.weibo.sdk.android.Oauth2AccessToken();
 					// The token is restored with an empty-string default in case the key is
 					// missing.
-					accessToken.c(sp.getString("access_token", ""));
-					accessToken.a(expiresTime);
+					accessToken.setToken(sp.getString("access_token", ""));
+					accessToken.setExpiresTime(expiresTime);
 				}
 			}
 		}
