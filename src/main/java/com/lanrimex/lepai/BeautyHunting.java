@@ -525,8 +525,8 @@ public class BeautyHunting extends SlidingFragmentActivity {
         slidingMenu.setShadowDrawable(R.drawable.menu_shadow);
         slidingMenu.setDefaultBehindOffset();
         slidingMenu.setFadeEnabled(false);
-        slidingMenu.setTouchModeAbove(1);
-        slidingMenu.setTouchModeBehind(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        slidingMenu.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
         slidingMenu.setBehindScrollScale(0.0F);
         showMenu();
         videoView = (BVideoView) findViewById(R.id.live_video);

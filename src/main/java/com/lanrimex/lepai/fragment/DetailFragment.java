@@ -303,7 +303,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         this.showLoading(false);
         // An empty adapter makes like_empty the list's empty view.
         if(this.adapter.getCount() == 0) {
-            this.listView.setEmptyView((View) this.container.findViewById(R.id.like_empty));
+            this.listView.setEmptyView(this.container.findViewById(R.id.like_empty));
         }
 
         this.adapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class DetailFragment extends ResettableFragment implements View.OnClickLi
         if(result instanceof PrivateMsgSendModel) {
             ToastUtil.showToastRes(R.string.send_success);
             this.contentInput.setText("");
-            ListView listView = (ListView)this.listView.getRefreshableView();
+            ListView listView = this.listView.getRefreshableView();
             // Posted to uiHandler so the scroll runs after the input reset and refresh are queued.
             this.uiHandler.post(new ScrollToBottomRunnable(this, listView));
             return;

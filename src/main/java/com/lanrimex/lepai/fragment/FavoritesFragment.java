@@ -82,7 +82,7 @@ public class FavoritesFragment extends ResettableFragment
         // When there are no items, the empty view from the layout is attached.
         if (adapter.getCount() == 0)
         {
-            listView.setEmptyView((View) container.findViewById(R.id.like_empty));
+            listView.setEmptyView(container.findViewById(R.id.like_empty));
         }
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -26,7 +25,7 @@ class SlideExpandableListView extends PullToRefreshListView {
 
 	@Override
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		((ListView) getRefreshableView()).setOnItemClickListener(listener);
+		getRefreshableView().setOnItemClickListener(listener);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class ActionSlideExpandableListViewTest {
 		}, R.id.reply_menu_reply, R.id.reply_menu_delete);
 		activity.setContentView(list);
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView rows = (ListView) list.getRefreshableView();
+		ListView rows = list.getRefreshableView();
 
 		rows.getChildAt(0).findViewById(R.id.list_item_header).performClick();
 		settle();
