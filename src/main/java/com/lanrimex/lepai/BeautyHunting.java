@@ -85,7 +85,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * The TAG local is unused; the task gets a single empty string argument.
      */
     static void runHuntingTask(BeautyHunting hunting) {
-        String s = TAG;
         new HuntingTask(hunting).execute(new String[]{""});
     }
 
@@ -94,10 +93,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
      */
     private void checkImageFile(String path) {
 
-        String TAG2 = TAG;
 
-        String s1 = "checkImageFile-jdoe-imageFilePath=" +
-                path;
         if (!TextUtils.isEmpty(path)) {
             File imageFile = new File(path);
 
@@ -112,7 +108,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 String s2;
                 if (op.outWidth > 0 && op.outHeight > 0) {
 
-                    String TAG3 = TAG;
                     s2 = "processGalleryData-jdoe- image size=" + op.outHeight + "x" + op.outWidth + "|file size=" + imageFile.length() / 1024L + "|modified" + imageFile.lastModified() + "|path=" + imageFile.getAbsolutePath();
 
                     Intent intent = new Intent(this, ImagePreviewActivity.class);
@@ -162,7 +157,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
      * Index must name a filled slot; slot 5 is left null in onCreate, so index 5 would throw.
      */
     public final void switchToFragmentById(int index, TransitionType transition) {
-        String s = TAG;
         String s1 = "switchToFragment begin: " + mainFragments[index].getFragmentId();
         // previousFragment only moves on a real change, so reselecting keeps the earlier fragment
         // for releasePreviousFragment.
@@ -193,7 +187,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
         } else {
             ((ShakeFragment) mainFragments[3]).stopListening();
         }
-        String s3 = TAG;
         String s4 = "switchToFragment end: " + mainFragments[index].getFragmentId();
     }
 
@@ -234,7 +227,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
     }
 
     public final void switchToFragment(BaseFragment fragment, TransitionType transition) {
-        String s = TAG;
         String s1 = "switchToFragment begin: " + fragment.getFragmentId();
         if (currentFragment != fragment) {
             previousFragment = currentFragment;
@@ -254,7 +246,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
         }
         showContent();
 
-        String s3 = TAG;
         String s4 = "switchToFragment end: " + fragment.getFragmentId();
     }
 
@@ -386,8 +377,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s = TAG;
-        String s1 = "crash-jdoe-resultCode=" + resultCode + "|req code=" + requestCode;
         // Only request codes 0 (camera), 1 (gallery) and 2 (preview) are handled; others just
         // reach the superclass.
         if (requestCode == 1 || requestCode == 0 || requestCode == 2) {
@@ -402,17 +391,14 @@ public class BeautyHunting extends SlidingFragmentActivity {
                 resultOk = false;
             }
             switch (requestCode) {
-                case 0: // '\0'
+                case 0:
                     // The camera wrote to the path stored beforehand by setCameraOutput; an empty
                     // stored path makes the check do nothing.
                     String cameraOutput = getCameraOutput(this);
-                    String s12 = TAG;
-                    String s13 = "crash onActivityResult-jdoe- mCameraOuput=" + cameraOutput;
                     checkImageFile(cameraOutput);
                     break;
 
-                case 1: // '\001'
-                    String s9 = TAG;
+                case 1:
                     if (data != null) {
                         Uri uri = data.getData();
                         String projection[] = new String[1];
@@ -420,7 +406,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
                         String path = null;
 
                         if (uri == null) {
-                            String s16 = TAG;
                             ToastUtil.showToastRes(R.string.invalid_photo);
 
                         } else {
@@ -446,7 +431,7 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
                     break;
 
-                case 2: // '\002'
+                case 2:
                     if (resultOk) {
                         IdentityManager.getInstance(this).syncFromServer(this);
                         if (getUploadType() == 2) {
@@ -481,7 +466,6 @@ public class BeautyHunting extends SlidingFragmentActivity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        String s = TAG;
         super.onCreate(savedInstanceState);
         ConnectivityMonitor.getInstance(this).startListening();
         ((BeautyApplication) getApplication()).waitForInitThread();
@@ -612,13 +596,11 @@ public class BeautyHunting extends SlidingFragmentActivity {
 
     public void onResume() {
         super.onResume();
-        String s = TAG;
         // Cleared before use so the switch happens once per pending refresh.
         if (needsRefresh) {
             needsRefresh = false;
             IdentityManager identity = IdentityManager.getInstance(this);
             if (identity.isLoggedIn()) {
-                String s2 = TAG;
                 ((UserHomeFragment) secondaryFragments[0]).setUser(identity.getUid(), identity.getNickName(), 1002, true);
                 switchToFragment(secondaryFragments[0], TransitionType.RIGHT_TO_LEFT);
             }

@@ -35,7 +35,6 @@ final class ForceVoiceFetchTask extends AsyncTask<Object, Object, Object> {
 
 	private static String requestForceVoice() {
 		String body = "";
-		String tag = SplashActivity.TAG;
 
 		HttpParams httpParams = new BasicHttpParams();
 		HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);

@@ -18,12 +18,7 @@ public class ShareTencentAuthReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle extras = intent.getExtras();
-		String raw = extras.getString("raw");
 		String accessToken = extras.getString("access_token");
-		String expireIn = extras.getString("expires_in");
-		String log = String.format(
-				"raw: %s, access_token:%s, expires_in:%s", raw,
-				accessToken, expireIn);
 
 		if (accessToken != null) {
 			shareActivity.showDialog(0);

@@ -17,8 +17,6 @@ final class TencentShareCallback implements Callback{
 
 	@Override
 	public final void onFail(int errorCode, String errorMessage) {
-    	String tag = ShareActivity.TAG;
-    	String text = "onFail-morgan-"+errorCode+"|"+errorMessage;
     	if (errorCode == 100015) {
     		activity.handler.sendEmptyMessage(9);
     	} else {
@@ -28,8 +26,6 @@ final class TencentShareCallback implements Callback{
 
 	@Override
 	public final void onSuccess(Object result) {
-    	String tag = ShareActivity.TAG;
-    	String text = "onSuccess-morgan-"+result;
     	activity.handler.sendEmptyMessage(7);		
 	}
 }

@@ -30,7 +30,6 @@ final class TimeSyncTask extends AsyncTask<Object,Object,Object> {
 	}// end of doInBackground
 	
 	static Void syncServerTime() {
-		String tag = SplashActivity.TAG;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet("http://app.image.baidu.com/time.php");
 		HttpResponse response;
@@ -43,7 +42,6 @@ final class TimeSyncTask extends AsyncTask<Object,Object,Object> {
 				// second to milliseconds
 				serverTime *= 1000;
 				TimeUtil.setServerTime(serverTime);
-				String text = "doInBackground-morgan- tick=" + body;
 			} catch (NumberFormatException e) {
 				// do nothing
 			}

@@ -13,8 +13,6 @@ final class UserProfileDateListener implements DatePickerDialog.OnDateSetListene
 	
 	public final void onDateSet(DatePicker view, int year, int month,
 			int day) {
-		String text = "onDateSet-morgan- year="
-				+ year;
 		// The first day first, so a stored 31st does not roll the new month over.
 		activity.birthDate.setDate(1);
 		activity.birthDate.setYear(year - 1900);

@@ -186,7 +186,6 @@ public final class FeedbackFragment extends BaseFragment  implements View.OnClic
                 break;
 
             case R.id.title_button_right:
-                final String TAG = "sendFeedback";
                 final String content = contentEdit.getText().toString();
                 // Input that is only whitespace is refused. Contact text may be empty.
                 if (AppUtil.isEmpty(content.trim()))
@@ -195,7 +194,6 @@ public final class FeedbackFragment extends BaseFragment  implements View.OnClic
                 }
                 else
                 {
-                    String LOG_TAG = TAG + "....content=" + content;
                     feedbackModel.setFeedbackInfo(content, contactEdit.getText().toString());
                     ModelMsgCenter.getInstance().sendRequest(context, feedbackModel);
                     // The button is disabled until a result arrives, so the same feedback cannot

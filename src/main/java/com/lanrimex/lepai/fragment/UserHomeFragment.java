@@ -98,7 +98,6 @@ public class UserHomeFragment extends WaterFallFragment {
 			// the icon.
 			if (ranking != null && ranking.intValue() > 0
 					&& ranking.intValue() < 4) {
-				String message = "fillItemInfo-lumin- ranking=" + ranking;
 				Drawable drawable = context.getResources().getDrawable(
 						RANKING_ICONS[ranking.intValue() - 1]);
 				drawable.setBounds(0, 0,
@@ -315,8 +314,6 @@ public class UserHomeFragment extends WaterFallFragment {
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String message = "process-lumin-resultCode=" + requestCode + "|req code="
-				+ resultCode;
 		// Request 3 is the profile screen started by InfoClickListener.
 		// The profile may have changed, so the title and data are reloaded.
 		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {

@@ -55,7 +55,6 @@ public abstract class BaseHttpModel implements HttpModel {
 
     @Override
     public void handleResponse(String message) {
-        String logInfo = "handleHttpResult-alex-" + message;
         JSONBase base = JsonParser.fromJson(message, JSONBase.class);
         if (base != null) {
             Integer status = base.getStatus();

@@ -27,7 +27,6 @@ public abstract class BaseListModel implements HttpModel {
 						params, "UTF-8");
 				request.setEntity(entity);
 			} catch (UnsupportedEncodingException e) {
-				String tag = LOG_TAG;
 			}
 		}
 	}

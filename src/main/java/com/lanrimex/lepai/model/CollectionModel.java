@@ -22,7 +22,6 @@ public abstract class CollectionModel {
 	 * 从底部插入
 	 */
 	void insertListToBottom(ArrayList<DisplayItem> items) {
-		String message = "insertListToBottom, insertCount = " + items.size();
 		mCollectionItems.addAll(items);
 		items.clear();
 		mTotalCount = mCollectionItems.size();
@@ -32,7 +31,6 @@ public abstract class CollectionModel {
 	 * 从头部插入，保持顺序
 	 */
 	void insertListToTop(ArrayList<DisplayItem> items, int insertCount) {
-		String message = "insertListToTop, insertCount = " + insertCount;
 		for (int i = 0; i < insertCount; i++) {
 			mCollectionItems.add(0, items.get(insertCount - 1 - i));
 		}
@@ -74,7 +72,6 @@ public abstract class CollectionModel {
 	}
 
 	public int getReqStartNo() {
-		String msg = "Current baseNo = " + mBaseCount;
 		return mBaseCount;
 	}
 

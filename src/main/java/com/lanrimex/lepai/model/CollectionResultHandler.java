@@ -34,7 +34,6 @@ final class CollectionResultHandler implements ListCallback<DisplayItem> {
 						try {
 							model.handler.wait();
 						} catch (InterruptedException e) {
-							String tag = BaseListModel.LOG_TAG;
 						}
 					}
 				}
@@ -54,7 +53,6 @@ final class CollectionResultHandler implements ListCallback<DisplayItem> {
 					try {
 						model.handler.wait();
 					} catch (InterruptedException e) {
-						String tag = BaseListModel.LOG_TAG;
 					}
 				}
 			}

@@ -68,7 +68,6 @@ public final class HallListModel extends BaseListModel {
                 list.add(waterfallCell);
 			}
 			
-			String logInfo = "handleHttpResult, len = " + size;
 			
 			resultListener.onListLoaded(list, isLoadMore);			
 		} else {

@@ -22,7 +22,6 @@ final class KissClickListener implements View.OnClickListener {
 	        case R.id.kiss_count: {
 	        	Context context = v.getContext();
 	            // 不能给自己加 kiss
-	        	String tag = WaterfallCell.TAG;
 	            if (TextUtils.equals(IdentityManager.getInstance(context).getUid(), owner.getUid())) {
 	                ToastUtil.showToastRes(R.string.cannot_like_self);
 	                break;

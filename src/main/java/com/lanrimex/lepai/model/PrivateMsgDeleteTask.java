@@ -42,7 +42,6 @@ final class PrivateMsgDeleteTask extends RequestTask {
         }
         
         url = url + "?" + QueryBuilder.build(params);       
-        String logInfo = "PrivateMsgDelHttpTask-alex- url=" + url;
         request = new HttpPost(url);
         PrivateMsgDeleteAllModel.applyFormBody((HttpPost) request, postParams);
     }

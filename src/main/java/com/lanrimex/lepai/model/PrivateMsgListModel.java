@@ -47,7 +47,6 @@ public final class PrivateMsgListModel extends BaseListModel {
 
     @Override
     public final void handleResponse(String message) {
-        String logInfo = "handleHttpResult begin|" + message;
         if (TextUtils.isEmpty(message)) {
             resultListener.onError(new EmptyMessageException());
             return;
@@ -73,7 +72,6 @@ public final class PrivateMsgListModel extends BaseListModel {
                     //加到list第一个位置
                     result.add(0,new PrivateMsgItem(model.getListItem(i),model.getUserByUid(model.getListItem(i).get_uid()),avatarSize));
                 }
-                String countInfo = "handleHttpResult, len = " + count;
                  
                 resultListener.onListLoaded(result, loadMore);
             }

@@ -66,7 +66,6 @@ public final class PrivateMsgSessionListModel extends BaseListModel {
                 for (int i = 0; i < count; i++) {
                     result.add(new PrivateMsgSessionItem(model.getListItem(i), avatarSize));
                 }
-                String countInfo = "handleHttpResult, len = " + count;
                  
                 resultListener.onListLoaded(result, loadMore);
             }

@@ -46,7 +46,6 @@ public class ReplyListModel extends BaseListModel {
 
 	@Override
 	public final void handleResponse(String result) {
-		String tag = logTag;
 
 		JSONAllReplyListModel replyModelList = JsonParser.fromJson(result, JSONAllReplyListModel.class);
 
@@ -71,7 +70,6 @@ public class ReplyListModel extends BaseListModel {
 					list.add(new ReplyItem(replyModelList.getListItem(index), photoThumbnailWidth));
 				}
 
-				String logInfo = "handleHttpResult, len = " + len;
 
 				resultListener.onListLoaded(list, isLoadMore);
 				return;

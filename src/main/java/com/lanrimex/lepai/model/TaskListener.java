@@ -55,7 +55,6 @@ final class TaskListener implements RequestCallback {
         ErrorCallback callback = model.getCallback(); 
         int requestType = model.getRequestType();
         StatCounters.responseStartMillis = TimeUtil.currentTimeMillis();
-        String content = "HttpTask setStart, requestType = " + requestType;
         Exception except = null;
         
         switch (requestType) {

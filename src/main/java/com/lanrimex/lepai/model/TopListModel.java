@@ -13,10 +13,7 @@ import com.lanrimex.lepai.model.json.JSONTopUserListModel;
 import com.lanrimex.lepai.util.DeviceInfo;
 import com.lanrimex.lepai.util.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * TOP列表模块
@@ -36,8 +33,6 @@ public final class TopListModel extends BaseListModel {
     @Override
     public final RequestTask createTask(RequestCallback callback, long timestamp) {
         String uid = IdentityManager.getInstance(context).getUid();
-        String startdate = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
-                .format(new Date(timestamp));
         return new TopListRequest(this, callback, getNextId(), getPageSize());
     }
 
@@ -77,7 +72,6 @@ public final class TopListModel extends BaseListModel {
                         }
                     }
 
-                    String logStr = "handleHttpResult, len = " + len;
 
                     resultListener.onListLoaded(toShowList, loadMore);
                 } else {
@@ -118,7 +112,6 @@ public final class TopListModel extends BaseListModel {
                         }
                     }
 
-                    String logStr = "handleHttpResult, len = " + len;
 
                     resultListener.onListLoaded(toShowList, loadMore);
                 } else {

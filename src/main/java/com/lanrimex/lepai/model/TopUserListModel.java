@@ -55,7 +55,6 @@ public final class TopUserListModel extends BaseListModel {
                     toShowList.add(item);
                 }
 
-                String logStr = "handleHttpResult, len = " + len;
 
                 resultListener.onListLoaded(toShowList, loadMore);
             } else {

@@ -43,7 +43,6 @@ public class UserDetailModel extends BaseModel {
     @Override
     public final void handleResponse(String responseText) {
         JSONUserDetail response = JsonParser.fromJson(responseText, JSONUserDetail.class);
-        String resStr = "handleHttpResult-tester-||||" + responseText + "||||";
         if (response == null) {
             callback.onError(new EmptyMessageException());
         } else {

@@ -3,7 +3,6 @@ package com.lanrimex.lepai.model;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lanrimex.lepai.AppPaths;
 import com.lanrimex.lepai.error.RequestCallbackNotInitException;
 import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.http.RequestTask;
@@ -11,9 +10,7 @@ import com.lanrimex.lepai.model.json.JSONUserPhotoItem;
 import com.lanrimex.lepai.model.json.JSONUserPhotosModel;
 import com.lanrimex.lepai.util.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class UserPhotosModel extends BaseListModel {
 
@@ -33,13 +30,10 @@ public class UserPhotosModel extends BaseListModel {
 		if (resultListener == null) {
 			throw new RequestCallbackNotInitException();
 		}
-		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
-				.format(new Date(curTime));
 		String uid = ((PagedListModel) items).getUid();
 		String startNum =  getNextId();
 		int reqNum = getPageSize();
 		String query = this.uid;
-		String version = AppPaths.versionName;
 		return new UserPhotosRequest(this, callback, startNum, reqNum, uid,
 				query);
 	}
@@ -47,8 +41,6 @@ public class UserPhotosModel extends BaseListModel {
 	@Override
 	public final void handleResponse(String responseText) {
 		totalNum = 0;
-		String tag = TAG;
-		String message = "handleHttpResult " + responseText;
 		JSONUserPhotosModel model = JsonParser.fromJson(responseText,
 				JSONUserPhotosModel.class);
 		int len;
@@ -81,8 +73,6 @@ public class UserPhotosModel extends BaseListModel {
 				this.likeCount += item.getLikeNum();
 
 			}
-			String tag1 = TAG;
-			String message1 = "handleHttpResult, len = " + len;
 			resultListener.onListLoaded(photoList, loadMore);
 			handler.sendEmptyMessage(6);
 		} else {
@@ -93,8 +83,6 @@ public class UserPhotosModel extends BaseListModel {
 	}
 
 	public final void setUserInfo(String uid, String toUid) {
-		String tag = TAG;
-		String message = "setUserInfo uid = " + uid;
 		((PagedListModel) items).setUids(uid, toUid);
 		this.uid = uid;
 	}

@@ -3,7 +3,6 @@ package com.lanrimex.lepai.model;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lanrimex.lepai.AppPaths;
 import com.lanrimex.lepai.error.RequestCallbackNotInitException;
 import com.lanrimex.lepai.http.RequestCallback;
 import com.lanrimex.lepai.http.RequestTask;
@@ -11,9 +10,7 @@ import com.lanrimex.lepai.model.json.JSONUserDetail;
 import com.lanrimex.lepai.model.json.JSONUserInfo;
 import com.lanrimex.lepai.util.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class UserSearchModel extends BaseListModel {
 
@@ -32,21 +29,16 @@ public class UserSearchModel extends BaseListModel {
 		if (resultListener == null) {
 			throw new RequestCallbackNotInitException();
 		}
-		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
-				.format(new Date(curTime));
 		String uid = ((PagedListModel) items).getUid();
 		String startNum = getNextId();
 		int reqNum = getPageSize();
 		String query = this.query;
-		String version = AppPaths.versionName;
 		return new UserSearchRequest(this, callback, startNum, reqNum, uid,
 				query);
 	}
 
 	@Override
 	public final void handleResponse(String responseText) {
-		String tag = TAG;
-		String message = "handleHttpResult " + responseText;
 		JSONUserDetail model = JsonParser.fromJson(responseText, JSONUserDetail.class);
 		int len;
 		ArrayList<DisplayItem> userList = new ArrayList<DisplayItem>();
@@ -70,8 +62,6 @@ public class UserSearchModel extends BaseListModel {
 					userList.add(item);
 				}
 			}
-			String tag1 = TAG;
-			String message1 = "handleHttpResult, len = " + len;
 			resultListener.onListLoaded(userList, loadMore);
 			handler.sendEmptyMessage(6);
 			handler.sendEmptyMessage(203);

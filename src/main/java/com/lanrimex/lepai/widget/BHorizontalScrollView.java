@@ -68,7 +68,6 @@ public class BHorizontalScrollView extends HorizontalScrollView {
 					parentLayout.requestDisallowInterceptTouchEvent(false);
 				}
 				isInterceptFlag = super.onInterceptTouchEvent(ev);
-				String text = "onInterceptTouchEvent = " + isInterceptFlag;
 
 				if (isInterceptFlag) {
 					int scrollX = this.getScrollX();
@@ -85,8 +84,6 @@ public class BHorizontalScrollView extends HorizontalScrollView {
 					} else {
 						parentLayout.requestDisallowInterceptTouchEvent(true);
 					}
-					String text1 = " ScrollX = " + scrollX + " velocityX = "
-							+ velocityX;
 				}
 			} else {
 				isInterceptFlag = super.onInterceptTouchEvent(ev);
@@ -108,7 +105,6 @@ public class BHorizontalScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		String text = "onTouchEvent ev = " + ev.getAction();
 
 		parentLayout = (InterceptLinearLayout) this.getParent();
 		if (parentLayout != null) {

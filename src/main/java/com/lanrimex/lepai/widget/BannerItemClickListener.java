@@ -14,7 +14,6 @@ final class BannerItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String message = "onClick.position=" + position;
         if (adapter.banner.onItemClickListener != null) {
             // Passes null as the parent view and the clicked view's id as the row id.
             adapter.banner.onItemClickListener.onItemClick(null, v, position, v.getId());

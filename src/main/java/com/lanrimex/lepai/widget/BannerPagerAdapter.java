@@ -55,8 +55,6 @@ public final class BannerPagerAdapter extends PagerAdapter {
         FrameLayout layout = null;
         int count = pager.getChildCount();
         boolean first = false;
-        String message = "instantiateItem-jdoe- count=" + count + "|alphaPosition=" + pagerPosition
-                + "|postion=" + position + "|current=" + pager.getCurrentItem() + "|currentIndex=" + currentIndex;
         // Each slot is inflated once and added to the pager only on that first use.
         if (itemViews[currentIndex] == null) {
             itemViews[currentIndex] = (FrameLayout) LayoutInflater.from(banner.context).inflate(
