@@ -43,7 +43,7 @@ final class CommentAdapter extends BaseAdapter
         CommentViewHolder commentviewholder;
         if(view == null)
         {
-            commentviewholder = new CommentViewHolder(fragment, (byte)0);
+            commentviewholder = new CommentViewHolder(fragment);
             if(position == 0)
             {
                 // The header is never inflated. The same headlineLayout instance is returned every
@@ -71,7 +71,7 @@ final class CommentAdapter extends BaseAdapter
             if(commentviewholder.isHeader)
             {
                 LinearLayout commentLine = (LinearLayout)LayoutInflater.from(fragment.context).inflate(R.layout.photo_detail_commentline, null);
-                CommentViewHolder lineHolder = new CommentViewHolder(fragment, (byte)0);
+                CommentViewHolder lineHolder = new CommentViewHolder(fragment);
                 fragment.bindCommentView(commentLine, lineHolder, position - 1);
                 view = commentLine;
                 commentviewholder = lineHolder;

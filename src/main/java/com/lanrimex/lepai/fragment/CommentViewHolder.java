@@ -15,17 +15,9 @@ final class CommentViewHolder
     ImageView avatarView;
     TextView nickView;
 
-    private CommentViewHolder(PhotoDetailFragment photodetailfragment)
+    CommentViewHolder(PhotoDetailFragment photodetailfragment)
     {
         super();
         fragment = photodetailfragment;
-    }
-
-    /**
-     * The byte argument only selects this constructor, and its value is unused.
-     */
-    CommentViewHolder(PhotoDetailFragment photodetailfragment, byte byte0)
-    {
-        this(photodetailfragment);
     }
 }

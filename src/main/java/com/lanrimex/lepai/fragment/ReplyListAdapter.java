@@ -19,14 +19,9 @@ final class ReplyListAdapter extends BaseAdapter
 
     final ReplyListFragment adapterFragment;
 
-    private ReplyListAdapter(ReplyListFragment replylistfragment)
+    ReplyListAdapter(ReplyListFragment replylistfragment)
     {
         adapterFragment = replylistfragment;
-    }
-
-    ReplyListAdapter(ReplyListFragment replylistfragment, byte byte0)
-    {
-        this(replylistfragment);
     }
 
     @Override
@@ -57,7 +52,7 @@ final class ReplyListAdapter extends BaseAdapter
         if(view == null)
         {
             ViewTagHolder tag = new ViewTagHolder();
-            viewholder = new ReplyViewHolder(adapterFragment, (byte)0);
+            viewholder = new ReplyViewHolder(adapterFragment);
             view = LayoutInflater.from(adapterFragment.context).inflate(R.layout.all_reply_list_item, null);
             viewholder.avatarView = (ImageView)view.findViewById(R.id.avatar);
             viewholder.nickNameView = (TextView)view.findViewById(R.id.nick_name);

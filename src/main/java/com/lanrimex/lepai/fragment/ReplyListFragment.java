@@ -37,7 +37,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 	private EditText replyInput;
 	private LinearLayout replyInputFrame;
 	private ReplyItem replyTarget;
-	private ReplyListAdapter adapter = new ReplyListAdapter(this, (byte) 0);
+	private ReplyListAdapter adapter = new ReplyListAdapter(this);
 	private PhotoActionModel replyRequest;
 	ReplyDeleteModel deleteRequest;
 

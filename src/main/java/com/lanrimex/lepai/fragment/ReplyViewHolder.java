@@ -16,13 +16,8 @@ final class ReplyViewHolder
     TextView createTimeView;
     ImageView miniPhotoView;
 
-    private ReplyViewHolder(ReplyListFragment replylistfragment)
+    ReplyViewHolder(ReplyListFragment replylistfragment)
     {
         fragment = replylistfragment;
-    }
-
-    ReplyViewHolder(ReplyListFragment replylistfragment, byte byte0)
-    {
-        this(replylistfragment);
     }
 }

@@ -43,7 +43,7 @@ final class StarAdapter extends BaseAdapter {
 		StarViewHolder holder;
 		if (view == null) {
 			view = LayoutInflater.from(fragment.context).inflate(R.layout.star_grid_item, null);
-			holder = new StarViewHolder(fragment, (byte) 0);
+			holder = new StarViewHolder(fragment);
 			holder.avatarView = (ImageView) view.findViewById(R.id.avatar);
 			holder.nameText = (TextView) view.findViewById(R.id.name);
 			view.setTag(holder);

@@ -10,10 +10,7 @@ final class StarViewHolder {
 	TextView contentText;
 	ImageView thumbnailView;
 	ImageView pictureView;
-	private StarViewHolder(StarFragment fragment) {
+	StarViewHolder(StarFragment fragment) {
 		owner = fragment;
-	}
-	StarViewHolder(StarFragment fragment, byte b1) {
-		this(fragment);
 	}
 }

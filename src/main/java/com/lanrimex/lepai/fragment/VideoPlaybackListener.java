@@ -12,15 +12,10 @@ final class VideoPlaybackListener
 
     final PhotoDetailFragment fragment;
 
-    private VideoPlaybackListener(PhotoDetailFragment photodetailfragment)
+    VideoPlaybackListener(PhotoDetailFragment photodetailfragment)
     {
         super();
         fragment = photodetailfragment;
-    }
-
-    VideoPlaybackListener(PhotoDetailFragment photodetailfragment, byte byte0)
-    {
-        this(photodetailfragment);
     }
 
     public final void onCompletion()

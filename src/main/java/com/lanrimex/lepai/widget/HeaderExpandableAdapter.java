@@ -13,15 +13,8 @@ public final class HeaderExpandableAdapter extends SlideAnimationAdapter {
 
     private int headerId = R.id.list_item_header;
 
-    private HeaderExpandableAdapter(ListAdapter wrapped) {
+    public HeaderExpandableAdapter(ListAdapter wrapped) {
         super(wrapped);
-    }
-
-    /**
-     * The marker byte is ignored and only selects this public constructor.
-     */
-    public HeaderExpandableAdapter(ListAdapter wrapped, byte marker) {
-        this(wrapped);
     }
 
     /**

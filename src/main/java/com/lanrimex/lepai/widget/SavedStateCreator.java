@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class SavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new CirclePageIndicator.SavedState(parcel, (byte) 0);
+        return new CirclePageIndicator.SavedState(parcel);
     }
 
     @Override

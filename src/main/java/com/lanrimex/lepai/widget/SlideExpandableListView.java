@@ -32,7 +32,7 @@ class SlideExpandableListView extends PullToRefreshListView {
 	public void setAdapter(ListAdapter adapter) {
 		// Every adapter is wrapped in a HeaderExpandableAdapter. getExpandableAdapter returns this
 		// wrapper, and returns null until setAdapter is first called.
-		this.adapter = new HeaderExpandableAdapter(adapter, (byte) 0);
+		this.adapter = new HeaderExpandableAdapter(adapter);
 		super.setAdapter(this.adapter);
 	}
 }
